@@ -1,0 +1,75 @@
+package ad.mobo.base.cache;
+
+import ad.mobo.base.api.AdPull;
+import ad.mobo.base.model.StringPair;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import common.core.util.LruMap;
+
+public class AdPullManager {
+    private static final AdPullManager instance = new AdPullManager();
+    private LruMap<StringPair, AdPull> cache;
+    private HashMap<String, AdPull> adsById;
+
+    private AdPullManager() {
+        // Built with capacity 3 and keyed by type plus family, so a newer pull with the same pair
+        // replaces the older one.
+        cache = new LruMap<>(3);
+        adsById = new HashMap<>();
+    }
+
+    public static AdPullManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void cache(AdPull pull) {
+        if (pull == null || TextUtils.isEmpty(pull.getId())) {
+            return;
+        }
+        // Moving a pull into the LRU cache drops its id entry, so getById no longer finds it.
+        if (adsById.containsKey(pull.getId())) {
+            adsById.remove(pull.getId());
+        }
+        cache.put(new StringPair(pull.getType(), pull.getFamily()), pull);
+    }
+
+    public synchronized AdPull getById(String id) {
+        return getById(id, false);
+    }
+
+    public synchronized AdPull getById(String id, boolean remove) {
+        if (TextUtils.isEmpty(id)) {
+            return null;
+        }
+        AdPull pull = adsById.get(id);
+
+        return pull;
+    }
+
+    public synchronized void cacheById(AdPull pull) {
+        if (pull == null) {
+            return;
+        }
+        // Pulls without an id are ignored.
+        if (TextUtils.isEmpty(pull.getId())) {
+            return;
+        }
+        adsById.put(pull.getId(), pull);
+    }
+
+    public synchronized AdPull evict(StringPair tag) {
+        if (tag == null) {
+            return null;
+        }
+        AdPull pull = cache.remove(tag);
+        if (pull == null) {
+            return null;
+        }
+        // The pull is destroyed before it is returned, so callers receive a destroyed instance.
+        pull.destroy();
+        return pull;
+    }
+}

@@ -1,0 +1,8 @@
+package ad.mobo.common.binding;
+
+/**
+ * ad wrapper
+ */
+public abstract class AdWrapper<T> {
+
+}

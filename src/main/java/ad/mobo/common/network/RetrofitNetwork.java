@@ -1,0 +1,49 @@
+package ad.mobo.common.network;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Enum singleton: the constructor runs once, when INSTANCE is first used, so retrofit is already
+ * built before getRequest can run.
+ */
+public enum RetrofitNetwork {
+    INSTANCE;
+    private static Retrofit retrofit;
+
+    RetrofitNetwork() {
+        init();
+    }
+
+    private void init() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.ʼ(10, TimeUnit.SECONDS);
+        builder.ʻ(10, TimeUnit.SECONDS);
+        builder.ʽ(10, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+        retrofit = new Retrofit.Builder()
+                .client(client)
+                .baseUrl("https://strategy.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+
+    private static volatile LaunRequest request = null;
+
+    /**
+     * Creates the LaunRequest proxy on the first call and returns that same proxy on every later
+     * call.
+     */
+    public LaunRequest getRequest() {
+        if (request == null) {
+            synchronized (LaunRequest.class) {
+                request = retrofit.create(LaunRequest.class);
+            }
+        }
+        return request;
+    }
+}

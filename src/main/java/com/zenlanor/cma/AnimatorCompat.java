@@ -1,0 +1,188 @@
+package com.zenlanor.cma;
+
+import android.animation.ValueAnimator;
+import android.view.animation.Interpolator;
+
+import lib.animation.compat.ValueAnimatorCompat;
+
+/**
+ * Backed by either a platform ValueAnimator in animator or a ValueAnimatorCompat in listener,
+ * chosen by AnimatorWrapper.USE_NATIVE_ANIMATOR. Every method branches on that same flag, so it
+ * must keep the value it had when the instance was built.
+ */
+public class AnimatorCompat extends AnimatorWrapper {
+
+	protected AnimatorCompat() {
+	}
+
+	/**
+	 * Only the field that matches the flag is assigned. The other is left as the superclass leaves
+	 * it.
+	 */
+	public static AnimatorCompat ofInt(int... values) {
+		AnimatorCompat animatorCompat = new AnimatorCompat();
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			animatorCompat.animator = ValueAnimator.ofInt(values);
+		} else {
+			animatorCompat.listener = ValueAnimatorCompat.ofInt(values);
+		}
+		return animatorCompat;
+	}
+
+	public static AnimatorCompat ofFloat(float... values) {
+		AnimatorCompat animatorCompat = new AnimatorCompat();
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			animatorCompat.animator = ValueAnimator.ofFloat(values);
+		} else {
+			animatorCompat.listener = ValueAnimatorCompat.ofFloat(values);
+		}
+		return animatorCompat;
+	}
+
+	public static void cancelAll() {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			AnimatorCompat animatorCompat = new AnimatorCompat();
+			if (animatorCompat.animator != null)
+				animatorCompat.animator.cancel();
+		} else {
+			ValueAnimatorCompat.cancelAll();
+		}
+	}
+
+	/**
+	 * The casts assume the instance came from ofInt or ofFloat, since only those set a backing
+	 * animator.
+	 */
+	public long getCurrentPlayTime2() {
+		long currentPlayTime;
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			currentPlayTime = ((ValueAnimator) animator).getCurrentPlayTime();
+		} else {
+			currentPlayTime = ((ValueAnimatorCompat) listener).getCurrentPlayTime();
+		}
+		return currentPlayTime;
+	}
+
+	public void removeAllListeners() {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			((ValueAnimator) animator).removeAllUpdateListeners();
+		} else {
+			((ValueAnimatorCompat) listener).removeAllUpdateListeners();
+		}
+	}
+
+	public void start() {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			animator.start();
+		} else {
+			listener.start();
+		}
+	}
+
+	/**
+	 * Each call adds another wrapper callback. Callbacks receive this wrapper, not the backing
+	 * animator, so they read values through getAnimatedValue2.
+	 */
+	public void attachListener(final UpdateListener updateListener) {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			((ValueAnimator) animator).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+				@Override
+				public void onAnimationUpdate(ValueAnimator animation) {
+					updateListener.onUpdate(AnimatorCompat.this);
+				}
+			});
+		} else {
+			((ValueAnimatorCompat) listener).addUpdateListener(new ValueAnimatorCompat.UpdateCallback() {
+				@Override
+				public void onUpdate(ValueAnimatorCompat animator) {
+					updateListener.onUpdate(AnimatorCompat.this);
+				}
+			});
+		}
+	}
+
+	/**
+	 * With the native animator, ofInt yields Integer values and ofFloat yields Float values.
+	 */
+	public Object getAnimatedValue2() {
+		Object objectValue;
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			objectValue = ((ValueAnimator) animator).getAnimatedValue();
+		} else {
+			objectValue = ((ValueAnimatorCompat) listener).getAnimatedValue();
+		}
+		return objectValue;
+	}
+
+	public void setFloatValues2(float... values) {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			((ValueAnimator) animator).setFloatValues(values);
+		} else {
+			((ValueAnimatorCompat) listener).setFloatValues(values);
+		}
+	}
+
+	public void setStartDelay(long startDelay) {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			animator.setStartDelay(startDelay);
+		} else {
+			listener.setStartDelay(startDelay);
+		}
+	}
+
+	/**
+	 * Returns this so a factory call can be chained straight into configuration.
+	 */
+	public AnimatorCompat setDuration(long millis) {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			animator.setDuration(millis);
+		} else {
+			listener.setDuration(millis);
+		}
+		return this;
+	}
+
+	public void setRepeatMode2(int repeatMode) {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			((ValueAnimator) animator).setRepeatMode(repeatMode);
+		} else {
+			ValueAnimatorCompat valueAnimatorCompat = (ValueAnimatorCompat) listener;
+			valueAnimatorCompat.setRepeatMode(repeatMode);
+		}
+	}
+
+	public void setInterpolator(Interpolator interpolator) {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			animator.setInterpolator(interpolator);
+		} else {
+			listener.setInterpolator(interpolator);
+		}
+	}
+
+	public void setRepeatCount2(int repeatCount) {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
+			((ValueAnimator) animator).setRepeatCount(repeatCount);
+		} else {
+			((ValueAnimatorCompat) listener).setRepeatCount(repeatCount);
+		}
+	}
+
+	/**
+	 * This override cancels the backing animation rather than starting it.
+	 */
+	@Override
+	public void animate() {
+		if (AnimatorWrapper.USE_NATIVE_ANIMATOR)
+			animator.cancel();
+		else {
+			listener.cancel();
+		}
+	}
+
+	/**
+	 * Update callback shared by both backends.
+	 */
+	public static abstract interface UpdateListener {
+		public abstract void onUpdate(AnimatorCompat animatorCompat);
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenlanor.cma.browser;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,22 @@
+package com.zenlanor.cma.browser;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Asks the input method to show the keyboard for the panel's search field.
+ */
+class ShowKeyboardRunnable
+    implements Runnable {
+  final SearchDialog.SearchPanel panel;
+
+  ShowKeyboardRunnable(SearchDialog.SearchPanel paramSearchPanel) {
+    this.panel = paramSearchPanel;
+  }
+
+  @Override
+  public void run() {
+    ((InputMethodManager) this.panel.getContext()
+        .getSystemService("input_method"))
+        .showSoftInput(this.panel.searchInput, 0);
+  }
+}

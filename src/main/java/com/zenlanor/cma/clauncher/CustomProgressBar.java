@@ -1,0 +1,149 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.text.NumberFormat;
+
+public class CustomProgressBar extends LinearLayout {
+
+	private Context context;
+	
+	private ImageView loadingIcon;
+	private TextView messageView;
+	private TextView percentView;
+	
+	private int max = 100;
+	private int progress = -1;
+	
+	private boolean needPercent = false;
+	private boolean ready;
+	
+	private Handler progressHandler;
+	private NumberFormat percentFormatter;
+	private String percentPattern;
+	
+	public CustomProgressBar(Context context) {
+		super(context);
+		initialize(context);
+	}
+	
+	public CustomProgressBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initialize(context);
+	}
+	
+	public CustomProgressBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initialize(context);
+	}
+	
+	public int getMax() {
+		return max;
+	}
+
+	public int getProgress() {
+		return progress;
+	}
+
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		ready = true;
+		loadingIcon = (ImageView) findViewById(R.id.roadingImg);
+		messageView = (TextView) findViewById(R.id.loadingMessage);
+		percentView = (TextView) findViewById(R.id.loadingPercent);
+		setNeedPercent(needPercent);
+		
+		progressHandler = new Handler() {
+			public void handleMessage(Message message) {
+				super.handleMessage(message);
+				// Progress is made non-negative and capped at max. Integer percent: 37 of 50 gives
+				// 74. setMax keeps max above 0.
+				int i = Math.abs(progress);
+				if (i >= max) {
+					i = max;
+				}
+				int maximum = max;
+				if (percentPattern != null) {
+					String percent = percentPattern;
+					percentView.setText(String.format(percent, new Object[] { Integer.valueOf(i * 100 / maximum)
+					}));
+				} else {
+					percentView.setText("");
+				}
+			}
+		};
+		
+		int arr[] = new int[2];
+        loadingIcon.getLocationOnScreen(arr);
+        // Bounces the icon up a quarter of its own height and back in 600 ms, reversing forever.
+        TranslateAnimation translateanimation = new TranslateAnimation(1, 0F, 1, 0.0F, 1, 0.0F, 1, -0.25F);
+        translateanimation.setDuration(600L);
+        translateanimation.setInterpolator(new DecelerateInterpolator());
+        translateanimation.setRepeatMode(2);
+        translateanimation.setRepeatCount(-1);
+        loadingIcon.startAnimation(translateanimation);
+		
+	}
+	
+	public void setMax(int i) {
+		if (i > 0) {
+			max = i;
+		}
+	}
+
+	public void setMessage(CharSequence charsequence) {
+		if (ready) {
+			messageView.setText(charsequence);
+		}
+	}
+
+	public void setNeedPercent(boolean flag) {
+		needPercent = flag;
+		// 0 is VISIBLE and 4 is INVISIBLE, so the percent keeps its space when hidden.
+		percentView.setVisibility(flag ? 0 : 4);
+	}
+
+	public void setProgress(int i) {
+		progress = i;
+		if(ready) {
+			requestTextUpdate();
+		}
+	}
+	
+	private void initialize(Context context) {
+		this.context = context;
+		percentPattern = "%1d%%";
+		percentFormatter = NumberFormat.getPercentInstance();
+		percentFormatter.setMaximumFractionDigits(0);
+	}
+
+	public void setMessage(int strResId) {
+		setMessage(context.getText(strResId));
+	}
+	
+	private void requestTextUpdate() {
+		// At most one update message is queued. Progress of 0 or below shows nothing, and nothing
+		// happens before inflation creates the handler.
+		if (progressHandler != null && !progressHandler.hasMessages(0) && progress > 0) {
+			progressHandler.sendEmptyMessage(0);
+		}
+	}
+	
+	public void setAnimating(boolean flag) {
+		// Clearing ready also stops setMessage and setProgress from touching the views.
+		ready = flag;
+		if (!flag) {
+			loadingIcon.clearAnimation();
+		} else {
+			requestTextUpdate();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.zenlanor.cma.clauncher;
+
+import ad.mobo.base.loader.AdRequest2;
+
+/**
+ * Only onClose does anything here.
+ */
+class LauncherStateListener extends AdRequest2.EmptyAdEventListener {
+    final Launcher launcher;
+
+    LauncherStateListener(Launcher launcher){
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onClick() {
+    }
+
+    @Override
+    public void onClose() {
+        // Loads the next interstitial as soon as one is closed.
+        launcher.interstitialAd.load();
+    }
+
+    @Override
+    public void onFailed() {
+    }
+}

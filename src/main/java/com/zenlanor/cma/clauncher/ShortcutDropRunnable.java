@@ -1,0 +1,49 @@
+package com.zenlanor.cma.clauncher;
+
+/**
+ * Finishes a drop on the home shortcut target. It ends the drag, acts on the target's dropState,
+ * then restores the label colour and the icon transition.
+ */
+class ShortcutDropRunnable implements Runnable {
+    final HomeShortcutDropTarget hostTarget;
+    final DragController2.DragObject dropItem;
+
+    ShortcutDropRunnable(HomeShortcutDropTarget shortcutDropTarget, DragController2.DragObject item) {
+        hostTarget = shortcutDropTarget;
+        dropItem = item;
+    }
+
+    public void run() {
+        // The drag is ended before any case runs, so every branch below sees a finished drag.
+        hostTarget.dragController.endDrag();
+        switch (hostTarget.dropState) {
+            case 1002:
+                HomeShortcutDropTarget.animateToTarget(hostTarget, dropItem);
+                break;
+            case 1003:
+                ((AppsCustomizePagedView) dropItem.dragSource).cancelItemDrop((BaseItemInfo) dropItem.dragItem);
+                break;
+            case 1004:
+                dropItem.dropAllowed = false;
+                hostTarget.dropController.handleDrop(dropItem);
+                HomeShortcutDropTarget.animateToTarget(hostTarget, dropItem);
+                break;
+            case 1005:
+                Launcher launcher = hostTarget.launcher;
+                if (launcher != null) {
+                    dropItem.dragView = launcher.createDragView((ItemInfo) dropItem.dragItem);
+                    break;
+                }
+                break;
+            case 1006:
+                dropItem.dropAllowed = false;
+                break;
+        }
+        // This runs for every state, including values with no case. As an ARGB int, -1 is
+        // 0xFFFFFFFF, opaque white.
+        hostTarget.label.setTextColor(-1);
+        if (hostTarget.currentDrawable != null) {
+            hostTarget.currentDrawable.resetTransition();
+        }
+    }
+}

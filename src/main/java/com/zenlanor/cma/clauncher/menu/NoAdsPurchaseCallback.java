@@ -1,0 +1,34 @@
+package com.zenlanor.cma.clauncher.menu;
+
+import android.content.Intent;
+
+import com.zenlanor.billing.BillingHelper;
+import com.zenlanor.cma.ads.InAppActivity;
+import com.zenlanor.elegant.analytics.FirebaseTracker;
+import com.zenlanor.elegant.util.AppUtils2;
+
+class NoAdsPurchaseCallback extends BillingHelper.PurchaseListener {
+	final ControlCenterMenu menu;
+
+	NoAdsPurchaseCallback(ControlCenterMenu menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onSuccess() {
+		// go to no ads show dialog
+		Intent intent = new Intent();
+		// After a successful purchase, this opens InAppActivity with inapp_buy set to 1001 and
+		// records an analytics event. Cancel does nothing.
+		intent.setClass(menu.context, InAppActivity.class);
+		intent.putExtra("inapp_buy", 1001);
+		AppUtils2.startIntentSafely(menu.context, intent);
+
+		FirebaseTracker.getInstance().track(
+				"laun_up_slide_inner_no_ads_show");
+	}
+
+	@Override
+	public void onCancel() {
+	}
+}

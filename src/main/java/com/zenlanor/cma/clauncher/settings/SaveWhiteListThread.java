@@ -1,0 +1,40 @@
+package com.zenlanor.cma.clauncher.settings;
+
+import android.content.SharedPreferences;
+
+import com.zenlanor.cma.clauncher.AppInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Adds each selected package to activity.whiteList, then saves them all, comma-joined, under
+ * "clean_white_list" off the main thread.
+ */
+class SaveWhiteListThread extends Thread {
+    final AdvancedActivity activity;
+    final ArrayList items;
+
+    SaveWhiteListThread(AdvancedActivity advancedactivity, String s, ArrayList arraylist) {
+        super(s);
+        activity = advancedactivity;
+        items = arraylist;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        String s1 = "";
+        for (int i = 0; i < items.size(); i++) {
+            String s = ((AppInfo) items.get(i)).getPackageName();
+            activity.whiteList.add(s);
+            s1 = s1 + s + ",";
+        }
+        // Drops the trailing comma, so "a,b," becomes "a,b"; an empty selection stores "".
+        if (s1 != null && s1.length() > 0)
+            s1 = s1.substring(0, s1.lastIndexOf(","));
+        SharedPreferences.Editor editor = activity.preferences.edit();
+        editor.putString("clean_white_list", s1);
+        // commit() writes synchronously, which is acceptable on this background thread.
+        editor.commit();
+    }
+}

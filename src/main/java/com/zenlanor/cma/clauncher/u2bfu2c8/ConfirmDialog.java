@@ -1,0 +1,46 @@
+package com.zenlanor.cma.clauncher.u2bfu2c8;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Dialog that cannot be cancelled, with a single confirm button; any click on it dismisses the
+ * dialog.
+ */
+public class ConfirmDialog extends Dialog implements View.OnClickListener {
+    private View              confirmButton;
+    private OnConfirmListener listener;
+
+    public ConfirmDialog(Context context) {
+        super(context, 2131624117);
+        setContentView(2131362073);
+        TextView textView = (TextView) findViewById(2131231097);
+        confirmButton = findViewById(2131231504);
+        confirmButton.setOnClickListener(this);
+        // Back presses and outside touches cannot close it, so only the button does.
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A listener is optional; the dialog dismisses either way.
+        if (v.getId() == 2131231504) {
+            if (listener != null) {
+                listener.onConfirm();
+            }
+        }
+        dismiss();
+    }
+
+    public void setListener(OnConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnConfirmListener {
+        public void onConfirm();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.zenlanor.cma.cleanmemory;
+
+import com.zenlanor.cma.clauncher.AbstractItemInfo;
+
+/**
+ * Occupies one cell, and every instance reports the same fixed container id.
+ */
+public class CleanMemoryWidgetInfo extends AbstractItemInfo {
+
+    public CleanMemoryWidgetInfo() {
+        spanY = 1;
+        spanX = 1;
+    }
+
+    @Override
+    public int getSpanX() {
+        return spanX;
+    }
+
+    @Override
+    public int getSpanY() {
+        return spanY;
+    }
+
+    @Override
+    public int getContainerId() {
+        return 2131361877;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenlanor.cma.wheelwidget;
+
+import com.zenlanor.cma.clauncher.AbstractItemInfo;
+
+/**
+ * Dockbar item for the wallpaper wheel; it always takes a single 1x1 cell.
+ */
+public class WheelWidgetInfo extends AbstractItemInfo {
+
+	public WheelWidgetInfo() {
+		super();
+		spanX = 1;
+		spanY = 1;
+	}
+
+	@Override
+	public int getSpanX() {
+		return spanX;
+	}
+
+	@Override
+	public int getSpanY() {
+		return spanY;
+	}
+
+	@Override
+	public int getContainerId() {
+		return 2131362172;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.zenlanor.elegant.theme;
+
+import com.zenlanor.elegant.widget.ConfirmDialog;
+
+/**
+ * Confirms deletion of the item at position. The position is captured at creation and passed
+ * unchanged on OK. Cancel does nothing.
+ */
+class ThemeDeleteListener implements ConfirmDialog.ConfirmListener {
+    final int position;
+    final MyThemes owner;
+
+    ThemeDeleteListener(MyThemes paramMyThemes, int paramInt) {
+        this.owner = paramMyThemes;
+        this.position = paramInt;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onOk() {
+        MyThemes.access$3600(this.owner, this.position);
+    }
+}

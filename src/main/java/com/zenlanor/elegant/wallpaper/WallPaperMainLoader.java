@@ -1,0 +1,15 @@
+package com.zenlanor.elegant.wallpaper;
+
+import com.zenlanor.elegant.model.WallPaperUnit;
+
+import java.util.List;
+
+/**
+ * This subclass fixes the type argument List<WallPaperUnit> so it can be read by reflection.
+ */
+class WallPaperMainLoader extends common.base.reflect.type.TypeReference<List<WallPaperUnit>>
+{
+   WallPaperMainLoader(IosWallPaperMainActivity activity)
+   {
+   }
+}

@@ -1,0 +1,30 @@
+package com.zenlanor.elegant.widget;
+
+import android.os.Message;
+
+import com.zenlanor.elegant.data.ElegantDataStore;
+
+/**
+ * Sets the activity's theme status to 4, persists it, then posts what 4 with the position as obj.
+ */
+class SaveThemeThread extends Thread
+{
+   final BaseDetailsActivity activity;
+   final int position;
+	
+   SaveThemeThread(BaseDetailsActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	public void run() {
+		// Status is set before the store update so the saved record carries it.
+		this.activity.themeInfo.status = 4;
+		ElegantDataStore.updateTheme(activity.getApplicationContext(),
+				this.activity.themeInfo);
+		Message localMessage = Message.obtain();
+		localMessage.what = 4;
+		localMessage.obj = position;
+		this.activity.messageHandler.sendMessage(localMessage);
+	}
+}
