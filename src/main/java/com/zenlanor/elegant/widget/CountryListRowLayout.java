@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.custom.RecyclingImageView;
-import com.zenlanor.elegant.R$id;
+import com.zenlanor.elegant.R;
 
 public class CountryListRowLayout extends RelativeLayout implements Checkable {
 
@@ -29,9 +29,9 @@ public class CountryListRowLayout extends RelativeLayout implements Checkable {
         super.onFinishInflate();
         // Looked up once after inflation; a field stays null if the layout lacks that id, which is
         // why the setters check for null.
-        markIcon = (ImageView) findViewById(R$id.mark_icon);
-        countryIcon = (RecyclingImageView) findViewById(R$id.country_icon);
-        countryName = (TextView) findViewById(R$id.country_name);
+        markIcon = (ImageView) findViewById(R.id.mark_icon);
+        countryIcon = (RecyclingImageView) findViewById(R.id.country_icon);
+        countryName = (TextView) findViewById(R.id.country_name);
     }
 
     @Override

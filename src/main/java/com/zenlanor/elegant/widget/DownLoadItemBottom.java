@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.R$id;
-import com.zenlanor.elegant.R$string;
+import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.util.AppUtils;
 
@@ -63,10 +62,10 @@ public class DownLoadItemBottom extends RelativeLayout{
         if (context instanceof ThemePreviewDetailActivity) {
             isThemePreview = true;
         }
-        progressBar = (ImageView) findViewById(R$id.pb_item_download_bottom);
-        statusLabel = (TextView) findViewById(R$id.tv_item_download_bottom);
-        LinearLayout downloadContainer = (LinearLayout) findViewById(R$id.download_container);
-        deleteButton = (ImageView)findViewById(R$id.iv_btn_item_downlaod_bottom_delete);
+        progressBar = (ImageView) findViewById(R.id.pb_item_download_bottom);
+        statusLabel = (TextView) findViewById(R.id.tv_item_download_bottom);
+        LinearLayout downloadContainer = (LinearLayout) findViewById(R.id.download_container);
+        deleteButton = (ImageView)findViewById(R.id.iv_btn_item_downlaod_bottom_delete);
         deleteButton.setOnClickListener(deleteClickListener);
 
         statusLabel.setOnClickListener(clickListener);
@@ -74,8 +73,8 @@ public class DownLoadItemBottom extends RelativeLayout{
         // 5400 / 9 = 600 px.
         buttonWidth = AppUtils.getScreenWidth(hostContext) * 5 / 9;
         if (isThemePreview) {
-            LinearLayout shareContainerLL = (LinearLayout) findViewById(R$id.share_container);
-            LinearLayout collectContainerLL = (LinearLayout) findViewById(R$id.delete_container);
+            LinearLayout shareContainerLL = (LinearLayout) findViewById(R.id.share_container);
+            LinearLayout collectContainerLL = (LinearLayout) findViewById(R.id.delete_container);
             // Zero size and zero weight, plus GONE below, so the hidden containers take no room in
             // the row.
             shareContainerLL.setLayoutParams(new LinearLayout.LayoutParams(0, 0,0));
@@ -89,7 +88,7 @@ public class DownLoadItemBottom extends RelativeLayout{
     public void showDownload(){
         deleteButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        statusLabel.setText(hostContext.getString(R$string.txt_item_download_bottom_download));
+        statusLabel.setText(hostContext.getString(R.string.txt_item_download_bottom_download));
         setClickable(true);
         status = DownloadStatus.DOWNLOAD;
     }
@@ -98,7 +97,7 @@ public class DownLoadItemBottom extends RelativeLayout{
     public void showDownloading(){
         // Delete button and progress bar visibility are left as the previous state set them; taps
         // are off while downloading.
-        statusLabel.setText(R$string.txt_item_download_bottom_downloading);
+        statusLabel.setText(R.string.txt_item_download_bottom_downloading);
         setClickable(false);
         status = DownloadStatus.DOWNLOADING;
 
@@ -109,7 +108,7 @@ public class DownLoadItemBottom extends RelativeLayout{
         // The progress bar is shifted left by one button width instead of being hidden; its
         // visibility is not changed here.
         ViewOffsetHelper.setOffsetX(progressBar, -buttonWidth);
-        statusLabel.setText(hostContext.getString(R$string.txt_item_download_bottom_apply));
+        statusLabel.setText(hostContext.getString(R.string.txt_item_download_bottom_apply));
         setClickable(true);
         status = DownloadStatus.APPLY;
     }
@@ -117,14 +116,14 @@ public class DownLoadItemBottom extends RelativeLayout{
     public void showInUse() {
         deleteButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        statusLabel.setText(hostContext.getString(R$string.txt_item_download_bottom_inUse));
+        statusLabel.setText(hostContext.getString(R.string.txt_item_download_bottom_inUse));
         setClickable(true);
         status = DownloadStatus.INUSE;
     }
 
     public void showTryAgain() {
         // Unlike showDownload, the progress bar's visibility is left unchanged.
-        statusLabel.setText(R$string.txt_item_download_bottom_try_again);
+        statusLabel.setText(R.string.txt_item_download_bottom_try_again);
         setClickable(true);
         deleteButton.setVisibility(View.VISIBLE);
         status = DownloadStatus.TRYAGAIN;

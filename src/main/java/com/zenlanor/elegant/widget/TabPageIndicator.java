@@ -18,8 +18,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenlanor.elegant.R$color;
-import com.zenlanor.elegant.R$dimen;
+import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.analytics.EventLogger;
 import com.zenlanor.elegant.util.AppUtils;
 
@@ -82,7 +81,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ExtendedPa
     private ArrayList<String> titles = new ArrayList<String>();
     private int titleColorSelector = 0;
     private int titleBgSelector = 0;
-    private int titleColorNormal = R$color.tabPageIndicator_default_color;
+    private int titleColorNormal = R.color.tabPageIndicator_default_color;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -97,7 +96,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ExtendedPa
         super(context, attrs);
         new RectF();
         setHorizontalScrollBarEnabled(false);
-        paint.setColor(context.getResources().getColor(R$color.tabPageIndicator_color));
+        paint.setColor(context.getResources().getColor(R.color.tabPageIndicator_color));
         float density = getResources().getDisplayMetrics().density;
         tabContainer = new LinearLayout(context, attrs);
         addView(tabContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -175,7 +174,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ExtendedPa
                 child.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
             } else {
                 child.setTextColor(getResources().getColorStateList(titleColorNormal));
-                child.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R$dimen.tabPageIndicator_text_size));
+                child.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.tabPageIndicator_text_size));
             }
             if (isSelected) {
                 final View v = tabContainer.getChildAt(index);
@@ -293,7 +292,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ExtendedPa
             if (titleBgSelector > 0) {
                 tabView.setBackgroundResource(titleBgSelector);
             }
-            tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R$dimen.tabPageIndicator_text_size));
+            tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.tabPageIndicator_text_size));
             // Zero width with weight 1 gives every tab an equal share of the container.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);

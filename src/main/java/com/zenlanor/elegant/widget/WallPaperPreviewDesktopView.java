@@ -12,10 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.u2c9;
-import com.zenlanor.elegant.R$anim;
-import com.zenlanor.elegant.R$drawable;
-import com.zenlanor.elegant.R$id;
-import com.zenlanor.elegant.R$string;
+import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.WallpaperRequestManager;
 import lib.common.util.text.LogMessageBuilder;
 
@@ -42,10 +39,10 @@ public class WallPaperPreviewDesktopView extends RelativeLayout {
             "com_android_contacts_com_android_contacts_activities_dialtactsactivity",
             "com_android_browser_com_android_browser_browseractivity",
             "com_android_mms_com_android_mms_ui_conversationlist", "com_android_camera_com_android_camera_camera"};
-    int[] iconIds = {R$id.calender, R$id.gallery, R$id.contacts, R$id.theme, R$id.clock, R$id.settings, R$id.download,
-            R$id.music, R$id.phone, R$id.browser, R$id.message, R$id.camera};
-    int[] nameIds = {R$string.calendar, R$string.gallery, R$string.contact, R$string.theme, R$string.clock,
-            R$string.setting, R$string.download, R$string.music};
+    int[] iconIds = {R.id.calender, R.id.gallery, R.id.contacts, R.id.theme, R.id.clock, R.id.settings, R.id.download,
+            R.id.music, R.id.phone, R.id.browser, R.id.message, R.id.camera};
+    int[] nameIds = {R.string.calendar, R.string.gallery, R.string.contact, R.string.theme, R.string.clock,
+            R.string.setting, R.string.download, R.string.music};
     u2c9 imageLoader;
     Context context;
 
@@ -98,16 +95,16 @@ public class WallPaperPreviewDesktopView extends RelativeLayout {
     final void applyIcon(BitmapDrawable drawable, int iconId) {
         if (drawable == null) {
 
-            ((ImageView) findViewById(iconIds[iconId]).findViewById(R$id.icon)).setImageResource(R$drawable.wallpreview_default);
+            ((ImageView) findViewById(iconIds[iconId]).findViewById(R.id.icon)).setImageResource(R.drawable.wallpreview_default);
             if (iconId <= 3) {
-                ((TextView) findViewById(iconIds[iconId]).findViewById(R$id.icon_name)).setText(R$string.icon_name);
+                ((TextView) findViewById(iconIds[iconId]).findViewById(R.id.icon_name)).setText(R.string.icon_name);
             }
         } else {
-            ((ImageView) findViewById(iconIds[iconId]).findViewById(R$id.icon)).setImageDrawable(drawable);
+            ((ImageView) findViewById(iconIds[iconId]).findViewById(R.id.icon)).setImageDrawable(drawable);
             if (iconId < 8) {
-                ((TextView) findViewById(iconIds[iconId]).findViewById(R$id.icon_name)).setText(nameIds[iconId]);
+                ((TextView) findViewById(iconIds[iconId]).findViewById(R.id.icon_name)).setText(nameIds[iconId]);
             } else {
-                ((TextView) findViewById(iconIds[iconId]).findViewById(R$id.icon_name)).setVisibility(View.GONE);
+                ((TextView) findViewById(iconIds[iconId]).findViewById(R.id.icon_name)).setVisibility(View.GONE);
             }
         }
     }
@@ -121,19 +118,19 @@ public class WallPaperPreviewDesktopView extends RelativeLayout {
     public void setPreviewShown(boolean isPreview) {
         showing = isPreview;
         if (isPreview) {
-            findViewById(R$id.desk_preview_icons).setVisibility(View.VISIBLE);
-            findViewById(R$id.preview_titlebar).setVisibility(View.VISIBLE);
-            Animation a = AnimationUtils.loadAnimation(context, R$anim.appear_from_bottom);
+            findViewById(R.id.desk_preview_icons).setVisibility(View.VISIBLE);
+            findViewById(R.id.preview_titlebar).setVisibility(View.VISIBLE);
+            Animation a = AnimationUtils.loadAnimation(context, R.anim.appear_from_bottom);
 
-            findViewById(R$id.desk_preview_icons).startAnimation(a);
-            Animation a2 = AnimationUtils.loadAnimation(context, R$anim.appear_from_top);
-            findViewById(R$id.preview_titlebar).setAnimation(a2);
+            findViewById(R.id.desk_preview_icons).startAnimation(a);
+            Animation a2 = AnimationUtils.loadAnimation(context, R.anim.appear_from_top);
+            findViewById(R.id.preview_titlebar).setAnimation(a2);
 
         } else {
-            Animation a = AnimationUtils.loadAnimation(context, R$anim.disappear_to_bottom);
-            findViewById(R$id.desk_preview_icons).startAnimation(a);
-            Animation a2 = AnimationUtils.loadAnimation(context, R$anim.disappear_to_top);
-            findViewById(R$id.preview_titlebar).startAnimation(a2);
+            Animation a = AnimationUtils.loadAnimation(context, R.anim.disappear_to_bottom);
+            findViewById(R.id.desk_preview_icons).startAnimation(a);
+            Animation a2 = AnimationUtils.loadAnimation(context, R.anim.disappear_to_top);
+            findViewById(R.id.preview_titlebar).startAnimation(a2);
 
             // Hiding waits 500 ms so the disappear animations can play first.
             new Handler().postDelayed(new Runnable() {

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zenlanor.elegant.R$drawable;
-import com.zenlanor.elegant.R$id;
+import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.wallpaper.WallPaperBrowseActivity;
 
 /**
@@ -46,9 +45,9 @@ public class WallpaperBrowseMovebar extends LinearLayout implements View.OnTouch
 
 	// Scales the bar button to half the view width, centers it and recomputes the scroll ratio.
 	static void updateBarMatrix(WallpaperBrowseMovebar movebar) {
-		int intrinsicHeight = movebar.getResources().getDrawable(R$drawable.wallpaper_movebar_button)
+		int intrinsicHeight = movebar.getResources().getDrawable(R.drawable.wallpaper_movebar_button)
 				.getIntrinsicHeight();
-		int intrinsicWidth = movebar.getResources().getDrawable(R$drawable.wallpaper_movebar_button).getIntrinsicWidth();
+		int intrinsicWidth = movebar.getResources().getDrawable(R.drawable.wallpaper_movebar_button).getIntrinsicWidth();
 		// The button is stretched to the full view height and to half the view width. A 100 px
 		// wide drawable in a 720 px view scales by 3.6 to 360 px and starts at x = 180.
 		float scaleY = (float) movebar.viewHeight / intrinsicHeight;
@@ -123,7 +122,7 @@ public class WallpaperBrowseMovebar extends LinearLayout implements View.OnTouch
 		barMatrix = new Matrix();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		barImage = (ImageView) findViewById(R$id.movebar_bg);
+		barImage = (ImageView) findViewById(R.id.movebar_bg);
 		barImage.getViewTreeObserver().addOnGlobalLayoutListener(new MovebarLayoutListener(this));
 		barImage.setOnTouchListener(this);
 
