@@ -25,7 +25,8 @@ import zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.getcwd()
-TARGET = os.path.join(ROOT, 'target')
+TARGET = os.path.abspath(os.environ.get('BUILD_TARGET', os.path.join(ROOT, 'target')))
+AARS = os.path.join(ROOT, 'target', 'aar')
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 RES = os.path.join(ROOT, 'src/main/res')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
@@ -33,7 +34,7 @@ LITERAL_PINS = os.path.join(ROOT, 'src/main/public.xml')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 CUSTOM_PACKAGE = 'com.zenlanor.cma.clauncher'
 # packages that the code names as <package>.R without a hand-kept R of their own
-EXTRA_PACKAGES = ['com.midavik.launcher.emojis', 'com.facebook.core']
+EXTRA_PACKAGES = ['com.midavik.launcher.emojis', 'com.facebook.core', 'com.zenlanor.cma.launcher7x5']
 HAND_KEPT_R = ['com/melbetor/xs/launcher/ios12/theme/R.java', 'com/zenlanor/elegant/R.java',
                'com/norvenor/live/wallpapers/R.java', 'ad/mobo/base/R.java']
 APK = os.path.join(TARGET, 'resources.ap_')
@@ -58,7 +59,7 @@ def unpack_aars():
     classes = os.path.join(TARGET, 'classes')
     test_classes = os.path.join(TARGET, 'test-classes')
     res_dirs, packages = [], []
-    for aar in sorted(glob.glob(os.path.join(TARGET, 'aar', '*.aar'))):
+    for aar in sorted(glob.glob(os.path.join(AARS, '*.aar'))):
         name = os.path.basename(aar)[:-4]
         dest = test_classes if name.startswith('androidx.test') else classes
         os.makedirs(dest, exist_ok=True)
