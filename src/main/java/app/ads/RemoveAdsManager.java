@@ -17,7 +17,7 @@ public class RemoveAdsManager {
 
     private Activity activity;
 
-    private AdRequest2.AdListener listener;
+    private AdRequest2.NoEarnListener listener;
     private String placementId, appKey, appSecret;
 
     private AdRequest2 adController;
@@ -33,6 +33,8 @@ public class RemoveAdsManager {
         // The gate is always a ShowTimesGate, which is what lets recordShown and canShowAd cast
         // it.
         frequencyGate = new ShowTimesGate(frequencyGateKey);
+        // The gate reads AdShowLimiter's table, which exists only after init (a no-op once done).
+        AdShowLimiter.getInstance().init(activity);
     }
 
     /**
@@ -83,10 +85,10 @@ public class RemoveAdsManager {
 
                 AdRequest2 adRequest = new AdRequest2();
                 adRequest.asInterstitial();
-                adRequest.setCallback(adGroup);
+                adRequest.setSource(adGroup);
                 // The listener is read only when the request is built, so setListener must come
                 // before the first onNotPurchased.
-                adRequest.setAdListener(wr.listener);
+                adRequest.setCallback(wr.listener);
                 adRequest.asInterstitial();
                 wr.adController = adRequest;
 
@@ -123,7 +125,7 @@ public class RemoveAdsManager {
 
     }
 
-    public void setListener(AdRequest2.AdListener  listener){
+    public void setListener(AdRequest2.NoEarnListener  listener){
         this.listener = listener;
     }
 
@@ -132,6 +134,15 @@ public class RemoveAdsManager {
             return;
 
         ((ShowTimesGate)frequencyGate).markShown(shown);
+    }
+
+    /**
+     * Marks the current ad request, if one was built, as an interstitial.
+     */
+    public void asInterstitial(){
+        if (adController != null){
+            adController.asInterstitial();
+        }
     }
 
     public boolean canShowAd(){

@@ -107,10 +107,10 @@ public class EmojiShareDialog extends BaseDialog implements View.OnClickListener
         if (emojiImage != null && requestManager != null && !TextUtils.isEmpty(imageUrl)) {
             // Cleared first so a confirm tap during loading can't send the previous image.
             localPath = "";
-            RequestBuilder<File> request = requestManager.ʽ();
+            RequestBuilder<File> request = requestManager.downloadOnly();
             request.load(imageUrl);
-            request.ʻ(loadListener);
-            request.ʾʾ();
+            request.listener(loadListener);
+            request.submit();
         }
     }
 

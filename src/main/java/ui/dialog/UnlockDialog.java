@@ -1,7 +1,7 @@
 package ui.dialog;
 
 import ad.mobo.base.loader.AdRequest2;
-import ad.mobo.base.model.PrxyObject;
+import ad.mobo.base.model.AdGroup;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -23,7 +23,7 @@ public class UnlockDialog extends BaseDialog implements View.OnClickListener {
 
     private static final String TAG = UnlockDialog.class.getSimpleName();
 
-    private PrxyObject callback;
+    private AdGroup callback;
 
     private TextView nameView;
     private TextView infoView;
@@ -41,7 +41,7 @@ public class UnlockDialog extends BaseDialog implements View.OnClickListener {
     private Activity activity;
     private AdRequest2 rewardAd;
 
-    public UnlockDialog(Activity activity, String type, PrxyObject callback) {
+    public UnlockDialog(Activity activity, String type, AdGroup callback) {
         super(activity);
         this.activity = activity;
         this.type = type;
@@ -153,8 +153,8 @@ public class UnlockDialog extends BaseDialog implements View.OnClickListener {
     private void loadRewardAd() {
         AdRequest2 request = new AdRequest2();
         request.asReward();
-        request.setCallback(callback);
-        request.setEventListener(new AdRequest2.AdEventListener() {
+        request.setSource(callback);
+        request.setCallback(new AdRequest2.AdEventListener() {
             @Override
             public void onSuccess() {
                 Log.d(TAG, "onRewardedAdLoaded");

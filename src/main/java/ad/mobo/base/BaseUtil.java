@@ -3,7 +3,7 @@ package ad.mobo.base;
 import ad.mobo.base.loader.AdRequest2;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.KeyValuePair;
-import ad.mobo.base.view.AdViewHolder;
+import ad.mobo.base.view.ViewIds;
 import ad.mobo.base.view.NativeControllerLayout;
 
 import android.annotation.TargetApi;
@@ -41,7 +41,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
@@ -62,10 +62,10 @@ import com.zenlanor.elegant.model.CountryModel;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.model.WallPaperUnit;
 
-import lib.core.http.ImageRequestQueue;
-import lib.core.http.ResponseCache;
-import lib.core.http.ResponseData;
-import lib.core.util.text.LogMessageBuilder;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.custom.ImageRequestQueue;
+import common.util.text.builder.LogMessageBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -103,7 +103,7 @@ import org.apache.http.impl.cookie.DateUtils;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-import sdk.ads.request.callback.AdLoadListener;
+import adcore.lib.sdk.listener.AdLoadListener;
 
 public final class BaseUtil {
 
@@ -466,7 +466,7 @@ public final class BaseUtil {
         unit.wallpaperId = cursor.getString(cursor
                 .getColumnIndexOrThrow("wallpaperId"));
         unit.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-        unit.wallpaperUrl = cursor.getString(cursor
+        unit.url = cursor.getString(cursor
                 .getColumnIndexOrThrow("wallpaperurl"));
         unit.downloadTime = cursor.getLong(cursor
                 .getColumnIndexOrThrow("download_time"));
@@ -605,7 +605,7 @@ public final class BaseUtil {
         }
         sb.deleteCharAt(sb.length() - 1);
         msg = msg.concat(sb.toString());
-        u2cb customRequest = new u2cb(
+        JsonObjectRequest customRequest = new JsonObjectRequest(
                 0,
                 msg, null, null, null);
         // Without a network the request is dropped and never queued for later.
@@ -725,7 +725,7 @@ public final class BaseUtil {
      * no-cache or no-store so the response is not cached. Header names are looked up with exact
      * case through Map.get.
      */
-    public static ResponseCache.CacheEntry parseCacheEntry(ResponseData response) {
+    public static Cache.Entry parseCacheEntry(NetworkResponse response) {
         long now = System.currentTimeMillis();
         Map<String, String> headers = response.headers;
 
@@ -787,7 +787,7 @@ public final class BaseUtil {
             softExpire = now + 3600000L;
         }
 
-        ResponseCache.CacheEntry entry = new ResponseCache.CacheEntry();
+        Cache.Entry entry = new Cache.Entry();
         entry.data = response.data;
         entry.etag = serverEtag;
         // ttl and softTtl are always equal here, so there is no grace period between soft and hard
@@ -833,7 +833,7 @@ public final class BaseUtil {
         editor.commit();
     }
 
-    public static AdViewHolder createAdViewHolder() {
+    public static ViewIds createAdViewHolder() {
         int titleId = R.id.ad_title;
         int iconId = R.id.ad_icon;
         int desId = R.id.ad_desc;
@@ -841,7 +841,7 @@ public final class BaseUtil {
         int tagId = R.id.ad_tag;
         int choiceId = R.id.ad_choice_container;
         int ctaId = R.id.ad_btn;
-        AdViewHolder holder = new AdViewHolder();
+        ViewIds holder = new ViewIds();
         holder.setTitleId(titleId);
         holder.setCtaId(ctaId);
         holder.setIconId(iconId);
@@ -856,7 +856,7 @@ public final class BaseUtil {
      * The background turns white only when flag is set.
      */
     public static void setupLayout(NativeControllerLayout layout, int placeholderId, boolean flag) {
-        AdViewHolder holder = createAdViewHolder();
+        ViewIds holder = createAdViewHolder();
         layout.bindViews(placeholderId, holder);
         if (flag) {
             layout.setBackgroundColor(Color.WHITE);
@@ -864,13 +864,13 @@ public final class BaseUtil {
     }
 
     /**
-     * Only the package is launched, so the component's class name is not used.
+     * Reports the package to the app usage as not launched; the component's class name is not used.
      */
     public static void launchAppFromItem(Launcher launcher, ItemInfo item) {
         if (item instanceof ShortcutInfo) {
             Intent intent = ((ShortcutInfo) item).intent;
             if (intent != null && intent.getComponent() != null) {
-                launcher.launchPackage(intent.getComponent().getPackageName(), 0, false);
+                launcher.updateAppUsage(intent.getComponent().getPackageName(), 0, false);
             }
         }
     }
@@ -1068,7 +1068,7 @@ public final class BaseUtil {
         ContentValues values = new ContentValues();
         values.put("only_id", resValues.onlyId);
         values.put("wallpaperId", resValues.wallpaperId);
-        values.put("wallpaperurl", resValues.wallpaperUrl);
+        values.put("wallpaperurl", resValues.url);
         values.put("status", resValues.status);
         if (resetDownloadTime) {
             values.put("download_time",
@@ -1424,7 +1424,7 @@ public final class BaseUtil {
             return;
         }
         try {
-            Glide.with(imageView).load(path).ʽ().into(imageView);
+            Glide.with(imageView).load(path).fitCenter().into(imageView);
         } catch (Throwable ignored) {
 
         }

@@ -104,9 +104,9 @@ public class AdSdk {
     public AdSdk initFacebook() {
         checkInitialized();
         try {
-            // Initializes only inside the ads process, and only once. Any SDK error is caught and
-            // printed, so host startup continues.
-            if (AudienceNetworkAds.isInAdsProcess(application) && !AudienceNetworkAds.isInitialized(application)) {
+            // Initializes once, and not inside the SDK's own ads process. Any SDK error is caught
+            // and printed, so host startup continues.
+            if (!AudienceNetworkAds.isInAdsProcess(application) && !AudienceNetworkAds.isInitialized(application)) {
                 AudienceNetworkAds.buildInitSettings(application).withInitListener(new AudienceNetworkAds.InitListener() {
                     @Override
                     public void onInitialized(AudienceNetworkAds.InitResult initResult) {

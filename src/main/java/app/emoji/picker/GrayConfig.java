@@ -54,6 +54,14 @@ public class GrayConfig {
         return enabled;
     }
 
+    /**
+     * The flag given to init, read by ads.config.AdUnitConfig: while it is true the ad units are
+     * Google's test units.
+     */
+    public boolean isDebug() {
+        return enabled;
+    }
+
     public Application getApplication() {
         return application;
     }

@@ -1,6 +1,6 @@
 package com.zenlanor.billing;
 
-import util.text.builder.common.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 /**
  * Represents the result of an in-app billing operation. A result is composed of a response code

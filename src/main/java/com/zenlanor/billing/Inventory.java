@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class Inventory {
 	Map<String, Purchase> purchaseMap = new HashMap<String, Purchase>();
-    Map<String, AppInfo> skuDetailMap = new HashMap<String, AppInfo>();
+    Map<String, ProductDetails> skuDetailMap = new HashMap<String, ProductDetails>();
     
     /**
      * Package-private, so only billing code in this package builds inventories.
@@ -20,5 +20,23 @@ public class Inventory {
     public Purchase getPurchase(String sku) {
         // Returns null when no purchase is stored for sku.
         return purchaseMap.get(sku);
+    }
+
+    /** Returns the store listing of the given sku, or null when it was not queried or not found. */
+    public ProductDetails getSkuDetails(String sku) {
+        return skuDetailMap.get(sku);
+    }
+
+    /** True when the sku is owned (a verified purchase is stored for it). */
+    public boolean hasPurchase(String sku) {
+        return purchaseMap.containsKey(sku);
+    }
+
+    void addPurchase(Purchase purchase) {
+        purchaseMap.put(purchase.getSku(), purchase);
+    }
+
+    void addSkuDetails(ProductDetails details) {
+        skuDetailMap.put(details.getSku(), details);
     }
 }

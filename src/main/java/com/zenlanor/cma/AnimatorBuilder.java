@@ -3,9 +3,6 @@ package com.zenlanor.cma;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 
-import thirdparty.animation.core.AnimatorFactory;
-import thirdparty.animation.core.PropertyValues;
-
 /**
  * Wraps either a platform ObjectAnimator or a compat animator, chosen by
  * AnimatorWrapper.USE_NATIVE_ANIMATOR. Each builder sets exactly one of them.
@@ -19,9 +16,9 @@ public class AnimatorBuilder extends AnimatorCompat {
             String propertyName, float... values) {
         AnimatorBuilder builder = new AnimatorBuilder();
         if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
-            builder.nativeAnimator = ObjectAnimator.ofFloat(target, propertyName, values);
+            builder.animator = ObjectAnimator.ofFloat(target, propertyName, values);
         } else {
-            builder.compatAnimator = AnimatorFactory.ofFloat(target, propertyName, values);
+            builder.listener = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, propertyName, values);
         }
         return builder;
     }
@@ -40,14 +37,14 @@ public class AnimatorBuilder extends AnimatorCompat {
             for (AnimValuesHolder animValuesHolder : values) {
                 holders[index++] = animValuesHolder.nativeValues;
             }
-            builder.nativeAnimator = ObjectAnimator.ofPropertyValuesHolder(target, holders);
+            builder.animator = ObjectAnimator.ofPropertyValuesHolder(target, holders);
         } else {
-            PropertyValues[] propertyValueses = new PropertyValues[values.length];
+            com.nineoldandroids.animation.PropertyValuesHolder[] propertyValueses = new com.nineoldandroids.animation.PropertyValuesHolder[values.length];
             int index = 0;
             for (AnimValuesHolder animValuesHolder : values) {
                 propertyValueses[index++] = animValuesHolder.compatValues;
             }
-            builder.compatAnimator = AnimatorFactory.ofPropertyValues(target, propertyValueses);
+            builder.listener = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(target, propertyValueses);
         }
         return builder;
     }

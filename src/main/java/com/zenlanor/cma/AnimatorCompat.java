@@ -3,10 +3,8 @@ package com.zenlanor.cma;
 import android.animation.ValueAnimator;
 import android.view.animation.Interpolator;
 
-import lib.animation.compat.ValueAnimatorCompat;
-
 /**
- * Backed by either a platform ValueAnimator in animator or a ValueAnimatorCompat in listener,
+ * Backed by either a platform ValueAnimator in animator or a nineoldandroids ValueAnimator in listener,
  * chosen by AnimatorWrapper.USE_NATIVE_ANIMATOR. Every method branches on that same flag, so it
  * must keep the value it had when the instance was built.
  */
@@ -24,7 +22,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			animatorCompat.animator = ValueAnimator.ofInt(values);
 		} else {
-			animatorCompat.listener = ValueAnimatorCompat.ofInt(values);
+			animatorCompat.listener = com.nineoldandroids.animation.ValueAnimator.ofInt(values);
 		}
 		return animatorCompat;
 	}
@@ -34,7 +32,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			animatorCompat.animator = ValueAnimator.ofFloat(values);
 		} else {
-			animatorCompat.listener = ValueAnimatorCompat.ofFloat(values);
+			animatorCompat.listener = com.nineoldandroids.animation.ValueAnimator.ofFloat(values);
 		}
 		return animatorCompat;
 	}
@@ -45,7 +43,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 			if (animatorCompat.animator != null)
 				animatorCompat.animator.cancel();
 		} else {
-			ValueAnimatorCompat.cancelAll();
+			com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 		}
 	}
 
@@ -58,7 +56,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			currentPlayTime = ((ValueAnimator) animator).getCurrentPlayTime();
 		} else {
-			currentPlayTime = ((ValueAnimatorCompat) listener).getCurrentPlayTime();
+			currentPlayTime = ((com.nineoldandroids.animation.ValueAnimator) listener).getCurrentPlayTime();
 		}
 		return currentPlayTime;
 	}
@@ -67,7 +65,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			((ValueAnimator) animator).removeAllUpdateListeners();
 		} else {
-			((ValueAnimatorCompat) listener).removeAllUpdateListeners();
+			((com.nineoldandroids.animation.ValueAnimator) listener).removeAllUpdateListeners();
 		}
 	}
 
@@ -92,9 +90,9 @@ public class AnimatorCompat extends AnimatorWrapper {
 				}
 			});
 		} else {
-			((ValueAnimatorCompat) listener).addUpdateListener(new ValueAnimatorCompat.UpdateCallback() {
+			((com.nineoldandroids.animation.ValueAnimator) listener).addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
 				@Override
-				public void onUpdate(ValueAnimatorCompat animator) {
+				public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
 					updateListener.onUpdate(AnimatorCompat.this);
 				}
 			});
@@ -109,7 +107,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			objectValue = ((ValueAnimator) animator).getAnimatedValue();
 		} else {
-			objectValue = ((ValueAnimatorCompat) listener).getAnimatedValue();
+			objectValue = ((com.nineoldandroids.animation.ValueAnimator) listener).getAnimatedValue();
 		}
 		return objectValue;
 	}
@@ -118,7 +116,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			((ValueAnimator) animator).setFloatValues(values);
 		} else {
-			((ValueAnimatorCompat) listener).setFloatValues(values);
+			((com.nineoldandroids.animation.ValueAnimator) listener).setFloatValues(values);
 		}
 	}
 
@@ -146,7 +144,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			((ValueAnimator) animator).setRepeatMode(repeatMode);
 		} else {
-			ValueAnimatorCompat valueAnimatorCompat = (ValueAnimatorCompat) listener;
+			com.nineoldandroids.animation.ValueAnimator valueAnimatorCompat = (com.nineoldandroids.animation.ValueAnimator) listener;
 			valueAnimatorCompat.setRepeatMode(repeatMode);
 		}
 	}
@@ -163,7 +161,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			((ValueAnimator) animator).setRepeatCount(repeatCount);
 		} else {
-			((ValueAnimatorCompat) listener).setRepeatCount(repeatCount);
+			((com.nineoldandroids.animation.ValueAnimator) listener).setRepeatCount(repeatCount);
 		}
 	}
 

@@ -6,11 +6,8 @@ import android.view.animation.Interpolator;
 
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 
-import lib.animation.compat.Animation2;
-import lib.animation.compat.AnimationSet2;
-
 /**
- * Wraps either a native AnimatorSet or an AnimationSet2, chosen once in the constructor by
+ * Wraps either a native AnimatorSet or a nineoldandroids AnimatorSet, chosen once in the constructor by
  * USE_NATIVE_ANIMATOR; every method branches on the same flag to reach that one backend.
  */
 public class AnimatorSetCompat extends AnimatorWrapper {
@@ -19,7 +16,7 @@ public class AnimatorSetCompat extends AnimatorWrapper {
         if (USE_NATIVE_ANIMATOR) {
             animator = new AnimatorSet();
         } else {
-            listener = new AnimationSet2();
+            listener = new com.nineoldandroids.animation.AnimatorSet();
         }
     }
 
@@ -37,13 +34,13 @@ public class AnimatorSetCompat extends AnimatorWrapper {
             }
             ((AnimatorSet) animator).playTogether(nativeItems);
         } else {
-            Animation2[] compatItems = new Animation2[items.length];
+            com.nineoldandroids.animation.Animator[] compatItems = new com.nineoldandroids.animation.Animator[items.length];
             int j = 0;
             for (int i = 0, length = items.length; i < length; i++) {
                 compatItems[j] = items[i].listener;
                 j++;
             }
-            ((AnimationSet2) listener).playTogether(compatItems);
+            ((com.nineoldandroids.animation.AnimatorSet) listener).playTogether(compatItems);
         }
     }
 
@@ -124,14 +121,14 @@ public class AnimatorSetCompat extends AnimatorWrapper {
      * flag value as that set.
      */
     public class Builder {
-        AnimationSet2.Builder compatBuilder;
+        com.nineoldandroids.animation.AnimatorSet.Builder compatBuilder;
         AnimatorSet.Builder animatorBuilder;
 
         public Builder(AnimatorWrapper anim) {
             if (USE_NATIVE_ANIMATOR) {
                 animatorBuilder = ((AnimatorSet) animator).play(anim.animator);
             } else {
-                compatBuilder = ((AnimationSet2) listener).play(anim.listener);
+                compatBuilder = ((com.nineoldandroids.animation.AnimatorSet) listener).play(anim.listener);
             }
         }
 

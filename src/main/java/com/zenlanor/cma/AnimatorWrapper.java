@@ -4,10 +4,8 @@ import android.animation.Animator;
 
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 
-import u2bd.u2c6.u2bb.u2bb_2;
-
 /**
- * Wraps either the platform Animator or u2bb_2. Subclasses must set the field matching
+ * Wraps either the platform Animator or com.nineoldandroids.animation.Animator. Subclasses must set the field matching
  * USE_NATIVE_ANIMATOR before attachListener, since only that one is used.
  */
 public abstract class AnimatorWrapper {
@@ -18,7 +16,7 @@ public abstract class AnimatorWrapper {
     static final boolean USE_NATIVE_ANIMATOR = SdkVersion.isApi11OrLater();
     
     Animator animator;
-    u2bb_2 listener;
+    com.nineoldandroids.animation.Animator listener;
     
     public abstract void animate();
 
@@ -58,25 +56,25 @@ public abstract class AnimatorWrapper {
             }
             );
         } else {
-            // fallback animator: ʻ cancel, ʼ repeat, ʽ start, ʾ end
-            listener.ʻ(new u2bb_2.u2bb_3() {
+            // fallback animator: nineoldandroids
+            listener.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                 @Override
-                public void ʻ(u2bb_2 animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                      wrapperListener.onCancel(AnimatorWrapper.this);
                     }
 
                 @Override
-                public void ʼ(u2bb_2 animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                         wrapperListener.onRepeat(AnimatorWrapper.this);
                     }
 
                 @Override
-                public void ʽ(u2bb_2 animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                         wrapperListener.onStart(AnimatorWrapper.this);
                     }
 
                 @Override
-                public void ʾ(u2bb_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         wrapperListener.onEnd(AnimatorWrapper.this);
                     }
                 }

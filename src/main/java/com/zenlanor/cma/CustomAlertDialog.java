@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Dialog using R.style.FragmentDialog whose layout is built by AlertController. Create it through

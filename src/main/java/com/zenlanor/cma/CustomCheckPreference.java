@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.melbetor.xs.launcher.ios12.theme.R;
+import com.zenlanor.cma.clauncher.R;
 
 public class CustomCheckPreference extends CheckBoxPreference {
 	private int iconResId = 0;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melbetor.xs.launcher.ios12.theme.R;
+import com.zenlanor.cma.clauncher.R;
 
 public class CustomPreference extends Preference {
 	private int iconResId = 0;

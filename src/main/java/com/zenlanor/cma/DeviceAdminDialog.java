@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Confirmation shown before the device administrator permission is requested; the left button only

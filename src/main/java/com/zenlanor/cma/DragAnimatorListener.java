@@ -1,8 +1,8 @@
 package com.zenlanor.cma;
 
-import u2bd.u2c6.u2bb.u2bb_2;
+import com.nineoldandroids.animation.Animator;
 
-class DragAnimatorListener implements u2bb_2.u2bb_3 {
+class DragAnimatorListener implements Animator.AnimatorListener {
     final DragGridView gridView;
     
     DragAnimatorListener(DragGridView gridView) {
@@ -11,28 +11,28 @@ class DragAnimatorListener implements u2bb_2.u2bb_3 {
 
     // animation cancelled
     @Override
-    public void ʻ(u2bb_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     // animation ended
     @Override
-    public void ʾ(u2bb_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Reset on every end. The drag stops here only while no swap is animating; otherwise the
         // swap or remove listeners end it by checking the same flags.
         gridView.positionChanged = false;
-        if (!gridView.animating && gridView.dragState.dragView != null) {
-            gridView.dragState.dragView.clearAnimation();
+        if (!gridView.animating && gridView.dragState.dragImage != null) {
+            gridView.dragState.dragImage.clearAnimation();
             gridView.stopDrag();
         }
     }
 
     // animation repeated
     @Override
-    public void ʼ(u2bb_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     // animation started
     @Override
-    public void ʽ(u2bb_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 }

@@ -24,9 +24,9 @@ import android.widget.ListAdapter;
 
 import com.android.internal.R;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
-import u2bd.u2c6.u2bb.u2be_2;
-import u2bd.u2c6.u2bb.u674;
-import u2bd.u2c6.u2bd.u2bb_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,7 +41,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
     private Handler handler = new Handler();
 
     // State of the current drag and drop.
-    private class DragState {
+    class DragState {
         ImageView dragImage;
         View dragSourceView;
 
@@ -388,8 +388,8 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
         int color = view.getDrawingCacheBackgroundColor();
         view.setDrawingCacheBackgroundColor(0);
 
-        float lastAlpha = u2bb_2.ʻ(view);
-        u2bb_2.ʻ(view, 1.0f);
+        float lastAlpha = ViewHelper.getAlpha(view);
+        ViewHelper.setAlpha(view, 1.0f);
 
         // An existing cache built with a background colour is discarded, so the rebuilt cache uses
         // the transparent one.
@@ -413,7 +413,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
                     cache.getHeight(), matrix, true);
             view.destroyDrawingCache();
 
-            u2bb_2.ʻ(view, lastAlpha);
+            ViewHelper.setAlpha(view, lastAlpha);
             view.setWillNotCacheDrawing(willNotCache);
             view.setDrawingCacheBackgroundColor(color);
 
@@ -529,7 +529,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
                 int count = dragAdapter.getCount();
                 // The search skips cells that are not in place and takes the nearest in-place cell
                 // in the direction of travel.
-                for (; nextPosition >= 0 && nextPosition <= count; nextPosition += next) {
+                for (; nextPosition >= 0 && nextPosition < count; nextPosition += next) {
                     nextItem = (GridItem) dragAdapter.getItem(nextPosition);
                     if (nextItem.isInPlace()) {
                         break;
@@ -591,19 +591,19 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
         targetY = targetY - deltaY;
 
         // The animation runs from wherever the overlay is now to the target, over 200 ms.
-        u674 xOffsetAnimation = u674.ʼ(new int[] {
+        ValueAnimator xOffsetAnimation = ValueAnimator.ofInt(new int[] {
                 dragParams.x, targetX });
-        xOffsetAnimation.ʻ(new LayoutXUpdateListener(this));
+        xOffsetAnimation.addUpdateListener(new LayoutXUpdateListener(this));
 
-        u674 yOffsetAnimation = u674.ʼ(new int[] {
+        ValueAnimator yOffsetAnimation = ValueAnimator.ofInt(new int[] {
                 dragParams.y, targetY });
-        yOffsetAnimation.ʻ(new LayoutYUpdateListener(this));
+        yOffsetAnimation.addUpdateListener(new LayoutYUpdateListener(this));
 
-        u2be_2 set = new u2be_2();
-        set.ʻ_2(200L);
-        set.ʻ(new DragAnimatorListener(this));
-        set.ʼ(xOffsetAnimation, yOffsetAnimation);
-        set.ʽ();
+        AnimatorSet set = new AnimatorSet();
+        set.setDuration(200L);
+        set.addListener(new DragAnimatorListener(this));
+        set.playTogether(xOffsetAnimation, yOffsetAnimation);
+        set.start();
     }
 
     // 原始位置还原

@@ -15,7 +15,7 @@ class DragStartRunnable implements Runnable {
     public void run() {
         // only move if no other exchange happened since this runnable was created
         if (gridView.exchangeCount == snapshot) {
-            gridView.moveItem(gridView.dragState.currentPosition,
+            gridView.moveItem(gridView.dragState.dragPosition,
                     gridView.dragState.targetPosition, false);
         }
     }

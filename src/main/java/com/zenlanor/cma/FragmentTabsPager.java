@@ -27,7 +27,7 @@ import com.facebook.core.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.animation.core.AnimatorSet2;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public abstract class FragmentTabsPager extends CmaFragmentSupportActivity implements
 		View.OnClickListener{
@@ -373,7 +373,7 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 			
 			final int delta = position - currentTab;
 			if (delta * indicatorWidth != 0) {
-				final AnimatorSet2 mAnimator = AnimatorSet2.ofFloat(indicatorView, "x", indicatorWidth * position);
+				final ObjectAnimator mAnimator = ObjectAnimator.ofFloat(indicatorView, "x", indicatorWidth * position);
 				mAnimator.setDuration(200);
 				mAnimator.setInterpolator(new LinearInterpolator());
 				mAnimator.start();

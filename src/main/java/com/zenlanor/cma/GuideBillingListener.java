@@ -17,7 +17,7 @@ class GuideBillingListener extends BillingHelper.BillingListener {
 
     @Override
     public void onQueryInventoryFinished(IabResult iabResult, Inventory inventory) {
-        ProductDetails pro = inventory.getPurchase("xs_launcher_no_ads");
+        ProductDetails pro = inventory.getSkuDetails("xs_launcher_no_ads");
         // With no details for this product, the price label keeps whatever text it had.
         if (pro != null) {
             outerActivity.infoText.setText(pro.getPrice() + " ");

@@ -15,7 +15,7 @@ import com.zenlanor.billing.IabResult;
 import com.zenlanor.billing.Purchase;
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.Launcher;
-import com.zenlanor.cma.clauncher.LauncherDialog;
+import com.zenlanor.cma.clauncher.u2bfu2c8.ConfirmDialog;
 import com.zenlanor.cma.clauncher.WallpaperBlurHelper;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
@@ -57,8 +57,12 @@ public class IOSProGuideActivity extends CmaActivity {
 
             info.getDeveloperPayload();
             Log.d(TAG, "Purchase successful.");
-            Launcher.onPurchaseSuccess();
-            final LauncherDialog.ConfirmDialog confirmDialog = new LauncherDialog.ConfirmDialog(IOSProGuideActivity.this);
+            // The running launcher drops its ads at once; otherwise the next start has none.
+            Launcher launcher = Launcher.getInstance();
+            if (launcher != null) {
+                launcher.onPurchaseSuccess();
+            }
+            final ConfirmDialog confirmDialog = new ConfirmDialog(IOSProGuideActivity.this);
             confirmDialog.setListener(new GuideCallback(IOSProGuideActivity.this));
     		confirmDialog.show();
         }

@@ -23,6 +23,10 @@ public class LauncherConfig {
 		}
 	}
 	
+	/** This app's package, under which the drawer lists its own entries. */
+	static public final String OWN_PACKAGE_NAME = "com.melbetor.xs.launcher.ios12.theme";
+	/** The app's own launcher entry, which only brings the home screen back. */
+	static public final String ENTRY_CLASS_NAME = "com.zenlanor.cma.clauncher.VirtualEntryActivity";
 	static public String iosThemePackage = "com.melbetor.xs.launcher.ios12.theme";
 	static public String clauncherThemePackage = "com.zenlanor.cma.clauncher.theme";
 	/** 用户反馈页面 */

@@ -1,8 +1,8 @@
 package com.zenlanor.cma;
 
-import u2bd.u2c6.u2bb.u674;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class LayoutXUpdateListener implements u674.u2c8 {
+class LayoutXUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final DragGridView gridView;
 
      LayoutXUpdateListener(DragGridView gridView) {
@@ -10,12 +10,12 @@ class LayoutXUpdateListener implements u674.u2c8 {
     }
 
     @Override
-    public void ʻ(u674 target) {
+    public void onAnimationUpdate(ValueAnimator target) {
         // Each update moves the floating drag view to the animated x. Updates arriving after the
         // drag view is cleared are ignored, and the value must be an Integer.
-        if (gridView.dragState.dragView != null) {
-            gridView.dragParams.x = (Integer)target.ʿ();
-            gridView.windowManager.updateViewLayout(gridView.dragState.dragView,
+        if (gridView.dragState.dragImage != null) {
+            gridView.dragParams.x = (Integer)target.getAnimatedValue();
+            gridView.windowManager.updateViewLayout(gridView.dragState.dragImage,
                     gridView.dragParams);
         }
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Progress dialog with a bobbing loading icon, a message and a percent label.
@@ -40,7 +41,7 @@ public class PercentProgressDialog extends AlertDialog {
 		// onCreate.
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.context = context;
-		this.percentPattern = "%1d%";
+		this.percentPattern = "%1$d%%";
 		this.numberFormat = NumberFormat.getPercentInstance();
 		this.numberFormat.setMaximumFractionDigits(0);
 	}
@@ -67,7 +68,7 @@ public class PercentProgressDialog extends AlertDialog {
 				int max = maxProgress;
 				if (percentPattern != null) {
 					String pattern = percentPattern;
-					String valueString = String.format(pattern, progress / max);
+					String valueString = String.format(pattern, progress * 100 / max);
 					percentView.setText(valueString);
 				} else {
 					percentView.setText("");

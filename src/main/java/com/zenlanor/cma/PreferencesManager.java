@@ -190,6 +190,36 @@ public class PreferencesManager {
         return preferences.getString("effects_settings", defaultV);
     }
 
+    /**
+     * The desktop touch effect chosen in the long-press menu; a setting of its own, apart from
+     * the page transition effect of setEffectsSettings.
+     */
+    public void setEffectName(String name) {
+        preferences.edit().putString("effect_name", name).apply();
+    }
+
+    public String getEffectName(String defaultName) {
+        return preferences.getString("effect_name", defaultName);
+    }
+
+    /** One-shot flag: the lock screen shows its tips until it clears this. */
+    public boolean isShowKeyguardTips() {
+        return preferences.getBoolean("show_keyguard_tips", true);
+    }
+
+    public void setShowKeyguardTips(boolean show) {
+        preferences.edit().putBoolean("show_keyguard_tips", show).apply();
+    }
+
+    /** One-shot flag: set while the external locker is active, cleared by the lock screen. */
+    public boolean isLockerActive() {
+        return preferences.getBoolean("locker_active", false);
+    }
+
+    public void setLockerActive(boolean active) {
+        preferences.edit().putBoolean("locker_active", active).apply();
+    }
+
     public void setIconSortingNew(boolean sortingNew) {
         preferences.edit().putBoolean("icon_sorting_new", sortingNew).commit();
     }
@@ -369,7 +399,7 @@ public class PreferencesManager {
         // Runtime permissions and canDrawOverlays exist only from API 23; below it the default
         // stays true.
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean hasPermissionGranted = com.yanzhenjie.permission.u2bc_2.ʼ(context, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+            boolean hasPermissionGranted = com.yanzhenjie.permission.AndPermission.hasPermissions(context, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
             boolean settingOverlay = Settings.canDrawOverlays(context);
             if (!hasPermissionGranted || !settingOverlay) {
                 defaultSwitchState = false;

@@ -52,14 +52,14 @@ class RemoveAnimationListener implements Animation.AnimationListener {
                 }
                 adapter.notifyDataSetChanged();
             }
-            gridView.dragState.currentPosition = toPosition;
+            gridView.dragState.dragPosition = toPosition;
             gridView.animating = false;
             
             // Ends the drag only if a drop was waiting for this animation and no newer position
             // change came in.
             if (gridView.dropPending && !gridView.positionChanged &&
-                    gridView.dragState.dragView != null) {
-                gridView.dragState.dragView.clearAnimation();
+                    gridView.dragState.dragImage != null) {
+                gridView.dragState.dragImage.clearAnimation();
                 gridView.stopDrag();
             }
         }

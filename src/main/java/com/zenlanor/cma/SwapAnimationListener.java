@@ -39,14 +39,14 @@ class SwapAnimationListener implements Animation.AnimationListener {
         }
         // Set even when the bounds check skipped the swap, so the drag state always follows the
         // animation's target.
-        gridView.dragState.currentPosition = toPosition;
+        gridView.dragState.dragPosition = toPosition;
         gridView.animating = false;
 
         // The drag ends here only for the final swap, only when no further position change is
         // pending, and only while the drag view exists.
         if (finishDrag && !gridView.positionChanged
-                && gridView.dragState.dragView != null) {
-            gridView.dragState.dragView.clearAnimation();
+                && gridView.dragState.dragImage != null) {
+            gridView.dragState.dragImage.clearAnimation();
             gridView.stopDrag();
         }
     }

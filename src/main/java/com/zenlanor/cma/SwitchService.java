@@ -20,7 +20,7 @@ import com.zenlanor.cma.notification.local.LocalNotificationManager;
 import com.zenlanor.cma.statistics.AppInfo;
 import com.zenlanor.cma.toolbar.ToolbarNotifier;
 import com.zenlanor.cma.util.DeviceIdHelper;
-import com.zenlanor.cma.util.PrefUtils;
+import com.zenlanor.cma.utils.PrefUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
-import thirdparty.text.builder.util.StringBuilderFactory;
+import common.util.text.builder.LogMessageBuilder;
 
 /**
  * Holds the last valid switch config, seeded from preferences when the singleton is built, and
@@ -235,7 +235,7 @@ public class SwitchService {
       @Override
       public void onFailure(Call call, Throwable e) {
           // Failures are only logged, and the current config stays in place.
-          Log.d(TAG, StringBuilderFactory.create("").append(e.getMessage()).toString());
+          Log.d(TAG, LogMessageBuilder.create("").append(e.getMessage()).toString());
       }
     });
   }

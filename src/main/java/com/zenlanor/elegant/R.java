@@ -2054,4 +2054,15 @@ public final class R {
         private string() {
         }
     }
+
+    /**
+     * Style resource IDs (block 0x7F0Exxxx).
+     */
+    public static final class style {
+        /** Window theme of the store's own dialogs (confirm, prompt, permission). */
+        public static final int themeDialogTheme = 0x7f0e00d7;
+
+        private style() {
+        }
+    }
 }

@@ -3,16 +3,16 @@ package com.zenlanor.elegant;
 import android.widget.ImageView;
 
 import com.android.volley.custom.RecyclingImageView;
-import com.android.volley.toolbox.u2c9;
-import com.zenlanor.elegant.model.BannerItem;
+import com.android.volley.VolleyError;
+import com.android.volley.custom.ImageLoader;
+import com.zenlanor.elegant.model.Thumbnailable;
 import com.zenlanor.elegant.model.WallPaperUnit;
 
-import app.result.u1d35;
 
 /**
  * Sets the drawable only while the view's tag still refers to the requested URL.
  */
-public class RecyclingImageListener implements u2c9.u2bf_2 {
+public class RecyclingImageListener implements ImageLoader.ImageListener {
 	
 	public static final  int TAG_TYPE_BANNERITEM = 16;
 	public static final  int TAG_TYPE_WALLPAPERUNIT = 32;
@@ -36,12 +36,12 @@ public class RecyclingImageListener implements u2c9.u2bf_2 {
 	}
 
 	@Override
-	public ImageView ʾ() {
+	public ImageView getImageView() {
 		return imageView;
 	}
 
 	@Override
-	public void ʻ(u1d35 error) {
+	public void onErrorResponse(VolleyError error) {
 		// An errorResId of 0 keeps whatever the view already shows.
 		if (imageView != null && errorResId != 0) {
 			try {
@@ -51,14 +51,14 @@ public class RecyclingImageListener implements u2c9.u2bf_2 {
 	}
 
 	@Override
-	public void ʻ(u2c9.u2be_2 response, boolean immediate) {
+	public void onResponse(ImageLoader.ImageContainer response, boolean immediate) {
 		
 		String v = null;
 		// tagType must match the class of the view's tag, or the cast throws. An unset tagType
 		// leaves v null, so the view is never updated.
 		switch (tagType) {
 			case TAG_TYPE_BANNERITEM:
-				v = ((BannerItem) imageView.getTag()).getImageUrl();
+				v = ((Thumbnailable) imageView.getTag()).getImageUrl();
 			break;
 			case TAG_TYPE_WALLPAPERUNIT:
 				v = ((WallPaperUnit) imageView.getTag()).url;
@@ -74,8 +74,8 @@ public class RecyclingImageListener implements u2c9.u2bf_2 {
 			// only update the view if it still shows the requested image
 			if (key!= null && key.equals(v)) {
 				// A null drawable falls back to defaultResId, and 0 leaves the view unchanged.
-				if (response.ʼ() != null) {
-					imageView.setImageDrawable(response.ʼ());
+				if (response.getBitmap() != null) {
+					imageView.setImageDrawable(response.getBitmap());
 				} else if (defaultResId != 0) {
 					imageView.setImageResource(defaultResId);
 				}

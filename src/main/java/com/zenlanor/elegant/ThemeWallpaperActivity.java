@@ -13,7 +13,7 @@ import android.widget.TabHost.TabSpec;
 
 import com.zenlanor.elegant.analytics.EventLogger;
 import com.zenlanor.elegant.theme.ThemeActivity;
-import com.zenlanor.elegant.util.SwitchHelper;
+import com.zenlanor.cma.SwitchService;
 import com.zenlanor.elegant.wallpaper.WallPaperMainActivity;
 
 /**
@@ -67,7 +67,7 @@ public class ThemeWallpaperActivity extends TabActivity {
         intentWallpaper.putExtra("from_news_activity", fromNewsActivity);
         // The wallpaper tab ignores the incoming sub_currentTab. The "themestore_live" switch
         // picks sub tab 2, otherwise 0.
-        if ((SwitchHelper.getInstance().isSwitchOn("themestore_live", false))) {
+        if ((SwitchService.getInstance().isSwitchOn("themestore_live", false))) {
             subCurrentTab = 2;
         } else {
             subCurrentTab = 0;

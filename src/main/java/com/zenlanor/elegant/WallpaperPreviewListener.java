@@ -5,17 +5,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.u2c9;
+import com.android.volley.VolleyError;
+import com.android.volley.custom.ImageLoader;
+import com.zenlanor.elegant.model.Thumbnailable;
 import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;
 import com.zenlanor.elegant.widget.WallpaperPreviewImageView;
 
-import app.result.u1d35;
 
 /**
  * Applies a loaded wallpaper to the preview view and its movebar. Load errors are ignored.
  */
-public class WallpaperPreviewListener implements u2c9.u2bf_2 {
+public class WallpaperPreviewListener implements ImageLoader.ImageListener {
 
 	private Context context;
 	private WallpaperPreviewImageView previewView;
@@ -35,14 +36,14 @@ public class WallpaperPreviewListener implements u2c9.u2bf_2 {
 	}
 
 	@Override
-	public void ʻ(u1d35 error) {
+	public void onErrorResponse(VolleyError error) {
 		// there has nothing to do here;
 	}
 
 	@Override
-	public void ʻ(u2c9.u2be_2 response, boolean immediate) {
+	public void onResponse(ImageLoader.ImageContainer response, boolean immediate) {
 		// The tag check drops results for a view that now shows a different wallpaper unit.
-		if (response.ʼ() == null || previewView == null || wallPaperUnit != previewView.getTag()) {
+		if (response.getBitmap() == null || previewView == null || wallPaperUnit != previewView.getTag()) {
 			return;
 		}
 
@@ -52,7 +53,7 @@ public class WallpaperPreviewListener implements u2c9.u2bf_2 {
 			// skipped.
 			previewView.recycled = animateLoad;
 
-			BitmapDrawable result = response.ʼ();
+			BitmapDrawable result = response.getBitmap();
 			if (result == null) {
 				return;
 			}
@@ -73,7 +74,7 @@ public class WallpaperPreviewListener implements u2c9.u2bf_2 {
 	}
 
 	@Override
-	public ImageView ʾ() {
+	public ImageView getImageView() {
 		return previewView;
 	}
 }

@@ -8,10 +8,15 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.custom.RecyclingImageView;
-import com.android.volley.toolbox.u2c9;
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.custom.ImageLoader;
+import com.android.volley.custom.ImageRequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import com.zenlanor.elegant.data.ElegantDataStore;
-import com.zenlanor.elegant.model.BannerItem;
+import com.zenlanor.elegant.model.Thumbnailable;
 import com.zenlanor.elegant.model.CountryModel;
 import com.zenlanor.elegant.model.ImageRequest;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -39,9 +44,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import app.result.u2bc_2;
-import app.result.u2d1;
-import app.result.u5d9;
 
 /**
  * Process-wide holder for the request queues, image loader, memory cache and cached theme and
@@ -50,15 +52,15 @@ import app.result.u5d9;
 public class WallpaperRequestManager {
 
 	private static WallpaperRequestManager instance;
-	private u2d1 jsonCache;
-	private u2d1 imageCache;
-	private u2c9 imageLoader;
-	private com.android.volley.custom.u2bb_2 memoryCache;
+	private ImageRequestQueue jsonCache;
+	private ImageRequestQueue imageCache;
+	private ImageLoader imageLoader;
+	private com.android.volley.custom.BitmapLruCache memoryCache;
 	private Context appContext;
 	private ElegantProviderUris mLauncherConfig;
 	private List<CountryModel> countryModels = null;
 	private ArrayList<ThemeInfoModel> themeInfos = null;
-	private u2bd.u2ca.u2bc.u2bc.u2bb_2 pendingRequests = new u2bd.u2ca.u2bc.u2bc.u2bb_2();
+	private Gson pendingRequests = new Gson();
 	private int activeCount = 0;
 	private Object lock = new Object();
 	public final AtomicBoolean running = new AtomicBoolean();
@@ -78,7 +80,7 @@ public class WallpaperRequestManager {
 		return instance;
 	}
 
-	public u2bd.u2ca.u2bc.u2bc.u2bb_2 getPendingRequests() {
+	public Gson getPendingRequests() {
 		return pendingRequests;
 	}
 
@@ -88,10 +90,10 @@ public class WallpaperRequestManager {
 	 */
 	public boolean isLauncherConfigured(Context context) {
 		if (mLauncherConfig != null) {
-			return mLauncherConfig.configured;
+			return mLauncherConfig.isLiteBuild;
 		} else if (context != null) {
 			mLauncherConfig = new ElegantProviderUris(context);
-			return mLauncherConfig.configured;
+			return mLauncherConfig.isLiteBuild;
 		}
 		return false;
 	}
@@ -126,7 +128,7 @@ public class WallpaperRequestManager {
 	 * Created once under "json" in the disk cache dir with 2097152 (2 × 1024 × 1024). Returns null
 	 * when nothing has been created yet and the context is null.
 	 */
-	public u2d1 getJsonCache(Context context) {
+	public ImageRequestQueue getJsonCache(Context context) {
 
 		if (jsonCache != null) {
 			return jsonCache;
@@ -199,7 +201,7 @@ public class WallpaperRequestManager {
 	 * The queue and memory cache are created only when absent, so a rebuilt loader reuses any that
 	 * survived. 33554432 is 32 × 1024 × 1024.
 	 */
-	public u2c9 getImageLoader(Context context) {
+	public ImageLoader getImageLoader(Context context) {
 		if (imageLoader != null) {
 			return imageLoader;
 		}
@@ -214,10 +216,10 @@ public class WallpaperRequestManager {
 		}
 
 		if (memoryCache == null) {
-			memoryCache = new com.android.volley.custom.u2bb_2(context, 0.2F);
+			memoryCache = new com.android.volley.custom.BitmapLruCache(context, 0.2F);
 		}
 
-		this.imageLoader = new u2c9(imageCache, memoryCache);
+		this.imageLoader = new ImageLoader(imageCache, memoryCache);
 		return this.imageLoader;
 	}
 
@@ -229,11 +231,11 @@ public class WallpaperRequestManager {
 	private void releaseResources() {
 		synchronized (lock) {
 			if (imageCache != null) {
-				imageCache.ʽ();
+				imageCache.stop();
 				imageCache = null;
 			}
 			if (jsonCache != null) {
-				jsonCache.ʽ();
+				jsonCache.stop();
 				jsonCache = null;
 			}
 			if (imageLoader != null) {
@@ -248,7 +250,7 @@ public class WallpaperRequestManager {
 				themeInfos = null;
 			}
 			if (memoryCache != null) {
-				memoryCache.ʻ();
+				memoryCache.evictAll();
 			}
 			if (toast != null) {
 				toast.cancel();
@@ -267,7 +269,7 @@ public class WallpaperRequestManager {
 		if (themeInfos == null)
 			return;
 		for (ThemeInfoModel model : themeInfos) {
-			if (TextUtils.equals(u2bd.u2ca.u2bb.u2bd.u2bb_2.ʻ(model.url), packageName)) {
+			if (TextUtils.equals(common.base.util.codec.FileNameEncoder.encode(model.url), packageName)) {
 				themeInfos.remove(model);
 				break;
 			}
@@ -278,10 +280,10 @@ public class WallpaperRequestManager {
 
 		if (cacheKey != null && jsonCache != null) {
 
-			com.android.volley.toolbox.u2bd_2 cache = (com.android.volley.toolbox.u2bd_2) jsonCache.ʻ();
+			DiskBasedCache cache = (DiskBasedCache) jsonCache.getCache();
 
 			if (cache != null) {
-				cache.ʽ(cacheKey);
+				cache.remove(cacheKey);
 			}
 		}
 	}
@@ -351,7 +353,7 @@ public class WallpaperRequestManager {
 
 	public void setImageCacheEnabled(boolean enabled) {
 		if (imageCache != null)
-			imageCache.ʻ(enabled);
+			imageCache.setImageCacheEnabled(enabled);
 	}
 
 	/**
@@ -375,7 +377,7 @@ public class WallpaperRequestManager {
 		return !TextUtils.isEmpty(name);
 	}
 
-	public u2cb requestCountryList(Context context, u5d9.u2bc_2<JSONObject> response, u5d9.u2bb_2 error,
+	public JsonObjectRequest requestCountryList(Context context, Response.Listener<JSONObject> response, Response.ErrorListener error,
 			boolean shouldCache) {
 
 		if (context == null) {
@@ -386,7 +388,7 @@ public class WallpaperRequestManager {
 		String url = "http://api-launcher.example/client/targetcountry/list.do" + "?language="
 				+ model.language + "&country=" + model.abb;
 
-		u2cb request = new u2cb(1, url, null, response, error);
+		JsonObjectRequest request = new JsonObjectRequest(1, url, null, response, error);
 
 		WallpaperRequestManager.getInstance().addToRequestQueue(context, request, 0, shouldCache);
 
@@ -394,36 +396,36 @@ public class WallpaperRequestManager {
 	}
 
 	/**
-	 * Priorities 0 to 2 pass true to ʻ and all others pass false. getJsonCache cannot return null
+	 * Priorities 0 to 2 pass true to setShouldCache and all others pass false. getJsonCache cannot return null
 	 * here because context is non-null.
 	 */
-	public void addToRequestQueue(Context context, u2cb req, int priority, boolean shouldCache) {
+	public void addToRequestQueue(Context context, JsonObjectRequest req, int priority, boolean shouldCache) {
 
 		if (req == null || context == null) {
 			return;
 		}
 
 		if (priority >= 0 && priority < 3) {
-			req.ʻ(true);
+			req.setShouldCache(true);
 		} else {
-			req.ʻ(false);
+			req.setShouldCache(false);
 		}
 
-		req.ʼ(shouldCache);
-		getJsonCache(context).ʻ(req);
+		req.setShouldRetryServerErrors(shouldCache);
+		getJsonCache(context).add(req);
 
 	}
 
-	public void loadImage(BannerItem item, RecyclingImageView imageView, int defImgId,
+	public void loadImage(Thumbnailable item, RecyclingImageView imageView, int defImgId,
 			int failImgId, int width, int height) {
 		// The tag is set before loading so the listener can tell whether the view still wants this
 		// image.
 		imageView.setTag(item);
 		RecyclingImageListener listener = new RecyclingImageListener(imageView, defImgId, failImgId, item.getImageUrl());
-		u2c9 imageLoader = getImageLoader(imageView.getContext());
+		ImageLoader imageLoader = getImageLoader(imageView.getContext());
 		listener.setTagType(RecyclingImageListener.TAG_TYPE_BANNERITEM);
 		if (imageLoader != null && URLUtil.isValidUrl(item.getImageUrl())) {
-			imageLoader.ʻ(item.getImageUrl(), listener, width, height, null);
+			imageLoader.get(item.getImageUrl(), listener, width, height, null);
 		}
 	}
 
@@ -431,10 +433,10 @@ public class WallpaperRequestManager {
 		RecyclingImageListener listener = new RecyclingImageListener(params.imageView, params.defaultResId,
 				params.errorResId, params.url);
 		listener.setTagType(tagType);
-		u2c9 imageLoader = getImageLoader(params.imageView.getContext());
+		ImageLoader imageLoader = getImageLoader(params.imageView.getContext());
 		// A saveFile lets the load go ahead even when the URL is not valid.
 		if (imageLoader != null && (URLUtil.isValidUrl(params.url) || saveFile != null)) {
-			imageLoader.ʻ(params.url, listener, params.width, params.height, saveFile);
+			imageLoader.get(params.url, listener, params.width, params.height, saveFile);
 		}
 	}
 
@@ -442,9 +444,9 @@ public class WallpaperRequestManager {
 			WallpaperPreviewImageView preview, WallpaperBrowseMovebar movebar, ImageView loadingSign,
 			boolean animateLoad, WallPaperUnit item) {
 		WallpaperPreviewListener listener = new WallpaperPreviewListener(ctx, preview, movebar, loadingSign, animateLoad, item);
-		u2c9 imageLoader = getImageLoader(ctx);
+		ImageLoader imageLoader = getImageLoader(ctx);
 		if (imageLoader != null && (URLUtil.isValidUrl(url) || saveFile != null)) {
-			imageLoader.ʻ(url, listener, 0, 0, saveFile);
+			imageLoader.get(url, listener, 0, 0, saveFile);
 		}
 	}
 
@@ -455,7 +457,7 @@ public class WallpaperRequestManager {
 	public void removeCachedImage(String url, int width, int height) {
 		String key = null;
 		if (imageLoader != null) {
-			key = u2c9.ʻ(url, width, height);
+			key = ImageLoader.getCacheKey(url, width, height);
 		}
 		if (key != null && memoryCache != null) {
 			memoryCache.remove(key);
@@ -477,13 +479,13 @@ public class WallpaperRequestManager {
 			return false;
 		}
 
-		u2bc_2.u2bb_2 e = null;
-		if (imageCache != null && imageCache.ʻ() != null) {
-			com.android.volley.toolbox.u2bd_2 cache = (com.android.volley.toolbox.u2bd_2) imageCache.ʻ();
-			e = cache.ʻ(url);
+		Cache.Entry e = null;
+		if (imageCache != null && imageCache.getCache() != null) {
+			DiskBasedCache cache = (DiskBasedCache) imageCache.getCache();
+			e = cache.get(url);
 		}
 		// receive data from cache;
-		if (e != null && e.ʻ != null) {
+		if (e != null && e.data != null) {
 
 			FileOutputStream out = null;
 
@@ -498,7 +500,7 @@ public class WallpaperRequestManager {
 				}
 				// write out data from cache to file.
 				out = new FileOutputStream(file);
-				out.write(e.ʻ);
+				out.write(e.data);
 				return true;
 			} catch (FileNotFoundException er) {
 				er.printStackTrace();

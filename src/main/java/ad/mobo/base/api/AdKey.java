@@ -1,7 +1,11 @@
 package ad.mobo.base.api;
 
+import ad.mobo.base.model.AdGroup;
+
 /**
- * Declares no members, so any class may implement it as a marker.
+ * Adjusts a group before it loads (PreProcessor.handler).
  */
 public interface AdKey {
+
+    void applyStrategy(AdGroup group);
 }

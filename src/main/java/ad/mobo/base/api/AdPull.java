@@ -1,6 +1,6 @@
 package ad.mobo.base.api;
 
-import common.core.ad.listener.AdLoadListener;
+import adcore.lib.sdk.listener.AdLoadListener;
 
 import android.app.Activity;
 

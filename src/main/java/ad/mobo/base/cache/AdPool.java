@@ -24,13 +24,14 @@ public class AdPool {
     }
 
     /**
-     * Removes the first element equal to key from the list stored under key.type.
+     * Removes the first element equal to key from the list stored under key.tag (addAll files
+     * keys under their tag).
      */
     public synchronized void remove(CacheKey key) {
         if (adsByTag == null || key == null) {
             return;
         }
-        ArrayList<CacheKey> ads = adsByTag.get(key.type);
+        ArrayList<CacheKey> ads = adsByTag.get(key.tag);
         if (ads == null) {
             return;
         }

@@ -4,20 +4,19 @@ import ad.mobo.base.api.AdPull;
 import ad.mobo.base.model.StringPair;
 
 import android.text.TextUtils;
+import android.util.LruCache;
 
 import java.util.HashMap;
 
-import common.core.util.LruMap;
-
 public class AdPullManager {
     private static final AdPullManager instance = new AdPullManager();
-    private LruMap<StringPair, AdPull> cache;
+    private LruCache<StringPair, AdPull> cache;
     private HashMap<String, AdPull> adsById;
 
     private AdPullManager() {
         // Built with capacity 3 and keyed by type plus family, so a newer pull with the same pair
         // replaces the older one.
-        cache = new LruMap<>(3);
+        cache = new LruCache<>(3);
         adsById = new HashMap<>();
     }
 
@@ -44,7 +43,8 @@ public class AdPullManager {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
-        AdPull pull = adsById.get(id);
+        // With remove set, the pull is handed out only once.
+        AdPull pull = remove ? adsById.remove(id) : adsById.get(id);
 
         return pull;
     }

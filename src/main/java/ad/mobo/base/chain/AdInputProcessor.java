@@ -32,7 +32,7 @@ public class AdInputProcessor implements ChainProcessor {
             }
         }).load(new SdkAdListener() {
             @Override
-            public void onAd(String state, Object success) {
+            public void onResult(String state, Object success) {
                 // Only the exact state "success" sends skip_current_level with this level. Any
                 // other state, including null, sends next.
                 if ("success".equals(state)) {

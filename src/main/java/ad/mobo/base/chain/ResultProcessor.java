@@ -35,6 +35,8 @@ public class ResultProcessor implements ChainProcessor {
             //失败分发
             if (step.group == null || step.group.size() < 1) {
                 BaseUtil.notifyAdFailed(temp.listener);
+                listener.onEvent("skip_current_level", getLevel());
+                return;
             }
 
             for (int i = 0; i < temp.group.size(); i++) {

@@ -8,8 +8,8 @@ import ad.mobo.base.factory.PullFactory;
 import ad.mobo.base.model.AdRequestInfo;
 import ad.mobo.base.model.CacheKey;
 import ad.mobo.base.model.StringPair;
-import sdk.task.request.listener.AdLoadListener;
-import util.log.text.builder.LogMessageBuilder;
+import adcore.lib.sdk.listener.AdLoadListener;
+import common.util.text.builder.LogMessageBuilder;
 
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -42,9 +42,9 @@ public class AdLoader2 {
             if (params.preload) {
                 // The pool is asked for level entries of this type. Any it returns count against
                 // the level still needed.
-                ArrayList<CacheKey> caches = AdPool.getInstance().poll(params.keyValue.type, params.level);
+                ArrayList<CacheKey> caches = AdPool.getInstance().poll(params.keyValue.value, params.level);
                 if (caches != null && caches.size() >= params.level) {
-                    Log.d("ad-request", LogMessageBuilder.newMessage("load sucess from cache ").append(params.keyValue.type).toString());
+                    Log.d("ad-request", LogMessageBuilder.newMessage("load sucess from cache ").append(params.keyValue.value).toString());
                     sdkRequest.onResult("success", null);
                     return;
                 } else if (caches != null) {
@@ -56,16 +56,16 @@ public class AdLoader2 {
             if (params.activityRef.get() != null) {
                 // An AdPull held by the manager for this (data, placement) pair is taken first;
                 // only when there is none is a new one made.
-                AdPull request = AdPullManager.getInstance().evict(new StringPair(params.keyValue.data, params.placement));
+                AdPull request = AdPullManager.getInstance().evict(new StringPair(params.keyValue.key, params.placement));
                 if (request == null) {
-                    request = PullFactory.getInstance().createPull(params.placement, params.keyValue.data);
+                    request = PullFactory.getInstance().createPull(params.placement, params.keyValue.key);
                 }
                 if (request != null) {
-                    request.loadAd(params.activityRef.get(), params.keyValue.type, params.level, sdkRequest);
+                    request.loadAd(params.activityRef.get(), params.keyValue.value, params.level, sdkRequest);
                     return;
                 }
                 Log.e("AdLoad", LogMessageBuilder.newMessage("invalid type =")
-                        .append(params.keyValue.data)
+                        .append(params.keyValue.key)
                         .append(", family =")
                         .append(params.placement)
                         .toString());
@@ -73,24 +73,24 @@ public class AdLoader2 {
         } else {
             // For non-native placements, a cached pull counts only if its earlier load succeeded.
             if (params.preload) {
-                AdPull p = AdPullManager.getInstance().getById(params.keyValue.type);
+                AdPull p = AdPullManager.getInstance().getById(params.keyValue.value);
                 if (p != null && p.isSuccess()) {
-                    Log.d("ad-request", LogMessageBuilder.newMessage("load sucess from cache ").append(params.keyValue.type).toString());
+                    Log.d("ad-request", LogMessageBuilder.newMessage("load sucess from cache ").append(params.keyValue.value).toString());
                     sdkRequest.onResult("success", null);
                     return;
                 }
             }
             if (params.activityRef.get() != null) {
-                AdPull request2 = AdPullManager.getInstance().evict(new StringPair(params.keyValue.data, params.placement));
+                AdPull request2 = AdPullManager.getInstance().evict(new StringPair(params.keyValue.key, params.placement));
                 if (request2 == null) {
-                    request2 = PullFactory.getInstance().createPull(params.placement, params.keyValue.data);
+                    request2 = PullFactory.getInstance().createPull(params.placement, params.keyValue.key);
                 }
                 if (request2 != null) {
-                    request2.loadAd(params.activityRef.get(), params.keyValue.type, params.level, sdkRequest);
+                    request2.loadAd(params.activityRef.get(), params.keyValue.value, params.level, sdkRequest);
                     return;
                 }
                 Log.e("AdLoad", LogMessageBuilder.newMessage("invalid type =")
-                        .append(params.keyValue.data)
+                        .append(params.keyValue.key)
                         .append(", family =")
                         .append(params.placement)
                         .toString());

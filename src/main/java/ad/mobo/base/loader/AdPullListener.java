@@ -2,8 +2,8 @@ package ad.mobo.base.loader;
 
 import ad.mobo.base.api.AdPull;
 import ad.mobo.base.cache.AdPullManager;
-import sdk.task.request.listener.SdkAdListener;
-import util.log.text.builder.LogMessageBuilder;
+import adcore.lib.sdk.listener.SdkAdListener;
+import common.util.text.builder.LogMessageBuilder;
 
 import android.util.Log;
 

@@ -3,8 +3,8 @@ package ad.mobo.base.loader;
 import ad.mobo.base.api.AdPull;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.CacheKey;
-import sdk.task.request.listener.AdLoadListener;
-import sdk.task.request.loader.SdkLoader;
+import adcore.lib.sdk.listener.AdLoadListener;
+import adcore.lib.sdk.loader.SdkLoader;
 
 import android.app.Activity;
 

@@ -1,8 +1,8 @@
 package ad.mobo.base.loader;
 
 import ad.mobo.base.chain.AdChainNode;
-import sdk.task.request.listener.AdLoadListener;
-import sdk.task.request.listener.SdkRequestListener;
+import adcore.lib.sdk.listener.AdLoadListener;
+import adcore.lib.sdk.listener.SdkRequestListener;
 
 import java.lang.ref.WeakReference;
 

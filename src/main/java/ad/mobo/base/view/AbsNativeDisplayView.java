@@ -7,7 +7,7 @@ import ad.mobo.base.api.ViewAdapter;
 import ad.mobo.base.cache.AdPool;
 import ad.mobo.base.factory.ViewAdapterFactory;
 import ad.mobo.base.model.CacheKey;
-import util.log.text.builder.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 import android.content.Context;
 import android.util.AndroidRuntimeException;

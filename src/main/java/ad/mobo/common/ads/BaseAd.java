@@ -5,7 +5,7 @@ import ad.mobo.base.api.AdPull;
 import ad.mobo.base.cache.AdPullManager;
 import ad.mobo.base.cache.ValidCheckScheduler;
 import ad.mobo.base.model.CacheKey;
-import flow.core.request.callback.AdLoadListener;
+import adcore.lib.sdk.listener.AdLoadListener;
 
 import android.app.Activity;
 import android.text.TextUtils;

@@ -63,7 +63,7 @@ public class MoboAdBinding extends AdBinding<MoboAdItem, Object> {
     @Override
     public ViewAdapter bindContentLayout(ContentLayout backgroundLayout) {
         if (backgroundLayout != null) {
-            backgroundLayout.setAspectRatio(-1, false);
+            backgroundLayout.setMaxHeight(-1, false);
             // The banner image is centered at its wrapped size.
             FullImageView coverImageView = new FullImageView(backgroundLayout.getContext());
             backgroundLayout.removeAllViews();

@@ -20,9 +20,9 @@ public enum RetrofitNetwork {
 
     private void init() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.ʼ(10, TimeUnit.SECONDS);
-        builder.ʻ(10, TimeUnit.SECONDS);
-        builder.ʽ(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
                 .client(client)

@@ -15,8 +15,8 @@ import com.midavik.emojis.network.entity.CategoryBean;
 import com.midavik.emojis.network.entity.WallpaperBean;
 import com.midavik.launcher.emojis.R;
 
-import app.core.util.text.LogMessageBuilder;
-import app.emoji.picker.analytics.tracking.EventTracker;
+import common.util.text.builder.LogMessageBuilder;
+import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 
 /**
  * List of categories where each row holds its own wallpaper grid with columnCount columns.

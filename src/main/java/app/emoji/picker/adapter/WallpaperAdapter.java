@@ -95,7 +95,7 @@ public class WallpaperAdapter extends BaseListAdapter<WallpaperBean> {
             }
             Glide.with(itemView.getContext())
                 .load(value.getThumbnail())
-                .ʻ(R.drawable.ic_default_emoji)
+                .placeholder(R.drawable.ic_default_emoji)
                 .into(thumbnail);
         }
     }

@@ -44,10 +44,10 @@ class AdPurchaseListener implements BillingManager.PurchaseCallback {
         });
 
         AdRequest2 backAdRequest = new AdRequest2();
-        backAdRequest.init();
-        backAdRequest.setAdGroup(BaseUtil.buildAdResult(AdUnitConfig.back.getUnitId(), 1,
-                BaseUtil.buildAdSourceList(AdUnitConfig.back.getAppId(), AdUnitConfig.back.getPlacementId(), "", "", "")));
-        backAdRequest.setAdListener(new AdRequest2.AdEventAdapter() {
+        backAdRequest.asInterstitial();
+        backAdRequest.setSource(BaseUtil.buildAdResult(AdUnitConfig.interstitial.getAdUnitId(), 1,
+                BaseUtil.buildAdSourceList(AdUnitConfig.interstitial.getAppKey(), AdUnitConfig.interstitial.getPlacementId(), "", "", "")));
+        backAdRequest.setCallback(new AdRequest2.NoEarnListener() {
 
             @Override
             public void onClose() {

@@ -27,7 +27,7 @@ import ad.mobo.base.model.AdGroup;
 import app.emoji.picker.adapter.WallpaperAdapter;
 import ads.config.AdUnitConfig;
 import lib.emoji.base.data.AppCache;
-import lib.emoji.base.data.stats.EventTracker;
+import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 import ui.dialog.EmojiShareDialog;
 
 import java.util.List;
@@ -93,8 +93,8 @@ public class EmojiListActivity extends RewardBaseActivity
 
         // The reward ad config is built before the purchase check. AdPurchaseListener uses it only
         // when the no-ads product isn't owned.
-        final AdGroup adResult = BaseUtil.buildAdResult(AdUnitConfig.reward.getUnitId(), 1, 
-                BaseUtil.buildAdSourceList(AdUnitConfig.reward.getAppId(), AdUnitConfig.reward.getPlacementId(), "", "", ""));
+        final AdGroup adResult = BaseUtil.buildAdResult(AdUnitConfig.reward.getAdUnitId(), 1, 
+                BaseUtil.buildAdSourceList(AdUnitConfig.reward.getAppKey(), AdUnitConfig.reward.getPlacementId(), "", "", ""));
         BillingManager billing = new BillingManager(this, BillingProducts.getProducts());
         billing.checkPurchase(BillingProducts.getNoAdsProductId(),
                 new AdPurchaseListener(this, "emoji", adResult));

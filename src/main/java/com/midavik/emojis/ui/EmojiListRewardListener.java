@@ -3,7 +3,7 @@ package com.midavik.emojis.ui;
 import ui.dialog.EmojiShareDialog;
 
 /**
- * Forwards the share dialog's result to the activity's onShareResult.
+ * Forwards the closing of the share dialog to EmojiListActivity.onSharePageClosed.
  */
 class EmojiListRewardListener implements EmojiShareDialog.ShareCallback {
     final EmojiListActivity activity;
@@ -13,7 +13,7 @@ class EmojiListRewardListener implements EmojiShareDialog.ShareCallback {
     }
 
     @Override
-    public void onResult() {
-        activity.onShareResult();
+    public void onClose() {
+        EmojiListActivity.onSharePageClosed(activity);
     }
 }

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.midavik.emojis.ui.fragment.EmojiCategoryFragment;
+import com.midavik.emojis.ui.fragment.EmojiFragment;
 import com.midavik.launcher.emojis.R;
 
 /**
- * Hosts EmojiCategoryFragment in R.id.frament, with a back button that closes the activity.
+ * Hosts EmojiFragment in R.id.frament, with a back button that closes the activity.
  */
 public class EmojiMainActivity extends FragmentActivity {
     public static boolean sStarted = false;
@@ -26,12 +26,12 @@ public class EmojiMainActivity extends FragmentActivity {
 
         setContentView(R.layout.emoji_activity_main);
 
-        contentFragment = new EmojiCategoryFragment();
+        contentFragment = new EmojiFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.ʼ(R.id.frament, contentFragment);
-        transaction.ʻ();
-        getSupportFragmentManager().beginTransaction().ʼ(contentFragment);
+        transaction.replace(R.id.frament, contentFragment);
+        transaction.commit();
+        getSupportFragmentManager().beginTransaction().show(contentFragment);
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -158,7 +158,9 @@ public class InAppActivity extends CmaActivity {
                 purchase.process();
                 Log.d(TAG, "Purchase successful.");
 
-                Launcher.onAdsRemoved();
+                if (Launcher.getInstance() != null) {
+                    Launcher.getInstance().onAdsRemoved();
+                }
                 ConfirmDialog dialog = new ConfirmDialog(InAppActivity.this);
                 dialog.setListener(new ActivityCloseCallback(InAppActivity.this));
                 dialog.show();

@@ -3,7 +3,7 @@ package com.zenlanor.cma.ads;
 import com.zenlanor.billing.BillingHelper;
 import com.zenlanor.billing.IabResult;
 import com.zenlanor.billing.Inventory;
-import com.zenlanor.billing.SkuDetails;
+import com.zenlanor.billing.ProductDetails;
 import com.zenlanor.cma.clauncher.R;
 
 /**
@@ -21,7 +21,7 @@ class InventoryListener extends BillingHelper.InventoryCallback {
 	public void onInventoryLoaded(IabResult result, Inventory inv) {
 		// Only detail is null-checked; inv is used whatever result reports. The price is shown
 		// with a trailing space.
-		SkuDetails detail = inv.getPurchase("xs_launcher_no_ads");
+		ProductDetails detail = inv.getSkuDetails("xs_launcher_no_ads");
 		if (detail != null) {
 			activity.priceText.setText(detail.getPrice() + " ");
 		}

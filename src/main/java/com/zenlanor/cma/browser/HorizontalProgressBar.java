@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Thin loading bar on a 0–10000 scale (percent × 100). A fast step chases the target, a slower

@@ -20,6 +20,7 @@ import ad.mobo.base.BaseUtil;
 
 import com.zenlanor.cma.SwitchService;
 import com.zenlanor.elegant.analytics.EventLogger;
+import com.zenlanor.cma.clauncher.R;
 
 import java.util.List;
 import java.util.Map;

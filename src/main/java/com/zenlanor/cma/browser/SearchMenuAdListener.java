@@ -7,7 +7,7 @@ import ad.mobo.base.model.CacheKey;
 
 import java.util.ArrayList;
 
-class SearchMenuAdListener extends AdRequest2.AdListener {
+class SearchMenuAdListener extends AdRequest2.ResultListener {
     final BrowserActivity activity;
 
     SearchMenuAdListener(BrowserActivity activity) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.SimpleAdapter;
 
-import common.text.builder.util.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import retrofit2.Call;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Fills the panel's suggestion list from a fetch response. Failures are only logged, leaving the

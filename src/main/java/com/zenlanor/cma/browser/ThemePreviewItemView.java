@@ -17,6 +17,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.IosThemePreviewDetailActivity;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Frame view that inflates the theme preview layout and can show a native ad in its ad slot. The

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Adapter over the passed list itself, not a copy. items must be non-null, and changes to it show

@@ -59,6 +59,11 @@ public class TrendingManager {
         return prefs.getBoolean("smart_locker_switch", false);
     }
 
+    /** The lock screen shows the smart-locker guide until this flag is cleared. */
+    public boolean isSmartLockerGuideOn(){
+        return prefs.getBoolean("smart_locker_guide", true);
+    }
+
     public boolean isClickNoticeIgnored(){
         return prefs.getBoolean("click_notice_ignore", false);
     }

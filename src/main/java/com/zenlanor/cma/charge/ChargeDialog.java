@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenlanor.cma.keyguard.activity.KeyguardBaseDialog;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Asks the user to confirm turning the charge screen off. Only its two buttons can close it.

@@ -9,6 +9,7 @@ import android.view.View;
 import com.zenlanor.cma.browser.TrendingManager;
 import com.zenlanor.elegant.analytics.EventLogger;
 import com.zenlanor.elegant.analytics.Priority;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Dialog offering to turn the charge screen on. Only the second button enables it; both buttons

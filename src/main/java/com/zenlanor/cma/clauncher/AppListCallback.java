@@ -19,7 +19,7 @@ class AppListCallback extends SelectAppLayout.EmptySelectAppCallBack {
     }
 
     @Override
-    public void animateViews(boolean animate) {
+    public void onHide(boolean animate) {
         int i = 0;
         for (View v : views) {
             v.clearAnimation();
@@ -34,12 +34,12 @@ class AppListCallback extends SelectAppLayout.EmptySelectAppCallBack {
     }
 
     @Override
-    public void showAppsPanel() {
+    public void onCancel() {
         launcher.setAllAppsVisible(true);
     }
 
     @Override
-    public void hideViews() {
+    public void onAttached() {
         int i = 0;
         for (View v : views) {
             v.clearAnimation();
@@ -54,7 +54,7 @@ class AppListCallback extends SelectAppLayout.EmptySelectAppCallBack {
     }
 
     @Override
-    public void setApps(ArrayList<AppInfo> result, CharSequence title) {
+    public void onConfirm(ArrayList<AppInfo> result, CharSequence title) {
         // The list is copied into an array, so changes to result after this call do not reach the
         // launcher.
         launcher.setApps(result.toArray(new AppInfo[0]), title);

@@ -144,7 +144,7 @@ public class AppSorter {
         }
         hotNames = readSortList("hot");
         index = 0;
-        while (index < hotNames.size()) {
+        while (hotNames != null && index < hotNames.size()) {
             app3 = findApp((String) hotNames.get(index), hotApps);
             if (app3 != null) {
                 app3.hot = true;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public abstract class BaseItemInfo extends SortableApp {
 	public boolean isNew;
 	public boolean isSelected;
-	boolean isDirty = false;
+	public boolean isDirty = false;
 	public boolean isLoaded = false;
 	ArrayList<ItemListener> listeners = new ArrayList<ItemListener>();
 
@@ -22,6 +22,14 @@ public abstract class BaseItemInfo extends SortableApp {
 			listeners.get(i).onItemAdded(info);
 		}
 		notifyListenersReleased();
+	}
+
+	/**
+	 * Like onAdded, but no listener is told: for an item whose view is already back in place.
+	 */
+	public void addItemQuietly(ItemInfo info) {
+		writeRemoved(info);
+		writeAdded(info);
 	}
 
 	void notifyListenersReleased() {
@@ -61,8 +69,8 @@ public abstract class BaseItemInfo extends SortableApp {
 	}
 
 	@Override
-	void putValues(ContentValues values) {
-		super.putValues(values);
+	void writeToValues(ContentValues values) {
+		super.writeToValues(values);
 		// title must be non-null here, or toString throws.
 		values.put("title", title.toString());
 	}

@@ -18,7 +18,7 @@ import java.util.Map;
  * Keeps one cached bitmap per child view. The bitmap is recycled when its child is removed, when
  * the layout detaches, or when a theme is applied.
  */
-public class BitmapCachingLayout extends BadgeLayout {
+public class BitmapCachingLayout extends CellLayoutChildHolder {
 
     /**
      * Keyed by child view. Each removal path in this class recycles the bitmap before dropping its

@@ -33,8 +33,8 @@ import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
-import com.zenlanor.cma.theme.ApplyMarker;
-import com.zenlanor.cma.theme.ThemeApplyInfo;
+import com.zenlanor.cma.theme.ThemeApplyCallback.ApplyMarker;
+import com.zenlanor.cma.theme.ThemeApplyCallback.ThemeApplyInfo;
 import com.zenlanor.elegant.util.AppUtils;
 import stats.tracking.StatsTracker;
 
@@ -247,10 +247,10 @@ public class BubbleTextView extends TextView {
     }
 
     void notifyPressedState() {
-        // This expects the hierarchy BadgeLayout → CellLayout. The pressed icon is reported only
+        // This expects the hierarchy CellLayoutChildHolder → CellLayout. The pressed icon is reported only
         // while a pressed background is held.
-        if (this.getParent() instanceof BadgeLayout) {
-            BadgeLayout parent = (BadgeLayout) this.getParent();
+        if (this.getParent() instanceof CellLayoutChildHolder) {
+            CellLayoutChildHolder parent = (CellLayoutChildHolder) this.getParent();
             if (parent != null) {
                 CellLayout layout = (CellLayout) parent.getParent();
                 layout.setPressedOrFocusedIcon(pressedBackground != null ? this : null);
@@ -616,8 +616,8 @@ public class BubbleTextView extends TextView {
 
                 if (touchRect.contains(x, y) && object instanceof ShortcutInfo) {
                     ShortcutInfo info = (ShortcutInfo) object;
-                    if (getParent() instanceof BadgeLayout) {
-                        BadgeLayout parent = (BadgeLayout) getParent();
+                    if (getParent() instanceof CellLayoutChildHolder) {
+                        CellLayoutChildHolder parent = (CellLayoutChildHolder) getParent();
                         if (parent != null) {
                             CellLayout cell = (CellLayout) parent.getParent();
                             if (cell != null) {
@@ -626,10 +626,10 @@ public class BubbleTextView extends TextView {
                                 // the database. Otherwise, the view is also removed from its
                                 // CellLayout directly.
                                 if (folderView != null) {
-                                    folderView.getInfo().remove(info);
-                                    LauncherModel.deleteItem(launcher, info);
+                                    folderView.getInfo().onRemoved(info);
+                                    LauncherModel.deleteItemFromDatabase(launcher, info);
                                 } else {
-                                    LauncherModel.deleteItem(launcher, info);
+                                    LauncherModel.deleteItemFromDatabase(launcher, info);
                                     cell.removeViewInLayout(this);
                                 }
                             }

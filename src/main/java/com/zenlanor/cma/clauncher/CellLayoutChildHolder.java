@@ -165,15 +165,15 @@ public class CellLayoutChildHolder extends ViewGroup implements ThemeApplyCallba
                 continue;
             }
             final Object tag = child.getTag();
-            if (tag instanceof ShortcutInfo2) {
+            if (tag instanceof ShortcutInfo) {
                 // app shortcut
                 BubbleTextView btv = (BubbleTextView)child;
                 btv.loadIconAsync(marker, info);
             } else if (tag instanceof AppInfo) {
                 PagedViewIcon icon = (PagedViewIcon) child;
                 // app icon
-                icon.loadIconAsync(marker, info);
-            } else if (tag instanceof ShortcutInfo) {
+                icon.applyIconAsync(marker, info);
+            } else if (tag instanceof BaseItemInfo) {
                 FolderIcon btv = (FolderIcon)child;
                 btv.loadIconAsync(marker, info);
             } else if (child instanceof CmaWidgetHostView) {
@@ -216,8 +216,8 @@ public class CellLayoutChildHolder extends ViewGroup implements ThemeApplyCallba
                 View view = getChildAt(idx);
                 if (view != null && view instanceof BubbleTextView) {
                     Object tag = view.getTag();
-                    if (tag instanceof ShortcutInfo2) {
-                        ShortcutInfo2 shortcutInfo = (ShortcutInfo2) tag;
+                    if (tag instanceof ShortcutInfo) {
+                        ShortcutInfo shortcutInfo = (ShortcutInfo) tag;
                         if (shortcutInfo != null && code.equalsIgnoreCase(shortcutInfo.code)) {
                             BubbleTextView bubbleTextView = (BubbleTextView) view;
                             bubbleTextView.setMsgCount(count);

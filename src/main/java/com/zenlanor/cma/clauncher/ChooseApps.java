@@ -180,6 +180,8 @@ public class ChooseApps extends FrameLayout implements View.OnClickListener,Text
 		
 		confirmIcon.setOnClickListener(this);
 		progressBar = (ProgressBar)findViewById(R.id.progress_circle);
+		// The list is filled once with every app, as for an empty search.
+		afterTextChanged(searchInput.getText());
 	}
 	
 	@Override
@@ -267,7 +269,7 @@ public class ChooseApps extends FrameLayout implements View.OnClickListener,Text
 				viewHolder = (ViewHolder) contentView.getTag();
 			}
 			SelectableApp selectableApp = items.get(position);
-			viewHolder.icon.setImageDrawable(new DrawableState(selectableApp.app.iconBitmap));
+			viewHolder.icon.setImageDrawable(new BitmapHolderDrawable(selectableApp.app.iconBitmap));
 			viewHolder.label.setText(selectableApp.app.title);
 			viewHolder.checkMark.setSelected(selectableApp.selected);
 			return contentView;

@@ -54,7 +54,7 @@ public class CmaWidgetHostView extends FrameLayout {
 	
 	/**
 	 * A theme text color other than -1 overrides the passed color. The first child must be a
-	 * TextView or a DockbarWidget, or the cast fails.
+	 * TextView or a DockbarHost, or the cast fails.
 	 */
 	public void applyTextColor(int color){
 		
@@ -65,7 +65,7 @@ public class CmaWidgetHostView extends FrameLayout {
 		if (firstChild instanceof TextView) {
 			textView = (TextView) firstChild;
 		} else {
-			DockbarWidget dockbarWidget = (DockbarWidget) firstChild;
+			DockbarHost dockbarWidget = (DockbarHost) firstChild;
 			textView = dockbarWidget.getInnerTextViewForDockbar();
 		}
 		
@@ -168,7 +168,7 @@ public class CmaWidgetHostView extends FrameLayout {
 		if (firstChild instanceof TextView) {
 			textView = (TextView) firstChild;
 		} else {
-			DockbarWidget dockbarWidget = (DockbarWidget) firstChild;
+			DockbarHost dockbarWidget = (DockbarHost) firstChild;
 			textView = dockbarWidget.getInnerTextViewForDockbar();
 		}
 
@@ -235,33 +235,33 @@ public class CmaWidgetHostView extends FrameLayout {
 	}
 
 	/**
-	 * 类型：DockbarWidget
+	 * 类型：DockbarHost
 	 * @param page
 	 * @param colCount
 	 */
 	public void onPageInvisible2(int page, int colCount) {
 		checkChildCount("onPageInvisible(int currentPage)");
-		DockbarWidget dockbarWidget = (DockbarWidget)getChildAt(0);
+		DockbarHost dockbarWidget = (DockbarHost)getChildAt(0);
 		dockbarWidget.setDockbarPosition(page, colCount);
 	}
 	
 	/**
-	 * 类型：DockbarWidget
+	 * 类型：DockbarHost
 	 * @param page
 	 * @param colCount
 	 */
 	public void onPageVisible2(int page, int colCount){
 		checkChildCount("onPageVisible(int currentPage)");
-		DockbarWidget dockbarWidget = (DockbarWidget)getChildAt(0);
+		DockbarHost dockbarWidget = (DockbarHost)getChildAt(0);
 		dockbarWidget.setDockbarSize(page, colCount);
 	}
 	
 	/**
-	 * 类型：DockbarWidget
+	 * 类型：DockbarHost
 	 */
 	public boolean isNotifyPageChange2(){
 		checkChildCount("isNotifyPageChange()");
-		DockbarWidget dockbarWidget = (DockbarWidget)getChildAt(0);
+		DockbarHost dockbarWidget = (DockbarHost)getChildAt(0);
 		boolean isDockbarVisible = dockbarWidget.isDockbarVisible();
 		return isDockbarVisible;
 	}

@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenlanor.cma.AnimValuesHolder;
+import com.zenlanor.cma.AnimatorBuilder;
+import com.zenlanor.cma.AnimatorCompat;
 import com.zenlanor.cma.AnimatorWrapper;
-import com.zenlanor.cma.BaseAnimator;
 import com.zenlanor.cma.EmptyAnimatorWrapperListener;
-import com.zenlanor.cma.ObjectAnimator;
-import com.zenlanor.cma.PropertyValuesHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import support.util.common.log.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 public class CustomHotseat extends HotseatCellLayout {
 
@@ -84,7 +84,7 @@ public class CustomHotseat extends HotseatCellLayout {
             if (cellPaddingY < 0) {
             	cellPaddingY = 0;
             }
-            childrenLayout.setCellLayout(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
+            childrenLayout.setCellPosition(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
             childrenLayout.requestLayout();	
 		}
 		
@@ -113,7 +113,7 @@ public class CustomHotseat extends HotseatCellLayout {
 			HotseatLayoutParams lParams = (HotseatLayoutParams) view.getLayoutParams();
 			x = lParams.cellX;
 		}
-		removeFromCell(view, defaultParams);
+		clearOccupied(view, occupied);
 		childrenLayout.removeViewInLayout(view);
 		if (x != -1) {
 			((Hotseat) getParent()).onDragOverItem(view);
@@ -182,7 +182,7 @@ public class CustomHotseat extends HotseatCellLayout {
         if (visibleCount > 0) {
             cellPaddingX = (availableWidth - visibleCount * itemWidth) / (visibleCount * 2);
             leftOffset = (availableWidth - visibleCount * itemWidth) % (visibleCount * 2) / 2;
-            childrenLayout.setCellLayout(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
+            childrenLayout.setCellPosition(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
         }
     }
 	
@@ -210,7 +210,7 @@ public class CustomHotseat extends HotseatCellLayout {
             // the view is added. At 5 visible items it refuses.
             cellPaddingX = (availableWidth - visibleCount * itemWidth) / (visibleCount * 2);
             leftOffset = (availableWidth - visibleCount * itemWidth) % (visibleCount * 2) / 2;
-            childrenLayout.setCellLayout(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
+            childrenLayout.setCellPosition(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
             return true;
         }
         return false;
@@ -223,7 +223,7 @@ public class CustomHotseat extends HotseatCellLayout {
         if (visibleCount > 0) {
             cellPaddingX = (availableWidth - visibleCount * itemWidth) / (visibleCount * 2);
             leftOffset = (availableWidth - visibleCount * itemWidth) % (visibleCount * 2) / 2;
-            childrenLayout.setCellLayout(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
+            childrenLayout.setCellPosition(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
         }
     }
 
@@ -251,7 +251,7 @@ public class CustomHotseat extends HotseatCellLayout {
 				savedTexts.put(tv, tv.getText());
 				tv.setText(null);
 			} else {
-				TextView text = ((DockbarWidget) v).getInnerTextViewForDockbar();
+				TextView text = ((DockbarHost) v).getInnerTextViewForDockbar();
 				if (text != null) {
 					savedTexts.put(text, text.getText());
 					text.setText(null);
@@ -288,7 +288,7 @@ public class CustomHotseat extends HotseatCellLayout {
 
             hotseatcelllayout.addView(view, i, hotseatlayoutparams);
             if (flag)
-                addChildWithoutText(view, defaultParams);
+                setOccupied(view, occupied);
             return true;
         } else {
             return false;
@@ -372,14 +372,14 @@ public class CustomHotseat extends HotseatCellLayout {
         	lParams.needsLayout = true;
         	return true;
         }
-        final ObjectAnimator animator = ObjectAnimator.ofHolders(lParams,
-                new PropertyValuesHolder[] { PropertyValuesHolder.ofInt("x", oldX, newX) });
+        final AnimatorBuilder animator = AnimatorBuilder.ofHolders(lParams,
+                new AnimValuesHolder[] { AnimValuesHolder.ofInt("x", oldX, newX) });
         animator.setDuration(duration);
         runningAnimations.put(lParams, animator);
-		animator.attachUpdateListener(new BaseAnimator.UpdateListener() {
+		animator.attachListener(new AnimatorCompat.UpdateListener() {
 
             @Override
-            public void onUpdate(BaseAnimator animator) {
+            public void onUpdate(AnimatorCompat animator) {
                 child.layout(lParams.x, lParams.y, lParams.x + lParams.width, lParams.y + lParams.height);
             }
 
@@ -416,9 +416,6 @@ public class CustomHotseat extends HotseatCellLayout {
     }
 	
 	public class HotseatLayoutParams extends CellLayout.LayoutParams {
-        public int cellX;
-        public int cellY;
-
         public HotseatLayoutParams(int cellX, int cellY, int cellHSpan, int cellVSpan) {
             super(cellX, cellY, cellHSpan, cellVSpan);
         }
@@ -464,7 +461,7 @@ public class CustomHotseat extends HotseatCellLayout {
 				savedTexts.put(tv, tv.getText());
 				tv.setText(null);
 			} else {
-				TextView text = ((DockbarWidget) v).getInnerTextViewForDockbar();
+				TextView text = ((DockbarHost) v).getInnerTextViewForDockbar();
 				if (text != null) {
 					savedTexts.put(text, text.getText());
 					text.setText(null);

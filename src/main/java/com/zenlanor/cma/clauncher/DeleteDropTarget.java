@@ -21,10 +21,10 @@ import android.widget.Toast;
 import com.zenlanor.cma.LauncherConfig;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.allapplist.AppListLayout;
-import com.zenlanor.cma.DragUtils;
+import com.zenlanor.cma.shortcuts.ShortcutConfig;
 
-import lib.animation.animator.AnimatorSet2;
-import lib.animation.animator.ObjectAnimator2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 public class DeleteDropTarget extends LayoutDropTarget {
     private static final String LAUNCHER = "android.intent.category.LAUNCHER";
@@ -32,7 +32,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
     ColorStateList mTextColor;
     TransitionDrawable mTransition;
     // Bounce animation played on the drop icon
-    private AnimatorSet2 mPulseAnimator;
+    private ObjectAnimator mPulseAnimator;
     private int mColor = 0xFFFF0000;
     boolean mCanDelete;
     View mLastDragView;
@@ -66,11 +66,11 @@ public class DeleteDropTarget extends LayoutDropTarget {
         label.setText(R.string.delete_target_label);
 
         // The pulse scales the drop icon from 1.9x down to 1x over 700 ms with a bounce.
-        final ObjectAnimator2 scaleX = ObjectAnimator2.ofFloat("scaleX", 1.9f,
+        final PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.9f,
                 1.0f);
-        final ObjectAnimator2 scaleY = ObjectAnimator2.ofFloat("scaleY", 1.9f,
+        final PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.9f,
                 1.0f);
-        mPulseAnimator = AnimatorSet2.ofHolders(dropIcon, scaleX, scaleY);
+        mPulseAnimator = ObjectAnimator.ofPropertyValuesHolder(dropIcon, scaleX, scaleY);
         mPulseAnimator.setDuration(700L);
         mPulseAnimator.setInterpolator(new BounceInterpolator());
     }
@@ -180,7 +180,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
     @Override
     public void onDragStart(DragSource source, Object info, int dragAction) {
         // These early returns leave mCanDelete holding its value from the previous drag.
-        if (DragUtils.isAllAppsItem(info))
+        if (ShortcutConfig.isAllAppsItem(info))
             return;
         final boolean isAppInfo = info instanceof AppInfo;
         if (!isAppInfo && !(info instanceof ShortcutInfo)) {
@@ -267,7 +267,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
         // close the open folder
         final Folder openFolder = launcher.getWorkspace().getOpenFolder();
         if (openFolder != null) {
-            openFolder.close();
+            openFolder.animateClose(true);
         }
 
     }

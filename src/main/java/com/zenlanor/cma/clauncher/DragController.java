@@ -567,7 +567,7 @@ public class DragController {
 				continue;
 			}
 			if (target instanceof Folder)
-				((Folder) target).getFolderHitRect(r);
+				((Folder) target).getDropRegion(r);
 			else
 				target.getHitRect(r);
 

@@ -53,7 +53,7 @@ public class DragScrollView extends OverScrollView implements FolderDropCallback
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		if (folder != null)
-			folder.onScrollChanged(l, t, oldl, oldt, scrollYOffset);
+			folder.onScrollOffsetChanged(l, t, oldl, oldt, scrollYOffset);
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
@@ -83,12 +83,13 @@ public class DragScrollView extends OverScrollView implements FolderDropCallback
 
 	@Override
 	public void onDragOver(int x, int y, DropTarget dropTarget) {
-		// Acts only while this folder is the current drop target and is open.
+		// Acts only while this folder is the current drop target and no open or close animation
+		// runs (Folder.isOpen is true only during those animations).
 		if (null == folder)
 			return;
 		if (folder != dropTarget)
 			return;
-		if (!folder.isOpen())
+		if (folder.isOpen)
 			return;
 		launcher.getDragLayer().getLocationInDragLayer(this, location);
 		int scrollViewHeight = getHeight();

@@ -10,13 +10,13 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
-import animation.view.helper.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 import com.zenlanor.cma.AnimatorCompat;
 import com.zenlanor.cma.AnimatorWrapper;
 import com.zenlanor.cma.EmptyAnimatorWrapperListener;
 import com.zenlanor.cma.shortcuts.ShortcutConfig;
-import com.melbetor.xs.launcher.ios12.theme.R;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Drag bar holding the delete, home-shortcut, app-shortcut and hide targets. It slides and fades
@@ -90,16 +90,16 @@ public class DropTargetBar extends FrameLayout
 		showAnimator = AnimatorCompat.ofFloat(0, 1);
 		showAnimator.setInterpolator(deceleratedInterpolator);
 		showAnimator.setDuration(getTransitionInDuration());
-		showAnimator.addUpdateListener(new AnimatorCompat.UpdateListener() {
+		showAnimator.attachListener(new AnimatorCompat.UpdateListener() {
 			@Override
 			public void onUpdate(AnimatorCompat update) {
-				float progress = (Float) update.getAnimatedValue();
+				float progress = (Float) update.getAnimatedValue2();
 				ViewAnimUtil.setAlpha(container, progress);
 				ViewAnimUtil.setTranslationY(container, (1 - progress)
 						* -translationDistance);
 			}
 		});
-		showAnimator.addListener(new EmptyAnimatorWrapperListener() {
+		showAnimator.attachListener(new EmptyAnimatorWrapperListener() {
 			@Override
 			public void onStart(AnimatorWrapper unused) {
 				container.setVisibility(View.VISIBLE);
@@ -130,16 +130,16 @@ public class DropTargetBar extends FrameLayout
 		hideAnimator = AnimatorCompat.ofFloat(1, 0);
 		hideAnimator.setInterpolator(accelerateInterpolator);
 		hideAnimator.setDuration(getTransitionOutDuration());
-		hideAnimator.addUpdateListener(new AnimatorCompat.UpdateListener() {
+		hideAnimator.attachListener(new AnimatorCompat.UpdateListener() {
 			@Override
 			public void onUpdate(AnimatorCompat update) {
-				float progress = (Float) update.getAnimatedValue();
+				float progress = (Float) update.getAnimatedValue2();
 				ViewAnimUtil.setAlpha(container, progress);
 				ViewAnimUtil.setTranslationY(container, (1 - progress)
 						* -translationDistance);
 			}
 		});
-		hideAnimator.addListener(new EmptyAnimatorWrapperListener() {
+		hideAnimator.attachListener(new EmptyAnimatorWrapperListener() {
 			@Override
 			public void onEnd(AnimatorWrapper update) {
 				// The container is hidden before the targets are reset, so the reset is never
@@ -224,7 +224,7 @@ public class DropTargetBar extends FrameLayout
 		}
 
 		// cancel any pending hide animation
-		hideAnimator.cancel();
+		hideAnimator.animate();
 
 		// Animate the top bar in
 		showAnimator.start();
@@ -239,7 +239,7 @@ public class DropTargetBar extends FrameLayout
 		}
 
 		// cancel any pending / ongoing show animations
-		showAnimator.cancel();
+		showAnimator.animate();
 
 		hideAnimator.start();
 	}

@@ -27,6 +27,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -51,7 +53,7 @@ import com.zenlanor.elegant.analytics.EventLogger;
 import com.zenlanor.elegant.download.DownloadManager;
 
 import ad.mobo.base.BaseUtil;
-import compat.view.compat.ViewAnimUtils;
+import anim.compat.view.ViewAnimUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -271,7 +273,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                 }
             }
 
-            contentLayout.addViewToCellLayout(v, -1, (int) item.id, lp, true);
+            contentLayout.addToCell(v, -1, (int) item.id, lp, true);
         }
 
         // The cells changed, so the cached reading-order list must be rebuilt on next use.
@@ -291,7 +293,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
         if (folderInfo.sourceType == 1) {
             return;
         }
-        if (getItemCount() >= 1) {
+        if (getItemCount() > 1) {
             return;
         }
         ItemInfo finalItem = null;
@@ -479,11 +481,11 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
             AppInfo appInfo = (AppInfo) tag;
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
-            final ShortcutInfo editorInfo = appInfo.linkedShortcut;
+            final ShortcutInfo editorInfo = appInfo.shortcutInfo;
             if (editorInfo == null || !TextUtils.equals(editorInfo.code, "moreapp")) {
                 // The launched activity receives the icon's on-screen bounds.
-                appInfo.launchIntent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
-                launcher.startActivitySafely(appInfo.launchIntent, appInfo);
+                appInfo.intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
+                launcher.startActivitySafely(appInfo.intent, appInfo);
                 launcher.appsCustomizeContent.onAppIconClicked(v, appInfo);
             }
 
@@ -558,7 +560,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                     intent.putExtra("app_title", shortcutInfo.title);
                     intent.putExtra("app_desc", shortcutInfo.downloadDesc);
                     intent.putExtra("app_size", shortcutInfo.size);
-                    intent.putExtra("app_category", shortcutInfo.appCategory);
+                    intent.putExtra("app_category", shortcutInfo.category);
 
                     ByteArrayOutputStream outSt = new ByteArrayOutputStream();
                     if (shortcutInfo.icon != null) {
@@ -584,7 +586,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                     intent.putExtra("app_title", shortcutInfo.title);
                     intent.putExtra("app_desc", shortcutInfo.downloadDesc);
                     intent.putExtra("app_size", shortcutInfo.size);
-                    intent.putExtra("app_category", shortcutInfo.appCategory);
+                    intent.putExtra("app_category", shortcutInfo.category);
                     intent.putExtra("app_id", shortcutInfo.appId);
 
                     ByteArrayOutputStream outSt = new ByteArrayOutputStream();
@@ -607,7 +609,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                 }
                 LaunchRecorder.record(currentCN);
                 if (currentCN != null) {
-                    launcher.recordAppLaunch(currentCN.getPackageName(), -1, true);
+                    launcher.updateAppUsage(currentCN.getPackageName(), -1, true);
                 }
             }
 
@@ -665,7 +667,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
     public boolean onLongClick(View v) {
 
         if (TrendingManager.getInstance().isLongPressLock()) {
-            ToastUtils.show(getContext(), R.string.shelds_already_opened, Toast.LENGTH_SHORT);
+            ToastUtils.show3(getContext(), R.string.shelds_already_opened, Toast.LENGTH_SHORT);
             return true;
         }
         Object tag = v.getTag();
@@ -845,6 +847,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
     protected void onClosed() {
         removeFromDragLayer();
         dragController.setFolderDropListener((FolderDropCallback) null);
+        dragController.removeDropTarget(this);
         scrollView.stopAutoScroll();
         cancelPendingRunnable();
         removePlaceholder();
@@ -914,7 +917,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
     protected boolean deleteIfEmpty() {
         if (!isDragging && !isDeleting && getItemCount() == 0) {
             // 删除Folder
-            if (!launcher.getDrawerModel().pinnedFolders.contains(folderInfo)) {
+            if (!launcher.getModel().pinnedFolders.contains(folderInfo)) {
                 LauncherDbHelperForAllApp.deleteItem(launcher, folderInfo);
             }
             isDeleting = true;
@@ -975,7 +978,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
      */
     public void animateOpen(boolean uninstall) {
         if (folderInfo.sourceType == 1)
-            originalParent = launcher.appsCustomizeTabHost.getContent();
+            originalParent = launcher.appsCustomizeContent;
         else
             originalParent = (View) launcher.getWorkspace().getParent();
         showHiddenView(false);
@@ -1000,7 +1003,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
             }
             // 从文件夹图标的位置展开
             View hotseat = (View) folderIcon.getParent().getParent();
-            float hotseatTranslation = ViewAnimUtils.getTranslationY(hotseat);
+            float hotseatTranslation = ViewAnimUtil.getTranslationY(hotseat);
             float scale = hotseat.getScaleX();
             // startScale maps the folder width onto the icon's scaled preview width. For example,
             // a preview of 120 px at hotseat scale 1 and a folder 600 px wide give 0.2. After
@@ -1095,7 +1098,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
             });
             oa.start();
         } else {
-            ViewAnimUtils.setAlpha(this, 1.0f);
+            ViewAnimUtil.setAlpha(this, 1.0f);
             captureBackground();
             clearTextFields();
             folderIcon.invalidate();
@@ -1117,9 +1120,9 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                 set.start();
 
             } else {
-                ViewAnimUtils.setScaleX(originalParent, 0.82f);
-                ViewAnimUtils.setScaleY(originalParent, 0.82f);
-                ViewAnimUtils.setAlpha(originalParent, 0.0f);
+                ViewAnimUtil.setScaleX(originalParent, 0.82f);
+                ViewAnimUtil.setScaleY(originalParent, 0.82f);
+                ViewAnimUtil.setAlpha(originalParent, 0.0f);
 
                 if (folderBackground != null) {
                     if (backgroundView != null) {
@@ -1164,7 +1167,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
     }
 
     @Override
-    public void onItemsChanged() {
+    public void onReleased() {
         updateNextFocusIds();
     }
 
@@ -1188,7 +1191,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
             final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) dragView.getLayoutParams();
             info.cellX = lp.cellX = dragStartCell[0];
             info.cellY = lp.cellY = dragStartCell[1];
-            contentLayout.addViewToCellLayout(dragView, -1, (int) item.id, lp, true);
+            contentLayout.addToCell(dragView, -1, (int) item.id, lp, true);
             // The view animates into place only when the drag view has drawn and its row is not
             // scrolled above the viewport. Otherwise it just reappears.
             if (d.dragView.hasDrawn() && isScrolledToRow(lp.cellY)) {
@@ -1217,12 +1220,12 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
      * Drawer items are sorted first. The grid is sized before adding so the cells exist, then
      * again to pack them.
      */
-    void bind(BaseItemInfo info) {
+    void bindFolderInfo(BaseItemInfo info) {
         folderInfo = info;
         if (info.sourceType == 1) {
             ShortcutFolderInfo appFolderInfo = (ShortcutFolderInfo) info;
-            ArrayList<AppInfo> items = appFolderInfo.appItems;
-            Collections.sort(items, LauncherModel.appOrderComparator);
+            ArrayList<AppInfo> items = appFolderInfo.contents;
+            Collections.sort(items, LauncherModel.ITEM_COMPARATOR);
             setupContentForNumItems(items.size());
             for (int i = 0; i < items.size(); i++) {
                 addShortcutIcon(items.get(i));
@@ -1349,9 +1352,9 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
 
             set.start();
         } else {
-            ViewAnimUtils.setScaleX(view, 1f);
-            ViewAnimUtils.setScaleY(view, 1f);
-            ViewAnimUtils.setAlpha(view, 1f);
+            ViewAnimUtil.setScaleX(view, 1f);
+            ViewAnimUtil.setScaleY(view, 1f);
+            ViewAnimUtil.setAlpha(view, 1f);
 
             if (backgroundView != null) {
                 backgroundView.setBackgroundDrawable(null);
@@ -1459,7 +1462,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
             oa.setDuration(animationDuration - 50);
             oa.start();
         } else {
-            ViewAnimUtils.setAlpha(this, 0);
+            ViewAnimUtil.setAlpha(this, 0);
             scrollView.scrollTo(0, 0);
             clearTextFields();
             if (placeholderView != null)
@@ -1491,7 +1494,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
             hoverScrollTimer.setCallback(emptyReorderHandler);
             hoverScrollTimer.start(500);
         }
-        RelativeLayout openFolder = launcher.getFolderContainer().getOpenFolder();
+        RelativeLayout openFolder = launcher.getOpenFolder();
         int childCount = openFolder.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = openFolder.getChildAt(i);
@@ -1523,7 +1526,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
      * + 1 items and placement is retried. For example, 9 items in 3x3 grow to 4 rows.
      */
     @Override
-    public void addItem(ItemInfo item) {
+    public void onItemAdded(ItemInfo item) {
         layoutDirty = true;
         if (ignoreDrop)
             return;
@@ -1572,7 +1575,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
             return false;
         CellLayout.LayoutParams lp = new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY);
         BaseUtil.updateMsgCount(textView, item);
-        contentLayout.addViewToCellLayout(textView, -1, (int) item.id, lp, true);
+        contentLayout.addToCell(textView, -1, (int) item.id, lp, true);
         // A checked item is added invisible and kept in hiddenView until showHiddenView reveals
         // it.
         if (item.checked) {
@@ -1607,7 +1610,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
         if (!insert)
             return false;
         CellLayout.LayoutParams lp = new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY);
-        contentLayout.addViewToCellLayout(icon, -1, (int) item.id, lp, true);
+        contentLayout.addToCell(icon, -1, (int) item.id, lp, true);
 
         if (item.revealPending) {
             item.revealPending = false;
@@ -1675,7 +1678,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                 }
             } else if ((getItemCount() == 0 || (hasPlaceholder && getItemCount() == 1)) && !appsView.suppressFolderDelete && !isDeleting) {
                 // 文件夹已空，删除
-                if (!launcher.getDrawerModel().pinnedFolders.contains(folderInfo)) {
+                if (!launcher.getModel().pinnedFolders.contains(folderInfo)) {
                     LauncherDbHelperForAllApp.deleteItem(launcher, folderInfo);
                 }
                 isDeleting = true;
@@ -1713,7 +1716,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                         if (getItemCount() == 0) {
                             setUpCountCell(1);
                         }
-                        contentLayout.addViewToCellLayout(dragView, -1, (int) item.id, lp, true);
+                        contentLayout.addToCell(dragView, -1, (int) item.id, lp, true);
                         folderInfo.addItemQuietly(info);
                         if (d.dragView.hasDrawn() && isScrolledToRow(lp.cellY)) {
                             launcher.getDragLayer().animateViewIntoPosition(d.dragView, folderIcon, -1, new Runnable() {
@@ -1747,7 +1750,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                         final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) dragView.getLayoutParams();
                         info.cellX = lp.cellX = dragStartCell[0];
                         info.cellY = lp.cellY = dragStartCell[1];
-                        contentLayout.addViewToCellLayout(dragView, -1, (int) item.id, lp, true);
+                        contentLayout.addToCell(dragView, -1, (int) item.id, lp, true);
                         if (d.dragView.hasDrawn() && isScrolledToRow(lp.cellY)) {
                             launcher.getDragLayer().animateViewIntoPosition(d.dragView, dragView, -1, new Runnable() {
                                 @Override
@@ -1848,7 +1851,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
      * recount waits for onClosed.
      */
     @Override
-    public void removeItem(ItemInfo item) {
+    public void onItemRemoved(ItemInfo item) {
         layoutDirty = true;
         if (item == dragItem) {
             return;
@@ -1871,7 +1874,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
     }
 
     @Override
-    public void getDragLocation(int[] xy) {
+    public void getLocationInDragLayer(int[] xy) {
         launcher.getDragLayer().getLocationInDragLayer(scrollView, xy);
     }
 
@@ -1931,28 +1934,28 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
                 deltaDuration = Math.abs(deltaDuration);
                 if (child instanceof PagedViewIcon) {
                     final PagedViewIcon icon = (PagedViewIcon) child;
-                    icon.playDropAnimation(0, deltaDuration, null);
+                    icon.startFeedbackAnimation(0, deltaDuration, null);
 
                 }
                 if (child instanceof FolderIcon) {
                     final FolderIcon icon = (FolderIcon) child;
-                    icon.playDropAnimation(0, deltaDuration, null);
+                    icon.startOpenAnimation(0, deltaDuration, null);
                 }
 
                 if (child instanceof BubbleTextView) {
                     final BubbleTextView icon = (BubbleTextView) child;
-                    icon.playDropAnimation(0, deltaDuration, null);
+                    icon.startPressAnimation(0, deltaDuration, null);
                 }
                 if (child instanceof CmaWidgetHostView) {
                     final CmaWidgetHostView widgetView = (CmaWidgetHostView) child;
-                    widgetView.playDropAnimation(0, deltaDuration, null);
+                    widgetView.startPageAnimation(0, deltaDuration, null);
                 }
             }
         }
     }
 
     public interface FolderDropCallback {
-        public void onFolderDrop(final int x, final int y, final DropTarget target);
+        public void onDragOver(final int x, final int y, final DropTarget target);
     }
 
     /**
@@ -2010,7 +2013,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
         // ends on the target. For example, with 3 columns and a drag from (0,0) to (2,0), (1,0)
         // moves to (0,0), then (2,0) moves to (1,0), and dragStartCell becomes (2,0).
         @Override
-        public void onTimerFired(DelayedCallbackTimer timer) {
+        public void onTimeout(DelayedCallbackTimer timer) {
             final int[] dragStart = dragStartCell;
             final int[] dragEnd = dragTargetCell;
             // An empty target cell or a placeholder target leaves the layout unchanged.
@@ -2094,7 +2097,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
     DragListener emptyReorderHandler = new DragListener() {
 
         @Override
-        public void onTimerFired(DelayedCallbackTimer callbackTimer) {
+        public void onTimeout(DelayedCallbackTimer callbackTimer) {
 
         }
     };

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.allapp.bottom.AppFolder;
-import com.zenlanor.cma.allapp.bottom.CategoryBucket;
+import com.zenlanor.cma.allapp.bottom.AppGroup;
 import com.zenlanor.cma.allapp.bottom.FolderLoader;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class FolderCategoryManager {
     
     boolean loaded;
     
-    CategoryBucket[] categoryBuckets;
+    AppGroup[] categoryBuckets;
     
     /**
      * An exact package match is tried before the category's regexes, and the first category in
@@ -60,9 +60,9 @@ public class FolderCategoryManager {
             if (!shouldBuildBucket) {
                 return;
             }
-            CategoryBucket[] categoryBuckets = new CategoryBucket[sCategories.length];
+            AppGroup[] categoryBuckets = new AppGroup[sCategories.length];
             for (int i=0, length=categoryBuckets.length; i<length; i++) {
-                categoryBuckets[i] = new CategoryBucket();
+                categoryBuckets[i] = new AppGroup();
                 categoryBuckets[i].title = sCategories[i].title;
                 categoryBuckets[i].sortKey = sCategories[i].id;
             }
@@ -117,7 +117,7 @@ public class FolderCategoryManager {
      */
     public void bindCategoryFolders(final Context context, RunnableQueue runnableQueue, 
             final LauncherModel.Callbacks callbacks) {
-        final CategoryBucket[] categoryBuckets = this.categoryBuckets;
+        final AppGroup[] categoryBuckets = this.categoryBuckets;
         // The loaded flag and the nulled buckets keep a second call from adding the folders twice.
         if (categoryBuckets != null && !loaded) {
             
@@ -135,7 +135,7 @@ public class FolderCategoryManager {
                 int startY = 3;
                 for (int index = 0; index < sCategoryCount; index++) {
                     
-                    CategoryBucket cat = categoryBuckets[index];
+                    AppGroup cat = categoryBuckets[index];
                     String title = cat.title;
                     if (cat.items.size() == 0) {
                         continue;
@@ -163,11 +163,11 @@ public class FolderCategoryManager {
 
                     Launcher.sFolders.put(fi.id, fi);
                     for (AppInfo app : cat.items) {
-                        ShortcutInfo2 shortcut = app.toShortcutInfo();
+                        ShortcutInfo shortcut = app.toShortcutInfo();
                         // The icon is cleared before the shortcut is added, and its cell inside
                         // the folder is -1,-1.
                         shortcut.icon = null;
-                        fi.add(shortcut);
+                        fi.onAdded(shortcut);
                         LauncherModel.addItemToDatabase(context, shortcut,
                                 fi.id, 0, -1, -1);
                     }
@@ -181,7 +181,7 @@ public class FolderCategoryManager {
                 }
                 
                 // Buckets are emptied so their app lists are not kept after binding.
-                for (CategoryBucket cat : categoryBuckets) {
+                for (AppGroup cat : categoryBuckets) {
                     cat.items.clear();
                 }
                 

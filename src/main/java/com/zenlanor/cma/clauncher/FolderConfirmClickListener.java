@@ -13,7 +13,7 @@ class FolderConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Resets the recommend state before disabling the cache, then closes the dialog.
         folder.resetRecommendState();
-        folder.recommendCache.setEnabled(false);
+        folder.recommendCache.setFolderAppsRecommend(false);
 
         dialog.dismiss();
     }

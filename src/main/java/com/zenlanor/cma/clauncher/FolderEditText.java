@@ -6,15 +6,20 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 /**
- * EditText for folder names; onKeyPreIme adds nothing to the default key handling.
+ * EditText for folder names; Back while the keyboard shows tells the edit callback to hide.
  */
 public class FolderEditText extends EditText {
+    private EditCallback editCallback;
+
     public FolderEditText(Context context) {
         super(context);
     }
     
     @Override  
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && editCallback != null) {
+            editCallback.hide();
+        }
         return super.onKeyPreIme(keyCode, event);
     }
 
@@ -27,9 +32,12 @@ public class FolderEditText extends EditText {
     }
 
     public void setEditCallBack(EditCallback callBack) {
+        editCallback = callBack;
     }
     
     interface EditCallback{
-        
+        /** Editing ends (Back pressed while the keyboard shows). */
+        default void hide() {
+        }
     }
 }

@@ -52,8 +52,8 @@ import com.zenlanor.cma.recommend.RecommendItem;
 import com.zenlanor.cma.storage.FileSizeFormatter;
 import com.zenlanor.elegant.analytics.EventLogger;
 import com.zenlanor.elegant.util.BrowserIntents;
-import support.base.lang.util.LogMessageBuilder;
-import support.view.animation.ViewAnimUtil;
+import common.util.text.builder.LogMessageBuilder;
+import anim.compat.view.ViewAnimUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -264,8 +264,8 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
         if (drawable != null) {
             if (drawable instanceof BitmapHolderDrawable) {
                 BitmapHolderDrawable holder = (BitmapHolderDrawable) drawable;
-                if (!holder.recycled) {
-                    holder.recycle();
+                if (holder.getBitmap() != null && !holder.getBitmap().isRecycled()) {
+                    holder.recycleBitmap();
                 }
             }
             folderBackground = null;
@@ -415,13 +415,13 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             scrollView.pullUpTriggered = false;
             footerView.setState(FOOTER_STATE_IDLE);
             for (RecommendItem item : recommendAdapter.getItems()) {
-                Bitmap effectIcon = item.getEffectIcon();
+                Bitmap effectIcon = item.getThumbnail();
                 Bitmap icon = item.getIcon();
                 if (effectIcon != null && icon != effectIcon) {
                     effectIcon.recycle();
-                    item.setEffectIcon(null);
+                    item.setThumbnail(null);
                 }
-                item.setEffectIcon(IconEffectUtils.createEffectIcon(icon, context, 1));
+                item.setThumbnail(IconUtilities.createIcon(icon, context, 1));
             }
             recommendAdapter.notifyDataSetChanged();
         }
@@ -460,7 +460,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
     void resetAfterDrag() {
         hasReordered = false;
         removePlaceholder();
-        FolderIcon.clearDropTarget();
+        FolderIcon.resetStaticState();
         SystemUtils.animateFade(context, editRegion, false, 250);
     }
 
@@ -472,7 +472,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             @Override
             public void run() {
                 folderNameEdit.setBackgroundResource(R.drawable.edittext_bg);
-                closeButton.setBackgroundResource(R.drawable.folder_close_expand);
+                moreButton.setBackgroundResource(R.drawable.folder_close_expand);
                 int padding = SystemUtils.dpToPx(10);
                 folderNameEdit.setPadding(padding, 0, padding, 0);
                 folderNameEdit.setCursorVisible(true);
@@ -624,11 +624,6 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
         }
     }
 
-    @Override
-    public void setDropTarget(DropTarget.DragObject dragObject) {
-        super.setDropTarget(dragObject);
-    }
-
     /**
      * Must run on the handler's thread. Icons are loaded on the thread pool and reported back as
      * MSG_ADD_ICON for the first 4 items and MSG_ADD_ICON2 for the rest. A container that was
@@ -721,7 +716,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
         AnimatorCompat anim = AnimatorCompat.ofFloat(0f, 1.0f);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration((long) duration);
-        anim.addUpdateListener(new AnimatorCompat.UpdateListener() {
+        anim.attachListener(new AnimatorCompat.UpdateListener() {
 
             @Override
             public void onUpdate(AnimatorCompat animation) {
@@ -739,7 +734,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             @Override
             public void onStart(AnimatorWrapper wrapper) {
                 isOpen = true;
-                dragController.addDropTarget(scrollView);
+                dragController.addDropTarget(FolderExtend.this);
                 scrollToPendingPosition();
 
                 if (folderBackground != null) {
@@ -798,7 +793,6 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
     public void commitFolderName(boolean notify) {
         super.commitFolderName(notify);
         folderNameEdit.setBackgroundDrawable(null);
-        throw new NullPointerException();
     }
 
     @Override
@@ -850,7 +844,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
      * pull exceeds the range and y turns positive.
      */
     @Override
-    protected void onOverScrolled(int scrollX, int scrollY, int oldScrollX, int oldScrollY, int scrollRangeY) {
+    protected void onScrollOffsetChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY, int scrollRangeY) {
         if (scrollY < 0) {
             float value = 1 - (float) Math.abs(scrollY) / scrollRangeY;
 
@@ -975,7 +969,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
      * shared offset.
      */
     @Override
-    void bindFolderInfo(FolderInfo info) {
+    void bindFolderInfo(BaseItemInfo info) {
         super.bindFolderInfo(info);
 
         if (folderInfo.itemType != ITEM_TYPE_ALL_APPS && getFolderRecommendEnable() && !TextUtils.isEmpty(folderInfo.folderType)) {
@@ -1016,7 +1010,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
         isOpen = true;
 
         if (folderInfo.itemType == ITEM_TYPE_ALL_APPS) {
-            launcher.checkDragScroll(launcher.appsPane);
+            launcher.checkDragScroll(launcher.appsCustomizeContent);
         } else {
             launcher.checkDragScroll(launcher.getHotseat());
         }
@@ -1024,7 +1018,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
         // The non-animated path repeats the end-of-animation cleanup at once but does not replace
         // stale recommendations.
         if (!animate) {
-            launcher.appsPane.lockClicks();
+            launcher.appsCustomizeContent.lockClicks();
             if (originalParent != null) {
                 SystemUtils.animateFade(context, originalParent, true, 0);
             }
@@ -1035,10 +1029,10 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             onClosed();
             boolean isItemsInCustomize = (folderInfo.itemType == ITEM_TYPE_ALL_APPS);
             if (isItemsInCustomize && !deleteIfEmpty()) {
-                launcher.appsPane.setTransitionDuration(180);
+                launcher.appsCustomizeContent.setTransitionDuration(180);
             }
             if (isItemsInCustomize) {
-                launcher.setAllAppsEnabled(AppsCustomizePagedView.isEnabled());
+                launcher.setAllAppsEnabled(AppsCustomizePagedView.isDrawerEnabled());
             }
             launcher.onFolderClosed();
             hasPrefetched = false;
@@ -1050,7 +1044,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
         AnimatorCompat anim = AnimatorCompat.ofFloat(1f, 0f);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration((long) duration);
-        anim.addUpdateListener(new AnimatorCompat.UpdateListener() {
+        anim.attachListener(new AnimatorCompat.UpdateListener() {
 
             @Override
             public void onUpdate(AnimatorCompat animation) {
@@ -1066,7 +1060,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             @Override
             public void onStart(AnimatorWrapper wrapper) {
                 isOpen = true;
-                launcher.appsPane.lockClicks();
+                launcher.appsCustomizeContent.lockClicks();
                 // Fade the launcher UI back in; this device model always needs it.
                 if (isBackgroundPending
                         || ("HUAWEI P6-U06".equalsIgnoreCase(Build.MODEL) && !SystemUtils.checkFeatureAvailable())) {
@@ -1098,10 +1092,10 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                 onClosed();
                 boolean isItemsInCustomize = (folderInfo.itemType == ITEM_TYPE_ALL_APPS);
                 if (isItemsInCustomize && !deleteIfEmpty()) {
-                    launcher.appsPane.setTransitionDuration(180);
+                    launcher.appsCustomizeContent.setTransitionDuration(180);
                 }
                 if (isItemsInCustomize) {
-                    launcher.setAllAppsEnabled(AppsCustomizePagedView.isEnabled());
+                    launcher.setAllAppsEnabled(AppsCustomizePagedView.isDrawerEnabled());
                 }
                 
                 // Each item's tag was set to it on click, and its download count is bumped each
@@ -1557,25 +1551,25 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
     }
 
     /**
-     * Accepts every drop query, but isDropEnabled reports false.
+     * Lets the drag controller scroll at either side edge; the folder itself does not scroll
+     * sideways.
      */
     @Override
-    public boolean canAcceptDrop(DropTarget.DragObject d, int x, int y, int xOffset) {
+    public boolean isEdgeScrollable(DropTarget.DragObject d, int x, int y, int xOffset) {
         cancelPendingRunnable();
         return true;
     }
 
     @Override
-    public void onDragEnter() {
+    public void scrollLeft() {
     }
 
     @Override
-    public void onDragExit() {
+    public void scrollRight() {
     }
 
     @Override
-    public boolean isDropEnabled() {
-        return false;
+    public void stopScroll() {
     }
 
     @Override
@@ -1644,7 +1638,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                     // The loop runs over a copy of the model's app entries, so changes to that
                     // list during the scan do not affect the loop. A recommendation whose package
                     // matches an entry is skipped.
-                    List<AppInfo> clones = (List<AppInfo>) launcher.getModel().appData.entries.clone();
+                    List<AppInfo> clones = (List<AppInfo>) launcher.getModel().allAppsList.data.clone();
                     for (int j = 0; j < clones.size(); j++) {
                         AppInfo compairing = clones.get(j);
                         if (compairing.getPackageName().equals(packageName)) {

@@ -36,6 +36,10 @@ import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
+import com.nineoldandroids.view.ViewHelper;
+
+import common.ui.animation.math.InterpolationUtils;
+import common.util.text.builder.LogMessageBuilder;
 
 import java.util.ArrayList;
 
@@ -49,6 +53,14 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
     }
 
     private static boolean sNeedsMeasure = true;
+
+    /**
+     * Resets the state shared by all folder icons: the next ring animator reads the ring size,
+     * padding and drawable from resources again.
+     */
+    static void resetStaticState() {
+        sNeedsMeasure = true;
+    }
 
     private Launcher mLauncher;
 
@@ -316,7 +328,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
     }
 
     @Override
-    public void invalidateLayout() {
+    public void onReleased() {
         invalidate();
         requestLayout();
     }
@@ -325,11 +337,11 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
      * Whether the item may be dropped into this folder
      */
     private boolean acceptsItem(ItemInfo info) {
-        int folderType = info.container;
+        int folderType = info.itemType;
 
         boolean accepts = false;
         // A folder of item type 1 takes only AppInfo items. Other folders take items whose
-        // container is 0 or 1. In every case an item is refused if it is this folder itself, if
+        // item type is 0 or 1. In every case an item is refused if it is this folder itself, if
         // the folder is selected, or if it is an all-apps item.
         if (mInfo.itemType == 1) {
             if (!(info instanceof AppInfo)) {
@@ -382,14 +394,14 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
     public void addItemToFolder(ItemInfo item) {
         int appIndex = getAppIndexForShortcut();
 
-        // Apps of item type 1 are moved in the all-apps table. Shortcuts are numbered after the
+        // Drawer apps are moved in the all-apps table. Shortcuts are numbered after the
         // folder's current last entry and written with this folder's id as container. Listeners
         // are told only after the write.
-        if (item.itemType == 1) {
+        if (item instanceof AppInfo) {
             LauncherDbHelperForAllApp.moveItemToContainer(mLauncher, (AppInfo) item, mInfo.id, true);
         } else {
             ((ShortcutInfo) item).appIndex = appIndex;
-            LauncherModel.addItemToDb(mLauncher, item, mInfo.id, 0, item.cellX, item.cellY);
+            LauncherModel.addItemToDatabase(mLauncher, item, mInfo.id, 0, item.cellX, item.cellY);
         }
         mInfo.onAdded(item);
     }
@@ -415,7 +427,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
     }
 
     @Override
-    public void onItemDropped(ItemInfo item) {
+    public void onItemAdded(ItemInfo item) {
         // Drops the parent's cached bitmap of this icon so the new preview is redrawn.
         if (getParent() instanceof BitmapCachingLayout) {
             ((BitmapCachingLayout) getParent()).removeBitmap(this);
@@ -676,13 +688,13 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
                     workspace.setFinalTransitionTransform((CellLayout) getParent().getParent());
                 }
                 // Measure at unit scale, then restore the icon's scale
-                float originX = u2bd.u2c6.u2bd.u2bb_2.ʽ(this);
-                float originY = u2bd.u2c6.u2bd.u2bb_2.ʾ(this);
-                u2bd.u2c6.u2bd.u2bb_2.ʾ(this, 1.0f);
-                u2bd.u2c6.u2bd.u2bb_2.ʿ(this, 1.0f);
+                float originX = ViewHelper.getScaleX(this);
+                float originY = ViewHelper.getScaleY(this);
+                ViewHelper.setScaleX(this, 1.0f);
+                ViewHelper.setScaleY(this, 1.0f);
                 scale = dragLayer.getDescendantCoordScale(this, loc);
-                u2bd.u2c6.u2bd.u2bb_2.ʾ(this, originX);
-                u2bd.u2c6.u2bd.u2bb_2.ʿ(this, originY);
+                ViewHelper.setScaleX(this, originX);
+                ViewHelper.setScaleY(this, originY);
 
                 if (!mLauncher.isAllAppsVisible() && getParent().getParent() instanceof CellLayout) {
                     workspace.resetFinalTransitionTransform((CellLayout) getParent().getParent());
@@ -697,7 +709,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
                 return;
             }
 
-            float animateX = u2bd.u2c6.u2bd.u2bb_2.ˆ((View) getParent().getParent());
+            float animateX = ViewHelper.getTranslationY((View) getParent().getParent());
 
             int[] center = new int[2];
             // Slot indices above MAX_PREVIEW_ITEMS are clamped before the position is computed.
@@ -726,7 +738,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
 
             int duration = 350 + 50;
 
-            dragLayer.animateViewIntoRect(view, startLoc, loc, finalAlpha, finalScale, duration,
+            dragLayer.animateView(view, startLoc, loc, finalAlpha, finalScale, duration,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2), postAnimationRunnable, false);
 
             // The item is stored only after the 400 ms flight, so it does not appear in the
@@ -758,7 +770,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
             addItemToFolder(info);
         } else {
             if (info.id != -1L) {
-                LauncherModel.removeItemFromDb(mLauncher, info);
+                LauncherModel.deleteItemFromDatabase(mLauncher, info);
             }
         }
     }
@@ -775,9 +787,9 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
             info = (ShortcutInfo) d.dragInfo;
         }
 
-        mFolder.dismissButton();
+        mFolder.dismissSelectAppList();
 
-        Folder openFolder = mLauncher.getFolderManager().getOpenFolder();
+        Folder openFolder = mLauncher.getOpenFolder();
         boolean isOpenFolder = (openFolder == mFolder);
         // The fly animation is skipped for a type-1 folder fed from the workspace or a folder, for
         // a drop onto the open folder itself, and below API 11.
@@ -796,7 +808,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
                     ShortcutInfo itemInfo = folderItems.get(i);
                     if (itemInfo.intent != null
                             && tmpInfo.intent.getComponent().equals(itemInfo.intent.getComponent())) {
-                        animateItemToPreview(info, needNullDragView ? null : d.dragView, null, 1.0f, i, d.completeRunnable);
+                        animateItemToPreview(info, needNullDragView ? null : d.dragView, null, 1.0f, i, d.postAnimationRunnable);
                         return;
                     }
                 }
@@ -804,7 +816,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
         }
         int g = 0;
         g = mInfo.getItemType();
-        animateItemToPreview(info, needNullDragView ? null : d.dragView, null, 1.0f, g, d.completeRunnable);
+        animateItemToPreview(info, needNullDragView ? null : d.dragView, null, 1.0f, g, d.postAnimationRunnable);
     }
 
     /**
@@ -815,7 +827,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
     }
 
     @Override
-    public void onItemChanged(ItemInfo info) {
+    public void onItemRemoved(ItemInfo info) {
         if (getParent() instanceof BitmapCachingLayout) {
             ((BitmapCachingLayout) getParent()).removeBitmap(this);
         }
@@ -824,7 +836,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
     }
 
     @Override
-    public void setTitle(CharSequence title) {
+    public void onTitleChanged(CharSequence title) {
         mTitle.setText(title.toString());
         CharSequence fmt = getContext().getString(R.string.folder_name_format);
         setContentDescription(String.format(fmt.toString(), title));
@@ -841,7 +853,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
                     if (info.iconFromDb) {
                         info.loadIconFromDb(getContext(), applyInfo.launcher);
                     } else {
-                        info.icon = applyInfo.launcher.resolveIcon(info.intent);
+                        info.icon = applyInfo.launcher.getIcon(info.intent);
                     }
                 }
             }
@@ -858,7 +870,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
                     if (!(folder instanceof FolderExtend)) {
                         return;
                     }
-                    ((FolderExtend) folder).recycleIcons();
+                    ((FolderExtend) folder).refreshRecommendIcons();
                     int folderTextColor = ThemeManager.getInstance().getCurrentResource().getTextColor();
                     if (folderTextColor != -1) {
                         mTitle.setTextColor(folderTextColor);
@@ -902,7 +914,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
 
         @Override
         public String toString() {
-            return u2bd.u2bb.u2bc.u2bb.u2bb_2.ʻ("scale=").append(scale).append(" rotate=").append(rotation)
+            return LogMessageBuilder.of("scale=").append(scale).append(" rotate=").append(rotation)
                     .append(" centerXY=").append(pivotX).append("|").append(pivotY).append(" transXY=")
                     .append(transX).append("|").append(transY).toString();
         }
@@ -961,10 +973,10 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
         public void animateShow() {
             // Both animators are cancelled first, so only one of them ever writes mScale.
             if (mHideAnimator != null) {
-                mHideAnimator.cancelAll();
+                mHideAnimator.animate();
             }
             if (mShowAnimator != null) {
-                mShowAnimator.cancelAll();
+                mShowAnimator.animate();
             }
 
             mShowAnimator = AnimatorCompat.ofFloat(0, 1);
@@ -984,7 +996,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
                 }
             });
 
-            mShowAnimator.addListener(new EmptyAnimatorWrapperListener() {
+            mShowAnimator.attachListener(new EmptyAnimatorWrapperListener() {
                 @Override
                 public void onStart(AnimatorWrapper animation) {
                     if (mIcon != null) {
@@ -1005,10 +1017,10 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
 
         public void animateHide() {
             if (mShowAnimator != null) {
-                mShowAnimator.cancelAll();
+                mShowAnimator.animate();
             }
             if (mHideAnimator != null) {
-                mHideAnimator.cancelAll();
+                mHideAnimator.animate();
             }
 
             mHideAnimator = AnimatorCompat.ofFloat(0, 1);
@@ -1022,14 +1034,14 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
                 @Override
                 public void onUpdate(AnimatorCompat animation) {
                     float val = (Float) animation.getAnimatedValue2();
-                    mScale = u2bd.u2bb.u2bc.u2bb.u2bb_2.ʻ(1.0f, val, 0.15f, 1.0f) * sRingMaxSize;
+                    mScale = InterpolationUtils.interpolate(1.0f, val, 0.15f, 1.0f) * sRingMaxSize;
                     if (mParent != null) {
                         mParent.invalidate();
                     }
                 }
             });
 
-            mHideAnimator.addListener(new EmptyAnimatorWrapperListener() {
+            mHideAnimator.attachListener(new EmptyAnimatorWrapperListener() {
                 @Override
                 public void onEnd(AnimatorWrapper animation) {
                     // When hiding ends, the animator is handed back to its layout, the background

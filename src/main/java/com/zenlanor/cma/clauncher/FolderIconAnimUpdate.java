@@ -5,11 +5,11 @@ import com.zenlanor.cma.AnimatorCompat;
 class FolderIconAnimUpdate implements AnimatorCompat.UpdateListener {
 	final FolderIcon folderIcon;
 	final float startX;
-	final FolderIcon.FolderIconState startState;
+	final FolderIcon.PreviewItemInfo startState;
 	final float startY;
 
 	FolderIconAnimUpdate(FolderIcon folderIcon, float startX,
-			FolderIcon.FolderIconState startState, float startY) {
+			FolderIcon.PreviewItemInfo startState, float startY) {
 		this.folderIcon = folderIcon;
 		this.startX = startX;
 		this.startState = startState;
@@ -23,7 +23,7 @@ class FolderIconAnimUpdate implements AnimatorCompat.UpdateListener {
 	@Override
 	public void onUpdate(AnimatorCompat animation) {
 		final float glp = ((Float) animation.getAnimatedValue2()).floatValue();
-		final FolderIcon.FolderIconState state = folderIcon.mDragItemState;
+		final FolderIcon.PreviewItemInfo state = folderIcon.mDragItemState;
 		state.transX = startX + (startState.transX - startX) * glp;
 		state.transY = startY + (startState.transY - startY) * glp;
 		// Scale always starts from 1.0, not from a stored start scale.

@@ -15,9 +15,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.zenlanor.cma.CacheUtils.FileSizeFormatter;
+import com.zenlanor.cma.storage.FileSizeFormatter;
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.DeviceUtils.SdkVersion;
+import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 
 /**
  * 加载自定桌面文件夹内容类型封面等

@@ -12,12 +12,12 @@ class HideListAnimationListener implements Animation.AnimationListener {
 
     @Override
 	public void onAnimationEnd(Animation animation) {
-        // Detach the finished animation before hiding and resetting the list, then show the empty
+        // Detach the finished animation before hiding and clearing the list, then show the main
         // view in its place. 0 is View.VISIBLE.
-        this.list.listView.clearAnimation();
-        this.list.listView.setVisibility(View.GONE);
-        this.list.listView.reset();
-        this.list.emptyView.setVisibility(0);
+        this.list.selectLayout.clearAnimation();
+        this.list.selectLayout.setVisibility(View.GONE);
+        this.list.selectLayout.clearItems();
+        this.list.mainView.setVisibility(0);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.melbetor.xs.launcher.ios12.theme.R;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * LinearLayout that passes its pressed state to a child ImageView named by an XML attribute.

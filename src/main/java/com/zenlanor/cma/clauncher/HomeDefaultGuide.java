@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.cma.LauncherConfig;
-import com.zenlanor.cma.clauncher.util.DeviceUtils;
+import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -155,7 +155,7 @@ public class HomeDefaultGuide {
 					val = 0;
 				}
 			} else if (layoutMode == LAYOUT3) {
-				if (DeviceUtils.getSdkVersion() >= 19) {
+				if (SdkVersion.getSdkInt() >= 19) {
 					val = dpToPx(27);
 				} else {
 					val = dpToPx(25);
@@ -190,7 +190,7 @@ public class HomeDefaultGuide {
 					val = dpToPx(4);
 				}
 			} else if (layoutMode == LAYOUT4) {
-				if (DeviceUtils.isKitKatOrLater()) {
+				if (SdkVersion.getSdkInt() >= 19) {
 					val = dpToPx(30);
 				} else {
 					val = dpToPx(10);
@@ -469,7 +469,7 @@ public class HomeDefaultGuide {
 								measureView(view);
 								alwaysUseHeight = view.getMeasuredHeight();
 								
-								if (DeviceUtils.isKitKatOrLater()) {
+								if (SdkVersion.getSdkInt() >= 19) {
 									// On KitKat and later, 12dp is added to the measured checkbox
 									// height.
 									alwaysUseHeight = alwaysUseHeight + dpToPx(12);
@@ -487,7 +487,7 @@ public class HomeDefaultGuide {
 						}
 					}
 				}
-				resId = res.getIdentifier((DeviceUtils.getSdkVersion() >= 19) ? "alert_dialog_holo" : "alert_dialog",// holo
+				resId = res.getIdentifier((SdkVersion.getSdkInt() >= 19) ? "alert_dialog_holo" : "alert_dialog",// holo
 						"layout", "android");
 				if (resId > 0) {
 					View root = LayoutInflater.from(context).inflate(
@@ -738,7 +738,7 @@ public class HomeDefaultGuide {
 						showPopup(context, localView);
 					}
 					if ("samsung".equalsIgnoreCase(Build.BRAND)
-							&& DeviceUtils.isBeforeJellyBeanMr2()) {
+							&& SdkVersion.getSdkInt() < 18) {
 						postResolverWatcher(context);
 					}
 				} catch (Exception e) {

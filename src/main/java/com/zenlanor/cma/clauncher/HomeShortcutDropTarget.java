@@ -59,6 +59,9 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
     private boolean hovering = false;
 
     boolean hideStatus = false;
+    /** Read by a folder after a drop here: put the item back into it, or return it to its cell. */
+    boolean needsRestore;
+    boolean needsReturn;
 
     public HomeShortcutDropTarget(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -130,7 +133,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         } else {
             d.accepted = false;
         }
-        searchDropTargetBar.hide();
+        searchDropTargetBar.onDragEnd();
         Runnable end = new AnimationEndListener(this, d);
         // Hotseat and delete skip the fly-in animation and finish at once.
         if (dropState == STATE_ADD_TO_HOTSEAT || dropState == STATE_DELETE) {
@@ -139,8 +142,8 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
             DragLayer dragLayer = launcher.getDragLayer();
             Rect to = new Rect();
             Rect from = new Rect();
-            dragLayer.getViewRectInDragLayer(d.view, from);
-            dragLayer.getViewRectInDragLayer(icon, to);
+            dragLayer.getViewRectRelativeToSelf(d.dragView, from);
+            dragLayer.getViewRectRelativeToSelf(icon, to);
 
             // Target rect starts at the icon's padded left/top and is one drawable wide. The
             // offset then centres the dragged view on the drawable: a 96 px view over a 48 px
@@ -149,12 +152,12 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
             int h = currentDrawable.getIntrinsicHeight();
             to.set(to.left + getPaddingLeft(), to.top + getPaddingTop(), to.left + getPaddingLeft()
                     + w, to.bottom);
-            to.offset(-(d.view.getMeasuredWidth() - w) / 2, -(d.view.getMeasuredHeight() - h) / 2);
+            to.offset(-(d.dragView.getMeasuredWidth() - w) / 2, -(d.dragView.getMeasuredHeight() - h) / 2);
 
             float scale = 0.1f;
             // Runs end only when the 250 ms animation finishes, so acceptance is applied after the
             // view reaches the icon.
-            dragLayer.animateView(d.view, from, to, scale, 0.1f, 250,
+            dragLayer.animateView(d.dragView, from, to, scale, 0.1f, 250,
                     new DecelerateInterpolator(2),
                     new DecelerateInterpolator(1.5f), end, false);
         }
@@ -172,9 +175,9 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
     public void onDragEnter(DragObject d) {
         hovering = true;
         // Clears the open folder's highlight so only this target looks active while hovered.
-        Folder openFolder = launcher.getFolderManager().getOpenFolder();
+        Folder openFolder = launcher.getOpenFolder();
         if (openFolder != null) {
-            openFolder.clearHighlight();
+            openFolder.cancelPendingRunnable();
         }
         if (currentDrawable != null) {
             currentDrawable.startTransition(animationDuration);
@@ -182,7 +185,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         if (dropState == STATE_ADD_TO_HOTSEAT) {
             // Kept for switchRunnable, which reads it when the drag leaves this target.
             dragObject = d;
-            if (d.source instanceof Folder) {
+            if (d.dragSource instanceof Folder) {
             }
         }
         label.setTextColor(getResources().getColor(2131034242));
@@ -202,7 +205,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
             }
             if (launcher.hotSeatEnabled() == true) {
                 dragObject.hoverActive = true;
-                dragObject.source.setDropTargetActive(HomeShortcutDropTarget.this, dragObject,
+                dragObject.dragSource.setDropTargetActive(HomeShortcutDropTarget.this, dragObject,
                         true);
                 dragObject.highlighted = true;
                 launcher.setDragHighlight(true);
@@ -219,7 +222,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
                 }
             }
 
-            if (dragObject.source instanceof Folder) {
+            if (dragObject.dragSource instanceof Folder) {
                 dragObject.hoverActive = false;
                 dragObject.highlighted = false;
                 label.setText(2131558500);
@@ -361,10 +364,10 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         // dragInfo must be an ItemInfo, or the cast throws. Source and item type combinations not
         // listed below leave the item untouched.
         ItemInfo item = (ItemInfo) d.dragInfo;
-        DragSource source = d.source;
+        DragSource source = d.dragSource;
         boolean fromWorkspace = source instanceof Workspace;
         if (((fromWorkspace || source instanceof Folder) && d.dragInfo instanceof ElegantItemInfo)
-                || (d.source instanceof Workspace && d.dragInfo instanceof DesktopItemInfo)) {
+                || (d.dragSource instanceof Workspace && d.dragInfo instanceof DesktopItemInfo)) {
             LauncherModel.deleteItemFromDatabase(launcher, item);
             // Any exception from the removal notice is swallowed, so the database deletion above
             // still stands.
@@ -378,7 +381,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
                 }
             } catch (Exception e) {
             }
-        } else if (d.source instanceof Workspace && d.dragInfo instanceof CmaWidgetInfo) {
+        } else if (d.dragSource instanceof Workspace && d.dragInfo instanceof CmaWidgetInfo) {
             LauncherModel.deleteItemFromDatabase(launcher, item);
             CmaWidgetInfo widgetInfo = (CmaWidgetInfo) item;
             CmaWidgetHost widgetHost = launcher.getCmaWidgetHost();
@@ -386,12 +389,12 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
                 // The widget id is released on its own thread, and only when a host exists.
                 new DeleteCmaWidgetThread(this, "deleteCmaWidgetId", widgetHost, widgetInfo).start();
             }
-        } else if (d.source instanceof Workspace && d.dragInfo instanceof ShortcutInfo) {
+        } else if (d.dragSource instanceof Workspace && d.dragInfo instanceof ShortcutInfo) {
             // The shortcut leaves the launcher before its database row is deleted.
             ShortcutInfo shortcut = (ShortcutInfo) item;
             launcher.removeShortcut(shortcut);
             LauncherModel.deleteItemFromDatabase(launcher, shortcut);
-        } else if ((d.source instanceof Workspace || d.source instanceof Folder)
+        } else if ((d.dragSource instanceof Workspace || d.dragSource instanceof Folder)
                 && d.dragInfo instanceof LauncherAppWidgetInfo) {
             launcher.removeAppWidget((LauncherAppWidgetInfo) item);
             LauncherModel.deleteItemFromDatabase(launcher, item);

@@ -20,7 +20,7 @@ import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 import com.zenlanor.cma.recommend.RecommendDownloadActivity;
 import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
-import com.melbetor.xs.launcher.ios12.theme.R;
+import com.zenlanor.cma.clauncher.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +33,8 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
     private int cellCountY;
     private boolean isLandscape;
     public boolean resetPending = true;
+    /** Cleared while a dragged hotseat item flies to the delete target. */
+    public boolean dragEnabled = true;
     Launcher launcher;
     CustomHotseat hotseatLayout;
     private float dragThreshold;
@@ -141,6 +143,11 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
         this.launcher = launcher;
     }
 
+    /** A drag over the desktop starts (dragging true) or ends: the hotseat takes drops meanwhile. */
+    void updateDragState(boolean dragging, boolean animate) {
+        this.dragEnabled = dragging;
+    }
+
     HotseatCellLayout getLayout() {
         return this.hotseatLayout;
     }
@@ -237,8 +244,8 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
                 ItemInfo info = (ItemInfo) child.getTag();
                 CustomHotseat.HotseatLayoutParams lp = (CustomHotseat.HotseatLayoutParams) child.getLayoutParams();
 
-                if ((info.cellX != lp.gridX) || (info.cellY != lp.gridY)) {
-                    LauncherModel.moveItemInDatabase(this.launcher, info, -101L, 0, lp.gridX, lp.gridY);
+                if ((info.cellX != lp.cellX) || (info.cellY != lp.cellY)) {
+                    LauncherModel.moveItemInDatabase(this.launcher, info, -101L, 0, lp.cellX, lp.cellY);
                 }
             }
         }
@@ -308,7 +315,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
     }
 
 
-    public void onDragOver(DragController2.DragObject d) {
+    public void onDragOver(DropTarget.DragObject d) {
 
         this.dragPosition[0] = d.x;
         this.dragPosition[1] = d.y;
@@ -412,14 +419,14 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
     }
 
     /**
-     * Applying a theme only recycles cached bitmaps here. hotseatLayout.cachingLayout must be a
+     * Applying a theme only recycles cached bitmaps here. hotseatLayout.childrenLayout must be a
      * BitmapCachingLayout.
      */
     @Override
     public void loadIconAsync(ApplyMarker applyMarker, final ThemeApplyInfo info) {
 
         //回收
-        ((BitmapCachingLayout) hotseatLayout.cachingLayout).recycleAllBitmaps();
+        ((BitmapCachingLayout) hotseatLayout.childrenLayout).recycleAllBitmaps();
     }
 
     public void setVisibleAnimated(boolean fade) {
@@ -550,7 +557,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
      *
      * @param d drag操作
      */
-    public boolean canAcceptDrop(DragController2.DragObject d) {
+    public boolean canAcceptDrop(DropTarget.DragObject d) {
         // While a gap is open, any drop is accepted. Otherwise only folder creation or
         // add-to-folder is accepted, and anything else shows the failure toast.
         if ((this.pendingIndex < 0)) {
@@ -591,7 +598,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
      * Plays the feedback animation on every child of the layout except the one at the given cell.
      */
     static void animateOtherChildren(Hotseat hotseat, CellLayout layout, int cellX, int cellY) {
-        if (!SdkVersion.isAnimationDisabled() && layout != null) {
+        if (!SdkVersion.isBeforeApi11() && layout != null) {
             ViewGroup cvg = layout.getChildrenLayout();
 
             if (cvg != null) {
@@ -639,7 +646,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
     }
 
 
-    public void onDropItem(final DragController2.DragObject d, boolean result, CellLayout.CellInfo cellInfo) {
+    public void onDropItem(final DropTarget.DragObject d, boolean result, CellLayout.CellInfo cellInfo) {
 
         this.dragPosition[0] = d.x;
         this.dragPosition[1] = d.y;
@@ -687,7 +694,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
                 }
             };
             if (d.dragView.isAnimating()) {
-                launcher.getDragController().animateDropToView(d.dragView, cellInfo.view, 300, endRunnable);
+                launcher.getDragLayer().animateViewIntoPosition(d.dragView, cellInfo.view, 300, endRunnable);
             } else {
                 cellInfo.view.setVisibility(0);
             }
@@ -725,13 +732,13 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
                 // and its params are edited in place.
                 if (result) {
                     lp = (CellLayout.LayoutParams) cellView.getLayoutParams();
-                    CustomHotseat.HotseatLayoutParams hlp = this.hotseatLayout.new HotseatLayoutParams(cellIndex, 0, lp.spanX, lp.spanY);
+                    CustomHotseat.HotseatLayoutParams hlp = this.hotseatLayout.new HotseatLayoutParams(cellIndex, 0, lp.cellHSpan, lp.cellVSpan);
                     hlp.cellX = cellIndex;
                     lp = hlp;
                 } else {
                     lp = (CustomHotseat.HotseatLayoutParams) cellView.getLayoutParams();
                     ((CustomHotseat.HotseatLayoutParams) lp).cellX = cellIndex;
-                    ((CustomHotseat.HotseatLayoutParams) lp).gridX = cellIndex;
+                    ((CustomHotseat.HotseatLayoutParams) lp).cellX = cellIndex;
                 }
 
                 this.hotseatLayout.applyCellLayout((CustomHotseat.HotseatLayoutParams) lp);
@@ -739,8 +746,8 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
                 ItemInfo info = (ItemInfo) d.dragInfo;
                 // The new cell is written before the view is reparented.
                 LauncherModel.moveItemInDatabase(this.launcher, info, -101L, 0,
-                        ((CustomHotseat.HotseatLayoutParams) lp).gridX,
-                        ((CustomHotseat.HotseatLayoutParams) lp).gridY);
+                        ((CustomHotseat.HotseatLayoutParams) lp).cellX,
+                        ((CustomHotseat.HotseatLayoutParams) lp).cellY);
 
                 if (result) {
                     ((ViewGroup) cellView.getParent()).removeView(cellView);
@@ -776,7 +783,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
                         }
                     }
                 };
-                launcher.getDragController().animateDropToView(d.dragView, cellView, 300, endRunnable);
+                launcher.getDragLayer().animateViewIntoPosition(d.dragView, cellView, 300, endRunnable);
             } else {
                 cellView.setVisibility(0);
             }
@@ -830,7 +837,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
 
         final Rect from = new Rect();
         // Bounds are taken before the target is removed from hl, while it is still laid out.
-        float scale = this.launcher.getDragController().getViewBounds(target, from);
+        float scale = this.launcher.getDragLayer().getDescendantRect(target, from);
 
         hl.removeView(target);
 
@@ -877,7 +884,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
         return true;
     }
 
-    boolean dropOnFolder(final View sourceView, float distance, DragController2.DragObject d, boolean external, View target) {
+    boolean dropOnFolder(final View sourceView, float distance, DropTarget.DragObject d, boolean external, View target) {
         if (target == null) {
             return false;
         }
@@ -898,7 +905,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
 
             if (fi.canAccept(d.dragInfo)) {
                 // The follow-up animation is attached to d before fi.onDrop(d) runs.
-                d.postAnimationAction = new Runnable() {
+                d.postAnimationRunnable = new Runnable() {
 
                     @Override
                     public void run() {
@@ -989,7 +996,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
 
             int cellIndex = this.hotseatLayout.pointToCellIndex(this.dragPosition[0]);
             View target = this.hotseatLayout.getChildAtCell(cellIndex);
-            DragController2.DragObject d = this.launcher.getDragManager().getCurrentDragObject();
+            DropTarget.DragObject d = this.launcher.getDragController().getDragObject();
 
             setDragMode(DRAG_NONE);
 
@@ -1025,7 +1032,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
             // only if no drag is running; otherwise normalizeOrder has to renumber them later.
             shiftAllItems(lp.cellX);
 
-            if (!this.launcher.getDragManager().isDragging()) {
+            if (!this.launcher.getDragController().isDragging()) {
                 persistHotseatPositions();
             } else {// 没有结束 还需要重新排序
                 this.needsReorder = true;
@@ -1034,7 +1041,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
     }
 
     public void onDropExternal(final Object dragInfo,
-            DragController2.DragObject d, IconCache iconCache) {
+            DropTarget.DragObject d, IconCache iconCache) {
 
         Runnable refreshHotseat = new HotseatRefreshRunnable(this);
 
@@ -1082,7 +1089,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
                     acceptView = this.launcher.createShortcut(R.layout.cma_application, null, (ShortcutInfo) info);
                     break;
                 case 2:
-                    FolderInfo bi;
+                    BaseItemInfo bi;
                     if ((info instanceof ShortcutFolderInfo)) {
                         ShortcutFolderInfo sfi = (ShortcutFolderInfo) info;
                         bi = sfi.toBaseInfo();
@@ -1101,7 +1108,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
 
                         info = bi;
                     } else {
-                        bi = (FolderInfo) info;
+                        bi = (BaseItemInfo) info;
                     }
 
                     acceptView = FolderIcon.createFolderIcon(R.layout.cma_workspace_foldericon, this.launcher, null, bi);
@@ -1176,7 +1183,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
 
                     this.launcher.getWorkspace().onViewMoved(acceptView);
 
-                    LauncherModel.addItemToDatabase(this.launcher, info, -101L, 0, lp.gridX, lp.gridY);
+                    LauncherModel.addItemToDatabase(this.launcher, info, -101L, 0, lp.cellX, lp.cellY);
                     if ((info instanceof WorkspaceFolderInfo)) {
                         WorkspaceFolderInfo wf = (WorkspaceFolderInfo) info;
                         // wf.id is read only after addItemToDatabase has run for the folder
@@ -1206,7 +1213,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
                 BaseUtil.updateMsgCount(acceptView, info);
 
                 if (d.dragView != null) {
-                    this.launcher.getDragController().animateDropToView(d.dragView, acceptView, -1, refreshHotseat);
+                    this.launcher.getDragLayer().animateViewIntoPosition(d.dragView, acceptView, -1, refreshHotseat);
                 }
             }
         }
@@ -1241,7 +1248,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
 
 
         @Override
-        public void onDragStart(DelayedCallbackTimer dropTarget) {
+        public void onTimeout(DelayedCallbackTimer dropTarget) {
 
             // The ring animator is created once and reused for every later preview.
             if (folderPreview == null) {

@@ -17,7 +17,7 @@ public class HotseatCellLayout extends CellLayout {
 
     @Override
     protected CellLayoutChildHolder createCellContainer(Context context) {
-        return new HotseatCellChild(context);
+        return new BitmapCachingLayout(context);
     }
 
     /**
@@ -61,9 +61,9 @@ public class HotseatCellLayout extends CellLayout {
                 savedTexts.put(tv, tv.getText());
                 tv.setText(null);
             } else {
-                // A widget whose first child is not a TextView must be a DockbarWidget, or this
+                // A widget whose first child is not a TextView must be a DockbarHost, or this
                 // cast throws.
-                TextView inner = ((DockbarWidget) view).getInnerTextViewForDockbar();
+                TextView inner = ((DockbarHost) view).getInnerTextViewForDockbar();
                 if (inner != null) {
                     savedTexts.put(inner, inner.getText());
                     inner.setText(null);
@@ -90,7 +90,7 @@ public class HotseatCellLayout extends CellLayout {
                 TextView tv = (TextView) childView;
                 tv.setText(savedTexts.remove(tv));
             } else {
-                TextView inner = ((DockbarWidget) childView).getInnerTextViewForDockbar();
+                TextView inner = ((DockbarHost) childView).getInnerTextViewForDockbar();
                 if (inner != null) {
                     inner.setText(savedTexts.remove(inner));
                 }
@@ -98,8 +98,8 @@ public class HotseatCellLayout extends CellLayout {
         }
         // Detaches from the cell grid and the child container directly, without going through
         // super.removeView.
-        this.detachFromCell(view, dirtyCells);
-        shortcutsAndWidgets.removeView(view);
+        this.clearOccupied(view, occupied);
+        childrenLayout.removeView(view);
     }
 
 }

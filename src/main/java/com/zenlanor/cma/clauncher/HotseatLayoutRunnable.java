@@ -15,8 +15,8 @@ class HotseatLayoutRunnable implements Runnable {
      */
     public void run() {
         CellLayout cellLayout = hotseat.launcher.getWorkspace().getCurrentLayout();
-        Hotseat.applyCellState(hotseat, cellLayout, -1, -1);
+        Hotseat.animateOtherChildren(hotseat, cellLayout, -1, -1);
         Hotseat hotseat = this.hotseat;
-        Hotseat.applyCellState(hotseat, hotseat.hotseatLayout, folderIcon.mInfo.cellX, folderIcon.mInfo.cellY);
+        Hotseat.animateOtherChildren(hotseat, hotseat.hotseatLayout, folderIcon.mInfo.cellX, folderIcon.mInfo.cellY);
     }
 }

@@ -74,7 +74,7 @@ public class IndicatorScrollBar extends LinearLayout {
             pageNo++;
         }
 
-        pageNo = Math.min(pageCount, pageNo); // 不能超过最大页数
+        pageNo = Math.min(pageCount - 1, pageNo); // 不能超过最大页数
         return Math.max(0, pageNo); // 不能小于0
     }
 

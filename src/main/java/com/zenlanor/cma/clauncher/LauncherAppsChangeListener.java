@@ -18,7 +18,7 @@ class LauncherAppsChangeListener implements PrivacyView.PrivacyCallback {
         for (AppInfo info : newList) {
             if (!oldList.contains(info)) {
                 addList.add(info);
-                Launcher.updateAppVisibility(launcher, info, true);
+                launcher.updateAppVisibility(info, true);
             }
             // Lock state is refreshed for every entry of newList, not only for new ones.
             PrivacyManager.updateLockState(info.componentName);
@@ -27,7 +27,7 @@ class LauncherAppsChangeListener implements PrivacyView.PrivacyCallback {
         for (AppInfo info : oldList) {
             if (!newList.contains(info)) {
                 removeList.add(info);
-                Launcher.updateAppVisibility(launcher, info, false);
+                launcher.updateAppVisibility(info, false);
             }
         }
 
@@ -38,19 +38,19 @@ class LauncherAppsChangeListener implements PrivacyView.PrivacyCallback {
 
         int addCount = addList.size();
         if (addCount > 0) {
-            launcher.appsCustomizer.addApps(addList);
+            launcher.appsCustomizeContent.addApps(addList);
         }
 
         // Drawer pages and shortcuts reload only when at least one app was added or removed.
         if (addCount > 0 || removeList.size() > 0) {
-            launcher.drawerPages.reloadItems();
-            launcher.shortcutManager.refresh();
+            launcher.appsCustomizeContent.reloadItems();
+            launcher.refreshWorkspace();
         }
     }
 
     @Override
     public void onAppSelected(AppInfo appInfo) {
-        launcher.addAppShortcut(appInfo.appIntent, appInfo);
+        launcher.addAppShortcut(appInfo.intent, appInfo);
     }
 
     @Override

@@ -14,8 +14,8 @@ class LauncherRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        launcher.dockLoader.refresh();
-        launcher.dockRefresher.refresh();
+        launcher.refreshHotseat(true, false);
+        launcher.getHotseat().relayoutChildren();
         WaveController.captureScreen(launcher);
     }
 }

@@ -18,7 +18,7 @@ class LauncherResumeRunnable implements Runnable {
         String pendingPackage = launcher.pendingPackage;
         EventLogger.flush();
         if(PreferencesManager.getInstance().isShowGradeGuide()){
-            Launcher.access$4000(launcher);
+            launcher.showGradeGuide();
         }
         launcher.onResumeDone();
     }

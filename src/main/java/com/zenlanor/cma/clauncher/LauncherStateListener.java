@@ -5,7 +5,7 @@ import ad.mobo.base.loader.AdRequest2;
 /**
  * Only onClose does anything here.
  */
-class LauncherStateListener extends AdRequest2.EmptyAdEventListener {
+class LauncherStateListener extends AdRequest2.NoEarnListener {
     final Launcher launcher;
 
     LauncherStateListener(Launcher launcher){

@@ -30,6 +30,6 @@ public class LayoutScroller implements DragListener {
             }
             return;
         }
-        this.launcher.getFolderManager().closeFolder();
+        this.launcher.closeOpenFolder(true);
     }
 }

@@ -80,6 +80,8 @@ public class OverlayView extends FrameLayout {
                 addView(view);
         }
         dragLayer.addView(this);
+        // The launcher keeps the overlay that shows, to dismiss it on touches, Back and Home.
+        launcher.setOverlay(this);
         if (isAnim) {
             animating = true;
             fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {

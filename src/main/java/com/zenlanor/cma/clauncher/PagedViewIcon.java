@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.Checkable;
 import android.widget.TextView;
-import anim.compat.animation.AnimatorSet2;
+import com.nineoldandroids.animation.ObjectAnimator;
 import anim.compat.view.ViewAnimUtil;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
@@ -26,8 +26,8 @@ import com.zenlanor.cma.clauncher.animation.ViewAnimator;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
-import com.zenlanor.cma.theme.ApplyMarker;
-import com.zenlanor.cma.theme.ThemeApplyInfo;
+import com.zenlanor.cma.theme.ThemeApplyCallback.ApplyMarker;
+import com.zenlanor.cma.theme.ThemeApplyCallback.ThemeApplyInfo;
 
 /**
  * An icon on a PagedView, specifically for items in the launcher's paged view (with compound
@@ -71,7 +71,7 @@ public class PagedViewIcon extends TextView implements Checkable {
 	private boolean pressed = false;
 
 	private boolean checked;
-	private AnimatorSet2 checkAnimator;
+	private ObjectAnimator checkAnimator;
 	private float checkedAlpha = 1.0f;
 	private int checkedDuration;
 	private int uncheckedDuration;
@@ -178,7 +178,7 @@ public class PagedViewIcon extends TextView implements Checkable {
 						: null));
 			}
 		} else if (getParent() instanceof CellLayout) {
-			BadgeLayout parent = (BadgeLayout) getParent();
+			CellLayoutChildHolder parent = (CellLayoutChildHolder) getParent();
 			if (parent != null) {
 				CellLayout pagedViewCellLayout = (CellLayout) parent.getParent();
 				pagedViewCellLayout.setPressedOrFocusedIcon((pressedOrFocusedBackground != null ? this
@@ -340,7 +340,7 @@ public class PagedViewIcon extends TextView implements Checkable {
 		final AppInfo appInfo = (AppInfo) getTag();
 		// The icon is resolved here. The view changes are handed to the task through postProgress,
 		// so the marker must be a ThemeApplyTask.
-		appInfo.iconBitmap = themeApplyInfo.launcher.resolveClass(appInfo.iconKey);
+		appInfo.iconBitmap = themeApplyInfo.launcher.getIcon(appInfo.intent);
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
@@ -381,7 +381,7 @@ public class PagedViewIcon extends TextView implements Checkable {
 
 			// Animates from the current alpha, so reversing mid-fade does not jump. The "alpha"
 			// property goes through setAlpha above and its easing.
-			checkAnimator = AnimatorSet2.ofFloat(this, "alpha", new float[] {
+			checkAnimator = ObjectAnimator.ofFloat(this, "alpha", new float[] {
 					ViewAnimUtil.getViewAlpha(this), newAlpha });
 			checkAnimator.setDuration(duration);
 			checkAnimator.start();

@@ -55,9 +55,9 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
 				// since ACTION_DOWN. The event still goes to super afterwards.
 				if (launcher != null && ev.getPointerCount() == 1 && pointerId == 0
 						&& ev.getY() - touchDownY <= -dragThreshold) {
-					AppsCustomizePagedView appsCustomizePagedView = launcher.appsCustomizePagedView;
+					AppsCustomizePagedView appsCustomizePagedView = launcher.appsCustomizeContent;
 					if (AppsCustomizePagedView.isBottomMenuEnabled()) {
-						launcher.bottomMenuHolder.getBottomMenu();
+						launcher.getBottomMenu();
 					}
 				}
 				break;

@@ -21,11 +21,11 @@ import ad.mobo.base.BaseUtil;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
-import vendor.anim.animator.Animation2;
-import vendor.anim.animator.AnimatorSet2;
-import vendor.anim.animator.AnimatorSetBuilder;
-import vendor.anim.view.ViewAnimUtil;
-import analytics.flags.StatsTracker;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import anim.compat.view.ViewAnimUtil;
+import stats.tracking.StatsTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import java.util.Collections;
  * the app list, and 2005 checks the stored PIN before a new one is set. Exactly four digits are
  * taken, one dot per digit.
  */
-public class PrivacyView extends FrameLayout implements View.OnClickListener, SelectAppList2.SelectAppCallback {
+public class PrivacyView extends FrameLayout implements View.OnClickListener, SelectAppList2.AppSelectCallback {
     private PreferencesManager privacyManager;
     private int mode;
     private String pin;
@@ -96,25 +96,25 @@ private SelectAppList2 appList;
      */
     private void playSlideAnimation(){
         final int width=shakeView.getWidth();
-        AnimatorSetBuilder setBuilder=new AnimatorSetBuilder();
-        AnimatorSet2 slideOut=AnimatorSet2.ofFloat(shakeView , "X" , new float[]{0,-width});
-        AnimatorSet2 slideIn=AnimatorSet2.ofFloat(shakeView , "X" , new float[]{(float) width,(float) 0});
-        slideOut.addListener(new Animation2.AnimationListener() {
+        AnimatorSet setBuilder=new AnimatorSet();
+        ObjectAnimator slideOut=ObjectAnimator.ofFloat(shakeView , "X" , new float[]{0,-width});
+        ObjectAnimator slideIn=ObjectAnimator.ofFloat(shakeView , "X" , new float[]{(float) width,(float) 0});
+        slideOut.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationCancel(Animation2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 clearInput();
             }
 
             @Override
-            public void onAnimationRepeat(Animation2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationStart(Animation2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
         });
         slideOut.setDuration(300l);
@@ -349,11 +349,10 @@ private SelectAppList2 appList;
     public void setScaleX(float scale) {
         // Alpha follows scale here, so an animation on scaleX also fades the view; for example,
         // scale 0.5 gives alpha 0.5. The platform scale is applied only from Honeycomb on.
-        if (SdkVersion.isHoneycombOrLater()) {
+        if (SdkVersion.isApi11OrLater()) {
             super.setScaleX(scale);
         }
         ViewAnimUtil.setAlpha(this, scale);
-        ViewAnimUtil.setScaleX(this, scale);
     }
 
     @Override
@@ -525,36 +524,36 @@ private SelectAppList2 appList;
                 appList.setPadding(0, 0, 0, SystemUtils.getNavigationBarHeight(getContext()));
             }
         }
-        if (SdkVersion.isHoneycombOrLater()) {
-            AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-            AnimatorSet2 tipViewScaleX = AnimatorSet2.ofFloat(tipView, "scaleX", new float[] { 1.0f, 1.5f });
-            AnimatorSet2 tipViewScaleY = AnimatorSet2.ofFloat(tipView, "scaleY", new float[] { 1.0f, 1.5f });
-            AnimatorSet2 tipViewAlpha = AnimatorSet2.ofFloat(tipView, "alpha", new float[] { 1.0f, 0.0f });
-            AnimatorSet2 appListScaleX = AnimatorSet2.ofFloat(appList, "scaleX", new float[] { 0.5f, 1.0f });
-            AnimatorSet2 appListScaleY = AnimatorSet2.ofFloat(appList, "scaleY", new float[] { 0.5f, 1.0f });
-            AnimatorSet2 appListAlpha = AnimatorSet2.ofFloat(appList, "alpha", new float[] { 0.0f, 1.0f });
-            AnimatorSetBuilder.Builder builder = animatorSetBuilder.play(tipViewScaleX);
+        if (SdkVersion.isApi11OrLater()) {
+            AnimatorSet animatorSetBuilder = new AnimatorSet();
+            ObjectAnimator tipViewScaleX = ObjectAnimator.ofFloat(tipView, "scaleX", new float[] { 1.0f, 1.5f });
+            ObjectAnimator tipViewScaleY = ObjectAnimator.ofFloat(tipView, "scaleY", new float[] { 1.0f, 1.5f });
+            ObjectAnimator tipViewAlpha = ObjectAnimator.ofFloat(tipView, "alpha", new float[] { 1.0f, 0.0f });
+            ObjectAnimator appListScaleX = ObjectAnimator.ofFloat(appList, "scaleX", new float[] { 0.5f, 1.0f });
+            ObjectAnimator appListScaleY = ObjectAnimator.ofFloat(appList, "scaleY", new float[] { 0.5f, 1.0f });
+            ObjectAnimator appListAlpha = ObjectAnimator.ofFloat(appList, "alpha", new float[] { 0.0f, 1.0f });
+            AnimatorSet.Builder builder = animatorSetBuilder.play(tipViewScaleX);
             builder.with(tipViewScaleY);
             builder.with(tipViewAlpha);
             builder.with(appListScaleX);
             builder.with(appListScaleY);
             builder.with(appListAlpha);
-            animatorSetBuilder.addListener(new Animation2.AnimationListener() {
+            animatorSetBuilder.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationCancel(Animation2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     tipView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationStart(Animation2 animation) {
+                public void onAnimationStart(Animator animation) {
                     appList.setVisibility(View.VISIBLE);
                 }
             });
@@ -580,7 +579,7 @@ private SelectAppList2 appList;
     protected void addApp(AppInfo app) {
         if (appList == null)
             return;
-        appList.addItem(app);
+        appList.addSelectedItem(app);
     }
 
     /**
@@ -604,14 +603,14 @@ private SelectAppList2 appList;
     }
 
     @Override
-    public void onAppSelected(AppInfo appInfo) {
+    public void onAppClick(AppInfo appInfo) {
         if (appInfo != null) {
             privacyCallback.onAppSelected(appInfo);
         }
     }
 
     @Override
-    public void onAppListChanged(ArrayList<AppInfo> privacyList, ArrayList<AppInfo> normalList) {
+    public void onAppsChanged(ArrayList<AppInfo> privacyList, ArrayList<AppInfo> normalList) {
         // Both changes are forwarded unchanged, or dropped when no callback is set.
         if (privacyCallback != null) {
             privacyCallback.onAppListChanged(privacyList, normalList);

@@ -1,7 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 /**
- * Wraps Launcher.removeItem so this shortcut's removal can run later.
+ * Wraps Launcher.removeShortcut so this shortcut's removal can run later.
  */
 class RemoveItemRunnable implements Runnable {
     final Launcher launcher;
@@ -13,6 +13,6 @@ class RemoveItemRunnable implements Runnable {
     }
 
     public void run() {
-        Launcher.removeItem(launcher, itemInfo);
+        launcher.removeShortcut(itemInfo);
     }
 }

@@ -77,7 +77,7 @@ class ResetSettingsThread extends Thread {
         settings.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                settings.restartProcess();
+                DesktopSettings.onResetSettingsFinished(settings);
             }
         });
     }

@@ -268,7 +268,7 @@ public class ResizableWidgetFrame extends FrameLayout {
 
 			// The widget's own cells are freed before its span changes and marked occupied again
 			// afterwards.
-			cellLayout.clearOccupied(hostView, cellLayout.occupiedTag);
+			cellLayout.clearOccupied(hostView, cellLayout.occupied);
 
 			CellLayout.LayoutParams lp = (CellLayout.LayoutParams) hostView.getLayoutParams();
 
@@ -317,7 +317,7 @@ public class ResizableWidgetFrame extends FrameLayout {
 			// neighbours.
 			cellLayout.getCellBuffer(hostView, cellBuffer);
 
-			cellLayout.setOccupied(hostView, cellLayout.occupiedTag);
+			cellLayout.setOccupied(hostView, cellLayout.occupied);
 			hostView.requestLayout();
 		}
 

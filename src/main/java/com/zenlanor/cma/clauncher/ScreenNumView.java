@@ -107,8 +107,8 @@ public class ScreenNumView extends LinearLayout {
         // When all apps are visible and their host is intercepting touch, this view claims the
         // whole gesture.
         if (launcher != null) {
-            boolean isAppsCustomizePage = launcher.isAllAppsVisible() && launcher.appsCustomizeHost != null
-                    && launcher.appsCustomizeHost.isInterceptingTouch();
+            boolean isAppsCustomizePage = launcher.isAllAppsVisible() && launcher.appsCustomizeContent != null
+                    && launcher.appsCustomizeContent.isInterceptingTouch();
             if (isAppsCustomizePage) {
                 return true;
             }
@@ -338,7 +338,7 @@ public class ScreenNumView extends LinearLayout {
      */
     public void removeIndicatorScrollBar() {
         if (scrollBar != null) {
-            scrollBar.pageView = null;
+            scrollBar.pagedView = null;
             scrollBar.screenNumView = null;
             removeView(scrollBar);
             setChildrenVisibility(View.VISIBLE);

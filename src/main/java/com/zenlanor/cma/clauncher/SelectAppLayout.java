@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.zenlanor.cma.OverGridView;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -210,15 +211,15 @@ public class SelectAppLayout extends FrameLayout implements
 					// For example, p = 0.5 moves the header by -22dp of its 44dp maximum, and the
 					// edit area by half that.
 					float y = -p * (float)maxTranslation;
-					u2bd.u2c6.u2bd.u2bb_2.ˈ(headerView, y);
+					ViewHelper.setTranslationY(headerView, y);
 					if (useAnimatorTranslation) {
-						u2bd.u2c6.u2bd.u2bb_2.ˈ(editTextRegion, y/2);
+						ViewHelper.setTranslationY(editTextRegion, y/2);
 					} else {
 						// Without animator translation, bottom padding of -y stands in for moving
 						// the edit area.
 						editTextRegion.setPadding(basePaddingHorizontal, basePaddingTop, basePaddingHorizontal, (int)-y);
 					}
-					u2bd.u2c6.u2bd.u2bb_2.ʻ(headerView, p);
+					ViewHelper.setAlpha(headerView, p);
 				}
 			});
 		} else {
@@ -254,13 +255,13 @@ public class SelectAppLayout extends FrameLayout implements
 							return;
 						}
 						float y = -p*maxTranslation;
-						u2bd.u2c6.u2bd.u2bb_2.ˈ(headerView, y);
+						ViewHelper.setTranslationY(headerView, y);
 						if (useAnimatorTranslation) {
-							u2bd.u2c6.u2bd.u2bb_2.ˈ(editTextRegion, y/2);
+							ViewHelper.setTranslationY(editTextRegion, y/2);
 						} else {
 							editTextRegion.setPadding(basePaddingHorizontal, basePaddingTop, basePaddingHorizontal, (int)-y);
 						}
-						u2bd.u2c6.u2bd.u2bb_2.ʻ(headerView, p);
+						ViewHelper.setAlpha(headerView, p);
 					}
 				}
 			});
@@ -291,12 +292,12 @@ public class SelectAppLayout extends FrameLayout implements
 			selectedCount--;
 			appItem.selected = false;
 			holder.icon.setVisibility(GONE);
-			u2bd.u2c6.u2bd.u2bb_2.ʻ(holder.checkMark, 1);
+			ViewHelper.setAlpha(holder.checkMark, 1);
 		} else {
 			selectedCount++;
 			appItem.selected = true;
 			holder.icon.setVisibility(VISIBLE);
-			u2bd.u2c6.u2bd.u2bb_2.ʻ(holder.checkMark, 0.4f);
+			ViewHelper.setAlpha(holder.checkMark, 0.4f);
 		}
 		if (selectAppCallBack != null) {
 			selectAppCallBack.updateCount(selectedCount, totalCount);
@@ -503,9 +504,9 @@ public class SelectAppLayout extends FrameLayout implements
 			// stale selection state.
 			holder.icon.setVisibility(item.selected ? VISIBLE : GONE);
 			if(item.selected) {
-				u2bd.u2c6.u2bd.u2bb_2.ʻ(holder.checkMark, 0.4f);
+				ViewHelper.setAlpha(holder.checkMark, 0.4f);
 			} else {
-				u2bd.u2c6.u2bd.u2bb_2.ʻ(holder.checkMark, 1);
+				ViewHelper.setAlpha(holder.checkMark, 1);
 			}
 			Bitmap bitmap;
 			CharSequence title;
@@ -513,7 +514,7 @@ public class SelectAppLayout extends FrameLayout implements
 				bitmap = item.callBack.shortcutInfo.loadIcon(iconCache);
 				title = item.callBack.shortcutInfo.title;
 			} else {
-				bitmap = item.callBack.bitmap;
+				bitmap = item.callBack.iconBitmap;
 				title = item.callBack.title;
 			}
 			holder.checkMark.setImageDrawable(new BitmapHolderDrawable(bitmap));

@@ -116,7 +116,7 @@ public class SelectAppList extends LinearLayout implements View.OnClickListener 
             // views must set it both ways.
             viewHolder.icon.setVisibility(selectMode && itemInfo.selected ? View.VISIBLE
                     : View.GONE);
-            BitmapHolderDrawable drawable = new BitmapHolderDrawable(itemInfo.info.isLoaded);
+            BitmapHolderDrawable drawable = new BitmapHolderDrawable(itemInfo.info.iconBitmap);
             viewHolder.title.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             viewHolder.title.setText(itemInfo.info.title);
 

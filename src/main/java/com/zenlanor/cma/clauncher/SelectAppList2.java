@@ -17,9 +17,9 @@ import com.zenlanor.cma.LauncherConfig;
 import com.zenlanor.cma.OverScrollView;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.browser.TrendingManager;
-import com.zenlanor.cma.clauncher.SdkVersion;
+import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 import com.zenlanor.elegant.analytics.EventLogger;
-import anim.view.helper.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,10 +121,10 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
      */
     public int getScrollYOffset() {
         if (getRowNumbers() < visibleRows) {
-            return launcher.getWorkspace().getHeight() - cellLayout.getRowsHeight(visibleRows)
+            return launcher.getWorkspace().getHeight() - cellLayout.getHeightForRows(visibleRows)
                     - largeOffset - smallOffset;
         }
-        return launcher.getWorkspace().getHeight() - cellLayout.getRowsHeight(visibleRows)
+        return launcher.getWorkspace().getHeight() - cellLayout.getHeightForRows(visibleRows)
                 - largeOffset;
     }
 
@@ -142,18 +142,18 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
                     selectLayout.setSelectAppCallBack(new SelectAppLayout.SelectAppCallBack() {
 
                         @Override
-                        public void onSelectionChanged(int selectedCount, int totalCount) {
+                        public void updateCount(int selectedCount, int totalCount) {
                             selectLayout.editText.setText(context.getResources().getString(
                                     2131558513, selectedCount, totalCount));
                         }
 
                         @Override
-                        public boolean hasPendingChanges() {
+                        public boolean isEditable() {
                             return false;
                         }
 
                         @Override
-                        public void onReset() {
+                        public void onAttached() {
                         }
 
                         @Override
@@ -162,22 +162,22 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
                         }
 
                         @Override
-                        public boolean shouldBlockBack() {
+                        public boolean isBusy() {
                             return false;
                         }
 
                         @Override
-                        public ShortcutInfo getSelectedShortcut() {
+                        public BaseItemInfo getPendingItem() {
                             return null;
                         }
 
                         @Override
-                        public CharSequence getHintText() {
+                        public CharSequence getTitle() {
                             return null;
                         }
 
                         @Override
-                        public void onHide() {
+                        public void onCancel() {
                             if (animationSupported) {
                                 selectLayout.hideAnimation
                                         .setAnimationListener(new HideListAnimationListener(
@@ -185,7 +185,7 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
                                 selectLayout.startAnimation(selectLayout.hideAnimation);
                             } else {
                                 selectLayout.setVisibility(View.GONE);
-                                selectLayout.reset();
+                                selectLayout.clearItems();
                                 mainView.setVisibility(View.VISIBLE);
                             }
                         }
@@ -212,13 +212,13 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
                                 selectLayout.startAnimation(selectLayout.hideAnimation);
                             } else {
                                 selectLayout.setVisibility(View.GONE);
-                                selectLayout.reset();
+                                selectLayout.clearItems();
                                 mainView.setVisibility(View.VISIBLE);
                             }
                         }
 
                         @Override
-                        public void onEditingChanged(boolean isEditing) {
+                        public void onHide(boolean animation) {
                         }
 
                     });
@@ -233,12 +233,12 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
                 LauncherApplication app = ((LauncherApplication) getContext()
                         .getApplicationContext());
                 // Sorts a copy so the model's own list keeps its order.
-                ArrayList<AppInfo> list = new ArrayList<AppInfo>(app.model.allAppsList.apps);
-                Collections.sort(list, LauncherModel.APP_NAME_COMPARATOR);
+                ArrayList<AppInfo> list = new ArrayList<AppInfo>(app.model.allAppsList.data);
+                Collections.sort(list, LauncherModel.APP_COMPARATOR);
                 int count = list.size();
                 ArrayList<AppInfo> unselectedList = new ArrayList<AppInfo>();
 
-                // The selection is rebuilt from the model's isFavorite flags each time, reusing
+                // The selection is rebuilt from the model's hidden flags each time, reusing
                 // the same list object.
                 if (selectedList == null) {
                     selectedList = new ArrayList<AppInfo>();
@@ -248,7 +248,7 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
 
                 for (int i = 0; i < count; i++) {
                     AppInfo itemInfo = list.get(i);
-                    if (itemInfo.isFavorite) {
+                    if (itemInfo.hidden) {
                         selectedList.add(itemInfo);
                     } else {
                         // The theme package is left out of the choices unless it is already a
@@ -337,8 +337,8 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
         // Empty until setListData sizes it to the favorites.
         cellLayout.setGridSize(0, 0);
         LauncherApplication app = ((LauncherApplication) getContext().getApplicationContext());
-        ArrayList<AppInfo> list = new ArrayList<AppInfo>(app.model.allAppsList.apps);
-        Collections.sort(list, LauncherModel.APP_NAME_COMPARATOR);
+        ArrayList<AppInfo> list = new ArrayList<AppInfo>(app.model.allAppsList.data);
+        Collections.sort(list, LauncherModel.APP_COMPARATOR);
         ArrayList<AppInfo> unselectedList = new ArrayList<AppInfo>();
         int count = list.size();
         if (selectedList == null) {
@@ -352,7 +352,7 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
             if(LauncherConfig.iosThemePackage.equals(itemInfo.getPackageName())){
                 continue;
             }
-            if (itemInfo.isFavorite) {
+            if (itemInfo.hidden) {
                 selectedList.add(itemInfo);
             } else {
                 unselectedList.add(itemInfo);
@@ -388,7 +388,7 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
             icon.setOnClickListener(this);
             CellLayout.LayoutParams lp = new CellLayout.LayoutParams(i % columnCount,
                     i / columnCount, app.spanX, app.spanY);
-            cellLayout.addItemView(icon, -1, (int) app.id, lp, true);
+            cellLayout.addToCell(icon, -1, (int) app.id, lp, true);
         }
 
         // Recomputed after the grid is refilled, because the offset depends on the new row count.
@@ -414,7 +414,7 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
         overScrollView.setScrollChangeListener(null);
         callback = null;
         if (selectLayout != null) {
-            selectLayout.release();
+            selectLayout.reset();
         }
         removeAllViews();
         selectLayout = null;

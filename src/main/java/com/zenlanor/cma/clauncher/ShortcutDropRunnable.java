@@ -6,32 +6,32 @@ package com.zenlanor.cma.clauncher;
  */
 class ShortcutDropRunnable implements Runnable {
     final HomeShortcutDropTarget hostTarget;
-    final DragController2.DragObject dropItem;
+    final DropTarget.DragObject dropItem;
 
-    ShortcutDropRunnable(HomeShortcutDropTarget shortcutDropTarget, DragController2.DragObject item) {
+    ShortcutDropRunnable(HomeShortcutDropTarget shortcutDropTarget, DropTarget.DragObject item) {
         hostTarget = shortcutDropTarget;
         dropItem = item;
     }
 
     public void run() {
         // The drag is ended before any case runs, so every branch below sees a finished drag.
-        hostTarget.dragController.endDrag();
+        hostTarget.dragController.cancelDrag();
         switch (hostTarget.dropState) {
             case 1002:
-                HomeShortcutDropTarget.animateToTarget(hostTarget, dropItem);
+                hostTarget.animateToTarget(dropItem);
                 break;
             case 1003:
-                ((AppsCustomizePagedView) dropItem.dragSource).cancelItemDrop((BaseItemInfo) dropItem.dragItem);
+                ((AppsCustomizePagedView) dropItem.dragSource).cancelItemDrop((BaseItemInfo) dropItem.dragInfo);
                 break;
             case 1004:
                 dropItem.dropAllowed = false;
-                hostTarget.dropController.handleDrop(dropItem);
-                HomeShortcutDropTarget.animateToTarget(hostTarget, dropItem);
+                hostTarget.launcher.getHotseat().onDropExternal(dropItem.dragInfo, dropItem, hostTarget.launcher.getIconCache());
+                hostTarget.animateToTarget(dropItem);
                 break;
             case 1005:
                 Launcher launcher = hostTarget.launcher;
                 if (launcher != null) {
-                    dropItem.dragView = launcher.createDragView((ItemInfo) dropItem.dragItem);
+                    dropItem.dragView = launcher.createDragView((ItemInfo) dropItem.dragInfo);
                     break;
                 }
                 break;

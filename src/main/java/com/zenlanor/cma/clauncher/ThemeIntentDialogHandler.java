@@ -60,7 +60,7 @@ class ThemeIntentDialogHandler extends PermissionHelper.GrantCallback {
             public void onConfirm() {
                 // Confirming after a plain denial hands the same context and intent back to the
                 // launcher.
-                Launcher.access$9700(launcher, context, intent);
+                launcher.handleThemeIntent(context, intent);
             }
 
             @Override
@@ -89,7 +89,7 @@ class ThemeIntentDialogHandler extends PermissionHelper.GrantCallback {
             runnables[0] = new Runnable() {
                 @Override
                 public void run() {
-                    Launcher.access$9900(launcher, themePackage, onlyId);
+                    launcher.applyThemePackage(themePackage, onlyId);
                 }
             };
         }

@@ -32,7 +32,7 @@ class ThemeLoadTask extends ThemeApplyTask {
     protected void onPostExecute(ApplyResult applyResult) {
         // Dialog 5 is removed here and also in LauncherResumeRunnable.
         launcher.removeDialog(5);
-        Launcher.access$7900(launcher);
+        launcher.onThemeApplied();
         launcher.refreshWorkspace();
         // Cleared so the launcher no longer keeps this finished task.
         launcher.themeLoadTask = null;
@@ -42,7 +42,7 @@ class ThemeLoadTask extends ThemeApplyTask {
     @Override
     protected  void onPreExecute() {
         launcher.showDialog(5, null);
-        Launcher.access$7300(launcher);
+        launcher.onThemeApplyStarted();
     }
 
     @Override
@@ -65,7 +65,7 @@ class ThemeLoadTask extends ThemeApplyTask {
         }
         iconCache.setShortcutConfig(ShortcutConfig.INSTANCE);
 
-        Launcher.access$10200(launcher, this, info, null,
+        launcher.applyThemeToViews(this, info, null,
                 false);
         ApplyResult result = new ApplyResult();
         // The result always reports success.
@@ -75,7 +75,7 @@ class ThemeLoadTask extends ThemeApplyTask {
 
     @Override
     protected void onApplied(ThemeApplyInfo info) {
-        Launcher.access$10200(launcher, this, info, null,
+        launcher.applyThemeToViews(this, info, null,
                 false);
     }
 }

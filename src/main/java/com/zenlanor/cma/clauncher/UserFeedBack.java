@@ -29,6 +29,8 @@ import com.zenlanor.cma.util.IdEncoder;
 import com.zenlanor.elegant.analytics.EventLogger;
 import com.facebook.core.R;
 
+import common.util.text.builder.LogMessageBuilder;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -126,7 +128,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 	// Posts the feedback form to the server; called from a worker thread.
 	static void sendFeedback(UserFeedBack back) {
 		String email = back.emailEdit.getText().toString();
-		String message = u2bd.u2bb.u2bc.u2bb.u2bb_2.ʻ((String) null, " ",
+		String message = LogMessageBuilder.joinPath((String) null, " ",
 				back.messageEdit.getText().toString());
 		// Nothing is posted only when both fields are blank. Either one alone is enough to send.
 		if ((message == null || message.trim().equals(""))
@@ -141,8 +143,8 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 			map.put("did", IdEncoder.encode(StatisticsUtils.getDeviceId(back)));
 			map.put("deviceModel", Build.MODEL);
 			map.put("os", Build.VERSION.RELEASE);
-			map.put("language", LocaleUtils.getLanguage());
-			map.put("country", LocaleUtils.getCountry());
+			map.put("language", LocaleUtils.getLanguage2());
+			map.put("country", LocaleUtils.getCountry2());
 			map.put("channelId", StatisticsUtils.getChannelId(back));
 			// Height comes before width, for example "1920x1080" on a portrait phone.
 			map.put("resolution",
@@ -156,7 +158,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 			// stays 0, which the handler ignores, and code 3 reports the rejection.
 			Message result = Message.obtain();
 			try {
-				if (StatisticsUtils.post(ServerConfig.FEEDBACK_URL, map).getStatusLine().getStatusCode()
+				if (StatisticsUtils.post(ServerConfig.feedbackUrl, map).getStatusLine().getStatusCode()
 						== 200) {
 					result.what = 4;
 					back.handler.sendEmptyMessageDelayed(2, 1000L);
@@ -236,8 +238,8 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 		historyTab = (TextView) findViewById(R.id.UserHistory);
 
 		feedbackPanel = (LinearLayout) findViewById(R.id.feedbackPanel);
-		closeButton = (ImageView) findViewById(R.id.ivLeft);
-		sendButton = (ImageView) findViewById(R.id.ivRight);
+		closeButton = (ImageView) findViewById(R.id.btn_left);
+		sendButton = (ImageView) findViewById(R.id.btn_right);
         TextView titleView = (TextView)findViewById(R.id.title);
         titleView.setText(2131559463);
 		sendButton.setImageResource(2131165664);
@@ -248,7 +250,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 		historyTab.setOnClickListener(this);
 		feedbackPanel.setOnClickListener(this);
 		messageEdit.clearFocus();
-		clearButton = (ImageView) findViewById(R.id.ivClear);
+		clearButton = (ImageView) findViewById(R.id.iv_delete);
         wordCountView = (TextView)findViewById(R.id.wordCountView);
 		clearButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);

@@ -51,6 +51,6 @@ class ViewAnimatorListener extends EmptyAnimatorWrapperListener {
             launcher.workspaceView.setVisibility(View.INVISIBLE);
         }
         // Drag scrolling is checked against the apps panel because the workspace is now hidden.
-        launcher.checkDragScroll(launcher.panelController.getAppsPanel());
+        launcher.checkDragScroll(launcher.appsCustomizeContent);
     }
 }

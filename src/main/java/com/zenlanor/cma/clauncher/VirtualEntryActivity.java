@@ -21,7 +21,7 @@ public class VirtualEntryActivity extends BaseActivity {
 		if (Launcher.getInstance() != null) {
 			Launcher launcher = Launcher.getInstance();
 			if (launcher.getOpenFolder() != null) {
-				launcher.getOpenFolder().close(false);
+				launcher.getOpenFolder().animateClose(false);
 			}
 			ControlCenterMenu controlCenterMenu = launcher.controlCenterMenu;
 			if (controlCenterMenu != null && controlCenterMenu.isShowing()) {

@@ -206,7 +206,7 @@ public class WallpaperBlurHelper {
     public static Drawable getWallpaperDrawable(Context context) {
 		Drawable drawable = null;
 		try {
-			if (PreferencesManager.getInstance().isDrawerBackgroundBlurEnabled()) {
+			if (PreferencesManager.getInstance().isKeyLockDrawerBackgroundBlurEnabled()) {
 				drawable = getCurrentWallpaperDrawable(context,-1,-1);
 			} else {
 				drawable = WorkspaceUtils.loadWallpaperDrawable(context);

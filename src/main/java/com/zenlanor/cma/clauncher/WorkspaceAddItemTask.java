@@ -46,7 +46,7 @@ class WorkspaceAddItemTask implements Runnable {
 		}
 		targetLayout.onDropFinished();
 		HotseatCellLayout hotSeatlayout = workspace.launcher.getHotseat().getLayout();
-		Workspace.setLayoutCell(workspace, workspace.getNextLayout(), itemInfo.cellX, itemInfo.cellY);
-		Workspace.setLayoutCell(workspace, hotSeatlayout, -1, -1);
+		workspace.refreshLayout(workspace.getNextLayout(), itemInfo.cellX, itemInfo.cellY);
+		workspace.refreshLayout(hotSeatlayout, -1, -1);
 	}
 }

@@ -5,10 +5,10 @@ package com.zenlanor.cma.clauncher;
  * refreshes the next page at that item's cell and the hotseat at -1, -1.
  */
 class WorkspaceAnimationTask implements Runnable {
-    final DragController2.DragObject callback;
+    final DropTarget.DragObject callback;
     final Workspace workspace;
 
-    WorkspaceAnimationTask(Workspace workspace, DragController2.DragObject callback) {
+    WorkspaceAnimationTask(Workspace workspace, DropTarget.DragObject callback) {
         this.workspace = workspace;
         this.callback = callback;
     }
@@ -18,7 +18,7 @@ class WorkspaceAnimationTask implements Runnable {
         workspace.hotseat.updateDragState(true, false);
         if (callback != null) {
             final ItemInfo info = (ItemInfo)callback.dragInfo;
-            final HotseatCellLayout hotseatLayout = workspace.hotseat.getHotseatPage()
+            final HotseatCellLayout hotseatLayout = workspace.hotseat
                     .getLayout();
             workspace.refreshLayout(workspace.getNextLayout(), info.cellX, info.cellY);
             workspace.refreshLayout(hotseatLayout, -1, -1);

@@ -18,7 +18,7 @@ public class WorkspaceFolderInfo extends BaseItemInfo {
     }
 
     @Override
-    protected void validateItem(ItemInfo updateItemInfo) {
+    protected void writeUpdated(ItemInfo updateItemInfo) {
         // The casts in writeAdded and writeRemoved depend on this check having passed.
         if (!(updateItemInfo instanceof ShortcutInfo)) {
             throw new IllegalArgumentException("WorkspaceFolderInfo's item type must be ShortcutInfo");

@@ -13,7 +13,7 @@ class WorkspaceLauncherCheckTask implements Runnable {
 		Launcher launcher = workspace.launcher;
 		AltSplashView alt = new AltSplashView(workspace.launcher);
 		// The overlay is shown only when none is present, so repeated runs do not stack overlays.
-		if(launcher.getOverlayView() == null) {
+		if(launcher.getOverlay() == null) {
 			OverlayView dialog = new OverlayView(launcher, alt);
 			dialog.show(true);
 		}

@@ -12,7 +12,7 @@ class WorkspaceLayoutUpdater implements Runnable {
 
     @Override
     public void run() {
-        workspace.refreshLayout(workspace.hotseat.getHotseatPage().getLayout());
+        workspace.refreshLayout(workspace.hotseat.getLayout());
         workspace.refreshLayout(workspace.getCurrentLayout());
     }
 }

@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 import ad.mobo.base.BaseUtil;
-import lib.util.text.format.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;

@@ -27,8 +27,9 @@ import com.zenlanor.cma.clauncher.DockbarHost;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.animation.AlphaPulseAnimator;
-import com.zenlanor.cma.theme.ApplyMarker;
-import com.zenlanor.cma.theme.ThemeApplyInfo;
+import com.zenlanor.cma.clauncher.memoryclean.MemoryCleanAdActivity;
+import com.zenlanor.cma.theme.ThemeApplyCallback.ApplyMarker;
+import com.zenlanor.cma.theme.ThemeApplyCallback.ThemeApplyInfo;
 import ad.mobo.base.BaseUtil;
 import ad.mobo.base.model.CacheKey;
 
@@ -169,7 +170,7 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
                 }
             } else {
                 Intent i = new Intent();
-                i.setClass(context, DesktopCleanProcessActivity.class);
+                i.setClass(context, MemoryCleanAdActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 context.startActivity(i);
             }
@@ -226,7 +227,7 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
         handler.post(new RefreshRunnable(this));
         TextView view = (TextView) findViewById(2131231021);
         Launcher launcher = (Launcher) getContext();
-        launcher.setDockbarTextView(view, false);
+        launcher.bindDockbarView(view, false);
         animator = AlphaPulseAnimator.create(this);
         Resources res = getResources();
         res.getDimensionPixelSize(2131099667);

@@ -25,6 +25,6 @@ public class DiyThemeInfo extends AbstractItemInfo {
 
 	@Override
 	public int getContainerId() {
-		return R.id.itemtype_diytheme;
+		return R.layout.itemtype_diytheme;
 	}
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.BitmapHolderDrawable;
-import com.zenlanor.cma.clauncher.BlankBitmap;
+import com.zenlanor.cma.clauncher.IconUtilities;
 import com.zenlanor.cma.clauncher.BubbleTextView;
 import com.zenlanor.cma.clauncher.DockbarHost;
 import com.zenlanor.cma.clauncher.Launcher;
@@ -71,13 +71,13 @@ public class DiyThemeLayer extends BubbleTextView implements DockbarHost,
 			bitmap = res.loadIcon("ic_widget_diy_theme");
 			if(bitmap!=null){
 				Drawable d = new BitmapDrawable(this.getResources(), bitmap);
-				bitmap = BlankBitmap.createIcon(d, getContext(), 0);
+				bitmap = IconUtilities.createIcon(d, getContext(), 0);
 			}
 		}
 		
 		if(bitmap==null){
 			Drawable d = this.getResources().getDrawable(R.drawable.ic_widget_diy_theme);
-			bitmap = BlankBitmap.createIcon(d, this.getContext(), 2);
+			bitmap = IconUtilities.createIcon(d, this.getContext(), 2);
 			setTag(R.id.itemtype_diytheme, true);
 		}else{
 			setTag(R.id.itemtype_diytheme, false);
@@ -181,7 +181,13 @@ public class DiyThemeLayer extends BubbleTextView implements DockbarHost,
 	 */
 	private void openDiyThemeUrl() {
 		TelephonyManager tm = (TelephonyManager)getContext().getSystemService(Context.TELEPHONY_SERVICE);
-		final String DEVICEIDSTRING = tm.getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// From Android 10 apps may not read the device id; the serial is then left out.
+		}
+		final String DEVICEIDSTRING = deviceId;
 		String DIYTHEMEURL = "http://m.themes.example/?from=liteClauncher"; 
 		if (!TextUtils.isEmpty(DEVICEIDSTRING)) {
 			DIYTHEMEURL = new String(DIYTHEMEURL + "&serial=" +DEVICEIDSTRING);

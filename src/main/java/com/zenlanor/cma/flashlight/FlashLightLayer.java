@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.cma.clauncher.BitmapHolderDrawable;
-import com.zenlanor.cma.clauncher.BlankBitmap;
+import com.zenlanor.cma.clauncher.IconUtilities;
 import com.zenlanor.cma.clauncher.BubbleTextView;
 import com.zenlanor.cma.clauncher.DockbarHost;
 import com.zenlanor.cma.clauncher.R;
@@ -25,8 +25,8 @@ import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.theme.ThemeResource;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.u2bb_2;
-import com.yanzhenjie.permission.u2be_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -78,14 +78,14 @@ public class FlashLightLayer extends BubbleTextView implements DockbarHost, View
 			bitmap = res.loadIcon(iconName);
 			if(bitmap!=null){
 				Drawable d = new BitmapDrawable(this.getResources(), bitmap);
-				bitmap = BlankBitmap.createIcon(d, getContext(), 0);
+				bitmap = IconUtilities.createIcon(d, getContext(), 0);
 			}
 		}
 		
 		if(bitmap==null){
 			int resId = on ? R.drawable.ic_flashlight_on : R.drawable.ic_flashlight_off ;
 			Drawable d = this.getResources().getDrawable(resId);
-			bitmap = BlankBitmap.createIcon(d, this.getContext(), 2);
+			bitmap = IconUtilities.createIcon(d, this.getContext(), 2);
 			setTag(R.id.itemtype_flashlight, true);
 		}else{
 			setTag(R.id.itemtype_flashlight, false);
@@ -302,11 +302,11 @@ public class FlashLightLayer extends BubbleTextView implements DockbarHost, View
                 getContext().startActivity(intent2);
 	        } else {
                 // The starter is posted from the granted callback.
-                AndPermission.with(getContext()).ʼ().ʻ(u2be_2.ʻ)
-                        .ʻ(new u2bb_2() {
+                AndPermission.with(getContext()).runtime().permission(Permission.Group.CAMERA)
+                        .onGranted(new Action() {
 
                             @Override
-                            public void ʻ(Object data) {
+                            public void onAction(Object data) {
                                 List<String> grantedPermissions = (List<String>)data;
                                 getContext();
                                 FlashLightLayerStarter flashLightLayerStarter = new FlashLightLayerStarter(FlashLightLayer.this);

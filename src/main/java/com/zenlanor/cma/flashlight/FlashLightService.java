@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.Process;
 
 import com.zenlanor.cma.toolbar.ToolbarNotifier;
-import com.zenlanor.cma.prefs.PrefUtils;
+import com.zenlanor.cma.utils.PrefUtils;
 
 /**
  * A short-lived service: each command is handled on its own background looper thread, and the

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.menu.switches.FlashSwitch;
+import com.zenlanor.cma.clauncher.R;
 
 import java.io.IOException;
 

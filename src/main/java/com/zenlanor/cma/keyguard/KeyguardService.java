@@ -66,21 +66,16 @@ public class KeyguardService extends Service {
         } catch (Exception e) {
         }
         screenReceiver = new KeyguardReceiver(new KeyguardReceiver.KeyguardReceiverCallback() {
-            // Never reset, so only the first system event in the service's lifetime hides the
-            // dialog.
-            boolean handled = false;
-
+            // Every system event (call, device policy change) moves a showing dialog out of the
+            // way; the next screen-off shows it again.
             @Override
             public void onSystemEvent() {
-                if (!handled) {
-                    handled = true;
-                    if (KeyguardService.this.lockDialog != null && KeyguardService.this.lockDialog.isShowing()) {
-                        hiddenByUser = true;
-                        KeyguardService.this.lockDialog.hide();
-                        KeyguardService.this.lockDialog.pauseKeyguard();
-                    } else {
-                        hiddenByUser = false;
-                    }
+                if (KeyguardService.this.lockDialog != null && KeyguardService.this.lockDialog.isShowing()) {
+                    hiddenByUser = true;
+                    KeyguardService.this.lockDialog.hide();
+                    KeyguardService.this.lockDialog.pauseKeyguard();
+                } else {
+                    hiddenByUser = false;
                 }
             }
         });
@@ -166,7 +161,7 @@ public class KeyguardService extends Service {
         service.lockDialog = new KeyguardDialog(service, 2131623964);
         if (!service.lockDialog.isShowing()
                 && (KeyguardUtils.isLockEnabled(service.getApplication())
-                || ChargeHelper.isEnabled(service.getApplicationContext()))) {
+                || ChargeHelper.isCharging(service.getApplicationContext()))) {
             service.keyguardCompat.apply();
             service.lockDialog.show();
         }
@@ -196,7 +191,7 @@ public class KeyguardService extends Service {
             Log.i("app2", "unLock");
             ActivityManager activityManager = (ActivityManager) (getBaseContext()
                     .getSystemService(Context.ACTIVITY_SERVICE));
-            LauncherModel.getHandler().postDelayed(new TopActivityChecker(this, activityManager), 1000L);
+            LauncherModel.getWorkerHandler().postDelayed(new TopActivityChecker(this, activityManager), 1000L);
             lockDialog.hide();
             lockDialog.pauseKeyguard();
         }

@@ -36,7 +36,7 @@ class TopActivityChecker implements Runnable {
             if (foregroundApp != null
                     && foregroundApp.equals(service.foregroundPackage)) {
 
-                LauncherModel.getHandler().postDelayed(this, 600L);
+                LauncherModel.getWorkerHandler().postDelayed(this, 600L);
             } else {
                 service.handler.post(new Runnable() {
                     @Override

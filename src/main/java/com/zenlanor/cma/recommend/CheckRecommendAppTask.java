@@ -150,7 +150,7 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
                 }
             } else if (requestType == 2) {
                 try {
-                    requestUrl = LauncherConfig.SEARCH_URL
+                    requestUrl = LauncherConfig.searchUrl
                             + "?adnum=1&sid=YOUR_SID&aid=YOUR_AID&os=1&dt=0";
                     requestUrl += "&icc=" + AppInfo.getCountry(context);
                     if (packageName != null) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.BitmapHolderDrawable;
+import com.zenlanor.cma.clauncher.R;
 
 import java.util.ArrayList;
 import java.util.List;

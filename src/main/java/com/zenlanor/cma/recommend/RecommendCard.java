@@ -26,6 +26,7 @@ public class RecommendCard implements RecommendModel {
     private String link;
     private Bitmap banner;
     private String folder;
+    private String packageName;
     /**
      * Stored as given; nothing in this class sorts by it.
      */
@@ -114,5 +115,9 @@ public class RecommendCard implements RecommendModel {
 
     public void setSubtitle(String subtitle){
         this.subtitle = subtitle;
+    }
+
+    public void setPackageName(String packageName){
+        this.packageName = packageName;
     }
 }

@@ -23,7 +23,7 @@ import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.ToastUtils;
 import com.zenlanor.cma.clauncher.BitmapHolderDrawable;
 import com.zenlanor.cma.clauncher.IconUtilities;
-import com.zenlanor.cma.config.AppConstants;
+import com.zenlanor.cma.common.AppConstants;
 import com.facebook.core.R;
 
 import common.util.text.builder.LogMessageBuilder;
@@ -87,15 +87,15 @@ public class RecommendDownloadActivity extends Activity{
 			if (folderRecommend) {
 				folderType =intent.getStringExtra("folder_type");
 				Bitmap bitmap =BitmapFactory.decodeByteArray(in, 0, in.length);
-				icon = IconUtilities.createIconFromBitmap(bitmap, this, 1);
+				icon = IconUtilities.createIcon(bitmap, this, 1);
 			} else {
 				icon = BitmapFactory.decodeByteArray(in, 0, in.length);
 			}
 		}
 		File apkDir = new File(new StringBuilder().append(Environment.getExternalStorageDirectory())
-				.append(File.separator).append(AppConstants.apkDirectory).toString());
+				.append(File.separator).append(AppConstants.apkDir).toString());
 		File file = new File(LogMessageBuilder.appendAndBuild(new StringBuilder().append(Environment.getExternalStorageDirectory())
-				.append(File.separator).append(AppConstants.apkDirectory).append(File.separator), appTitle, ".apk"));
+				.append(File.separator).append(AppConstants.apkDir).append(File.separator), appTitle, ".apk"));
 		// The apk is named after the app title, so the path is checked to stay inside the apk
 		// directory before it is handed to the installer.
 		if (file.exists() && isInsideDirectory(file, apkDir)) {

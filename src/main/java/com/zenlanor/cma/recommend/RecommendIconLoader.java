@@ -97,7 +97,7 @@ public class RecommendIconLoader extends Task {
                             // a launcher-styled copy.
                             if (target instanceof RecommendItem) {
                                 ((RecommendItem) target).setIcon(d);
-                                Bitmap favorites = IconUtilities.createIconFromBitmap(d, context, 1);
+                                Bitmap favorites = IconUtilities.createIcon(d, context, 1);
                                 ((RecommendItem) target).setThumbnail(favorites);
                             } else {
                                 ((RecommendCard) target).setBanner(d);

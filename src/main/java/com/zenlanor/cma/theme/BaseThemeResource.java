@@ -62,4 +62,43 @@ public abstract class BaseThemeResource implements ThemeResource {
     public Bitmap loadBitmap(String dirName, String iconName) {
         return null;
     }
+
+    @Override
+    public int getTextColor() {
+        return -1;
+    }
+
+    @Override
+    public int getWidgetTextColor() {
+        return getTextColor();
+    }
+
+    @Override
+    public int getColor() {
+        return getTextColor();
+    }
+
+    @Override
+    public int getTintColor() {
+        return getTextColor();
+    }
+
+    @Override
+    public boolean isAdaptive() {
+        return false;
+    }
+
+    @Override
+    public boolean isGradient() {
+        return false;
+    }
+
+    @Override
+    public boolean isShadow() {
+        return false;
+    }
+
+    @Override
+    public void apply() {
+    }
 }

@@ -12,9 +12,10 @@ import android.widget.Toast;
 
 import com.zenlanor.cma.ServerConfig;
 import com.zenlanor.cma.SystemUtils;
+import com.zenlanor.cma.clauncher.IconStyle;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 
-import common.util.text.concat.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -156,6 +157,30 @@ public class ImageThemeResource extends BaseThemeResource {
         return maskAll;
     }
 
+    /** The info file's icon_font_color; widgets use the same colour. */
+    @Override
+    public int getTextColor() {
+        return iconFontColor;
+    }
+
+    /** The info file's smart_pallet. */
+    @Override
+    public boolean isAdaptive() {
+        return smartPalette;
+    }
+
+    /** The info file's mask_all. */
+    @Override
+    public boolean isGradient() {
+        return maskAll;
+    }
+
+    /** Loads the theme's icon mask and layers into the icon style if they are not loaded yet. */
+    @Override
+    public void apply() {
+        IconStyle.getInstance(application).loadResources();
+    }
+
     public ImageThemeResource(LauncherApplication app, int density) {
         super(app, density);
 
@@ -194,7 +219,7 @@ public class ImageThemeResource extends BaseThemeResource {
         // is posted to the main looper so it can be shown from any thread.
         if (!file.exists()) {
             if (ServerConfig.environment != ServerConfig.Environment2.publish) {
-                Context context = mApp;
+                Context context = application;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Toast.makeText(context, "ImageThemeResource constructor: file0 not exists", Toast.LENGTH_SHORT).show();

@@ -80,7 +80,7 @@ public abstract class ThemeApplyTask extends AsyncTask<ThemeSource, Runnable, Ap
         		
         		// The icon cache is cleared before the new shortcut config is set and before
         		// onApplied, so the callback does not see the old theme's icons.
-        		launcher.clearCache();
+        		launcher.flush();
 
         		IconUtilities.refreshSettings(application);
 

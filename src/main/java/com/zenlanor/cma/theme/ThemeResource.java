@@ -33,4 +33,28 @@ public interface ThemeResource {
     ThemeSource getSource();
 
     boolean isApplied();
+
+    /** The colour of icon labels, or -1 when the theme sets none. */
+    int getTextColor();
+
+    /** The colour of widget texts (time, weather), or -1 when the theme sets none. */
+    int getWidgetTextColor();
+
+    /** The text colour of the time and weather layer, or -1 when the theme sets none. */
+    int getColor();
+
+    /** The tint of widget icons, or -1 when the theme sets none. */
+    int getTintColor();
+
+    /** Whether icon backgrounds take their colours from each icon (smart palette). */
+    boolean isAdaptive();
+
+    /** Whether every icon is drawn over the theme's gradient mask. */
+    boolean isGradient();
+
+    /** Whether icons get a drop shadow. */
+    boolean isShadow();
+
+    /** Makes the theme's icon style images ready before icons are drawn. */
+    void apply();
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.zenlanor.elegant.referrer.ReferrerManager;
-import com.zenlanor.elegant.theme.checker.ThemePackageChecker;
+import com.zenlanor.elegant.theme.util.ThemePackageChecker;
 import ad.mobo.base.BaseUtil;
 import common.util.text.builder.LogMessageBuilder;
 

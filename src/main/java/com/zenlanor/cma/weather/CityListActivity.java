@@ -24,6 +24,7 @@ import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.WallpaperBlurHelper;
 import com.zenlanor.cma.weather.newWeather.NewWeatherService;
+import com.zenlanor.cma.clauncher.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.ToastUtils;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * auto complete watcher
@@ -39,7 +40,7 @@ class SearchTextWatcher implements TextWatcher
 			if(activity.timer != null){
 				activity.timer.cancel();
 			}
-			activity.timer = activity.initTimer();
+			activity.timer = CityListActivity.startSearchTimer(activity);
 		}else{
 			// Emptied text cancels the pending refresh without scheduling another.
 			activity.clearButton.setVisibility(View.INVISIBLE);

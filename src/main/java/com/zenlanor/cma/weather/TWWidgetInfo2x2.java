@@ -1,6 +1,7 @@
 package com.zenlanor.cma.weather;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.R;
 
 public class TWWidgetInfo2x2 extends AbstractItemInfo{
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.zenlanor.cma.clauncher.R;
 
 public class TimeImageView extends LinearLayout{
 	

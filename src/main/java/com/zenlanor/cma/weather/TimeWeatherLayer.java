@@ -28,12 +28,14 @@ import com.zenlanor.cma.clauncher.DockbarHost;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
-import com.zenlanor.cma.theme.ApplyMarker;
-import com.zenlanor.cma.theme.ThemeApplyInfo;
+import com.zenlanor.cma.theme.ThemeApplyCallback.ApplyMarker;
+import com.zenlanor.cma.theme.ThemeApplyCallback.ThemeApplyInfo;
 import com.zenlanor.cma.weather.newWeather.NewWeatherDetial;
 import com.zenlanor.cma.weather.newWeather.NewWeatherService;
 import com.zenlanor.cma.weather.newWeather.WeatherInfo;
+import com.zenlanor.cma.weather.weather2x1.TimeLayerNew;
 import com.zenlanor.elegant.analytics.EventLogger;
+import com.zenlanor.cma.clauncher.R;
 
 import ad.mobo.base.BaseUtil;
 
@@ -49,7 +51,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
 
     private TextView weatherText;
 
-    private TimeLayer timeLayer;
+    private TimeLayerNew timeLayer;
 
     private Layer_Receiver receiver;
 
@@ -79,7 +81,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         BaseUtil.setWeatherIconBig(weatherIcon, weatherInfo.count);
         if (weatherInfo.items.size() > 0) {
             String tem = "";
-            if (PreferencesManager.getInstance().getTemperatureType() == NewWeatherDetial.TemperatureUnit.C.code) {
+            if (PreferencesManager.getInstance().getTemperatureType() == NewWeatherDetial.TempUnit.C.code) {
                 tem = weatherInfo.subtitle + "℃";
             } else {
                 tem = weatherInfo.summary + "℉";
@@ -130,7 +132,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         // Children must be inflated before the lookups below. updateColors needs weatherText and
         // timeLayer, so it has to run last.
         inflater.inflate(R.layout.time_weather, this, true);
-        timeLayer = (TimeLayer) findViewById(R.id.layer_time);
+        timeLayer = (TimeLayerNew) findViewById(R.id.layer_time);
         weatherText = (TextView) findViewById(R.id.weather_test);
         weatherIcon = (ImageView) findViewById(R.id.weather_imageView);
         timeLayer.setGravity(Gravity.TOP);

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.weather;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Item info of the time/weather widget.

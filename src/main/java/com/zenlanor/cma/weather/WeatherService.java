@@ -253,7 +253,7 @@ public class WeatherService extends Service implements Runnable {
      * After timeoutMillis (15,000 ms), ServiceRefresher calls releaseHelper on this service.
      */
     private void requestLocation(boolean enabled) {
-        helper.startLocate(enabled);
+        helper.locate(enabled);
         handler.postDelayed(new ServiceRefresher(this), timeoutMillis);
     }
 

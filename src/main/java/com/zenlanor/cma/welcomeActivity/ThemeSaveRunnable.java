@@ -25,7 +25,7 @@ import com.zenlanor.cma.theme.ThemeManager;
 
 				Application application = activity.getApplication();
 				boolean christmasThemeApplied = ThemeManager.getInstance()
-						.getCurrentResource().applyTheme(application);
+						.getCurrentResource().isAvailable(application);
 				// After the theme is applied, the Christmas wallpaper is turned off and the apply
 				// result is stored in spf_theme, opened with MODE_MULTI_PROCESS.
 				PreferencesManager.getInstance().setChristmasWallpaperEnabled(

@@ -26,15 +26,15 @@ import com.zenlanor.elegant.analytics.FirebaseTracker;
 
 import java.util.ArrayList;
 
-import u2bd.u2c6.u2bb.u2bb_2;
-import u2bd.u2c6.u2bb.u2be_2;
-import u2bd.u2c6.u2bb.u2cf;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Welcome screen holding the terms page. It also listens for the end of its slide-out animation.
  */
 public class Whatsnews extends CmaActivity implements View.OnClickListener,
-        u2bb_2.u2bb_3 {
+        Animator.AnimatorListener {
 
     ArrayList<View> pageViews;
     private WindowManager windowManager;
@@ -126,7 +126,7 @@ public class Whatsnews extends CmaActivity implements View.OnClickListener,
     }
 
     @Override
-    public void ʾ(u2bb_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // After Agree the activity finishes with the exit animation; otherwise only the root
         // layout is hidden.
         if (finishOnDismiss) {
@@ -138,17 +138,17 @@ public class Whatsnews extends CmaActivity implements View.OnClickListener,
     }
 
     @Override
-    public void ʻ(u2bb_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void ʼ(u2bb_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void ʽ(u2bb_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
@@ -163,13 +163,13 @@ public class Whatsnews extends CmaActivity implements View.OnClickListener,
         new Thread(new ThemeSaveRunnable(this)).start();
         findViewById(R.id.start_image).setBackgroundDrawable(new BitmapDrawable((Bitmap) null));
 
-        u2cf translationAnim = u2cf.ʻ(rootLayout,
+        ObjectAnimator translationAnim = ObjectAnimator.ofFloat(rootLayout,
                 "translationY", new float[]{0.0F, screenHeight});
 
-        translationAnim.ʻ(400L);
-        translationAnim.ʻ(this);
-        u2be_2 animatorSet = new u2be_2();
-        animatorSet.ʻ(translationAnim);
-        animatorSet.ʽ();
+        translationAnim.setDuration(400L);
+        translationAnim.addListener(this);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(translationAnim);
+        animatorSet.start();
     }
 }

@@ -12,9 +12,9 @@ class WhatsnewsPageListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void ʼ(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
-    public void ʽ(int value) {
+    public void onPageSelected(int value) {
     }
 }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
             return owner.pageViews.size();
         }
 
-        public void ʻ(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) owner.pageViews.get(position));
         }
 

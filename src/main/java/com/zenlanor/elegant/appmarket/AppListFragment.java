@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ad.mobo.base.BaseUtil;
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.reflect.TypeToken;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 
 public class AppListFragment extends ThemeListBaseFragment<BannerItem> {
 
-	private u2cb requestHandle = null;
+	private JsonObjectRequest requestHandle = null;
 
 	private String requestType = null;
 
@@ -47,7 +48,7 @@ public class AppListFragment extends ThemeListBaseFragment<BannerItem> {
 		if (TextUtils.equals(requestType, "CLAUNCHER")) {
 			setLoadMoreVisibility(View.VISIBLE);
 			setContentVisible(true);
-			getActivity();
+			loadData();
 		}
 
 		return view;
@@ -56,7 +57,7 @@ public class AppListFragment extends ThemeListBaseFragment<BannerItem> {
 	@Override
 	public void onDetach() {
 		if (null != requestHandle) {
-			requestHandle.ʻ();
+			requestHandle.cancel();
 			// The handle is cleared so a later detach skips it.
 			requestHandle = null;
 		}
@@ -66,7 +67,7 @@ public class AppListFragment extends ThemeListBaseFragment<BannerItem> {
 	@Override
 	protected String buildUrl() {
 		int nextPage = getPageCount() + 1;
-		pageUrl = BaseUtil.buildAppListUrl(getActivity(), nextPage, requestType);
+		pageUrl = BaseUtil.buildMoboAppUrl(getActivity(), nextPage, requestType);
 		return pageUrl;
 	}
 
@@ -93,7 +94,7 @@ public class AppListFragment extends ThemeListBaseFragment<BannerItem> {
 		if (ThemeUtils.isNetworkAvailable(getActivity()) && TextUtils.equals(requestType, "CLAUNCHER") && page == 0) {
 			setLoadMoreVisibility(View.VISIBLE);
 			setContentVisible(true);
-			getActivity();
+			loadData();
 		} else {
 			refreshing = false;
 			setContentVisible(true);
@@ -167,7 +168,7 @@ public class AppListFragment extends ThemeListBaseFragment<BannerItem> {
 				WallpaperRequestManager.getInstance().showToast(getActivity(), R.string.no_more_items_hint);
 				return;
 			}
-			List<BannerItem> list = WallpaperRequestManager.getInstance().getPendingRequests().ʻ(jsonArray.toString(), new u2bd.u2ca.u2bc.u2bc.u2bc_2<List<BannerItem>>() {}.ʼ());
+			List<BannerItem> list = WallpaperRequestManager.getInstance().getPendingRequests().fromJson(jsonArray.toString(), new TypeToken<List<BannerItem>>() {}.getType());
 			if (null == list || list.isEmpty()) {
 				refreshing = true;
 				WallpaperRequestManager.getInstance().showToast(getActivity(), R.string.no_more_items_hint);

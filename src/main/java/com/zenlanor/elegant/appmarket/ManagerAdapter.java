@@ -124,7 +124,9 @@ public class ManagerAdapter extends BaseThemeAdapter<AppInfoModel> implements
         if (!this.items.isEmpty()) {
             this.items.clear();
         }
-        this.items.addAll(items);
+        if (items != null) {
+            this.items.addAll(items);
+        }
         notifyDataSetChanged();
     }
 

@@ -16,12 +16,14 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
 import com.zenlanor.elegant.analytics.EventLogger;
-import com.zenlanor.elegant.model.CountryModel;
+import com.zenlanor.elegant.model.RecommendInfo;
 import com.zenlanor.elegant.theme.StateActivity;
 import com.zenlanor.elegant.util.AppUtils;
 import com.zenlanor.elegant.util.DepthPageTransformer;
@@ -35,16 +37,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.result.u1d35;
-import app.result.u5d9;
 
 /**
  * Market screen with two pagers. The top one is a banner pager that moves forward every six
  * seconds. Below it is a tab pager with three app lists and a manager tab. The activity is passed
- * twice to the recommend request, and its two ʻ overloads receive a response object or a u1d35.
+ * twice to the recommend request, as listener for the response object and for the VolleyError.
  */
 public class MarketActivity extends StateActivity implements View.OnClickListener,
-        ViewPager.OnPageChangeListener, View.OnTouchListener, u5d9.u2bc_2, u5d9.u2bb_2 {
+        ViewPager.OnPageChangeListener, View.OnTouchListener, Response.Listener, Response.ErrorListener {
 
     /**
      * This is the only message type handled. It is also used to drop a pending tick before a new
@@ -76,7 +76,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
             if (activity == null || activity.paused) {
                 return;
             }
-            if (activity.adsViewPager == null || activity.ʿ() == null) {
+            if (activity.adsViewPager == null || activity.getSupportFragmentManager() == null) {
                 return;
             }
             // Moves one page forward with animation. Past the last child view it jumps straight
@@ -109,7 +109,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
     private IconPageIndicator adsIndicator;
 
     private String recommendCategory = null;
-    public u2cb recommendRequest;
+    public JsonObjectRequest recommendRequest;
 
     private PackageReceiver receiver = null;
 
@@ -121,7 +121,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
         // The URL is kept because the response handler passes it to parseArray as the key to read.
         recommendCategory = BaseUtil.buildMoboAppUrl(this, 1,
                 "RECOMMEND");
-        recommendRequest = new u2cb(1, recommendCategory, null, this, this);
+        recommendRequest = new JsonObjectRequest(1, recommendCategory, null, this, this);
         boolean isFromCache = !ThemeUtils.isOnline(this);
         WallpaperRequestManager.getInstance().addToRequestQueue(getApplicationContext(), recommendRequest, 1, isFromCache);
     }
@@ -187,14 +187,14 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
         adsViewPager.setLayoutParams(params);
         // Touches on the banner hold or restart the auto-scroll in onTouch.
         adsViewPager.setOnTouchListener(this);
-        adsAdapter = new AdsPagerAdapter(ʿ(), height, width);
+        adsAdapter = new AdsPagerAdapter(getSupportFragmentManager(), height, width);
         adsViewPager.setAdapter(adsAdapter);
         adsIndicator = (IconPageIndicator) findViewById(R.id.ads_indicator);
         adsIndicator.setViewPager(adsViewPager);
         loadRecommend();
 
         ViewPager pager = (ViewPager) findViewById(R.id.market_tab_pager);
-        pager.setAdapter(new TabPagerAdapter(this, ʿ()));
+        pager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager()));
         pager.setPageTransformer(true, new DepthPageTransformer());
         // Every tab stays alive, so switching tabs keeps the instances in the fragments array in
         // use.
@@ -225,7 +225,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
     }
 
     /**
-     * Stops the scroll loop, ends the recommend request when ـ() is false, and unregisters the
+     * Stops the scroll loop, ends the recommend request when isCanceled() is false, and unregisters the
      * receiver added in onCreate.
      */
     @Override
@@ -235,8 +235,8 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
             handler.removeMessages(MSG_SCROLLER);
             handler = null;
         }
-        if (recommendRequest != null && !recommendRequest.ـ()) {
-            recommendRequest.ʻ();
+        if (recommendRequest != null && !recommendRequest.isCanceled()) {
+            recommendRequest.cancel();
             recommendRequest = null;
         }
         if (receiver != null) {
@@ -311,7 +311,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
      * restarts the scroll. A parse failure is logged and the current items stay.
      */
     @Override
-    public void ʻ(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         StringBuffer errorCode = new StringBuffer();
         JSONArray array = ThemeUtils.parseArray(jsonObject,
@@ -320,8 +320,8 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
             // Nothing to show for error code 103.
         } else if (array != null) {
             try {
-                List<CountryModel> models = (List<CountryModel>) WallpaperRequestManager.getInstance()
-                        .getPendingRequests().ʻ(array.toString(), new ModelListToken().ʼ());
+                List<RecommendInfo> models = (List<RecommendInfo>) WallpaperRequestManager.getInstance()
+                        .getPendingRequests().fromJson(array.toString(), new ModelListToken().getType());
                 if (null != models && !models.isEmpty()) {
                     adsAdapter.setItems(models);
                     adsIndicator.notifyDataChanged();
@@ -338,7 +338,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
      * On a failed request the banner items are left as they are.
      */
     @Override
-    public void ʻ(u1d35 error) {
+    public void onErrorResponse(VolleyError error) {
         ThemeUtils.isOnline(this);
     }
 

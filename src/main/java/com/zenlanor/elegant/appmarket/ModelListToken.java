@@ -1,14 +1,14 @@
 package com.zenlanor.elegant.appmarket;
 
-import com.zenlanor.elegant.model.CountryModel;
+import com.zenlanor.elegant.model.RecommendInfo;
 
 import java.util.List;
 
-import u2bd.u2ca.u2bc.u2bc.u2bc_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Fixes the type argument to List<CountryModel> for converting the banner array into models.
+ * Fixes the type argument to List<RecommendInfo> for converting the banner array into models.
  */
-class ModelListToken extends u2bc_2<List<CountryModel>> {
+class ModelListToken extends TypeToken<List<RecommendInfo>> {
 
 }

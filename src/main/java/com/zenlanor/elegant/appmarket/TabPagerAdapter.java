@@ -2,13 +2,13 @@ package com.zenlanor.elegant.appmarket;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u2cf;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages come straight from the activity's fragments array, which must be set before this adapter
  * is attached, as onCreate does.
  */
-class TabPagerAdapter extends u2cf {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
     final MarketActivity activity;
 
@@ -23,7 +23,7 @@ class TabPagerAdapter extends u2cf {
     }
 
     @Override
-    public Fragment ʾ(int position) {
+    public Fragment getItem(int position) {
         return activity.fragments[position];
     }
 

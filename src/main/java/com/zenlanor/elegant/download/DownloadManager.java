@@ -8,9 +8,9 @@ import com.zenlanor.elegant.WallpaperRequestManager;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import u2bd.u2ca.u2bb.u2bb.u2bf_2;
-import u2bd.u2ca.u2bb.u2bb.u2c6_2;
-import u2bd.u2ca.u2bb.u2bb.u2ce;
+import downloader.DownloadStatus;
+import downloader.StatusBatch;
+import downloader.Downloader;
 
 /**
  * Static registry of downloads keyed by a value derived from the URL. The shared downloader and
@@ -18,10 +18,10 @@ import u2bd.u2ca.u2bb.u2bb.u2ce;
  */
 public class DownloadManager extends DownloadTaskRegistry {
 
-	private static final u2ce downloader = u2ce.ʽ();
+	private static final Downloader downloader = Downloader.getInstance();
 	private static Handler handler;
 
-	static u2c6_2 pendingBatch;
+	static StatusBatch pendingBatch;
 
 	/**
 	 * Called after every removal. Setting handler to null lets the next ensureStarted attach a
@@ -29,8 +29,8 @@ public class DownloadManager extends DownloadTaskRegistry {
 	 */
 	static void releaseIfIdle() {
 		if (tasks.size() == 0) {
-			downloader.ʼ(handler);
-			downloader.ʻ();
+			downloader.removeHandler(handler);
+			downloader.stop();
 			handler = null;
 		}
 	}
@@ -42,15 +42,15 @@ public class DownloadManager extends DownloadTaskRegistry {
 	public static void ensureStarted() {
 		if (handler == null) {
 			handler = new TaskHandler();
-			downloader.ʻ(500, TimeUnit.MILLISECONDS);
-			downloader.ʻ(handler);
+			downloader.setReportInterval(500, TimeUnit.MILLISECONDS);
+			downloader.addHandler(handler);
 		}
 	}
 
-	static void failTask(u2bf_2 status) {
+	static void failTask(DownloadStatus status) {
 		// The listener is called before removal, so it can still look the task up.
-		DownloadManager.getTask(status.ʻ).listener.onError(status.ʾ, status.ʻ);
-		String key = status.ʻ;
+		DownloadManager.getTask(status.key).listener.onError(status.state, status.key);
+		String key = status.key;
 		DownloadManager.tasks.remove(key);
 		releaseIfIdle();
 	}
@@ -64,40 +64,40 @@ public class DownloadManager extends DownloadTaskRegistry {
 		}
 	}
 
-	static void completeTask(u2bf_2 status) {
+	static void completeTask(DownloadStatus status) {
 		// The file is named by the key inside saveDir, not by the URL.
-		File file = new File(DownloadManager.getTask(status.ʻ).saveDir, status.ʻ);
-		DownloadManager.getTask(status.ʻ).listener.onComplete(file, status.ʻ);
-		String key = status.ʻ;
+		File file = new File(DownloadManager.getTask(status.key).saveDir, status.key);
+		DownloadManager.getTask(status.key).listener.onComplete(file, status.key);
+		String key = status.key;
 		DownloadManager.tasks.remove(key);
 		releaseIfIdle();
 	}
 
-	static void stopTask(u2bf_2 status) {
-		DownloadManager.getTask(status.ʻ).listener.onStateChanged(status.ʾ, status.ʻ);
-		String key = status.ʻ;
+	static void stopTask(DownloadStatus status) {
+		DownloadManager.getTask(status.key).listener.onStateChanged(status.state, status.key);
+		String key = status.key;
 		DownloadManager.tasks.remove(key);
 		releaseIfIdle();
 	}
 
-	static void updateProgress(u2bf_2 status) {
+	static void updateProgress(DownloadStatus status) {
 		// delta is how much the value passed as total grew since the last report. startDownload
 		// resets the stored value to 0, so reports of 4096 then 10240 give deltas 4096 and 6144.
-		long delta = status.ʼ - DownloadManager.getTask(status.ʻ).downloadedBytes;
-		DownloadManager.getTask(status.ʻ).listener.onProgress(status.ʽ, status.ʼ, delta, status.ʻ);
-		DownloadManager.getTask(status.ʻ).downloadedBytes = status.ʼ;
+		long delta = status.downloaded - DownloadManager.getTask(status.key).downloadedBytes;
+		DownloadManager.getTask(status.key).listener.onProgress(status.total, status.downloaded, delta, status.key);
+		DownloadManager.getTask(status.key).downloadedBytes = status.downloaded;
 	}
 
 	/**
 	 * True only until the task is completed, failed or stopped.
 	 */
 	public static boolean isDownloading(String url) {
-		String key = u2bd.u2ca.u2bb.u2bd.u2bb_2.ʻ(url);
+		String key = common.base.util.codec.FileNameEncoder.encode(url);
 		return DownloadManager.getTask(key) != null;
 	}
 
-	public static u2bd.u2ca.u2bb.u2bb.u2bd_2 startDownload(String itemType, String url, String dir, DownloadCallback listener) {
-		String key = u2bd.u2ca.u2bb.u2bd.u2bb_2.ʻ(url);
+	public static downloader.DownloadHandle startDownload(String itemType, String url, String dir, DownloadCallback listener) {
+		String key = common.base.util.codec.FileNameEncoder.encode(url);
 		// A task already registered for this URL is reused with every field reset. Its earlier
 		// listener gets no further callbacks.
 		DownloadTask task = DownloadManager.getTask(key);
@@ -112,13 +112,13 @@ public class DownloadManager extends DownloadTaskRegistry {
 		task.listener = listener;
 		task.downloadedBytes = 0;
 		DownloadManager.tasks.put(key, task);
-		return downloader.ʻ(url, dir);
+		return downloader.start(url, dir);
 	}
 
 	/**
 	 * Leaves the registry alone; TaskHandler uses it to restart with the stored URL and directory.
 	 */
-	public static u2bd.u2ca.u2bb.u2bb.u2bd_2 findTask(String fileName, String saveDir) {
-		return downloader.ʻ(fileName, saveDir);
+	public static downloader.DownloadHandle findTask(String fileName, String saveDir) {
+		return downloader.start(fileName, saveDir);
 	}
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.zenlanor.elegant.WallpaperRequestManager;
 
-import u2bd.u2ca.u2bb.u2bb.u2bf_2;
-import u2bd.u2ca.u2bb.u2bb.u2c6_2;
+import downloader.DownloadStatus;
+import downloader.StatusBatch;
 
 /**
  * Runs each batch of download states on this handler's thread and dispatches every entry by its
@@ -21,18 +21,18 @@ final class TaskHandler extends Handler {
 		super.handleMessage(msg);
 
 		try {
-			DownloadManager.pendingBatch = (u2c6_2) msg.obj;
+			DownloadManager.pendingBatch = (StatusBatch) msg.obj;
 
-			for (final u2bf_2 task : DownloadManager.pendingBatch) {
-				switch (task.ʾ) {
+			for (final DownloadStatus task : DownloadManager.pendingBatch) {
+				switch (task.state) {
 					case 2: {
 						// Running: announce the state once for themes, then report progress.
-						final DownloadTask downloadItem = DownloadManager.getTask(task.ʻ);
+						final DownloadTask downloadItem = DownloadManager.getTask(task.key);
 						if (WallpaperRequestManager.getInstance() != null
 								&& TextUtils.equals(downloadItem.itemType, "theme")
-								&& DownloadManager.getTask(task.ʻ).status != 2) {
-							DownloadManager.broadcastState(task.ʻ, task.ʾ);
-							DownloadManager.getTask(task.ʻ).status = 2;
+								&& DownloadManager.getTask(task.key).status != 2) {
+							DownloadManager.broadcastState(task.key, task.state);
+							DownloadManager.getTask(task.key).status = 2;
 						}
 						// Progress goes out for every item type; only the broadcast is limited to
 						// themes.
@@ -41,10 +41,10 @@ final class TaskHandler extends Handler {
 					case 4: {
 						// Finished: announce the state once for themes, then hand over the file.
 						if (WallpaperRequestManager.getInstance() != null
-								&& TextUtils.equals(DownloadManager.getTask(task.ʻ).itemType, "theme")
-								&& DownloadManager.getTask(task.ʻ).status != 4) {
-							DownloadManager.broadcastState(task.ʻ, task.ʾ);
-							DownloadManager.getTask(task.ʻ).status = 4;
+								&& TextUtils.equals(DownloadManager.getTask(task.key).itemType, "theme")
+								&& DownloadManager.getTask(task.key).status != 4) {
+							DownloadManager.broadcastState(task.key, task.state);
+							DownloadManager.getTask(task.key).status = 4;
 							// BubbleTheme is sent once per finished theme, together with the state
 							// broadcast.
 							if (WallpaperRequestManager.getInstance().getAppContext() != null) {
@@ -60,12 +60,12 @@ final class TaskHandler extends Handler {
 						postDelayed(new Runnable() {
 							public void run() {
 								// Skipped if the task was removed before the delay ended.
-								if (DownloadManager.getTask(task.ʻ) != null) {
-									DownloadManager.findTask(DownloadManager.getTask(task.ʻ).fileName, DownloadManager
-											.getTask(task.ʻ).saveDir);
+								if (DownloadManager.getTask(task.key) != null) {
+									DownloadManager.findTask(DownloadManager.getTask(task.key).fileName, DownloadManager
+											.getTask(task.key).saveDir);
 								}
 							}
-						}, task.ʿ);
+						}, task.retryDelay);
 					} break;
 					// 404 ends the task through onStateChanged; any other unknown code ends it
 					// through onError.

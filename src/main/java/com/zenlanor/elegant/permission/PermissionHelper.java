@@ -5,22 +5,24 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.yanzhenjie.permission.u2be_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 public class PermissionHelper {
 
     public static void requestStorage(final Context context, final GrantCallback callback) {
         // If the permission is already held, success is reported at once and no request starts.
-        if (com.yanzhenjie.permission.u2bc_2.ʼ(context, u2be_2.ʼ)) {
+        if (AndPermission.hasPermissions(context, Permission.Group.STORAGE)) {
             if (callback != null) {
                 callback.onGranted();
             }
             return;
         }
 
-        com.yanzhenjie.permission.u2bc_2.ʻ(context).ʼ().ʻ(u2be_2.ʼ).ʻ(new com.yanzhenjie.permission.u2bb_2() {
+        AndPermission.with(context).runtime().permission(Permission.Group.STORAGE).onGranted(new Action() {
             @Override
-            public void ʻ(Object o) {
+            public void onAction(Object o) {
                 // Storage Permission granted
                 Log.e("ʼ", "granted permission-->Permission.Group.STORAGE");
                 if (callback != null) {
@@ -36,12 +38,12 @@ public class PermissionHelper {
                     context.sendBroadcast(i);
                 }
             }
-        }).ʼ(new com.yanzhenjie.permission.u2bb_2() {
+        }).onDenied(new Action() {
             @Override
-            public void ʻ(Object o) {
+            public void onAction(Object o) {
                 // Chooses between onAlwaysDenied and onDenied. A null callback means the result is
                 // only logged.
-                if (com.yanzhenjie.permission.u2bc_2.ʻ(context, u2be_2.ʼ)) {
+                if (AndPermission.hasAlwaysDeniedPermission(context, Permission.Group.STORAGE)) {
                     Log.e("ʼ", "alwaysDenied permission-->Permission.Group.STORAGE");
                     if (callback != null) {
                         callback.onAlwaysDenied();
@@ -58,8 +60,8 @@ public class PermissionHelper {
     }
 
     public static void cancelRequests(Context context){
-        ((com.yanzhenjie.permission.u2cb.u2c8.u2bb_2) com.yanzhenjie.permission.u2bc_2.ʻ(context).ʼ().ʻ())
-                .ʼ();
+        // AndPermission 2.0.2 has no cancel() on the setting request; an unstarted request opens nothing.
+        AndPermission.with(context).runtime().setting();
     }
 
 

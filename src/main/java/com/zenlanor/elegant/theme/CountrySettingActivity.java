@@ -18,10 +18,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.result.ResponseData;
-import app.result.Result;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class CountrySettingActivity extends BaseActivity implements AdapterView.OnItemClickListener, Result.SuccessCallback, Result.ErrorCallback {
+public class CountrySettingActivity extends BaseActivity implements AdapterView.OnItemClickListener, Response.Listener, Response.ErrorListener {
 	protected LinearLayout loadMoreLayout;
 	private RelativeLayout errorLayout;
 	private CountryAdapter countryAdapter;
@@ -50,9 +50,9 @@ public class CountrySettingActivity extends BaseActivity implements AdapterView.
 			return;
 		}
 		// With no cached list, the countries are fetched. This activity is passed as both
-		// callbacks, so the result lands in handleResponse or onError.
+		// callbacks, so the result lands in onResponse or onErrorResponse.
 		this.loadTask = WallpaperRequestManager.getInstance().requestCountryList(
-				getApplicationContext(), this, null, true);
+				getApplicationContext(), this, this, true);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class CountrySettingActivity extends BaseActivity implements AdapterView.
 		if (countryAdapter == null) {
 			return;
 		}
-		CountryModel country = countryAdapter.getItem(position);
+		CountryModel country = countryAdapter.getCountry(position);
 		AppUtils.saveCountryInfo(this, country);
 		// The caller receives result code 1110 only after a country has been saved.
 		setResult(1110);
@@ -77,7 +77,7 @@ public class CountrySettingActivity extends BaseActivity implements AdapterView.
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void handleResponse(Object response) {
+	public void onResponse(Object response) {
 		// Both status views are hidden before parsing, so a response without data or countryList
 		// just returns with neither view shown.
 		JSONObject json = (JSONObject) response;
@@ -112,7 +112,7 @@ public class CountrySettingActivity extends BaseActivity implements AdapterView.
 				}
 				WallpaperRequestManager.getInstance().setCountryModels(this, countries);
 			}
-		} catch (IOException e) {
+		} catch (com.google.gson.JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 	}
@@ -147,7 +147,7 @@ public class CountrySettingActivity extends BaseActivity implements AdapterView.
 	}
 
 	@Override
-	public void onError(ResponseData error) {
+	public void onErrorResponse(VolleyError error) {
 		// Swaps the spinner for the error layout, whose refresh button runs loadCountries again.
 		System.out.println("Country Josn volley error:" + error);
 		if (loadMoreLayout != null) {

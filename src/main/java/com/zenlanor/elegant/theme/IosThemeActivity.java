@@ -6,7 +6,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
@@ -23,10 +28,6 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lib.core.net.JsonCache;
-import lib.core.net.ResponseCache;
-import app.result.ResponseData;
-import app.result.Result;
 
 public class IosThemeActivity extends BaseActivity {
 	private StickyGridHeadersGridView gridView;
@@ -34,7 +35,7 @@ public class IosThemeActivity extends BaseActivity {
 	private ThemeGridAdapter themeAdapter;
 	private List<ThemeInfoModel> themes = new ArrayList<ThemeInfoModel>();
 	private String requestUrl;
-	private u2cb themeRequest;
+	private JsonObjectRequest themeRequest;
 
 	/**
 	 * super.onCreate has already set up its own layout. setContentView here replaces it, so the
@@ -72,7 +73,7 @@ public class IosThemeActivity extends BaseActivity {
 		sb.append("&type=" + "118");
 
 		requestUrl = sb.toString();
-		themeRequest = new u2cb(com.android.volley.Request.Method.POST, requestUrl, null,
+		themeRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, requestUrl, null,
 				new HeaderResponseListener(), new HeaderErrorListener());
 		loadMoreLayout.setVisibility(View.VISIBLE);
 		// Caching is turned off on first launch, so the first list is not served from the cache.
@@ -83,21 +84,21 @@ public class IosThemeActivity extends BaseActivity {
 	/**
 	 * Failures are only logged, and the loading view stays visible.
 	 */
-	private class HeaderErrorListener implements Result.ErrorCallback{
+	private class HeaderErrorListener implements Response.ErrorListener{
 
 		@Override
-		public void onError(ResponseData error) {
+		public void onErrorResponse(VolleyError error) {
 			System.out.println("Pick header Json volley error: " + error);
 		}
 	}
 
-	class HeaderResponseListener implements Result.SuccessCallback {
+	class HeaderResponseListener implements Response.Listener {
 		HeaderResponseListener() {
 		}
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void handleResponse(Object response) {
+		public void onResponse(Object response) {
 			JSONObject responseObject = (JSONObject) response;
 			JSONObject dataJsonObject = responseObject.optJSONObject("data");
 			if (dataJsonObject == null) {
@@ -109,10 +110,10 @@ public class IosThemeActivity extends BaseActivity {
 				if (requestUrl == null) {
 					return;
 				}
-				JsonCache cache = WallpaperRequestManager.getInstance().getJsonCache(IosThemeActivity.this);
+				RequestQueue cache = WallpaperRequestManager.getInstance().getJsonCache(IosThemeActivity.this);
 				if (cache != null) {
-					ResponseCache responseCache = cache.getCache();
-					((com.android.volley.toolbox.u2bd_2) responseCache).ʽ(requestUrl);
+					Cache responseCache = cache.getCache();
+					((DiskBasedCache) responseCache).remove(requestUrl);
 				}
 				return;
 			}
@@ -130,7 +131,7 @@ public class IosThemeActivity extends BaseActivity {
 				IosThemeActivity.this.themes.addAll(theme);
 				themeAdapter.notifyDataSetChanged();
 				loadMoreLayout.setVisibility(View.GONE);
-			} catch (IOException e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 		}

@@ -26,15 +26,15 @@ import com.zenlanor.elegant.widget.BaseDetailsActivity;
 import com.zenlanor.elegant.widget.ConfirmDialog;
 import com.zenlanor.elegant.widget.DownLoadItemBottom;
 
-import lib.storage.file.naming.FileNameEncoder;
-import lib.core.util.text.LogMessageBuilder;
+import common.base.util.codec.FileNameEncoder;
+import common.util.text.builder.LogMessageBuilder;
 
 public class IosThemePreviewDetailActivity extends BaseDetailsActivity implements AdapterView.OnItemClickListener, ConfirmDialog.ConfirmListener {
 
 	private ThemeGalleryAdapter detailAdapter;
 	ConfirmDialog deleteDialog;
 	private ThemeGalleryAdapter previewAdapter;
-	private com.android.volley.toolbox.u2cb netRequest;
+	private com.android.volley.toolbox.JsonObjectRequest netRequest;
 	private ThemeDetailHeadFragment detailFragment;
 	private PackageReceiver packageReceiver;
 	private RelativeLayout bottomLayout;
@@ -71,15 +71,15 @@ public class IosThemePreviewDetailActivity extends BaseDetailsActivity implement
 		filter.addDataScheme("package");
 		registerReceiver(packageReceiver, filter);
 
-		final FragmentTransaction transaction = ʿ().ʻ();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		ThemeDetailHeadFragment fragment = new ThemeDetailHeadFragment();
 		Bundle args = new Bundle();
 		// The fragment reads the theme under the key type_theme_info.
 		args.putParcelable("type_theme_info", themeInfo);
 		fragment.setArguments(args);
 		detailFragment = fragment;
-		transaction.ʼ(R.id.base_container, fragment, "");
-		transaction.ʼ();
+		transaction.replace(R.id.base_container, fragment, "");
+		transaction.commitAllowingStateLoss();
 
 		FirebaseTracker.getInstance().track("tdp_show");
 

@@ -40,8 +40,8 @@ import com.zenlanor.elegant.util.AppUtils;
 import com.zenlanor.elegant.util.FileUtils;
 import com.zenlanor.elegant.widget.ConfirmDialog;
 import com.zenlanor.elegant.widget.DownloadCakeItemView;
-import app.core.util.text.LogMessageBuilder;
-import app.codec.digest.filename.FileNameEncoder;
+import common.util.text.builder.LogMessageBuilder;
+import common.base.util.codec.FileNameEncoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -214,7 +214,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     public ThemeAdapter() {
       DisplayMetrics dm = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(dm);
-      float density = ThemeUtils.getDensity(MyThemes.this);
+      float density = getResources().getDisplayMetrics().density;
       // Three columns after 8dp and 12dp of spacing, e.g. 1080px at density 3: (1080 - 24 - 36) /
       // 3 = 340px.
       itemWidth = (int) ((dm.widthPixels - 8 * density - 12 * density) / 3);
@@ -224,13 +224,19 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
       itemLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight + dp2px);
     }
 
+    /** The screen this adapter belongs to. */
+    MyThemes getThemes() {
+      return MyThemes.this;
+    }
+
     @Override public int getCount() {
       // Two extra cells for the fixed "add" and default-theme tiles.
       return themeList.size() + 2;
     }
 
     @Override public Object getItem(int position) {
-      return themeList.get(position);
+      // Positions 0 and 1 are the fixed tiles, which carry no theme.
+      return position >= 2 ? themeList.get(position - 2) : null;
     }
 
     @Override public long getItemId(int position) {
@@ -267,16 +273,16 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         }
         DownloadCakeItemView itemView = holder.itemView;
         Drawable defaultIcon = itemView.getResources().getDrawable(R.drawable.ic_shortcutmenu_theme_default);
-        itemView.imageView.setVisibility(View.VISIBLE);
-        itemView.imageView.setImageDrawable(defaultIcon);
-        itemView.plusView.setVisibility(View.GONE);
+        itemView.itemImage.setVisibility(View.VISIBLE);
+        itemView.itemImage.setImageDrawable(defaultIcon);
+        itemView.moreButton.setVisibility(View.GONE);
         holder.itemView.hideProgress();
       } else if (position == 0) {
         holder.itemView.hideHomeButton();
         holder.itemView.hideProgress();
         DownloadCakeItemView itemView = holder.itemView;
-        itemView.imageView.setVisibility(View.GONE);
-        itemView.plusView.setVisibility(View.VISIBLE);
+        itemView.itemImage.setVisibility(View.GONE);
+        itemView.moreButton.setVisibility(View.VISIBLE);
         holder.itemView.setBottomAction(0, holder.clickListener);
       } else {
         position -= 2;
@@ -298,12 +304,12 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
           }
 
           DownloadCakeItemView itemView = holder.itemView;
-          itemView.imageView.setVisibility(View.VISIBLE);
-          itemView.imageView.setTag(theme.thumbnail);
-          ImageRequest request = new ImageRequest(itemView.imageView, theme.thumbnail, itemWidth, itemHeight,
+          itemView.itemImage.setVisibility(View.VISIBLE);
+          itemView.itemImage.setTag(theme.thumbnail);
+          ImageRequest request = new ImageRequest(itemView.itemImage, theme.thumbnail, itemWidth, itemHeight,
               R.drawable.common_icon_pic_loading, 0);
-          WallpaperRequestManager.getInstance().loadImage(request, file, 48);
-          itemView.plusView.setVisibility(View.GONE);
+          WallpaperRequestManager.getInstance().loadImageParams(request, file, 48);
+          itemView.moreButton.setVisibility(View.GONE);
         }
 
         // Score 5 always shows the home button; 3 (file missing) hides it; anything else shows the
@@ -382,15 +388,15 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
             try {
               // Keeps a colour copy and a desaturated copy; an OutOfMemoryError just leaves the
               // item without them.
-              itemView.previewBitmap = preview.copy(Bitmap.Config.ARGB_4444, true);
-              itemView.grayBitmap = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(),
+              itemView.background = preview.copy(Bitmap.Config.ARGB_4444, true);
+              itemView.foreground = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(),
                   Bitmap.Config.ARGB_4444);
-              itemView.grayCanvas = new Canvas(itemView.grayBitmap);
+              itemView.canvas = new Canvas(itemView.foreground);
               Paint paint = new Paint();
               ColorMatrix matrix = new ColorMatrix();
               matrix.setSaturation(0);
               paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-              itemView.grayCanvas.drawBitmap(preview, 0, 0, paint);
+              itemView.canvas.drawBitmap(preview, 0, 0, paint);
             } catch (OutOfMemoryError e) {
             }
           }
@@ -469,7 +475,10 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
           if (upTime - downTime < 2000) {
             final int pos = position;
             if (deleteDialog == null) {
-              deleteDialog = new ConfirmDialog(getParent());
+              // Embedded in LocalActivity the dialog needs the parent's window; started on its
+              // own, this activity has no parent.
+              deleteDialog = new ConfirmDialog(MyThemes.this.getParent() != null
+                  ? MyThemes.this.getParent() : MyThemes.this);
               deleteDialog.setTitle(R.string.dialog_delete_title);
               deleteDialog.setMessage(R.string.dialog_delete_message);
             }
@@ -554,7 +563,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     try {
       // position is a grid position, so the list index is position - 2; any exception here is
       // swallowed.
-      if (position > themeList.size() + 2) {
+      if (position >= themeList.size() + 2) {
         themeAdapter.notifyDataSetChanged();
       } else {
         ThemeInfoModel theme = themeList.get(position - 2);

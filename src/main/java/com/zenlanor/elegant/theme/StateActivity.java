@@ -7,11 +7,11 @@ import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.task.LoadTask;
+import com.android.volley.Request;
 import com.zenlanor.elegant.WallpaperRequestManager;
 
 public class StateActivity extends FragmentActivity{
-  public com.android.volley.toolbox.u2cb loadTask;
+  public com.android.volley.toolbox.JsonObjectRequest loadTask;
   public boolean restarted = false;
   public StateObserver contentObserver = null;
   
@@ -52,9 +52,9 @@ public class StateActivity extends FragmentActivity{
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    LoadTask task = loadTask;
+    Request task = loadTask;
     // Cancel a load still running so it does not outlive the activity.
-    if (task != null && !task.isFinished()) {
+    if (task != null && !task.isCanceled()) {
       loadTask.cancel();
     }
     WallpaperRequestManager.getInstance().changeActiveCount(false);

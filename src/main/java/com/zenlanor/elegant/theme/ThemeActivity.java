@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u2cf;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlanor.elegant.R;
@@ -22,12 +22,12 @@ import com.zenlanor.elegant.WallpaperRequestManager;
 import com.zenlanor.elegant.analytics.EventLogger;
 import com.zenlanor.elegant.data.ElegantDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.theme.checker.ThemePackageChecker;
+import com.zenlanor.elegant.theme.util.ThemePackageChecker;
 import com.zenlanor.elegant.theme.detail.ThemeCategoryListFragment;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 import com.zenlanor.elegant.theme.detail.ThemeListFragment;
 import com.zenlanor.elegant.theme.detail.ThemePicksFragment;
-import com.zenlanor.elegant.util.IntentHelper;
+import com.zenlanor.elegant.util.AppUtils2;
 import com.zenlanor.elegant.util.ThemePreferences;
 import com.zenlanor.elegant.wallpaper.WallPaperMainActivity;
 import com.zenlanor.elegant.widget.TabPageIndicator;
@@ -40,13 +40,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.result.Result;
+import com.android.volley.Response;
 
 /**
  * Hosts the four theme tabs in a pager. The data loading in initData runs only when the concrete
  * class is ThemeActivity itself, not a subclass.
  */
-public class ThemeActivity extends BaseActivity implements Result.SuccessCallback,
+public class ThemeActivity extends BaseActivity implements Response.Listener,
 		ViewPager.OnPageChangeListener {
 
 	public ThemeListBaseFragment<?>[] fragments = null;
@@ -92,8 +92,7 @@ public class ThemeActivity extends BaseActivity implements Result.SuccessCallbac
 			intent.putExtra("from_drawer",
 					getIntent() != null ? getIntent().getBooleanExtra("from_drawer", false)
 							: false);
-			startActivity(intent);
-			IntentHelper.startIntentSafely(this, intent);
+			AppUtils2.startIntentSafely(this, intent);
 			// An exception from the default back handling is only logged, so the home intent
 			// already started still takes effect.
 			try {
@@ -188,7 +187,7 @@ public class ThemeActivity extends BaseActivity implements Result.SuccessCallbac
 		initFragments();
 		View.inflate(this, R.layout.tab, tabContent);
 		this.tabPager = (ViewPager) findViewById(R.id.tab_pager);
-		u2cf tabAdapter = new u2cf(
+		FragmentPagerAdapter tabAdapter = new FragmentPagerAdapter(
 				getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
@@ -330,7 +329,7 @@ public class ThemeActivity extends BaseActivity implements Result.SuccessCallbac
 	}
 
 	@Override
-	public void onCountryResponse(Object object) {
+	public void onResponse(Object object) {
 		// parse country models here
 		JSONObject response = (JSONObject) object;
 		// If data or countryList is missing, nothing is stored. An empty parsed list is also
@@ -345,7 +344,7 @@ public class ThemeActivity extends BaseActivity implements Result.SuccessCallbac
 				if (entities != null && !entities.isEmpty()) {
 					WallpaperRequestManager.getInstance().setCountryModels(this, entities);
 				}
-			} catch (IOException e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 		}

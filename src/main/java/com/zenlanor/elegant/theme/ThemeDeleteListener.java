@@ -21,6 +21,6 @@ class ThemeDeleteListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onOk() {
-        MyThemes.access$3600(this.owner, this.position);
+        this.owner.deleteTheme(this.position);
     }
 }

@@ -88,8 +88,8 @@ public class ThemeDetailsActivity extends BaseActivity {
 		if (currentFragment != null) {
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.ʻ(R.id.theme_tab_content, currentFragment);
-			ft.ʻ();
+			ft.add(R.id.theme_tab_content, currentFragment);
+			ft.commit();
 		}
 	}
 

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 class ThemeDownloadCallback extends DownloadCallback {
     final MyThemes.ThemeAdapter owner;
+    final MyThemes activity;
     final ThemeInfoModel theme;
     final MyThemes.ThemeViewHolder loader;
 
@@ -19,27 +20,28 @@ class ThemeDownloadCallback extends DownloadCallback {
                           MyThemes.ThemeViewHolder themeViewHolder) {
         super();
         this.owner = themeAdapter;
+        this.activity = themeAdapter.getThemes();
         this.theme = themeInfoModel;
         this.loader = themeViewHolder;
     }
 
     @Override
-    public void onSuccess(Object object, String key) {
+    public void onComplete(Object object, String key) {
         File file = (File) object;
         // Score 2 is persisted first. The whole list is then re-queried and handed to ThemeUtils,
         // so the adapter redraws from stored rows.
         theme.score = 2;
-        ElegantDataStore.updateTheme(owner.themes, theme);
-        ArrayList<ThemeInfoModel> themes = ElegantDataStore.queryThemes(owner.themes, null, null);
-        ThemeUtils.setThemeList(owner.themes, themes);
-        owner.themes.themeAdapter.notifyDataSetChanged();
+        ElegantDataStore.updateTheme(activity, theme);
+        ArrayList<ThemeInfoModel> themes = ElegantDataStore.queryThemes(activity, null, null);
+        ThemeUtils.setThemeList(activity, themes);
+        activity.themeAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onProgress(long dlBytes, long totalBytes, long limit, String key) {
         // Progress for other downloads arrives here too. Only the key derived from this theme's
         // url updates this holder.
-        if (TextUtils.equals(key, u2bd.u2ca.u2bb.u2bd.u2bb_2.ʻ(theme.url))) {
+        if (TextUtils.equals(key, common.base.util.codec.FileNameEncoder.encode(theme.url))) {
             loader.itemView.updateProgress(dlBytes, totalBytes);
         }
     }

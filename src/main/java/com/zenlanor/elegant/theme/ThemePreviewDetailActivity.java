@@ -24,6 +24,8 @@ import com.zenlanor.elegant.widget.BaseDetailsActivity;
 import com.zenlanor.elegant.widget.ConfirmDialog;
 import com.zenlanor.elegant.widget.DownLoadItemBottom;
 
+import common.util.text.builder.LogMessageBuilder;
+
 /**
  * Detail screen for one theme. The bottom preview action acts as delete, confirmed through a
  * dialog that reports back to this class.
@@ -32,7 +34,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
 
     private ThemeDetailFragment previewFragment;
 
-    private com.android.volley.toolbox.u2cb imageLoader;
+    private com.android.volley.toolbox.JsonObjectRequest imageLoader;
     private ThemeGalleryAdapter listLoader;
     private ThemeGalleryAdapter detailLoader;
     private PackageRemovedReceiver packageReceiver;
@@ -59,7 +61,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         }
         // deleteTheme builds its broadcast "key" from themeInfo.url the same way, so both must
         // keep the same derivation.
-        downloadKey = u2bd.u2ca.u2bb.u2bd.u2bb_2.ʻ(themeInfo.url);
+        downloadKey = common.base.util.codec.FileNameEncoder.encode(themeInfo.url);
         titleBar.setBackgroundResource(R.color.theme_detail_bg_color);
         packageReceiver = new PackageRemovedReceiver();
         // Watch package removals under the "package" scheme so that uninstalling the theme closes
@@ -79,8 +81,8 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         fragment.setArguments(args);
         previewFragment = fragment;
         // show the detail fragment in the base container
-        transaction.ʼ(R.id.base_container, previewFragment, "");
-        transaction.ʼ();
+        transaction.replace(R.id.base_container, previewFragment, "");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -97,7 +99,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         }
 
         if (imageLoader != null) {
-            imageLoader.ʻ();
+            imageLoader.cancel();
             imageLoader = null;
         }
         // This is only non-null once onCreate got past the null-theme check and registered the
@@ -190,7 +192,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         AppUtils.removeDownloadBubble(getApplicationContext(), themeInfo.rowId);
         sendBroadcast(new Intent("com.zenlanor.elegant.BubbleTheme"));
         Intent intent = new Intent("com.zenlanor.elegant.delete");
-        intent.putExtra("key", u2bd.u2ca.u2bb.u2bd.u2bb_2.ʻ(themeInfo.url));
+        intent.putExtra("key", common.base.util.codec.FileNameEncoder.encode(themeInfo.url));
         sendBroadcast(intent);
         finish();
     }
@@ -212,7 +214,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         String rowId = themeInfo.rowId;
         boolean installed = ThemeUtils.isThemeInstalled(getApplicationContext(), rowId);
         if (!installed) {
-            rowId = u2bd.u2bb.u2bc.u2bb.u2bb_2.ʻ("com.zenlanor.cma.clauncher.theme.v", rowId);
+            rowId = LogMessageBuilder.build("com.zenlanor.cma.clauncher.theme.v", rowId);
             installed = ThemeUtils.isThemeInstalled(getApplicationContext(), rowId);
         }
         // Only an installed theme whose audioFormat is "DIY" gets applied. Every other case

@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.util.text.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 public final class AppUtils2 {
 	/**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import lib.ui.view.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 /**
  * This class provides an implementation of ViewPager.PageTransformer which

@@ -44,13 +44,13 @@ class DeleteDialogListener implements ConfirmDialog.ConfirmListener
       // The badge key is the encoded download URL, matching the key written when the download
       // completed.
       String encodeUrl = FileNameEncoder
-            .encode(activity.units.get(activity.position).downloadUrl);
+            .encode(activity.units.get(activity.position).url);
       SharedPreferences.Editor editor = pref.edit();
       editor.remove(encodeUrl);
       editor.commit();
 
       // The bar is reset before the browser closes.
-      activity.bottomBar.resetBottomBar();
+      activity.bottomBar.showDownload();
       activity.finish();
    }
 }

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
@@ -26,11 +28,9 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.result.ResponseData;
-import app.result.Result;
 
 public class IosWallPaperMainActivity extends BaseActivity implements
-        AbsListView.OnScrollListener, Result.SuccessCallback, Result.ErrorCallback {
+        AbsListView.OnScrollListener, Response.Listener, Response.ErrorListener {
 
 	/**
 	 * Paging cursor: the first request sends paperId 0. After each non-empty page it holds the
@@ -169,7 +169,7 @@ public class IosWallPaperMainActivity extends BaseActivity implements
 	 * nothing and leaves the load-more view showing.
 	 */
 	@Override
-	public void onSuccess(Object response) {
+	public void onResponse(Object response) {
 		JSONObject jsResp = (JSONObject) response;
 		JSONObject jsData = jsResp.optJSONObject("data");
 		if (jsData != null) {
@@ -190,7 +190,7 @@ public class IosWallPaperMainActivity extends BaseActivity implements
 					lastPaperId = _entrys.get(_entrys.size() - 1).paperId;
 					loadMoreView.setVisibility(View.GONE);
 					
-				} catch (IOException e) {
+				} catch (com.google.gson.JsonSyntaxException e) {
 					// pageIndex and the cursor are not advanced, so a later scroll requests the
 					// same page again.
 					e.printStackTrace();
@@ -204,7 +204,7 @@ public class IosWallPaperMainActivity extends BaseActivity implements
 	}
 
 	private void requestPage(String url, int pageIndex) {
-		u2cb request = new u2cb(0, url, null, this,
+		JsonObjectRequest request = new JsonObjectRequest(0, url, null, this,
 		        IosWallPaperMainActivity.this);
 		// The request is flagged as a background task exactly when ThemeUtils reports no network.
 		boolean taskInBackground = !ThemeUtils.isNetworkAvailable(this);
@@ -213,7 +213,7 @@ public class IosWallPaperMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(ResponseData responseError) {
+	public void onErrorResponse(VolleyError responseError) {
 		// Only printed; the load-more view stays visible, and scrolling can retry once the 1000ms
 		// gap has passed.
 		System.out.println("Pick header Json volley error: " + responseError);

@@ -47,8 +47,8 @@ import com.zenlanor.elegant.widget.WallpaperPreviewPager;
 import ad.mobo.base.BaseUtil;
 
 import app.ads.RemoveAdsManager;
-import app.result.ResponseData;
-import app.result.Result;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,10 +58,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lib.files.naming.core.FileNameEncoder;
+import common.base.util.codec.FileNameEncoder;
 
 public class WallPaperBrowseActivity extends StateActivity implements GestureDetector.OnGestureListener,
-        View.OnClickListener, View.OnTouchListener, ViewPager.OnPageChangeListener, Result.SuccessCallback, Result.ErrorCallback {
+        View.OnClickListener, View.OnTouchListener, ViewPager.OnPageChangeListener, Response.Listener, Response.ErrorListener {
 
     static final String TAG = WallPaperBrowseActivity.class.getSimpleName();
 
@@ -133,6 +133,18 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
         activity.finish();
     }
 
+    // Closes the upgrade prompt if it is showing; may be called from any thread.
+    static void dismissPromptDialog(final WallPaperBrowseActivity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.promptDialog != null && activity.promptDialog.isShowing()) {
+                    activity.promptDialog.dismiss();
+                }
+            }
+        });
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,7 +157,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
         fromNews = getIntent().getBooleanExtra("from_news_activity", false);
 
         Bundle extras = getIntent().getExtras();
-        units = extras.getParcelableArrayList("all");
+        units = extras == null ? null : extras.<WallPaperUnit>getParcelableArrayList("all");
         if (units == null) {
             // finish() does not end onCreate, so the view setup below still runs when the extras
             // are missing or invalid.
@@ -644,7 +656,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
                 WallpaperRequestManager.getInstance().showToast(this, R.string.no_more_items_hint);
             } else {
                 try {
-                    List<WallPaperUnit> results = (List<WallPaperUnit>) WallpaperRequestManager.getInstance().getPendingRequests().parseJson(oneArray.toString(),
+                    List<WallPaperUnit> results = (List<WallPaperUnit>) WallpaperRequestManager.getInstance().getPendingRequests().fromJson(oneArray.toString(),
                             new WallPaperBrowseLoader(this).getType());
                     if (results != null && !results.isEmpty()) {
                         // New units are appended to the same list the adapter counts, so
@@ -655,7 +667,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
                     } else {
                         WallpaperRequestManager.getInstance().showToast(this, R.string.no_more_items_hint);
                     }
-                } catch (IOException e) {
+                } catch (com.google.gson.JsonSyntaxException e) {
                     // A parse failure is only logged; the list and pager stay unchanged.
                     e.printStackTrace();
                 }
@@ -664,7 +676,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
     }
 
     @Override
-    public void onLoadMoreResult(Object objRet) {
+    public void onResponse(Object objRet) {
         loadWallpapersSuccess(objRet);
     }
 
@@ -735,7 +747,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
     }
 
     @Override
-    public void onError(ResponseData data) {
+    public void onErrorResponse(VolleyError data) {
         // Any request error is reported as no network.
         WallpaperRequestManager.getInstance().showToast(this, R.string.theme_no_network);
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * This subclass fixes the type argument List<WallPaperUnit> so it can be read by reflection.
  */
-class WallPaperBrowseLoader extends common.base.reflect.type.TypeReference<List<WallPaperUnit>>
+class WallPaperBrowseLoader extends com.google.gson.reflect.TypeToken<List<WallPaperUnit>>
 {
    WallPaperBrowseLoader(WallPaperBrowseActivity activity)
    {

@@ -11,7 +11,7 @@ import ad.mobo.base.BaseUtil;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.WallpaperRequestManager;
 import com.zenlanor.elegant.data.ElegantDataStore;
-import com.zenlanor.elegant.download.DownloadListener;
+import com.zenlanor.elegant.download.DownloadCallback;
 import com.zenlanor.elegant.model.WallPaperUnit;
 
 import common.base.util.codec.FileNameEncoder;
@@ -22,7 +22,7 @@ import java.io.File;
  * Listener for one unit's download. It updates the unit, the badge preferences and the content
  * provider row, and updates the browser's bottom bar only if it still shows this unit.
  */
-class WallPaperDownloadListener extends DownloadListener
+class WallPaperDownloadListener extends DownloadCallback
 {
    final WallPaperUnit unit;
    final WallPaperBrowseActivity activity;
@@ -38,7 +38,7 @@ class WallPaperDownloadListener extends DownloadListener
    public void onComplete(Object response, String key)
    {
       File file = (File) response;
-      unit.downloadState = 2;
+      unit.status = 2;
 
       Context applicationContext = activity.getApplicationContext();
 
@@ -78,11 +78,11 @@ class WallPaperDownloadListener extends DownloadListener
       }
 
       WallPaperUnit newitem = activity.units.get(activity.position);
-      if (key.equals(FileNameEncoder.encode(newitem.downloadUrl)))
+      if (key.equals(FileNameEncoder.encode(newitem.url)))
       {
          // The shown unit may be a different object from unit, so it is updated separately.
-         newitem.downloadState = 2;
-         activity.bottomBar.refreshBottomBar();
+         newitem.status = 2;
+         activity.bottomBar.showApply();
       }
    }
 
@@ -93,12 +93,12 @@ class WallPaperDownloadListener extends DownloadListener
             activity.units.get(activity.position));
 
       // The toast and reset appear only if the shown unit has the same URL as the failed download.
-      if (activity.units.get(activity.position).downloadUrl
-            .equals(unit.downloadUrl))
+      if (activity.units.get(activity.position).url
+            .equals(unit.url))
       {
          WallpaperRequestManager.getInstance().showToast(activity,
                R.string.download_fialed);
-         activity.bottomBar.resetBottomBar();
+         activity.bottomBar.showDownload();
       }
    }
 
@@ -114,6 +114,6 @@ class WallPaperDownloadListener extends DownloadListener
       // Any state change reported here is shown as insufficient space, and the bar is reset.
       WallpaperRequestManager.getInstance().showToast(activity,
             R.string.insufficient_space);
-      activity.bottomBar.resetBottomBar();
+      activity.bottomBar.showDownload();
    }
 }

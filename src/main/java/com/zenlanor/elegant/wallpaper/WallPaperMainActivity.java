@@ -15,7 +15,7 @@ import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.theme.ThemeActivity;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 import com.zenlanor.elegant.util.AppUtils;
-import com.zenlanor.elegant.util.SwitchHelper;
+import com.zenlanor.cma.SwitchService;
 import com.zenlanor.elegant.wallpaper.banner.VideoWallpaperFragment;
 import com.zenlanor.elegant.wallpaper.banner.WallpaperBannerFragment;
 import com.zenlanor.elegant.wallpaper.banner.WallpaperCategoryFragment;
@@ -118,7 +118,7 @@ public class WallPaperMainActivity extends ThemeActivity
    {
       // currentTab indexes the fragments array and must be set before super.initTabContent. With
       // the switch on, index 2 is VideoWallpaperFragment.
-      if (SwitchHelper.getInstance().isSwitchOn("themestore_live", false))
+      if (SwitchService.getInstance().isSwitchOn("themestore_live", false))
       {
          currentTab = 2;
       }
@@ -143,7 +143,7 @@ public class WallPaperMainActivity extends ThemeActivity
    @Override
    protected void initFragments()
    {
-      if (SwitchHelper.getInstance().isSwitchOn("themestore_live", false))
+      if (SwitchService.getInstance().isSwitchOn("themestore_live", false))
       {
          // titleResIds and fragments must keep the same length and order, because each title
          // labels the fragment at the same index.

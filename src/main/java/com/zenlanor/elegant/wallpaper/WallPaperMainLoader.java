@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * This subclass fixes the type argument List<WallPaperUnit> so it can be read by reflection.
  */
-class WallPaperMainLoader extends common.base.reflect.type.TypeReference<List<WallPaperUnit>>
+class WallPaperMainLoader extends com.google.gson.reflect.TypeToken<List<WallPaperUnit>>
 {
    WallPaperMainLoader(IosWallPaperMainActivity activity)
    {

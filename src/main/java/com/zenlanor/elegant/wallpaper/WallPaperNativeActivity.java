@@ -104,7 +104,7 @@ public class WallPaperNativeActivity extends StateActivity implements
                SharedPreferences pref = getApplicationContext()
                      .getSharedPreferences("downLoadBubble_wallpaper",
                            MODE_PRIVATE);
-               String encodeUrl = FileNameEncoder.encode(unit.downloadUrl);
+               String encodeUrl = FileNameEncoder.encode(unit.url);
                SharedPreferences.Editor editor = pref.edit();
                editor.remove(encodeUrl);
                // commit writes synchronously, so the main screen's next count already excludes

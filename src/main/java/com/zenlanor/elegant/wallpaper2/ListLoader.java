@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-public class ListLoader<T> extends androidx.loader.u2bc.u2bb_2 {
+public abstract class ListLoader<T> extends androidx.loader.content.AsyncTaskLoader {
 
     public List<T> items;
 
@@ -18,19 +18,19 @@ public class ListLoader<T> extends androidx.loader.u2bc.u2bb_2 {
      * @param data the query result.
      */
     @Override
-    public void ʻ(Object data) {
+    public void deliverResult(Object data) {
         // The result is kept even when it is not handed to the superclass, so the override below
         // can deliver it again without another load.
         items = (List<T>) data;
-        if (ʾ()) {
-            super.ʻ(items);
+        if (isStarted()) {
+            super.deliverResult(items);
         }
     }
 
     // Drops the cached list.
     @Override
-    protected void ˈ() {
-        ʼ();
+    protected void onReset() {
+        cancelLoad();
         if (items != null) {
             items = null;
         }
@@ -38,17 +38,17 @@ public class ListLoader<T> extends androidx.loader.u2bc.u2bb_2 {
 
     // Delivers the cached list if there is one, otherwise starts a load.
     @Override
-    protected void ˉ() {
+    protected void onStartLoading() {
         // A cached list, even an empty one, is delivered instead of starting a new load.
         if (items != null) {
-            ʻ(items);
+            deliverResult(items);
             return;
         }
-        ʽ();
+        forceLoad();
     }
 
     @Override
-    protected void ˊ() {
-        ʼ();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.data.ElegantDataStore;
 import com.zenlanor.elegant.model.WallPaperUnit;
-import app.image.cache.naming.FileNameEncoder;
+import common.base.util.codec.FileNameEncoder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class LocalWallpaperLoader extends ListLoader {
      * files found in the default directory, newest first.
      */
     @Override
-    public Object י() {
+    public Object loadInBackground() {
         List<WallPaperUnit> array = new ArrayList<>();
         List<WallPaperUnit> invalidArray = new ArrayList<>();
 

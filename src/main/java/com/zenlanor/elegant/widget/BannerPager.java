@@ -13,8 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.BannerItem;
-import com.zenlanor.elegant.theme.detail.ThemePicksFragment;
+import com.zenlanor.elegant.model.Thumbnailable;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class BannerPager extends ViewPager {
 			// a short horizontal move counts as a click on the current banner
 			if(Math.abs(lastTouchX - downX) < 5.0F) {
 				if(mClickLisener != null){
-					((ThemePicksFragment) mClickLisener).onBannerClick(currentPosition);
+					mClickLisener.onBannerClick(currentPosition);
 				}
 			} else {
 				bOpenAutoPlay = true;
@@ -67,7 +66,7 @@ public class BannerPager extends ViewPager {
 	}
 	
 	public static interface OnBannerClickListener {
-
+		void onBannerClick(int position);
 	}
 	
 	/*************** auto play ************************/
@@ -148,7 +147,7 @@ public class BannerPager extends ViewPager {
 		
 	}
 	
-	public static class ImagePagerAdapter<T extends BannerItem> extends PagerAdapter {
+	public static class ImagePagerAdapter<T extends Thumbnailable> extends PagerAdapter {
 
 		
 		List<T> items = new ArrayList<T>();

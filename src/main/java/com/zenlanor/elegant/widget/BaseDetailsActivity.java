@@ -27,9 +27,9 @@ import com.zenlanor.elegant.download.DownloadManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.StateActivity;
 import com.zenlanor.elegant.util.AppUtils;
-import lib.core.text.util.LogMessageBuilder;
-import lib.view.anim.ViewAnimUtil;
-import lib.io.file.codec.FileNameEncoder;
+import common.util.text.builder.LogMessageBuilder;
+import anim.compat.view.ViewAnimUtil;
+import common.base.util.codec.FileNameEncoder;
 import ad.mobo.base.BaseUtil;
 
 import java.io.File;
@@ -226,7 +226,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
                     break;
                 // 准备下载
                 case 9:
-                    activity.bottomButton.statusText.setText(R.string.txt_item_download_bottom_connecting);
+                    activity.bottomButton.statusLabel.setText(R.string.txt_item_download_bottom_connecting);
                     activity.bottomButton.status = DownLoadItemBottom.DownloadStatus.CONNECTING;
                     break;
 
@@ -252,7 +252,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
                 case 18: {
                     DownLoadItemBottom bottom = activity.bottomButton;
                     // An unknown or zero total skips the update. For example, done 512 of total
-                    // 2048 gives 25%. With progressWidth 400 the bar shifts by (100 - 25) * -400 /
+                    // 2048 gives 25%. With buttonWidth 400 the bar shifts by (100 - 25) * -400 /
                     // 100 = -300. If done exceeds total, the value is clamped to 100.
                     long total = activity.downloadProgress[1];
                     long done = activity.downloadProgress[0];
@@ -263,12 +263,12 @@ public abstract class BaseDetailsActivity extends StateActivity {
                     if (percent > 100) {
                         percent = 100;
                     }
-                    if (bottom.animateProgress) {
-                        bottom.progressView.setVisibility(View.VISIBLE);
+                    if (bottom.isOnlineTheme) {
+                        bottom.progressBar.setVisibility(View.VISIBLE);
                         // slide the progress bar in from the left as the percentage grows
-                        ViewAnimUtil.setTranslationX(bottom.progressView, (100 - percent) * -bottom.progressWidth / 100);
+                        ViewAnimUtil.setTranslationX(bottom.progressBar, (100 - percent) * -bottom.buttonWidth / 100);
                     }
-                    bottom.statusText.setText(percent + "%");
+                    bottom.statusLabel.setText(percent + "%");
                     break;
                 }
                 case 19:
@@ -282,7 +282,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
      * Events whose tag differs from downloadKey are dropped, so only this screen's download drives
      * its UI.
      */
-    private class ThemeDownloadCallback extends com.zenlanor.elegant.download.DownloadCallback {
+    class ThemeDownloadCallback extends com.zenlanor.elegant.download.DownloadCallback {
         ThemeDownloadCallback() {
         }
 
@@ -331,7 +331,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
         }
     }
 
-    private class ApplyClickListener implements View.OnClickListener {
+    class ApplyClickListener implements View.OnClickListener {
         ApplyClickListener() {
         }
 
@@ -434,6 +434,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
                     if (DownloadManager.findTask(themeInfo.url, themePath).success) {
                         ElegantDataStore.updateTheme(BaseDetailsActivity.this.getApplicationContext(), themeInfo);
                         Message message = Message.obtain();
+                        message.what = 16;
                         messageHandler.sendMessage(message);
                     } else {
                         themeInfo.audioFormat = "AMR";
@@ -447,6 +448,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
                     if (DownloadManager.startDownload("theme", themeInfo.url, themePath, new ThemeDownloadCallback()).success) {
                         ElegantDataStore.updateTheme(BaseDetailsActivity.this.getApplicationContext(), themeInfo);
                         Message message = Message.obtain();
+                        message.what = 16;
                         messageHandler.sendMessage(message);
                     } else {
                         themeInfo.score = 4;

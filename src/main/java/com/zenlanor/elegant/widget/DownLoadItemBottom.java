@@ -12,7 +12,7 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.util.AppUtils;
 
-import ui.anim.view.ViewOffsetHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 public class DownLoadItemBottom extends RelativeLayout{
 
@@ -107,7 +107,7 @@ public class DownLoadItemBottom extends RelativeLayout{
         deleteButton.setVisibility(View.VISIBLE);
         // The progress bar is shifted left by one button width instead of being hidden; its
         // visibility is not changed here.
-        ViewOffsetHelper.setOffsetX(progressBar, -buttonWidth);
+        ViewHelper.setTranslationX(progressBar, -buttonWidth);
         statusLabel.setText(hostContext.getString(R.string.txt_item_download_bottom_apply));
         setClickable(true);
         status = DownloadStatus.APPLY;

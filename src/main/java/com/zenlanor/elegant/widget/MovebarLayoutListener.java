@@ -16,6 +16,6 @@ class MovebarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		movebar.barImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		movebar.viewHeight = movebar.barImage.getHeight();
 		movebar.viewWidth = movebar.barImage.getWidth();
-		movebar.onBarMeasured();
+		WallpaperBrowseMovebar.updateBarMatrix(movebar);
 	}
 }

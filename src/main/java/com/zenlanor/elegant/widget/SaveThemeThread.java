@@ -5,7 +5,7 @@ import android.os.Message;
 import com.zenlanor.elegant.data.ElegantDataStore;
 
 /**
- * Sets the activity's theme status to 4, persists it, then posts what 4 with the position as obj.
+ * Sets the activity's theme score (its state) to 4, persists it, then posts what 4 with the position as obj.
  */
 class SaveThemeThread extends Thread
 {
@@ -18,8 +18,8 @@ class SaveThemeThread extends Thread
 	}
 
 	public void run() {
-		// Status is set before the store update so the saved record carries it.
-		this.activity.themeInfo.status = 4;
+		// The score is set before the store update so the saved record carries it.
+		this.activity.themeInfo.score = 4;
 		ElegantDataStore.updateTheme(activity.getApplicationContext(),
 				this.activity.themeInfo);
 		Message localMessage = Message.obtain();

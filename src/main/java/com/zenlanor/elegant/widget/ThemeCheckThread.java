@@ -21,7 +21,7 @@ class ThemeCheckThread extends Thread {
       Object localObject = this.ThemeCheckThread;
       ((BaseDetailsActivity)localObject).getApplicationContext();
       // Sends what 16 when the result's success flag is set, otherwise what 17.
-      if (DownloadManager.startDownload("theme", ((BaseDetailsActivity)localObject).themeInfo.themeId, ((BaseDetailsActivity)localObject).themePath, ((BaseDetailsActivity)localObject).new DownloadCallback(null)).success)
+      if (DownloadManager.startDownload("theme", ((BaseDetailsActivity)localObject).themeInfo.url, ((BaseDetailsActivity)localObject).themePath, ((BaseDetailsActivity)localObject).new ThemeDownloadCallback()).success)
       {
         Message localMessage2 = Message.obtain();
         localMessage2.what = 16;

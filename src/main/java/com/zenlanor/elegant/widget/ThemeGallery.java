@@ -12,7 +12,7 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import lib.animation.view.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 /**
  * Gallery whose children slide sideways, recede in depth and fade as they move away from the

@@ -12,10 +12,12 @@ class UpgradeClickListener implements PromptDialog.PromptDialogListener
 {
 	final BaseDetailsActivity.ApplyClickListener owner; 
 	final Context context;
+	final BaseDetailsActivity activity;
 	
-	UpgradeClickListener(BaseDetailsActivity.ApplyClickListener owner, Context context) {
+	UpgradeClickListener(BaseDetailsActivity.ApplyClickListener owner, BaseDetailsActivity activity) {
 		this.owner = owner;
-		this.context = context;
+		this.context = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,12 +25,12 @@ class UpgradeClickListener implements PromptDialog.PromptDialogListener
 		// The referrer string is passed already URL-encoded.
 		AppUtils2.openAppOnPlayStore(context,
 				"channel_id%3DiOS_Free%26utm_source%3DiOS_Free%26utm_medium%3Dcontrol_center_music%26utm_campaign%3Dcontrol_center_music");
-		owner.activity.promptDialog.dismiss();
-		FirebaseTracker.getInstance().trackEvent("xl_prime_click_upgradenow_btn");
+		activity.promptDialog.dismiss();
+		FirebaseTracker.getInstance().track("xl_prime_click_upgradenow_btn");
 	}
 
 	@Override
 	public void onCancel() {
-		owner.activity.promptDialog.dismiss();
+		activity.promptDialog.dismiss();
 	}
 }

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.u2c9;
+import com.android.volley.custom.ImageLoader;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.WallpaperRequestManager;
-import lib.common.util.text.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public class WallPaperPreviewDesktopView extends RelativeLayout {
             R.id.music, R.id.phone, R.id.browser, R.id.message, R.id.camera};
     int[] nameIds = {R.string.calendar, R.string.gallery, R.string.contact, R.string.theme, R.string.clock,
             R.string.setting, R.string.download, R.string.music};
-    u2c9 imageLoader;
+    ImageLoader imageLoader;
     Context context;
 
     public WallPaperPreviewDesktopView(Context context) {
@@ -75,7 +75,7 @@ public class WallPaperPreviewDesktopView extends RelativeLayout {
                 applyIcon(null, i);
             } else {
                 if (imageLoader != null) {
-                    imageLoader.ʻ(shortcutKeys[i], new WallpaperPreviewLoadListener(this, i), 0, 0, file);
+                    imageLoader.get(shortcutKeys[i], new WallpaperPreviewLoadListener(this, i), 0, 0, file);
                 }
             }
         }

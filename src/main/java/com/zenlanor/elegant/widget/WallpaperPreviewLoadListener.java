@@ -2,11 +2,11 @@ package com.zenlanor.elegant.widget;
 
 import android.widget.ImageView;
 
-import app.result.error.RequestError;
+import com.android.volley.VolleyError;
 
-import com.android.volley.toolbox.u2c9;
+import com.android.volley.custom.ImageLoader;
 
-class WallpaperPreviewLoadListener implements u2c9.u2bf_2 {
+class WallpaperPreviewLoadListener implements ImageLoader.ImageListener {
 	final WallPaperPreviewDesktopView view;
 
 	final int position;
@@ -21,21 +21,21 @@ class WallpaperPreviewLoadListener implements u2c9.u2bf_2 {
 	 * result.
 	 */
 	@Override
-	public void ʻ(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		view.applyIcon(null, position);
 	}
 
 	@Override
-	public void ʻ(u2c9.u2be_2 response, boolean arg1) {
-		if (response.ʼ() != null) {
-			view.applyIcon(response.ʼ(), position);
+	public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+		if (response.getBitmap() != null) {
+			view.applyIcon(response.getBitmap(), position);
 		} else {
 			view.applyIcon(null, position);
 		}
 	}
 
 	@Override
-	public ImageView ʾ() {
+	public ImageView getImageView() {
 		return null;
 	}
 }

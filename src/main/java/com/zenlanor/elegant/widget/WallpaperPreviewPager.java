@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import animation.view.compat.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

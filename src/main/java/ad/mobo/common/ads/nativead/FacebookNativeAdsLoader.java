@@ -7,10 +7,10 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdsManager;
 
 import ad.mobo.base.model.CacheKey;
-import flow.core.request.callback.AdLoadListener;
-import flow.core.request.callback.SdkAdListener;
-import flow.core.request.callback.SdkRequestListener;
-import flow.core.request.loader.SdkLoader;
+import adcore.lib.sdk.listener.AdLoadListener;
+import adcore.lib.sdk.listener.SdkAdListener;
+import adcore.lib.sdk.listener.SdkRequestListener;
+import adcore.lib.sdk.loader.SdkLoader;
 
 import java.util.ArrayList;
 
@@ -35,20 +35,22 @@ public class FacebookNativeAdsLoader extends AbstractNativeAd {
 
     @Override
     public void startLoad(Activity activity) {
-        // The manager is asked for adsNumber ads, the same count the collection loop waits for.
+        // The manager is asked for adsNumber ads, the most the collection loop takes.
         this.adsManager = new NativeAdsManager(activity, this.adId, this.adsNumber);
         this.adsManager.setListener(new NativeAdsManager.Listener() {
             public void onAdsLoaded() {
                 SdkLoader loader = SdkLoader.create(new SdkRequestListener() {
                     public void onRequest(AdLoadListener listener) {
-                        NativeAdBase nativeAdBase = FacebookNativeAdsLoader.this.adsManager.nextNativeAd();
                         ArrayList<CacheKey> cacheKeys = new ArrayList();
-                        // The loop ends only once adsNumber ads are collected. An ad without an
-                        // internal native ad is not added and not replaced.
-                        while (cacheKeys.size() < FacebookNativeAdsLoader.this.adsNumber) {
-                            if (nativeAdBase != null && nativeAdBase.getInternalNativeAd() != null) {
+                        // Takes up to adsNumber ads from the manager. An ad without an internal
+                        // native ad is skipped; the manager running out ends the loop.
+                        for (int i = 0; i < FacebookNativeAdsLoader.this.adsNumber; i++) {
+                            NativeAdBase nativeAdBase = FacebookNativeAdsLoader.this.adsManager.nextNativeAd();
+                            if (nativeAdBase == null) {
+                                break;
+                            }
+                            if (nativeAdBase.getInternalNativeAd() != null) {
                                 cacheKeys.add(new CacheKey(nativeAdBase, "facebook", FacebookNativeAdsLoader.this.adId));
-                                nativeAdBase = FacebookNativeAdsLoader.this.adsManager.nextNativeAd();
                             }
                         }
                         // The keys travel as the event info and are picked up by the subscriber

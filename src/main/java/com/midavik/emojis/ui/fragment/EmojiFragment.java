@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.emoji.picker.adapter.CategoryAdapter;
-import app.emoji.picker.util.stats.EventTracker;
+import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 
 import com.zenlanor.elegant.util.AppUtils;
 import com.midavik.emojis.network.entity.CategoryBean;
 import com.midavik.emojis.network.request.EmojiCategoryRequest;
 import com.midavik.emojis.network.request.IRequestListener;
-import com.midavik.emojis.view.LoadMoreRecyclerView;
+import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
 import com.midavik.launcher.emojis.R;
 
 import java.util.List;
@@ -58,9 +58,11 @@ public class EmojiFragment extends BaseFragment implements IRequestListener {
             findView(R.id.tv_reload).setOnClickListener(new RetryClickListener(this));
             adapter = new CategoryAdapter(getActivity());
             adapter.setOnItemClickListener(new CategoryClickListener(this));
+            adapter.setOnItemClickListener(new MoreCategoryListener(this));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
+            recyclerView.setOnLoadMoreListener(new LoadMoreListener(this));
             request = new EmojiCategoryRequest(getActivity(), this);
             // Local categories are set up first, whether or not the network is available.
             request.initLocalEmojiList();
@@ -109,10 +111,20 @@ public class EmojiFragment extends BaseFragment implements IRequestListener {
             loadingView.setVisibility(View.GONE);
             failView.setVisibility(View.GONE);
             adapter.setItems(list);
+            recyclerView.setAutoLoadMoreEnable(true);
         } else {
             adapter.addItems(list);
         }
         recyclerView.onDataLoaded(list.size(), 18);
+    }
+
+    /**
+     * Does nothing if storage was unmounted at start, because request is only created then.
+     */
+    public void loadMore() {
+        if (request != null) {
+            request.onLoadMore();
+        }
     }
 
     public void retry() {

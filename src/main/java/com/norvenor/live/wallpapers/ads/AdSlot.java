@@ -114,10 +114,10 @@ public class AdSlot {
         if (adLoader == null) {
             adLoader = new AdRequest2();
             adLoader.asInterstitial();
-            adLoader.setCallback(adConfig);
+            adLoader.setSource(adConfig);
             // This wrapper is built once per slot and always forwards to whatever listenerRef
             // holds at that moment, so a later load only swaps the target.
-            adLoader.setEventListener(new AdRequest2.AdEventListener() {
+            adLoader.setCallback(new AdRequest2.NoEarnListener() {
                 @Override
                 public void onClick() {
                     if (listenerRef != null && listenerRef.get() != null) {
@@ -184,11 +184,11 @@ public class AdSlot {
                 if (adLoader != null && activity != null && adLoader.show(activity)) {
                     // 0 is saved only after a successful show, so a failed show is tried again on
                     // the next call.
-                    WallpaperPrefs.getInstance().putInt(rotateKey, nextIndex);
+                    WallpaperPrefs.getInstance().putInt2(rotateKey, nextIndex);
                     return true;
                 }
             } else {
-                WallpaperPrefs.getInstance().putInt(rotateKey, nextIndex);
+                WallpaperPrefs.getInstance().putInt2(rotateKey, nextIndex);
             }
         }
         return false;
@@ -216,11 +216,11 @@ public class AdSlot {
         int nextIndex = (WallpaperPrefs.getInstance().getInt(showKey, -1) + 1) % 2;
         if (nextIndex == 0) {
             if (adLoader != null && activity != null && adLoader.show(activity)) {
-                WallpaperPrefs.getInstance().putInt(showKey, nextIndex);
+                WallpaperPrefs.getInstance().putInt2(showKey, nextIndex);
                 return true;
             }
         } else {
-            WallpaperPrefs.getInstance().putInt(showKey, nextIndex);
+            WallpaperPrefs.getInstance().putInt2(showKey, nextIndex);
         }
 
         return false;

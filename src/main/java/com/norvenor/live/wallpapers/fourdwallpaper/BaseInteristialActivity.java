@@ -2,14 +2,15 @@ package com.norvenor.live.wallpapers.fourdwallpaper;
 
 import android.os.Bundle;
 
-import ad.mobo.base.loader.AdLoader;
+import ad.mobo.base.loader.AdRequest2;
 import ad.mobo.base.model.AdGroup;
 import com.norvenor.live.wallpapers.ads.AdSlot;
 import com.norvenor.live.wallpapers.billing.BillingHelper;
 
 /**
  * Subclasses supply the ad group, the placement and the return-ads switch. interstitialAd stays
- * null until the purchase check reports success, so a back press before then shows no ad.
+ * null until the purchase check reports no-ads as not purchased, so a back press before then (or
+ * after a no-ads purchase) shows no ad.
  */
 public abstract class BaseInteristialActivity extends BaseActivity {
 
@@ -35,23 +36,23 @@ public abstract class BaseInteristialActivity extends BaseActivity {
         "xs_launcher_no_ads",
         new BillingHelper.PurchaseListener() {
           @Override
-          public void onSuccess() {
-            // Created only inside onSuccess; a failed check leaves the slot null for the life of
-            // the activity.
+          public void onNotPurchased() {
+            // Created only when no-ads is not purchased; otherwise the slot stays null for the
+            // life of the activity.
             interstitialAd = AdSlot.obtainWithKey(getAdConfig(),
                 getAdPlacement(), shouldShowReturnAds());
             // The listener passes itself to the reload on close, so a new ad is requested after
             // each one is dismissed.
-            interstitialAd.load(BaseInteristialActivity.this, new AdLoader.AdStateListener() {
+            interstitialAd.load(BaseInteristialActivity.this, new AdRequest2.NoEarnListener() {
               @Override public void onClose() {
                 // Load the next ad once the current one is closed.
                 interstitialAd.load(BaseInteristialActivity.this, this);
               }
 
-              @Override public void onLoaded() {
+              @Override public void onSuccess() {
               }
 
-              @Override public void onShown() {
+              @Override public void onClick() {
               }
 
               @Override public void onFailed() {
@@ -60,7 +61,7 @@ public abstract class BaseInteristialActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailed() {
+          public void onPurchased() {
           }
         });
   }

@@ -13,10 +13,10 @@ class FourKDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only positions up to 100 log a per-title event, and the download starts either way.
+        // Only positions up to 100 log a per-title event; the shown wallpaper is set either way.
         if (this.activity.position <= 100) {
             EventTracker.getInstance().trackEvent("wallpaper_4k_detail_download_" + this.activity.wallpaperItem.getTitle());
         }
-        this.activity.downloadWallpaper();
+        this.activity.applyWallpaper();
     }
 }

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zenlanor.elegant.util.AppUtils;
 import com.norvenor.live.wallpapers.R;
-import com.norvenor.live.wallpapers.common.analytics.EventTracker;
+import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 import com.norvenor.live.wallpapers.network.download.DownloadListener;
 import com.norvenor.live.wallpapers.network.download.DownloadUtil;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
@@ -123,8 +123,8 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
                   // name the same file.
                   Bitmap bitmap = BitmapFactory.decodeFile(
                       AppUtils.get4kWallpaperPath(activity, wallpaperItem));
-                  com.bumptech.glide.load.u640.u2bd.u2bf_2 centerCrop =
-                      new com.bumptech.glide.load.u640.u2bd.u2c8();
+                  com.bumptech.glide.load.resource.bitmap.BitmapTransformation centerCrop =
+                      new com.bumptech.glide.load.resource.bitmap.CenterCrop();
                   DisplayMetrics displayMetrics = new DisplayMetrics();
                   WindowManager wm =
                       (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -138,9 +138,9 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
                   }
 
                   // Scale the downloaded image to the full screen size.
-                  activity.bitmap = (Bitmap) centerCrop.ʻ(activity,
-                      com.bumptech.glide.load.u640.u2bd.u2be_2.ʻ(bitmap,
-                          com.bumptech.glide.u2bd_2.ʼ(activity).ʼ()),
+                  activity.bitmap = (Bitmap) centerCrop.transform(activity,
+                      com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(bitmap,
+                          com.bumptech.glide.Glide.get(activity).getBitmapPool()),
                       displayMetrics.widthPixels, displayMetrics.heightPixels).get();
                   activity.wallpaperView.setImageBitmap(activity.bitmap);
                 } catch (Throwable e) {

@@ -33,7 +33,7 @@ import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 import com.norvenor.live.wallpapers.util.WallpaperPrefs;
 import com.norvenor.live.wallpapers.util.analytics.EventTracker;
-import outline.text.builder.helper.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 import ad.mobo.base.model.AdGroup;
 
 import java.io.File;
@@ -160,10 +160,10 @@ public class LightingPreViewActivity extends BaseInteristialActivity implements
                 if (bean == null) {
                     return;
                 }
-                // The player path comes from get4kWallpaperPath, not from the File passed to
-                // onSuccess. That helper and getLightingWallpaperPath have to name the same file.
-                File wallpaper = AppUtils.get4kWallpaperPath(LightingPreViewActivity.this,
-                        bean);
+                // The player path is recomputed with getLightingWallpaperPath, the path the
+                // download was saved to.
+                File wallpaper = new File(AppUtils.getLightingWallpaperPath(
+                        LightingPreViewActivity.this, bean));
                 if (wallpaper == null) {
                     return;
                 }
@@ -204,7 +204,7 @@ public class LightingPreViewActivity extends BaseInteristialActivity implements
      */
     void applyWallpaper() {
         if (wallpaperPlayer != null) {
-            File wallpaper = AppUtils.get4kWallpaperPath(this, bean);
+            File wallpaper = new File(AppUtils.getLightingWallpaperPath(this, bean));
             if (wallpaper != null) {
                 String appliedPath = wallpaper.getAbsolutePath();
                 if (!TextUtils.isEmpty(appliedPath)) {

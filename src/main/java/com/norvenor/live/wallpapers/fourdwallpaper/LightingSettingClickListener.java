@@ -13,10 +13,11 @@ class LightingSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only positions up to 100 log a per-title event, and the download starts either way.
+        // Only positions up to 100 log a per-title event; the wallpaper is offered to the system
+        // either way.
         if (this.activity.position <= 100) {
             EventTracker.getInstance().trackEvent("lighting_wallpaper_detail_setting_" + this.activity.bean.getTitle());
         }
-        this.activity.startDownload();
+        this.activity.applyWallpaper();
     }
 }

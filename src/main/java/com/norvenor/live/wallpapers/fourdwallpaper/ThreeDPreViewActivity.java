@@ -32,7 +32,7 @@ import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 import com.norvenor.live.wallpapers.util.WallpaperFileUtils;
 import com.norvenor.live.wallpapers.util.WallpaperPrefs;
 import com.norvenor.live.wallpapers.util.analytics.EventTracker;
-import outline.text.builder.helper.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 import ad.mobo.base.model.AdGroup;
 
 import java.io.File;

@@ -11,14 +11,14 @@ class BillingCallback implements BillingHelper.PurchaseListener {
     }
 
     @Override
-    public void onPurchaseSuccess() {
-        // A completed purchase sets up the rewarded ad again on the owning fragment; a failed
-        // purchase changes nothing.
+    public void onNotPurchased() {
+        // Without the no-ads purchase, locked wallpapers are unlocked through the rewarded ad
+        // sheet; with it, they open directly.
         wallpaperFragment.setupRewardedAd();
     }
 
     @Override
-    public void onPurchaseFailed() {
+    public void onPurchased() {
 
     }
 }

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import common.text.util.builder.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 import retrofit2.Call;
 
 public class FourKFragment extends BaseInitFragment implements View.OnClickListener,
@@ -109,7 +109,7 @@ public class FourKFragment extends BaseInitFragment implements View.OnClickListe
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.restoreScroll();
+                    recyclerView.checkAutoLoad();
                 }
             }, 1000);
         }
@@ -161,7 +161,7 @@ public class FourKFragment extends BaseInitFragment implements View.OnClickListe
         // Locked items go through the ad or hint; when it returns true the detail opens later from
         // the reward listener's onClose.
         if (!unlockedIds.contains(selectedItem.getId())) {
-            if (WallpaperFragment.showAdOrHint(getActivity(), rewardAd, rewardListener, downloadAction)) return;
+            if (WallpaperFragment.showAddToPhoneHint(getActivity(), rewardAd, rewardListener, downloadAction)) return;
         }
 
         startDetailActivity();
@@ -356,7 +356,6 @@ public class FourKFragment extends BaseInitFragment implements View.OnClickListe
         }
     }
 
-    @Override
     public void reloadData() {
         fetchData();
     }

@@ -142,7 +142,6 @@ public class LightingFragment extends BaseInitFragment implements
         }
     }
 
-    @Override
     public void reloadData() {
         fetchData();
     }
@@ -206,7 +205,7 @@ public class LightingFragment extends BaseInitFragment implements
                     return;
                 }
                 List<LightingWallpaperItem.DataBean> lighting = WallpaperPrefs.getLightingWallpapers(getContext(), page);
-                if (lighting == null || !lighting.isEmpty()) {
+                if (lighting == null || lighting.isEmpty()) {
                     initPresetData();
                     updateWallpaperListUI(WallpaperPrefs.getLightingWallpapers(getContext(), page));
                     if (page > 1) {
@@ -275,7 +274,7 @@ public class LightingFragment extends BaseInitFragment implements
         if (rows.size() == 0) {
             recyclerView.setHasLoadAll(true);
         }
-        recyclerView.notifyLoadMoreFinish(rows.size());
+        recyclerView.setLoadedCount(rows.size());
         // Example: after page 1 returns 20 rows, page becomes 2. An empty page leaves it
         // unchanged.
         if (rows.size() > 0) {
@@ -304,7 +303,7 @@ public class LightingFragment extends BaseInitFragment implements
         unlockedIds.add(currentItem.getId());
         currentItem.setLock(false);
         WallpaperPrefs.getInstance().setLightingNoVideoIds(unlockedIds);
-        recyclerView.notifyItemUpdated(position);
+        recyclerView.refreshItem(position);
     }
 
     @Override
@@ -320,10 +319,10 @@ public class LightingFragment extends BaseInitFragment implements
                     "I_Lt", GrayStatus.wallpaper_detail_back, GrayStatus
                             .wallpaper_detail_back_control);
         }
-        // Locked items go through the reward dialog. When showDialog returns true it has taken
-        // over, and the detail screen is not opened here.
+        // Locked items go through the reward dialog. When showAddToPhoneHint returns true it has
+        // taken over, and the detail screen is not opened here.
         if (!unlockedIds.contains(currentItem.getId())) {
-            if (WallpaperFragment.showDialog(getActivity(), rewardAd, rewardListener,
+            if (WallpaperFragment.showAddToPhoneHint(getActivity(), rewardAd, rewardListener,
                     downloadCallback)) {
                 return;
             }

@@ -43,8 +43,8 @@ public class SettingsFragment extends Fragment {
 
         store = WallpaperPrefs.getInstance();
         // Both values default to 10 when nothing has been stored yet.
-        int range = store.getSParams2("moving_range", 10);
-        int speed = store.getSParams2("moving_speed", 10);
+        int range = store.getInt("moving_range", 10);
+        int speed = store.getInt("moving_speed", 10);
         rangeSeekBar.setProgress(range);
         speedSeekBar.setProgress(speed);
         rangeText.setText(String.valueOf(range));

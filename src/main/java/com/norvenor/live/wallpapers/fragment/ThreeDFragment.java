@@ -33,7 +33,7 @@ import com.norvenor.live.wallpapers.gallery.BaseWallpaperAdapter;
 import com.norvenor.live.wallpapers.gallery.ThreeDWallpaperAdapter;
 import com.norvenor.live.wallpapers.util.WallpaperFileUtils;
 import com.norvenor.live.wallpapers.util.WallpaperPrefs;
-import com.norvenor.live.wallpapers.utils.analytics.EventTracker;
+import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 import com.norvenor.live.wallpapers.ui.ActionSheet;
 import com.norvenor.live.wallpapers.ui.FixGridLayoutManager;
 import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
@@ -44,6 +44,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import ad.mobo.base.model.AdGroup;
 
 /**
  * Grid of 3D wallpapers fetched page by page. Each item's lock flag comes from the stored id set,
@@ -233,9 +235,9 @@ public class ThreeDFragment extends BaseInitFragment implements
             // storage at that moment.
             if (rewardAd == null) {
                 lockedIds = new HashSet<>(WallpaperPrefs.getInstance().get3dNoVideoIds());
-                String id = AppUtils.buildAdRequest(getActivity(),
+                AdGroup adGroup = AppUtils.buildAdRequest(getActivity(),
                         R.string.gms_insert_3d_id, R.string.gms_insert_3d, R.string.gms_insert_3d_f);
-                rewardAd = AdSlot.obtain(id, "I_3d", GrayStatus.wallpaper_detail_back, GrayStatus.wallpaper_detail_back_control);
+                rewardAd = AdSlot.obtain(adGroup, "I_3d", GrayStatus.wallpaper_detail_back, GrayStatus.wallpaper_detail_back_control);
             }
             // The hint is offered only for ids not in lockedIds. When it is shown, the detail
             // screen is not opened from here.
@@ -276,7 +278,6 @@ public class ThreeDFragment extends BaseInitFragment implements
         }
     }
 
-    @Override
     public void onReload() {
         fetchData();
     }

@@ -114,6 +114,7 @@ public class WallpaperFragment extends Fragment {
             wallpaperFragment.adListenerRef = new WeakReference<>(adListener);
             wallpaperFragment.dismissListenerRef = new WeakReference<>(dismissDialogListener);
             wallpaperFragment.rewardedAd.setMessage(activity.getString(R.string.add_this_wallpaper_to_phone));
+            wallpaperFragment.rewardedAd.show();
             return true;
         }
         return false;
@@ -197,9 +198,9 @@ public class WallpaperFragment extends Fragment {
         });
         rewardedAd.setActionListener(new ActionSheet.ActionListener() {
             @Override
-            public void onAction() {
+            public void onDownload() {
                 if (null != dismissListenerRef && null != dismissListenerRef.get()) {
-                    dismissListenerRef.get().onAction();
+                    dismissListenerRef.get().onDownload();
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.norvenor.live.wallpapers.R;
 import com.norvenor.live.wallpapers.util.WallpaperPrefs;
-import com.norvenor.live.wallpapers.common.analytics.EventTracker;
+import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
 
 import java.util.HashSet;
@@ -95,7 +95,7 @@ public class FourKWallpaperAdapter extends BaseWallpaperAdapter<FourKWallpaperIt
             //end log
             thumbnailLoader.load(thumbView, data.getThumbnail());
             // Ids in this set are already unlocked
-            final Set<String> no3dVideoSet = new HashSet<>(WallpaperPrefs.getInstance().get4kNoVideoIds());
+            final Set<Integer> no3dVideoSet = new HashSet<>(WallpaperPrefs.getInstance().get4kNoVideoIds());
             if (!no3dVideoSet.contains(data.getId())) {
                 data.setLock(true);
             } else {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.norvenor.live.wallpapers.R;
 import com.norvenor.live.wallpapers.util.WallpaperPrefs;
-import com.norvenor.live.wallpapers.common.analytics.EventTracker;
+import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 
 import java.util.HashSet;
@@ -84,7 +84,7 @@ public class LightingWallpaperAdapter extends BaseWallpaperAdapter<LightingWallp
 
             // The lock state is written onto the item before tracking. An id found in the no-video
             // set counts as unlocked.
-            final Set<String> noVideoSet = new HashSet<>(WallpaperPrefs.getInstance().getLightingNoVideoIds());
+            final Set<Integer> noVideoSet = new HashSet<>(WallpaperPrefs.getInstance().getLightingNoVideoIds());
             if (!noVideoSet.contains(data.getId())) {
                 data.setLock(true);
             } else {

@@ -2,11 +2,11 @@ package com.norvenor.live.wallpapers.gallery;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u2cf;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabPagerAdapter<T extends Fragment> extends u2cf {
+public class TabPagerAdapter<T extends Fragment> extends FragmentPagerAdapter {
     private List<T> pages;
     private String[] titles;
 

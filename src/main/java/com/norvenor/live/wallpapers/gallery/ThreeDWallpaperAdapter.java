@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.norvenor.live.wallpapers.R;
 import com.norvenor.live.wallpapers.util.WallpaperPrefs;
-import com.norvenor.live.wallpapers.common.analytics.EventTracker;
+import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 
 import java.util.HashSet;
@@ -92,7 +92,7 @@ public class ThreeDWallpaperAdapter extends BaseWallpaperAdapter<ThreeDWallpaper
             thumbnailLoader.load(thumbView, data.getThumbnail());
             // The lock state is recomputed on each bind from stored ids. Ids in the set are
             // unlocked.
-            final Set<String> no3dVideoSet = new HashSet<>(WallpaperPrefs.getInstance().get3dNoVideoIds());
+            final Set<Integer> no3dVideoSet = new HashSet<>(WallpaperPrefs.getInstance().get3dNoVideoIds());
             if (!no3dVideoSet.contains(data.getId())) {
                 data.setLock(true);
             } else {

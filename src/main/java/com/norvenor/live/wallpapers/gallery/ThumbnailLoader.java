@@ -43,9 +43,9 @@ public class ThumbnailLoader {
         // override makes Glide decode at the computed cell size rather than the source size.
         Glide.with(view.getContext())
                 .load(url)
-                .ʻ(res)
+                .placeholder(res)
                 .override(imageWidth, imageHeight)
-                .ʼ()
+                .centerCrop()
                 .into(view);
     }
 }

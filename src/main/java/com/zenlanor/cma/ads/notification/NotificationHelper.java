@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.u2bd_2;
+import androidx.core.app.NotificationCompat;
 
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
@@ -27,8 +27,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-import u2bd.u2c9.u2bb.u1d54;
-import u2bd.u2c9.u2bb.u2bbu2bb;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class NotificationHelper {
 
@@ -50,33 +50,33 @@ public class NotificationHelper {
      * bitmaps on the shared item.
      */
     static void fetchIconAndShow(final Context context, final NotificationResponse.NotificationItem item, final NotificationRecord record) {
-        u2bbu2bb iconTask = new u2bbu2bb() {
+        Target iconTask = new Target() {
             @Override
-            public void ʼ(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
             }
 
             @Override
-            public void ʻ(Bitmap loadedImage, u1d54.u2bf_2 form) {
+            public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom form) {
                 Log.d("\u02be", "showNotificationAndFetchImages icon download finished");
                 item.iconBitmap = loadedImage;
                 if (TextUtils.isEmpty(item.bannerUrl)) {
                     item.bannerBitmap = null;
                     showNotification(context, item, record);
                 } else {
-                    u2bbu2bb imageTask = new u2bbu2bb() {
+                    Target imageTask = new Target() {
                         @Override
-                        public void ʼ(Drawable drawable) {
+                        public void onPrepareLoad(Drawable drawable) {
                         }
 
                         @Override
-                        public void ʻ(Bitmap loadedImage, u1d54.u2bf_2 form) {
+                        public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom form) {
                             Log.d("\u02be", "showNotificationAndFetchImages banner download finished");
                             item.bannerBitmap = loadedImage;
                             showNotification(context, item, record);
                         }
 
                         @Override
-                        public void ʻ(Drawable drawable) {
+                        public void onBitmapFailed(Drawable drawable) {
                             Log.d("\u02be", "showNotificationAndFetchImages banner download failed");
                             item.bannerBitmap = null;
                             showNotification(context, item, record);
@@ -85,13 +85,13 @@ public class NotificationHelper {
                     if (TextUtils.isEmpty(item.bannerUrl)) {
                         return;
                     }
-                    u1d54 imageLoader = u1d54.ʻ(context);
-                    imageLoader.ʻ(item.bannerUrl).ʻ(imageTask);
+                    Picasso imageLoader = Picasso.with(context);
+                    imageLoader.load(item.bannerUrl).into(imageTask);
                 }
             }
 
             @Override
-            public void ʻ(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
                 Log.d("\u02be", "showNotificationAndFetchImages icon download failed");
                 item.iconBitmap = BitmapFactory.decodeResource(context.getResources(), 2131165687);
                 item.bannerBitmap = null;
@@ -101,8 +101,8 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(item.iconUrl)) {
             return;
         }
-        u1d54 imageLoader = u1d54.ʻ(context);
-        imageLoader.ʻ(item.iconUrl).ʻ(iconTask);
+        Picasso imageLoader = Picasso.with(context);
+        imageLoader.load(item.iconUrl).into(iconTask);
     }
 
     /**
@@ -221,7 +221,7 @@ public class NotificationHelper {
         int notifId = random.nextInt();
         boolean hasBanner = item.bannerBitmap != null && !item.bannerBitmap.isRecycled();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        u2bd_2.u2bd_3 builder = new u2bd_2.u2bd_3(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         RemoteViews rv = new RemoteViews(context.getPackageName(), 2131362042);
         // A click is delivered as a broadcast. The "key" extra and the item fields let the
         // receiver identify the message.
@@ -261,15 +261,15 @@ public class NotificationHelper {
                     .setAutoCancel(true)
                     .build();
         } else {
-            builder.ʼ(2131165599);
-            builder.ʽ(item.shortDesc);
-            builder.ʻ(System.currentTimeMillis());
-            builder.ʻ(item.iconBitmap);
-            builder.ʼ(item.shortDesc);
-            builder.ʻ(item.detailDesc);
-            builder.ʻ(pendingIntent);
-            builder.ʻ(true);
-            notification = builder.ʻ();
+            builder.setSmallIcon(2131165599);
+            builder.setTicker(item.shortDesc);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setLargeIcon(item.iconBitmap);
+            builder.setContentTitle(item.shortDesc);
+            builder.setContentText(item.detailDesc);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            notification = builder.build();
         }
         // The custom layout replaces the default content on both paths.
         notification.contentView = rv;

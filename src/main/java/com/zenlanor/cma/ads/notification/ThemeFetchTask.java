@@ -6,9 +6,8 @@ import android.util.Log;
 
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.LauncherApplication;
-import com.zenlanor.cma.net.HttpEntityUtil;
 import com.zenlanor.cma.statistics.AppInfo;
-import com.zenlanor.cma.utils.FileSizeFormatter;
+import com.zenlanor.cma.storage.FileSizeFormatter;
 import com.zenlanor.cma.utils.PrefUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
 import com.zenlanor.elegant.data.ElegantDataStore;
@@ -18,6 +17,7 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ final class ThemeFetchTask implements Runnable {
             // Only a 200 reply is processed. Any other status ends the task without caching, so a
             // later pass fetches again.
             if (HttpStatus.SC_OK == statusCode) {
-                String requestBody = HttpEntityUtil.readString(httpResponse.getEntity());
+                String requestBody = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 Log.d("\u02be", "show parseThemeData:" + requestBody);
                 if (!TextUtils.isEmpty(requestBody)) {
                     JSONObject jsonObject = new JSONObject(requestBody);
@@ -69,8 +69,8 @@ final class ThemeFetchTask implements Runnable {
                         }
                     }
                     ThemeInfoModel infoModel = (ThemeInfoModel) WallpaperRequestManager.getInstance().getPendingRequests()
-                            .ʻ(jsonObject.toString(), new u2bd.u2ca.u2bc.u2bc.u2bc_2<ThemeInfoModel>() {
-                            }.ʼ());
+                            .fromJson(jsonObject.toString(), new com.google.gson.reflect.TypeToken<ThemeInfoModel>() {
+                            }.getType());
                     if (!TextUtils.isEmpty(infoModel.packageName)) {
                         infoModel.rowId = infoModel.packageName;
                     }
@@ -83,7 +83,7 @@ final class ThemeFetchTask implements Runnable {
                     // Once cached, later passes skip this fetch and call fetchIconAndShow
                     // directly.
                     PrefUtils.putString("theme_prefix" + item.msgId, jsonObject.toString());
-                    Launcher launcher = Launcher.getLauncher();
+                    Launcher launcher = Launcher.getInstance();
                     // With no launcher or handler, the data stays cached and the item is shown on
                     // a later pass.
                     if (launcher != null && launcher.handler != null) {

@@ -7,13 +7,13 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import util.stats.StatsTracker;
+import stats.tracking.StatsTracker;
 
 /**
  * Results arriving after timeoutTask has fired are dropped. Setting loading makes a still-pending
  * timeout return early, and removeCallbacks cancels it.
  */
-class BannerAdCallback extends AdRequest2.AdRequestListener {
+class BannerAdCallback extends AdRequest2.ResultListener {
     final BannerAdsWidget widget;
 
     BannerAdCallback(BannerAdsWidget widget) {

@@ -20,8 +20,9 @@ import com.zenlanor.cma.SwitchService;
 import com.zenlanor.cma.clauncher.DockbarHost;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.elegant.analytics.EventLogger;
+import com.zenlanor.cma.clauncher.R;
 import ad.mobo.base.model.CacheKey;
-import util.stats.StatsTracker;
+import stats.tracking.StatsTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.ads.widget;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Takes a 2-column by 4-row cell area.

@@ -5,6 +5,7 @@ import ad.mobo.base.model.CacheKey;
 import ad.mobo.base.view.NativeControllerLayout;
 import ad.mobo.common.network.MoboAdItem;
 import com.zenlanor.cma.beauty.center.BeautyCenterItem;
+import com.zenlanor.cma.clauncher.R;
 
 import android.content.Context;
 import android.graphics.Color;

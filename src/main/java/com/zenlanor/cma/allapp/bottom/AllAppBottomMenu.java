@@ -24,15 +24,15 @@ import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.LauncherModel;
 import com.zenlanor.cma.clauncher.LauncherDbHelperForAllApp;
-import com.zenlanor.cma.clauncher.LauncherSettings;
+import com.zenlanor.cma.clauncher.ProviderUris;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.SortModes;
 import com.zenlanor.cma.clauncher.ShortcutFolderInfo;
 import com.zenlanor.cma.clauncher.SortableApp;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenu;
-import com.zenlanor.cma.clauncher.util.SdkCompat;
+import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 import com.zenlanor.elegant.analytics.EventLogger;
-import compat.view.animation.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -71,12 +71,14 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
 
     /**
      * Runs the action for the view recorded by onClick, and is called only once the menu has
-     * finished hiding. clickedView is never reset, so each later animateMenu call dispatches the
-     * last clicked action again. Null does nothing.
+     * finished hiding. Each click is dispatched once. Null does nothing.
      */
     private void dispatchClick() {
         if (clickedView != null) {
-            switch (clickedView.getId()) {
+            final int clickedId = clickedView.getId();
+            // Cleared here, so a later hide of the menu does not run the same action again.
+            clickedView = null;
+            switch (clickedId) {
             case R.id.all_app_recent_task: {
                 EventLogger.flush();
                 final View detectorLayer = launcher.workspace.getContent();
@@ -188,7 +190,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
     public void onSelectSecond() {
         // On API 11+ plain execute() would queue behind other AsyncTasks, so the thread pool is
         // named explicitly. Older platforms lack executeOnExecutor.
-        if (SdkCompat.isApi11OrLater()) {
+        if (SdkVersion.isApi11OrLater()) {
             new SaveAppListTask().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Object[] { null });
         } else {
@@ -200,7 +202,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
     public void onSelectFirst() {
         // Same executor choice as onSelectSecond, but this entry reclassifies every app instead of
         // saving the current layout.
-        if (SdkCompat.isApi11OrLater()) {
+        if (SdkVersion.isApi11OrLater()) {
             new ClassifyAndSaveTask().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Object[] { null });
         } else {
@@ -222,9 +224,9 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
             AppFolder[] folders = FolderLoader.loadFolders(context);
             // foldersOfApp[i] collects the apps for folders[i]. The two arrays stay index-aligned
             // through every pass below.
-            AppInfo[] foldersOfApp = new AppInfo[folders.length];
+            AppGroup[] foldersOfApp = new AppGroup[folders.length];
             for (int i = 0; i < folders.length; i++) {
-                foldersOfApp[i] = new AppInfo();
+                foldersOfApp[i] = new AppGroup();
                 foldersOfApp[i].title = folders[i].title;
                 foldersOfApp[i].sortKey = folders[i].id;
                 // Predefined folders are saved with is_classify_folder 1, and their id is stored
@@ -233,10 +235,10 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
             }
             ArrayList<com.zenlanor.cma.clauncher.AppInfo> mAppInfos;
             mAppInfos = new ArrayList<com.zenlanor.cma.clauncher.AppInfo>(
-                    context.getModel().appData.appInfos.size());
+                    context.getModel().allAppsList.data.size());
 
-            ArrayList<AppInfo> mUserAppFolders;
-            mUserAppFolders = new ArrayList<AppInfo>(10);
+            ArrayList<AppGroup> mUserAppFolders;
+            mUserAppFolders = new ArrayList<AppGroup>(10);
 
             Map<Long, SortableApp> itemsById = LauncherDbHelperForAllApp
                     .getItemsById();
@@ -245,19 +247,19 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                     mAppInfos.add((com.zenlanor.cma.clauncher.AppInfo) item);
                 } else if (item instanceof BaseItemInfo) {
                     BaseItemInfo itemInfo = (BaseItemInfo) item;
-                    AppInfo app = new AppInfo();
+                    AppGroup app = new AppGroup();
                     CharSequence title = itemInfo.title;
                     app.title = title == null ? "" : title.toString();
                     // isDirty marks a classification folder and is saved as is_classify_folder.
                     app.selected = itemInfo.isDirty;
-                    app.order = itemInfo.order;
+                    app.order = itemInfo.appIndex;
 
                     // put those apps who has a folder with them into the
                     // folder.
                     ShortcutFolderInfo folder = (ShortcutFolderInfo) itemInfo;
                     ArrayList<com.zenlanor.cma.clauncher.AppInfo> applications = folder.contents;
                     ArrayList<com.zenlanor.cma.clauncher.AppInfo> applists = context
-                            .getModel().appData.appInfos;
+                            .getModel().allAppsList.data;
                     // Hidden apps filed in this folder are appended to folder.contents itself, so
                     // the item returned by getItemsById gains them as well.
                     for (int i = 0, j = applists.size(); i < j; i++) {
@@ -342,11 +344,11 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 }
             }
 
-            ArrayList<AppInfo> allAppFolders = new ArrayList<AppInfo>(
+            ArrayList<AppGroup> allAppFolders = new ArrayList<AppGroup>(
                     mUserAppFolders.size() + folders.length);
             // add user's app folder
             if (!mUserAppFolders.isEmpty()) {
-                for (AppInfo userApp : mUserAppFolders) {
+                for (AppGroup userApp : mUserAppFolders) {
                     allAppFolders.add(userApp);
                 }
             }
@@ -365,15 +367,15 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
             AppDataBundle appData = new AppDataBundle(allAppFolders, mAppInfos);
             // save to the app classification database
             ContentResolver resolver = launcher.getContentResolver();
-            Uri uri = LauncherSettings.CONTENT_URI;
+            Uri uri = ProviderUris.contentUri;
             // Every row is deleted and the table is rebuilt, so anything not written below is
             // lost.
             resolver.delete(uri, null, null);
             // save all folders to database
             int allAppIndex = 0;
-            ArrayList<AppInfo> allFolders = appData.folders;
+            ArrayList<AppGroup> allFolders = appData.folders;
             for (int i = 0, m = allFolders.size(); i < m; i++) {
-                AppInfo folder = allFolders.get(i);
+                AppGroup folder = allFolders.get(i);
                 // skip empty folder
                 if (folder.items.isEmpty()) {
                     continue;
@@ -412,7 +414,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
 
                 values.put("item_type", 0);
                 values.put("hide", appInfo.hidden ? 1 : 0);
-                values.put("is_new_install", appInfo.newInstall ? 1 : 0);
+                values.put("is_new_install", appInfo.isNewInstall ? 1 : 0);
 
                 allAppDatas[i++] = values;
             }
@@ -420,7 +422,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
 
             // save apps has their own folder
             for (i = 0; i < allFolders.size(); i++) {
-                AppInfo folder = allFolders.get(i);
+                AppGroup folder = allFolders.get(i);
                 ArrayList<com.zenlanor.cma.clauncher.AppInfo> apps = folder.items;
                 ContentValues[] folderApps = new ContentValues[apps.size()];
                 for (int j = 0; j < apps.size(); j++) {
@@ -438,7 +440,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                     }
                     values.put("item_type", 0);
                     values.put("hide", appInfo.hidden ? 1 : 0);
-                    values.put("is_new_install", appInfo.newInstall ? 1 : 0);
+                    values.put("is_new_install", appInfo.isNewInstall ? 1 : 0);
                     folderApps[j] = values;
                 }
                 resolver.bulkInsert(uri, folderApps);
@@ -461,7 +463,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
             // Runs on the UI thread before doInBackground, so the workspace and apps menu are
             // prepared before the table is rewritten.
             launcher.workspace.resetScroll();
-            launcher.appsMenu.prepareUpdate();
+            launcher.appsCustomizeContent.prepareUpdate();
         }
     }
 
@@ -473,7 +475,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
         @Override
         protected void onPreExecute() {
             launcher.workspace.resetScroll();
-            launcher.appsMenu.prepareUpdate();
+            launcher.appsCustomizeContent.prepareUpdate();
         }
 
         @Override
@@ -483,7 +485,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                     .getItemsById();
             AppListStore storeData = new AppListStore();
             ArrayList<com.zenlanor.cma.clauncher.AppInfo> shortcuts = storeData.shortcuts;
-            ArrayList<AppInfo> folders = storeData.apps;
+            ArrayList<AppGroup> folders = storeData.apps;
 
             for (SortableApp item : items.values()) {
                 if (item instanceof com.zenlanor.cma.clauncher.AppInfo) {
@@ -495,7 +497,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                         ShortcutFolderInfo folder = (ShortcutFolderInfo) itemInfo;
                         ArrayList<com.zenlanor.cma.clauncher.AppInfo> applications = folder.contents;
                         ArrayList<com.zenlanor.cma.clauncher.AppInfo> applists = context
-                                .getModel().appData.appInfos;
+                                .getModel().allAppsList.data;
                         for (int i = 0, j = applists.size(); i < j; i++) {
                             com.zenlanor.cma.clauncher.AppInfo application = applists
                                     .get(i);
@@ -509,7 +511,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                         }
                         continue;
                     }
-                    AppInfo app = new AppInfo();
+                    AppGroup app = new AppGroup();
                     CharSequence title = itemInfo.title;
                     app.title = title == null ? "" : title.toString();
                     // Kept folders are saved as user folders with is_classify_folder 0.
@@ -521,7 +523,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                     ShortcutFolderInfo folder = (ShortcutFolderInfo) itemInfo;
                     ArrayList<com.zenlanor.cma.clauncher.AppInfo> applications = folder.contents;
                     ArrayList<com.zenlanor.cma.clauncher.AppInfo> applists = context
-                            .getModel().appData.appInfos;
+                            .getModel().allAppsList.data;
                     for (int i = 0, j = applists.size(); i < j; i++) {
                         com.zenlanor.cma.clauncher.AppInfo application = applists
                                 .get(i);
@@ -541,7 +543,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 folders.trimToSize();
             }
             shortcuts.trimToSize();
-            final Comparator<com.zenlanor.cma.clauncher.AppInfo> comparator = LauncherModel.NAME_COMPARATOR;
+            final Comparator<com.zenlanor.cma.clauncher.AppInfo> comparator = LauncherModel.APP_COMPARATOR;
 
             // sort alphabetical order
             Collator collator = Collator.getInstance();
@@ -554,13 +556,13 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
 
             // save to the app database
             ContentResolver resolver = launcher.getContentResolver();
-            Uri uri = LauncherSettings.CONTENT_URI;
+            Uri uri = ProviderUris.contentUri;
             resolver.delete(uri, null, null);
             // save all folders to database
             int allAppIndex = 0;
-            ArrayList<AppInfo> allFolders = storeData.apps;
+            ArrayList<AppGroup> allFolders = storeData.apps;
             for (int i = 0, m = allFolders.size(); i < m; i++) {
-                AppInfo folder = allFolders.get(i);
+                AppGroup folder = allFolders.get(i);
                 // skip empty folder
                 if (folder.items.isEmpty()) {
                     continue;
@@ -580,7 +582,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
 
             // save apps has their own folder
             for (int i = 0; i < allFolders.size(); i++) {
-                AppInfo folder = allFolders.get(i);
+                AppGroup folder = allFolders.get(i);
                 ArrayList<com.zenlanor.cma.clauncher.AppInfo> apps = folder.items;
                 ContentValues[] folderApps = new ContentValues[apps.size()];
                 for (int j = 0; j < apps.size(); j++) {
@@ -595,7 +597,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                     values.put("item_type", 0);
                     values.put("container", folder.lastUpdated);
                     values.put("hide", appInfo.hidden ? 1 : 0);
-                    values.put("is_new_install", appInfo.newInstall ? 1 : 0);
+                    values.put("is_new_install", appInfo.isNewInstall ? 1 : 0);
                     folderApps[j] = values;
                 }
                 resolver.bulkInsert(uri, folderApps);
@@ -616,7 +618,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 values.put("item_type", 0);
                 values.put("container", -200);
                 values.put("hide", appInfo.hidden ? 1 : 0);
-                values.put("is_new_install", appInfo.newInstall ? 1 : 0);
+                values.put("is_new_install", appInfo.isNewInstall ? 1 : 0);
                 allAppDatas[i++] = values;
             }
             resolver.bulkInsert(uri, allAppDatas);
@@ -669,7 +671,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                     // y runs from size down to 0, moving contentView from -size to 0 and this menu
                     // from 0 to size. With size 120 and y 60, both are offset by 60 and alpha is
                     // 0.5.
-                    int y = (Integer) updatedAnim.getAnimatedValue();
+                    int y = (Integer) updatedAnim.getAnimatedValue2();
 
                     ViewAnimUtil.setTranslationY(contentView, -y);
                     ViewAnimUtil.setTranslationY(AllAppBottomMenu.this, size - y);
@@ -687,7 +689,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 @Override
                 public void onEnd(AnimatorWrapper wrapper) {
                     setVisibility(View.GONE);
-                    launcher.appsMenu.setPosition(0);
+                    launcher.appsCustomizeContent.setPosition(0);
                     // Cleared before dispatchClick so that the action may itself call animateMenu.
                     animating = false;
                     dispatchClick();
@@ -707,7 +709,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
             ViewAnimUtil.setTranslationY(contentView, 0.0F);
             launcher.snapToPage(launcher.workspace.currentPage, 0);
             setVisibility(View.GONE);
-            launcher.appsMenu.setPosition(0);
+            launcher.appsCustomizeContent.setPosition(0);
             animating = false;
             dispatchClick();
             clearAnimation();

@@ -44,7 +44,7 @@ class MenuItemClickListener implements DialogInterface.OnClickListener {
 		// The choice is saved before it is applied, so the stored preference is set even if
 		// applying fails.
 		handler.setAllAppSort(sortMode);
-		menu.launcher.sorter.apply(sortMode);
+		menu.launcher.appsCustomizeContent.applySortMode(sortMode);
 	}
 
 }

@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import common.util.text.strings.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 public class BeautyCenterService {
     private BeautyCenterServiceApi api;

@@ -17,15 +17,16 @@ import android.widget.TextView;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.LauncherConfig;
 import com.zenlanor.cma.clauncher.AppInfo;
-import com.zenlanor.cma.clauncher.BaseLauncherItem;
-import com.zenlanor.cma.clauncher.DragController2;
+import com.zenlanor.cma.clauncher.SortableApp;
+import com.zenlanor.cma.clauncher.DragController;
 import com.zenlanor.cma.clauncher.DragSource;
+import com.zenlanor.cma.clauncher.DropTarget;
 import com.zenlanor.cma.clauncher.IconCache;
 import com.zenlanor.cma.clauncher.LauncherDbHelperForAllApp;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.Workspace;
-import com.zenlanor.cma.usage.LaunchRecorder;
+import com.zenlanor.cma.common.LaunchRecorder;
 import com.zenlanor.elegant.analytics.EventLogger;
 
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
             break;
         }
         }
-        indexScrollBar.indexListener = new AppSectionListener(this);
+        indexScrollBar.listener = new AppListIndexListener(this);
         
         appList.setOnAppItemClickListener(this);
         appList.setOnScrollListener(new AppListScrollListener(this));
@@ -210,7 +211,7 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
         for (int index = 0; index < sections.size(); index++) {
             sectionsArray[index] = sections.get(index);
         }
-        IndexScrollBar.alphabet = sectionsArray;
+        IndexScrollBar.indexLetters = sectionsArray;
         indexScrollBar.invalidate();
     }
 
@@ -257,7 +258,7 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
         }
         // The entry class only logs an event and is not launched.
         if (LauncherConfig.ENTRY_CLASS_NAME.equals(app.getClassName())) {
-            EventLogger.logEvent();
+            EventLogger.flush();
         } else {
             Intent intent = app.intent;
             // Intents for this launcher's own package are copied, so the "from_drawer" extra never
@@ -273,12 +274,12 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
             }
         }
         // The new flag is cleared once, the view redrawn, and the change saved.
-        if (app.isNew) {
-            app.isNew = false;
+        if (app.isNewInstall) {
+            app.isNewInstall = false;
             if (view != null) {
                 view.invalidate();
             }
-            LauncherDbHelperForAllApp.updateAppInfo(launcher, app);
+            LauncherDbHelperForAllApp.markNewInstall(launcher, app);
         }
         if (launcher != null) {
             launcher.updateAppUsage(app.getPackageName(), -1, true);
@@ -324,7 +325,7 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
             // without a workspace leave it pending.
             if (firstLoad && launcher.getWorkspace() != null) {
                 firstLoad = false;
-                launcher.getThemeController().broadcastThemeChangeEvent(launcher);
+                launcher.broadcastThemeChangeEvent();
             }
         }
         // Posted so onAppListReady and removal of dialog 6 run after the current message finishes.
@@ -340,8 +341,8 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
     }
     private boolean firstLoad = true;
     @Override
-    public void onDragStart(View dragView, DragController2.DragObject dragObject,
-            boolean accessibleDrag) {
+    public void onDropCompleted(View target, DropTarget.DragObject dragObject,
+            boolean success) {
     }
 
     public boolean isLoaded() {
@@ -363,9 +364,9 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
      * appAdapter keeps its previous list.
      */
     public void reloadApps() {
-            ArrayList<BaseLauncherItem> allApps = LauncherDbHelperForAllApp.getAllItems();
+            ArrayList<SortableApp> allApps = LauncherDbHelperForAllApp.getAllItems();
             ArrayList<AppInfo> startedApps = new ArrayList<AppInfo>();
-            for (BaseLauncherItem appInfo : allApps) {
+            for (SortableApp appInfo : allApps) {
                 if (appInfo instanceof AppInfo) {
                     AppInfo info = (AppInfo)appInfo;
                     startedApps.add(info);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
 import com.zenlanor.elegant.util.AppUtils;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
  * Vertical strip of index letters read from a resource. Touching a letter scrolls the app list to
@@ -152,7 +153,7 @@ public class IndexScrollBar extends View {
 					AppListIndexListener indexListener = (AppListIndexListener) listener;
 					int position = indexListener.layout.adapter.sectionPosition(letter);
 					if (position != -1) {
-						indexListener.layout.listView.setSelection(position);
+						indexListener.layout.appList.setSelection(position);
 					}
 				}
 				
@@ -188,12 +189,12 @@ public class IndexScrollBar extends View {
 					
 					hintView.setVisibility(View.VISIBLE);
 
-					if (SdkVersion.isLegacySdk()) {
+					if (SdkVersion.isBeforeApi11()) {
 						// Places the hint's vertical centre on the bottom edge of the touched
 						// slot.
 						float yPosition = (sectionIndex + 1) * itemHeight - hintView.getHeight() / 2;
-						if (u2bd.u2c6.u2bd.u2c6.u2bb_2.ᐧ) {
-							u2bd.u2c6.u2bd.u2c6.u2bb_2.ʻ(hintView).ˏ(yPosition);
+						if (AnimatorProxy.NEEDS_PROXY) {
+							AnimatorProxy.wrap(hintView).setY(yPosition);
 						} else {
 							hintView.setY(yPosition);
 						}

@@ -2,6 +2,9 @@ package com.zenlanor.cma.clauncher.allapplist;
 
 import android.text.TextUtils;
 
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
+
 public class PinyinUtils {
 
   /**
@@ -11,9 +14,9 @@ public class PinyinUtils {
   public static String pinyinInitial(String appNameTrimmed) {
     try {
       appNameTrimmed = appNameTrimmed.trim().substring(0, 1);
-      String hanziPinyin = u2bd.u2be.u2bb.u2bb.u2bf_2.ʻ(appNameTrimmed,
+      String hanziPinyin = PinyinHelper.convertToPinyinString(appNameTrimmed,
           ",",
-          u2bd.u2be.u2bb.u2bb.u2be_2.WITHOUT_TONE);
+          PinyinFormat.WITHOUT_TONE);
       
       if (TextUtils.isEmpty(hanziPinyin)) {
         return "";

@@ -7,7 +7,7 @@ import com.zenlanor.cma.AnimatorSetCompat;
 import com.zenlanor.cma.AnimatorWrapper;
 import com.zenlanor.cma.EmptyAnimatorWrapperListener;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
-import compat.view.helper.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 /**
  * Dims to alpha 0.5 and shrinks to 85% scale, then returns to the starting values. The default
@@ -63,7 +63,7 @@ public class AlphaPulseAnimator extends ViewAnimator {
             animatorSet.setDuration(duration);
             animatorSet.setStartDelay(startDelay);
             animatorSet.setInterpolator(interpolator);
-            animatorSet.addListener(listener);
+            animatorSet.attachListener(listener);
         }
 
         return animatorSet;

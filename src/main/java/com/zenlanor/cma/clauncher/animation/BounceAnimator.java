@@ -7,7 +7,7 @@ import com.zenlanor.cma.AnimatorSetCompat;
 import com.zenlanor.cma.AnimatorWrapper;
 import com.zenlanor.cma.EmptyAnimatorWrapperListener;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
-import compat.view.helper.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 /**
  * A scale-only wobble of a dip, an overshoot and a smaller dip that settles on the start scale.
@@ -62,7 +62,7 @@ public class BounceAnimator extends ViewAnimator {
             animatorSet.setDuration(duration);
             animatorSet.setStartDelay(startDelay);
             animatorSet.setInterpolator(interpolator);
-            animatorSet.addListener(listener);
+            animatorSet.attachListener(listener);
         }
 
         return animatorSet;

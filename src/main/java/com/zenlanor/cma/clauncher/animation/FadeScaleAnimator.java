@@ -7,7 +7,7 @@ import com.zenlanor.cma.AnimatorSetCompat;
 import com.zenlanor.cma.AnimatorWrapper;
 import com.zenlanor.cma.EmptyAnimatorWrapperListener;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
-import compat.view.helper.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 /**
  * Fades to 30% of the starting alpha and shrinks to 30% of the starting scale, then returns. The
@@ -53,7 +53,7 @@ public class FadeScaleAnimator extends ViewAnimator {
             animatorSet.setDuration(duration);
             animatorSet.setStartDelay(startDelay);
             animatorSet.setInterpolator(interpolator);
-            animatorSet.addListener(listener);
+            animatorSet.attachListener(listener);
         }
 
         return animatorSet;

@@ -7,7 +7,7 @@ import com.zenlanor.cma.AnimatorSetCompat;
 import com.zenlanor.cma.AnimatorWrapper;
 import com.zenlanor.cma.EmptyAnimatorWrapperListener;
 import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
-import compat.view.helper.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 /**
  * Grows the view from nothing to full size. The default duration is 400 ms.
@@ -41,7 +41,7 @@ public class ScaleInAnimator extends ViewAnimator {
             animatorSet.setDuration(duration);
             animatorSet.setStartDelay(startDelay);
             animatorSet.setInterpolator(interpolator);
-            animatorSet.addListener(listener);
+            animatorSet.attachListener(listener);
         }
 
         return animatorSet;

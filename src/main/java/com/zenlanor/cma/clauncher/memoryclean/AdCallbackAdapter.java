@@ -7,7 +7,7 @@ import ad.mobo.base.loader.AdRequest2;
 /**
  * Finishes the screen or reveals the panel when the fullscreen ad closes.
  */
-class AdCallbackAdapter extends AdRequest2.AdEventAdapter {
+class AdCallbackAdapter extends AdRequest2.NoEarnListener {
     final MemoryCleanAdActivity activity;
 
     AdCallbackAdapter(MemoryCleanAdActivity a) {

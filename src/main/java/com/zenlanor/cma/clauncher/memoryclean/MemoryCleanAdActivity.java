@@ -97,7 +97,7 @@ public class MemoryCleanAdActivity extends CmaActivity {
         AdRequest2 fullscreenAdRequest = new AdRequest2();
         fullscreenAdRequest.asInterstitial();
         fullscreenAdRequest.setSource(fullscreenAdGroup);
-        fullscreenAdRequest.setEventCallback(new AdCallbackAdapter(this));
+        fullscreenAdRequest.setCallback(new AdCallbackAdapter(this));
 
         adManager = fullscreenAdRequest;
         // The fullscreen ad loads only when a switch config exists and "clean_full_ad" is on.

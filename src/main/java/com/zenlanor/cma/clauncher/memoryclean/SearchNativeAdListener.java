@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Binds only the first loaded native ad; any others are ignored.
  */
-class SearchNativeAdListener extends AdRequest2.AdLoadListener {
+class SearchNativeAdListener extends AdRequest2.ResultListener {
     final MemoryCleanAdActivity activity;
 
     SearchNativeAdListener(MemoryCleanAdActivity a) {

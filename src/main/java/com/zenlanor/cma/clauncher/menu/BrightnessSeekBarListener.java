@@ -27,7 +27,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				menu.getWindow().setAttributes(layoutParams);
 			}
 			{
-				ContentResolver contentResolver = menu.resolver;
+				ContentResolver contentResolver = menu.contentResolver;
 				Uri uri = Settings.System
 						.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 				// A failed system write is ignored, and observers are notified either way.

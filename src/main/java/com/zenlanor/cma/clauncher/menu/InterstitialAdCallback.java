@@ -4,7 +4,7 @@ import android.util.Log;
 
 import ad.mobo.base.loader.AdRequest2;
 
-class InterstitialAdCallback extends AdRequest2.AdEventListener {
+class InterstitialAdCallback extends AdRequest2.NoEarnListener {
     final ControlCenterMenu menu;
 
     InterstitialAdCallback(ControlCenterMenu menu) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import ad.mobo.base.model.CacheKey;
 import ad.mobo.base.loader.AdRequest2;
 
-class NativeAdLoadCallback extends AdRequest2.LoadListener {
+class NativeAdLoadCallback extends AdRequest2.ResultListener {
     final ControlCenterMenu menu;
 
     NativeAdLoadCallback(ControlCenterMenu menu) {

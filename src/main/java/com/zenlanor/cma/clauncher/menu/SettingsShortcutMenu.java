@@ -59,6 +59,8 @@ import java.util.ArrayList;
 public class SettingsShortcutMenu
         extends CmaActivity {
     public static int menuFlags;
+    /** Rows placed before the switch tiles in the switch grid; the grid holds only the tiles. */
+    public static final int HEADER_COUNT = 0;
     private SwitchesDragGridView switchGrid;
     AudioManager audioManager;
     private int maxVolume;
@@ -280,7 +282,7 @@ public class SettingsShortcutMenu
                     (!TextUtils.isEmpty(shortcut.className))) {
                 intent.setClassName(shortcut.packageName, shortcut.className);
             }
-            Bitmap bitmap = launcher.getIconCache().getIconForIntent(intent);
+            Bitmap bitmap = launcher.getIconCache().getIcon(intent);
             // If the icon cache has no icon for the intent, the icon from the layout is kept.
             if (bitmap != null) {
                 this.shortcutIcon.setImageDrawable(new BitmapHolderDrawable(bitmap));

@@ -11,7 +11,7 @@ class ShortcutClickListenerOne implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click goes to the menu's first shortcut handler.
-        menu.onFirstShortcutClick();
+        // Every click opens the system settings app.
+        menu.openSystemSettings();
     }
 }

@@ -11,7 +11,7 @@ class ShortcutClickListenerTwo implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click goes to the menu's second shortcut handler.
-        menu.onSecondShortcutClick();
+        // Every click opens the launcher settings.
+        menu.openDesktopSettings();
     }
 }

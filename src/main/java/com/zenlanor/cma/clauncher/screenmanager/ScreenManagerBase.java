@@ -34,7 +34,7 @@ public abstract class ScreenManagerBase extends FrameLayout implements
 		// Fixed at 3x3, matching the division by 3 in the cell size. setGridSize also updates the
 		// columns and rows that onMeasure reads.
 		cellLayout.setGridSize(3, 3);
-		if (SdkVersion.supportsMotionEventSplitting()) {
+		if (SdkVersion.isApi11OrLater()) {
 			// Touches are not split across children, so one touch stream goes to one child.
 			cellLayout.getChildrenLayout().setMotionEventSplittingEnabled(false);
 		}
@@ -45,7 +45,7 @@ public abstract class ScreenManagerBase extends FrameLayout implements
 	}
 
 	@Override
-	public DropTarget attachCallback(DragObject dragObject) {
+	public DropTarget getDropTargetDelegate(DragObject dragObject) {
 		return null;
 	}
 
@@ -60,7 +60,7 @@ public abstract class ScreenManagerBase extends FrameLayout implements
 	}
 
 	@Override
-	public void updatePositions(int[] positions) {
+	public void getLocationInDragLayer(int[] positions) {
 		// Fills positions with this view's location in drag-layer coordinates.
 		this.launcher.getDragLayer().getLocationInDragLayer(this, positions);
 	}

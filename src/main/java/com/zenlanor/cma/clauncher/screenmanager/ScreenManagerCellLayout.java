@@ -17,6 +17,15 @@ public class ScreenManagerCellLayout extends CellLayout {
 	private int rightOffset = 0;
 	private int columns = LauncherModel.getColumnCount();
 	private int rows = LauncherModel.getRowCount();
+	/**
+	 * Fixed gaps between columns and rows; -1 makes onMeasure spread the free space, as the core
+	 * CellLayout always does (it keeps no fixed gaps).
+	 */
+	private int originalWidthGap = -1;
+	private int originalHeightGap = -1;
+	/** Top padding and size of the thumbnail in a cell, where computeChildPosition aims. */
+	private int iconTopPadding;
+	private int iconSize;
 
 	public ScreenManagerCellLayout(Context context) {
 		this(context, null);
@@ -36,12 +45,16 @@ public class ScreenManagerCellLayout extends CellLayout {
 		rightOffset = res.getDimensionPixelSize(R.dimen.thumb_scrollbar_width);
 		// Three columns share the width left after offsets, padding and two gaps. For example,
 		// (1080 - 20 - 40 - 0 - 0 - 2*10) / 3 = 333, truncated by integer division.
-		originalCellWidth = cellWidth = (SystemUtils.getScreenWidth(context) - customLeft
-				- rightOffset - getPaddingLeft() - getPaddingRight() - 2 * widthGap)
+		itemWidth = cellWidth = (SystemUtils.getScreenWidth(context) - customLeft
+				- rightOffset - getPaddingLeft() - getPaddingRight() - 2 * cellPaddingX)
 				/ 3;
-		cellHeight = originalCellHeight = (SystemUtils.getScreenHeight(context) - topOffset - customTop
-				- getPaddingTop() - getPaddingBottom() - 2 * heightGap) / 3;
-		childrenLayout.setCellDimensions(cellWidth, cellHeight, widthGap, heightGap);
+		cellHeight = itemHeight = (SystemUtils.getScreenHeight(context) - topOffset - customTop
+				- getPaddingTop() - getPaddingBottom() - 2 * cellPaddingY) / 3;
+		childrenLayout.setCellPosition(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
+		// A cell shows its screen's thumbnail inside the 10 dp that ScreenManagerWorkspaceItem keeps
+		// around it.
+		iconTopPadding = (int) (10 * res.getDisplayMetrics().density);
+		iconSize = cellHeight - 2 * iconTopPadding;
 
 	}
 
@@ -63,8 +76,8 @@ public class ScreenManagerCellLayout extends CellLayout {
 		if (originalWidthGap < 0 || originalHeightGap < 0) {
 			int cx = widthSize - getPaddingLeft() - getPaddingRight();
 			int cy = heightSize - getPaddingTop() - getPaddingBottom();
-			xSpaceMax = cx - columns * originalCellWidth;
-			ySpaceMax = cy - rows * originalCellHeight;
+			xSpaceMax = cx - columns * itemWidth;
+			ySpaceMax = cy - rows * itemHeight;
 			// A single column or row has no gaps, which also avoids dividing by zero.
 			if (columns - 1 > 0) {
 				xSpaceMax = xSpaceMax / (columns - 1);
@@ -78,25 +91,25 @@ public class ScreenManagerCellLayout extends CellLayout {
 				ySpaceMax = 0;
 			}
 
-			widthGap = Math.min(maxGap, xSpaceMax);
-			heightGap = Math.min(maxGap, ySpaceMax);
-			if (widthGap < 0) {
-				widthGap = 0;
+			cellPaddingX = Math.min(maxPaddingY, xSpaceMax);
+			cellPaddingY = Math.min(maxPaddingY, ySpaceMax);
+			if (cellPaddingX < 0) {
+				cellPaddingX = 0;
 			}
-			if (heightGap < 0) {
-				heightGap = 0;
+			if (cellPaddingY < 0) {
+				cellPaddingY = 0;
 			}
-			childrenLayout.setCellDimensions(cellWidth, cellHeight, widthGap, heightGap);
+			childrenLayout.setCellPosition(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
 		} else {
-			widthGap = originalWidthGap;
-			heightGap = originalHeightGap;
+			cellPaddingX = originalWidthGap;
+			cellPaddingY = originalHeightGap;
 		}
 		// Only the width mode decides whether both dimensions wrap the grid
 		if (widthSpecMode == MeasureSpec.AT_MOST) {
 			// The wrapped size adds the custom offsets on top of the grid and padding.
-			widthSize = (cellWidth * columns + (columns - 1) * widthGap) + getPaddingLeft()
+			widthSize = (cellWidth * columns + (columns - 1) * cellPaddingX) + getPaddingLeft()
 					+ getPaddingRight() + customLeft + rightOffset;
-			heightSize = (cellHeight * rows + (rows - 1) * heightGap) + getPaddingTop()
+			heightSize = (cellHeight * rows + (rows - 1) * cellPaddingY) + getPaddingTop()
 					+ getPaddingBottom() + topOffset + customTop;
 			setMeasuredDimension(widthSize, heightSize);
 		}
@@ -137,31 +150,28 @@ public class ScreenManagerCellLayout extends CellLayout {
 		}
 
 		@Override
-		public void resolveBounds(int cellWidth, int cellHeight, int xSpacing,
+		public void setup(int cellWidth, int cellHeight, int xSpacing,
 				int ySpacing) {
-			// Only grid-locked params are positioned. The offset set in addViewInternal shifts
+			// Only params that follow the grid are positioned. The offset set in addToCell shifts
 			// children past customLeft and customTop. For example, (300 + 10) * 2 + 0 + 20 = 640.
-			if (isLockedToGrid) {
+			if (needsLayout) {
 				int hSpan = cellHSpan;
 				int vSpan = cellVSpan;
-				// Temporary coordinates take precedence while useTmpCoords is set.
-				int targetCellX = useTmpCoords ? tmpCellX : cellX;
-				int targetCellY = useTmpCoords ? tmpCellY : cellY;
 				width = hSpan * cellWidth + (hSpan - 1) * xSpacing
 						- leftMargin - rightMargin;
 				height = vSpan * cellHeight + (vSpan - 1) * ySpacing
 						- topMargin - bottomMargin;
-				setX((cellWidth + xSpacing) * targetCellX + leftMargin
-						+ offsetX);
-				setY((cellHeight + ySpacing) * targetCellY + topMargin
-						+ offsetY);
+				x = (cellWidth + xSpacing) * cellX + leftMargin
+						+ offsetX;
+				y = (cellHeight + ySpacing) * cellY + topMargin
+						+ offsetY;
 			}
 		}
 
 	}
 
 	@Override
-	public View findViewAtCell(int x, int y) {
+	public View getChildAtCell(int x, int y) {
 		// Returns the first visible child whose origin cell matches. A spanning child matches only
 		// at its origin, and hidden children are ignored.
 		for (int i = 0; i < childrenLayout.getChildCount(); i++) {
@@ -185,50 +195,63 @@ public class ScreenManagerCellLayout extends CellLayout {
 		return cellWidth;
 	}
 
-	@Override
+	/** Centre of the child area at a cell in this layout's pixels; a single cell aims at its thumbnail. */
 	public void computeChildPosition(int cellX, int cellY, int cellHSpan,
 			int cellVSpan, int[] childPos) {
 		int hStartPadding = getPaddingLeft() + customLeft;
 
 		int vStartPadding = getPaddingTop() + customTop;
 
-		int hPosition = hStartPadding + cellX * (cellWidth + widthGap);
-		int width = cellHSpan * cellWidth + ((cellHSpan - 1) * widthGap);
+		int hPosition = hStartPadding + cellX * (cellWidth + cellPaddingX);
+		int width = cellHSpan * cellWidth + ((cellHSpan - 1) * cellPaddingX);
 		childPos[0] = hPosition + width / 2;
-		int vPosition = vStartPadding + cellY * (cellHeight + heightGap);
+		int vPosition = vStartPadding + cellY * (cellHeight + cellPaddingY);
 		int height;
 		// A single cell points at the icon centre rather than the cell centre.
 		if (cellHSpan == 1 && cellVSpan == 1) {
 			height = iconTopPadding + iconSize / 2;
 		} else {
-			height = cellVSpan * cellHeight + ((cellVSpan - 1) * heightGap);
+			height = cellVSpan * cellHeight + ((cellVSpan - 1) * cellPaddingY);
 			height = height / 2;
 		}
-		childPos[1] = vPosition + height - childOffsetY;
+		childPos[1] = vPosition + height - scrollOffsetY;
 	}
 
 	public void computeCellOrigin(int x, int y, int[] point) {
 		// Leaves point untouched when the gap or cell width is zero, or when no visible child is
 		// at the cell.
-		if (widthGap == 0 || cellWidth == 0) {
+		if (cellPaddingX == 0 || cellWidth == 0) {
 			return;
 		}
-		View v = findViewAtCell(x, y);
+		View v = getChildAtCell(x, y);
 		if (v == null) {
 			return;
 		}
 		// The child's params must be ScreenManagerLayoutParams, or this cast throws.
-		point[0] = ((cellWidth + widthGap) * x + ((ScreenManagerLayoutParams) v
+		point[0] = ((cellWidth + cellPaddingX) * x + ((ScreenManagerLayoutParams) v
 				.getLayoutParams()).leftMargin) + customLeft;
-		point[1] = ((cellHeight + heightGap) * y + ((ScreenManagerLayoutParams) v
+		point[1] = ((cellHeight + cellPaddingY) * y + ((ScreenManagerLayoutParams) v
 				.getLayoutParams()).topMargin) + customTop;
 	}
 
+	/**
+	 * How far x lies from the middle of the view at cell: negative before it, positive after it,
+	 * 0 when computeCellOrigin finds no view there.
+	 */
+	public float computeDragOffset(float x, int[] cell) {
+		int[] origin = new int[] { Integer.MIN_VALUE, Integer.MIN_VALUE };
+		computeCellOrigin(cell[0], cell[1], origin);
+		if (origin[0] == Integer.MIN_VALUE) {
+			return 0;
+		}
+		return x - (origin[0] + cellWidth / 2f);
+	}
+
 	@Override
-	public boolean addViewInternal(View child, int index,
+	public boolean addToCell(View child, int index,
 			int childPosition, CellLayout.LayoutParams params, boolean markCells) {
 		((ScreenManagerLayoutParams) params).setOffset(customLeft, customTop);
-		return super.addViewInternal(child, index,
+		return super.addToCell(child, index,
 				childPosition, params, markCells);
 	}
 

@@ -12,10 +12,10 @@ import com.zenlanor.cma.browser.TrendingManager;
 import com.zenlanor.cma.clauncher.CellLayout;
 import com.zenlanor.cma.clauncher.DelayedCallbackTimer;
 import com.zenlanor.cma.clauncher.DragController;
-import com.zenlanor.cma.clauncher.DragController2;
 import com.zenlanor.cma.clauncher.DragListener;
 import com.zenlanor.cma.clauncher.DragRegionView;
-import com.zenlanor.cma.clauncher.FixedSizeItem;
+import com.zenlanor.cma.clauncher.DropTarget;
+import com.zenlanor.cma.clauncher.NonDroppableItem;
 import com.zenlanor.cma.clauncher.ItemInfo;
 import com.zenlanor.cma.clauncher.Workspace;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
@@ -56,12 +56,12 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		dragPosition[1] = -1;
 	}
 
-	void setup(ScreenManagerHost launcher) {
+	public void setup(ScreenManagerHost launcher) {
 		screenManagerHost = launcher;
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean isDropEnabled() {
 		return getVisibility() == View.VISIBLE;
 	}
 
@@ -143,11 +143,11 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 			int index = getScreenCount();
 			CellLayout.LayoutParams lp = (CellLayout.LayoutParams) addButton
 					.getLayoutParams();
-			FixedSizeItem itemInfo = (FixedSizeItem) addButton.getTag();
+			NonDroppableItem itemInfo = (NonDroppableItem) addButton.getTag();
 			lp.cellX = itemInfo.cellX = getCellX(index);
 			lp.cellY = itemInfo.cellY = getCellY(index);
 			addButton.setTag(itemInfo);
-			cellLayout.addViewInternal(addButton, index, index, lp, true);
+			cellLayout.addToCell(addButton, index, index, lp, true);
 			hasAddButton = true;
 		}
 	}
@@ -184,7 +184,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 			if (getItemCount() < 9) {
 				int index = getItemCount();
 				ScreenManagerWorkspaceItem item = createItem(index);
-				cellLayout.addViewInternal(item, index, index,
+				cellLayout.addToCell(item, index, index,
 						ScreenManagerGrid.layoutParamsAt(index), true);
 				workspace.refreshScreens();
 				workspace.requestLayout();
@@ -207,7 +207,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 				} else {
 					cellX++;
 				}
-				cellLayout.tryMoveToCell(v, cellX, cellY, 250, 0, true, true);
+				cellLayout.animateChildToPosition(v, cellX, cellY, 250, 0, true, true);
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		}
 		// While the lock is set, items cannot be dragged and only a toast is shown.
 		if (TrendingManager.getInstance().isLongPressLock()) {
-			ToastUtils.show(getContext(), 2131558921, 0);
+			ToastUtils.show3(getContext(), 2131558921, 0);
 			return true;
 		}
 		if (v instanceof ScreenManagerWorkspaceItem) {
@@ -235,7 +235,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 			// The button is removed for the whole drag so it cannot become a reorder target. The
 			// drop or removal adds it back.
 			removeAddButton();
-			cellLayout.detachView(v);
+			cellLayout.clearOccupied(v);
 
 			draggingView.clearAnimation();
 		}
@@ -244,14 +244,14 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 	}
 
 	@Override
-	public void onDragStart(DragController2.DragObject dragObject) {
+	public void onDragEnter(DropTarget.DragObject dragObject) {
 		// Clears the last target so the first cell the drag enters always schedules a reorder.
 		lastDropCell[0] = -1;
 		lastDropCell[1] = -1;
 	}
 
 	@Override
-	public void onDragOver(DragController2.DragObject dragObject) {
+	public void onDragOver(DropTarget.DragObject dragObject) {
 		dragPosition[0] = dragObject.x;
 		dragPosition[1] = dragObject.y;
 		dragPosition[0] -= cellLayout.getLeft();
@@ -261,7 +261,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 
 		int dragCellWidth = (int) dragPosition[0] - dragObject.xOffset;
 		int dragCellHeight = (int) dragPosition[1] - dragObject.yOffset;
-		DragRegionView previewView = dragObject.dragRegion;
+		DragRegionView previewView = dragObject.dragView;
 		// region is the same array as dragPosition. After the next two lines it holds the centre
 		// of the dragged preview, and that centre picks the cell.
 		float[] region = dragPosition;
@@ -271,10 +271,10 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		region[0] = dragCellWidth + previewView.getDragRegion().width() / 2;
 		region[1] = dragCellHeight + previewView.getDragRegion().height() / 2;
 
-		cellLayout.computeCell((int) dragPosition[0], (int) dragPosition[1], 1,
+		cellLayout.findNearestArea((int) dragPosition[0], (int) dragPosition[1], 1,
 				1, currentCell);
 
-		View v = cellLayout.findViewAtCell(currentCell[0], currentCell[1]);
+		View v = cellLayout.getChildAtCell(currentCell[0], currentCell[1]);
 		if (v != null && ((currentCell[0] != dragStartCell[0])
 				|| (currentCell[1] != dragStartCell[1]))) {
 			float delta = cellLayout.computeDragOffset(dragPosition[0],
@@ -342,7 +342,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 	}
 
 	@Override
-	public void onDragEnd(DragController2.DragObject dragObject) {
+	public void onDragExit(DropTarget.DragObject dragObject) {
 		reorderAnimator.reset();
 
 		dragPosition[0] = -1;
@@ -350,14 +350,14 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 	}
 
 	@Override
-	public void onDrop(DragController2.DragObject dragObject) {
+	public void onDrop(DropTarget.DragObject dragObject) {
 		finishDrop(dragObject);
 	}
 	/**
 	 * This can be reached from both onDrop and onDragStop. isDragging is cleared at the end, so a
 	 * second call does nothing.
 	 */
-	private void finishDrop(DragController2.DragObject dragObject) {
+	private void finishDrop(DropTarget.DragObject dragObject) {
 		if (draggingView == null) {
 			return;
 		}
@@ -376,7 +376,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 
 		ScreenManagerGrid.updateCellPosition(dragStartCell[0], dragStartCell[1]);
 
-		cellLayout.attachView(draggingView);
+		cellLayout.setOccupied(draggingView);
 		for (int i = 0; i < getItemCount(); i++) {
 			getChildView(i).getId();
 		}
@@ -388,7 +388,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 			// Walks the cells in row-major order. Each view's id is rewritten from its cell, and
 			// the old and new ids are paired by slot.
 			int x = y % 3;
-			View v = cellLayout.findViewAtCell(x, y / 3);
+			View v = cellLayout.getChildAtCell(x, y / 3);
 			CellLayout.LayoutParams lp = getCellParams(v);
 			oldIds[y] = v.getId();
 			newIds[y] = lp.cellY * 3 + lp.cellX;
@@ -452,8 +452,8 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 
 		// If the preview is still animating, the drop animation runs. Otherwise the view is shown
 		// at once.
-		if (dragObject.dragRegion.isAnimating()) {
-			launcher.getDragController().animateDrop(dragObject.dragRegion,
+		if (dragObject.dragView.isAnimating()) {
+			launcher.getDragLayer().animateViewIntoPosition(dragObject.dragView,
 					draggingView, -1, null);
 		} else {
 			draggingView.setVisibility(View.VISIBLE);
@@ -461,24 +461,24 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 	}
 
 	@Override
-	public boolean acceptDrop(DragController2.DragObject dragObject) {
+	public boolean acceptDrop(DropTarget.DragObject dragObject) {
 		ItemInfo item = (ItemInfo) dragObject.dragInfo;
-		return getVisibility() == VISIBLE && item instanceof FixedSizeItem;
+		return getVisibility() == VISIBLE && item instanceof NonDroppableItem;
 	}
 
 	@Override
-	public void onDragStop(View dropTarget,
-			DragController2.DragObject dragObject, boolean success) {
+	public void onDropCompleted(View dropTarget,
+			DropTarget.DragObject dragObject, boolean success) {
 		// A successful drop was already handled by onDrop. A failed, uncancelled drag still ends
 		// here so the view is restored.
 		if (success) {
 			return;
 		}
-		if (dragObject.isCanceled) {
+		if (dragObject.cancelled) {
 			return;
 		}
 		ItemInfo item = (ItemInfo) dragObject.dragInfo;
-		if (!(item instanceof FixedSizeItem)) {
+		if (!(item instanceof NonDroppableItem)) {
 			return;
 		}
 
@@ -536,7 +536,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		}
 	}
 
-	private void removeItem(View v) {
+	void removeItem(View v) {
 		int index = v.getId();
 		int size = getScreenCount();
 		// The target becomes the last occupied cell and the start becomes the removed item's cell.
@@ -652,11 +652,11 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 	// towards the start cell.
 	private DragListener dragListener = new DragListener() {
 		@Override
-		public void onDragOver(DelayedCallbackTimer timer) {
+		public void onTimeout(DelayedCallbackTimer timer) {
 			boolean skipMove = false;
 			if ((dragPosition[0] != -1) && (dragPosition[1] != -1)) {
 
-				cellLayout.computeCell((int) dragPosition[0],
+				cellLayout.findNearestArea((int) dragPosition[0],
 						(int) dragPosition[1], 1, 1, currentCell);
 
 				float delta = cellLayout.computeDragOffset(dragPosition[0],
@@ -705,7 +705,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 
 				float translationX = 0;
 
-				View dropChildView = cellLayout.findViewAtCell(currentCell[0],
+				View dropChildView = cellLayout.getChildAtCell(currentCell[0],
 						currentCell[1]);
 				if (dropChildView != null) {
 					// Forward case: the target is after the gap. For example, with the gap at (1,
@@ -726,8 +726,8 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 									.getCountX() - 1) : currentCell[0];
 
 							for (int x = startingX1; x <= endingX; x++) {
-								dropChildView = cellLayout.findViewAtCell(x, y);
-								if (cellLayout.tryMoveToCell(dropChildView,
+								dropChildView = cellLayout.getChildAtCell(x, y);
+								if (cellLayout.animateChildToPosition(dropChildView,
 										dragStartCell[0], dragStartCell[1],
 										mode, deltaX, true, true)) {
 									dragStartCell[0] = x;
@@ -753,9 +753,9 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 									: currentCell[0];
 
 							for (int x = startingX; x >= endingX; x--) {
-								dropChildView = cellLayout.findViewAtCell(x,
+								dropChildView = cellLayout.getChildAtCell(x,
 										startingY);
-								if (cellLayout.tryMoveToCell(dropChildView,
+								if (cellLayout.animateChildToPosition(dropChildView,
 										dragStartCell[0], dragStartCell[1],
 										mode, deltaX, true, true)) {
 									dragStartCell[0] = x;
@@ -795,7 +795,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 				}
 
 				item.setCellThumb((CellLayout) workspace.getChildAt(i));
-				cellLayout.addViewInternal(item, i, i,
+				cellLayout.addToCell(item, i, i,
 						ScreenManagerGrid.layoutParamsAt(i), true);
 			}
 			if (canAddItem()) {

@@ -29,7 +29,7 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
 
 	private float thumbPadding;
 	/**
-	 * 3001 means focused and 3002 the default, as isFocused shows.
+	 * 3001 means focused and 3002 the default, as isCurrent shows.
 	 */
 	private int focusState = 3002;
 
@@ -45,7 +45,7 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
 	protected void dispatchDraw(android.graphics.Canvas canvas) {
 
 		if (cellLayout == null || cellContent == null) {
-			if (ServerConfig.environment != ServerConfig.Environment.publish) {
+			if (ServerConfig.environment != ServerConfig.Environment2.publish) {
 				Log.i("j.doe", "Error mCellLayout=" + cellLayout + ","
 						+ "mCellContent=" + cellContent);
 			}
@@ -157,7 +157,7 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
 		return homeState == 2001;
 	}
 
-	boolean isFocused() {
+	boolean isCurrent() {
 		return focusState == 3001;
 	}
 

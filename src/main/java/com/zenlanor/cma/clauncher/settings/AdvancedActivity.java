@@ -128,7 +128,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
         // The in-memory list is emptied before the thread starts. A white-list dialog built while
         // it is empty puts every app in the unselected group.
         activity.whiteList.clear();
-        new WhiteListSaveThread(activity, "saveWhiteList", list).start();
+        new SaveWhiteListThread(activity, "saveWhiteList", list).start();
     }
 
     @Override
@@ -219,8 +219,8 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
                 allApps.clear();
             }
             // Works on a clone, so the sort and removals below leave the model's own list alone.
-            allApps = (ArrayList<AppInfo>) ((LauncherApplication) getApplication()).model.appList.items.clone();
-            Collections.sort(allApps, LauncherModel.nameComparator);
+            allApps = (ArrayList<AppInfo>) ((LauncherApplication) getApplication()).model.allAppsList.data.clone();
+            Collections.sort(allApps, LauncherModel.APP_COMPARATOR);
 
             ArrayList<AppInfo> whiteListUsed = new ArrayList<AppInfo>();
 
@@ -257,8 +257,8 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
             // white-listed and 40 other apps, the title gets 3 and 43.
             String listTitle = String.format(title, whiteListUsed.size(), whiteListUsed.size() + allApps.size());
             selectAppList.setListTitle(listTitle);
-            selectAppList.setSelectAllEnabled(false);
-            selectAppList.setAppLists(whiteListUsed, allApps);
+            selectAppList.setPrimaryVisible(false);
+            selectAppList.setAppList(whiteListUsed, allApps);
             selectAppList.setSelectAppListCallBack(new WhiteListSelectCallback(this, title));
 
             dialog = new AppListDialog(this, selectAppList, (ViewGroup) findViewById(R.id.container));
@@ -484,7 +484,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
 
         private void updateEffectSummary() {
             // If the stored value matches no key, the loop ends without setting a summary.
-            String selectedEffect = PreferencesManager.getInstance().getEffectsSettings(ArrayHelper.join(effectKeys));
+            String selectedEffect = PreferencesManager.getInstance().getEffectsSettings(ArrayHelper.pickDefault(effectKeys));
             for (int i = 0; i < effectKeys.length; ++i) {
                 if (selectedEffect.equals(effectKeys[i])) {
                     effectsPref.setSummary(effectLabels[i]);
@@ -725,7 +725,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
             // Single choice mode lets setItemChecked mark one row and clear the others.
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // Marks the saved effect. If the stored value matches no key, no row is checked.
-            String selectedEffect = PreferencesManager.getInstance().getEffectsSettings(ArrayHelper.join(effectKeys));
+            String selectedEffect = PreferencesManager.getInstance().getEffectsSettings(ArrayHelper.pickDefault(effectKeys));
             for (int i = 0; i < effectKeys.length; ++i) {
                 if (selectedEffect.equals(effectKeys[i])) {
                     listView.setItemChecked(i, true);

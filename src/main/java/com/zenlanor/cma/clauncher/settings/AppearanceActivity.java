@@ -51,10 +51,10 @@ public class AppearanceActivity extends CmaFragmentSupportActivity implements Vi
         // savedInstanceState is null.
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager
-                .ʻ();
+                .beginTransaction();
         Fragment mFragment = new AppearanceFragment();
-        mFragmentTransaction.ʼ(R.id.content, mFragment);
-        mFragmentTransaction.ʻ();
+        mFragmentTransaction.replace(R.id.content, mFragment);
+        mFragmentTransaction.commit();
     }
 
     @SuppressLint("ValidFragment")

@@ -91,9 +91,9 @@ public class ControlCenterActivity extends CmaFragmentSupportActivity implements
         }
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager
-                .ʻ();
-        mFragmentTransaction.ʼ(R.id.content, mFragment);
-        mFragmentTransaction.ʻ();
+                .beginTransaction();
+        mFragmentTransaction.replace(R.id.content, mFragment);
+        mFragmentTransaction.commit();
     }
 
     /**
@@ -287,12 +287,12 @@ public class ControlCenterActivity extends CmaFragmentSupportActivity implements
         public void onDestroyView() {
             super.onDestroyView();
             // When the view is torn down, any fragment tagged "dialog" is passed to this
-            // transaction's ʻ call.
+            // transaction's remove call.
             FragmentTransaction mFragmentTransaction = getFragmentManager()
-                    .ʻ();
+                    .beginTransaction();
             Fragment mFragment = getFragmentManager().findFragmentByTag("dialog");
             if (mFragment != null)
-                mFragmentTransaction.ʻ(mFragment);
+                mFragmentTransaction.remove(mFragment);
             mFragmentTransaction.addToBackStack(null);
         }
 

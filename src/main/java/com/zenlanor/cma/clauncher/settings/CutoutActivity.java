@@ -41,12 +41,12 @@ public class CutoutActivity extends CmaFragmentSupportActivity {
 
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager
-                .ʻ();
+                .beginTransaction();
         Fragment mFragment = new CutoutFragment();
         // The tag lets the fragment be found later with
         // findFragmentByTag(CutoutFragment.class.getSimpleName()).
-        mFragmentTransaction.ʼ(R.id.content, mFragment, CutoutFragment.class.getSimpleName());
-        mFragmentTransaction.ʻ();
+        mFragmentTransaction.replace(R.id.content, mFragment, CutoutFragment.class.getSimpleName());
+        mFragmentTransaction.commit();
     }
 
     @SuppressLint("ValidFragment")
@@ -79,12 +79,12 @@ public class CutoutActivity extends CmaFragmentSupportActivity {
             // must send a Boolean.
             final Boolean enabled = (Boolean) newValue;
             // The saved setting, the cutout view and the checkbox change only inside the request's
-            // ʻ callback, after start().
+            // onGranted callback, after start().
             if ("cutout_setting".equals(key)) {
-                com.yanzhenjie.permission.u2ca.u2c6_2 request = com.yanzhenjie.permission.u2bc_2.ʻ(this).ʻ();
-                request.ʻ(new com.yanzhenjie.permission.u2bb_2() {
+                com.yanzhenjie.permission.overlay.OverlayRequest request = com.yanzhenjie.permission.AndPermission.with(this).overlay();
+                request.onGranted(new com.yanzhenjie.permission.Action() {
                     @Override
-                    public void ʻ(Object data) {
+                    public void onAction(Object data) {
                         if (enabled) {
                             //Turn on Notch settings.
                             PreferencesManager.getInstance().setShowCutout(true);

@@ -53,10 +53,10 @@ public class NotificationActivity extends CmaFragmentSupportActivity {
 
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager
-                .ʻ();
+                .beginTransaction();
         Fragment mFragment = new NotificationFragment();
-        mFragmentTransaction.ʼ(R.id.content, mFragment, NotificationFragment.class.getSimpleName());
-        mFragmentTransaction.ʻ();
+        mFragmentTransaction.replace(R.id.content, mFragment, NotificationFragment.class.getSimpleName());
+        mFragmentTransaction.commit();
     }
 
     @SuppressLint("ValidFragment")

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 
 /**
  * Callback for the white-list picker. Confirm saves the selection and then closes the picker
- * through the same access$3000 call that cancel uses.
+ * through the same releaseWhiteListDialog call that cancel uses.
  */
 class WhiteListSelectCallback implements SelectAppList.SelectCallBack {
     final AdvancedActivity activity;
     /**
-     * Filled with the two counts from onSelectionCountChanged, in that order, to build the list
+     * Filled with the two counts from onSelectionChanged, in that order, to build the list
      * title.
      */
     final String format;
@@ -23,34 +23,34 @@ class WhiteListSelectCallback implements SelectAppList.SelectCallBack {
     }
 
     @Override
-    public boolean isSelectionLocked() {
-        return false;
+    public boolean canConfirm() {
+        return true;
     }
 
     @Override
     public void onCancel() {
-        AdvancedActivity.access$3000(activity);
+        AdvancedActivity.releaseWhiteListDialog(activity);
     }
 
     @Override
     public void onConfirm(ArrayList<AppInfo> arraylist) {
-        AdvancedActivity.access$3200(activity, arraylist);
+        AdvancedActivity.saveWhiteList(activity, arraylist);
         // The save runs before the close; cancel only closes.
-        AdvancedActivity.access$3000(activity);
+        AdvancedActivity.releaseWhiteListDialog(activity);
     }
 
     @Override
-    public void onItemToggled(AppInfo appinfo) {
-
-    }
-
-    @Override
-    public void onRefresh() {
+    public void onItemClick(AppInfo appinfo) {
 
     }
 
     @Override
-    public void onSelectionCountChanged(int i, int j) {
+    public void onBack() {
+
+    }
+
+    @Override
+    public void onSelectionChanged(int i, int j) {
         String s = String.format(format, i, j);
         activity.selectAppList.setListTitle(s);
     }

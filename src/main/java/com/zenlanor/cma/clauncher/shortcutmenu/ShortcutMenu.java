@@ -42,7 +42,7 @@ import com.zenlanor.cma.ToastUtils;
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
 import com.zenlanor.cma.clauncher.ArrayHelper;
 import com.zenlanor.cma.clauncher.BitmapHolderDrawable;
-import com.zenlanor.cma.clauncher.BlankBitmap;
+import com.zenlanor.cma.clauncher.IconUtilities;
 import com.zenlanor.cma.clauncher.CellLayout;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
@@ -55,9 +55,9 @@ import com.zenlanor.cma.wave.CyWaveLib;
 import com.zenlanor.cma.wave.WaveController;
 import com.zenlanor.cma.weather.weather2x1.TWWidgetInfo2x1;
 import com.zenlanor.elegant.analytics.EventLogger;
-import com.zenlanor.elegant.analytics.EventTracker;
+import com.zenlanor.elegant.analytics.FirebaseTracker;
 
-import common.stats.StatsTracker;
+import stats.tracking.StatsTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ShortcutMenu {
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            screenNumView.setCurrentScreen(position, true);
+            screenNumView.setSelectedIndex(position, true);
             nextArrow.setEnabled(true);
             prevArrow.setEnabled(true);
             // Both arrows are re-enabled first, then disabled at whichever end was reached. With a
@@ -539,7 +539,7 @@ public class ShortcutMenu {
                     try {
                         canvas.setBitmap(null);
                     } catch (Exception ex) {
-                        canvas.setBitmap(BlankBitmap.getDummyBitmap());
+                        canvas.setBitmap(IconUtilities.getDummyBitmap());
                         ex.printStackTrace();
                     }
 
@@ -613,7 +613,7 @@ public class ShortcutMenu {
             nextArrow.setEnabled(false);
         }
 
-        screenNumView.setScreenCount(shortcutPages.size(), 0);
+        screenNumView.setItemCount(shortcutPages.size(), 0);
 
         String effectKey = PreferencesManager.getInstance().getEffectName(ArrayHelper.pickDefault(effectNames));
 
@@ -980,7 +980,7 @@ public class ShortcutMenu {
                         StatsTracker.record("live_red_dot_shown");
                         liveTab.setShowDot(false);
                     }
-                    EventTracker.getInstance().logEvent("widget_page_click_live_btn");
+                    FirebaseTracker.getInstance().track("widget_page_click_live_btn");
                     break;
                 default:
                     return;
@@ -991,7 +991,7 @@ public class ShortcutMenu {
                 pageIndex = pageIndexes.get(id);
             }
             // The page count and arrows are rebuilt because setAdapter swapped the pages.
-            screenNumView.setScreenCount(pageCount, pageIndex);
+            screenNumView.setItemCount(pageCount, pageIndex);
             viewPager.setCurrentItem(pageIndex);
             nextArrow.setEnabled(true);
             prevArrow.setEnabled(true);
@@ -1049,7 +1049,7 @@ public class ShortcutMenu {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e2) {
-                ToastUtils.show(context, R.string.text_toast_no_google_play, 2000);
+                ToastUtils.show3(context, R.string.text_toast_no_google_play, 2000);
                 e2.printStackTrace();
             }
         }

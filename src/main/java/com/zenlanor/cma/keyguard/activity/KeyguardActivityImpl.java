@@ -18,6 +18,7 @@ import com.zenlanor.cma.keyguard.loader.AppInfoLoader;
 import com.zenlanor.cma.keyguard.lock.KeyguardUtils;
 import com.zenlanor.cma.keyguard.notification.KeyguardNotification;
 import com.zenlanor.cma.keyguard.view.KeyguardViewBase;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Lock screen that shows missed-call and message counts and forwards time, battery and settings
@@ -146,6 +147,11 @@ public class KeyguardActivityImpl extends KeyguardActivityCallback implements De
 
     @Override
     public int scheduleTask(int tag, Runnable command) {
+        // The lock closes and the handed-over action (e.g. opening the camera) runs.
+        if (command != null) {
+            command.run();
+        }
+        this.finish();
         return 0;
     }
 

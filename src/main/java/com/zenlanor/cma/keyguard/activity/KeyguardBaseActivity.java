@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
  * Base for full-screen lock activities. They show over the system keyguard and swallow most
  * hardware keys.
  */
-abstract class KeyguardBaseActivity extends CmaActivity {
+public abstract class KeyguardBaseActivity extends CmaActivity {
 
     private boolean backPressed = false;
     private boolean volumeDownPressed = false;

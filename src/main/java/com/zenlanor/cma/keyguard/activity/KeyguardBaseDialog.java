@@ -68,6 +68,11 @@ public abstract class KeyguardBaseDialog extends Dialog implements KeyguardDialo
         super.dismiss();
     }
 
+    /** The lock is released: the subclass hears it through onHidden. */
+    private void releaseLock() {
+        onHidden();
+    }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Every branch returns true, so key events never reach the dialog's views or the default

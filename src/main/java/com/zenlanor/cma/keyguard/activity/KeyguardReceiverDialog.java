@@ -64,12 +64,12 @@ public abstract class KeyguardReceiverDialog extends KeyguardBaseDialog implemen
         }
 
         // Every receiver and observer reports back to this dialog.
-        batteryReceiver.setCallback(this);
-        settingsObserver.setCallback(this);
-        lockStateObserver.setCallback(this);
-        timeChangeReceiver.setCallback(this);
-        keyguardObserver.setCallback(this);
-        notificationReceiver.setCallback(this);
+        batteryReceiver.setListener(this);
+        settingsObserver.setListener(this);
+        lockStateObserver.setListener(this);
+        timeChangeReceiver.setListener(this);
+        keyguardObserver.setListener(this);
+        notificationReceiver.setListener(this);
 
         contentResolver = getContext().getContentResolver();
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u2d1;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenlanor.cma.CustomAlertDialog;
 import com.zenlanor.cma.PreferencesManager;
@@ -261,14 +261,14 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 			patternLockView.setVerificationCallback(new KeyguardPatternLockView.VerificationCallback() {
 				
 				@Override
-				public void onSuccess() {
+				public void onFailure() {
 					Toast.makeText(getActivity(), 
 							getResources().getString(2131558837), Toast.LENGTH_SHORT).show();
 					patternLockView.reset();
 				}
 				
 				@Override
-				public void onFailure() {
+				public void onSuccess() {
 					if (KeyguardFlags.setLockStyle(getActivity(), LockStyle.NONE)) {
 						PreferencesManager pm = PreferencesManager.getInstance();
 				        if (pm != null) {
@@ -464,9 +464,9 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 		}
 		
 		if (fragment != null) {
-			u2d1 transaction = ʿ().ʻ();
-			transaction.ʼ(R.id.content, fragment, fragment.getClass().getSimpleName());
-			transaction.ʻ();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.content, fragment, fragment.getClass().getSimpleName());
+			transaction.commit();
 		}
 	}
 	

@@ -59,8 +59,8 @@ public class KeyguardSettingWallPaperActivity extends CmaFragmentSupportActivity
         WallpaperPreferenceFragment mFragment = new WallpaperPreferenceFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.ʼ(R.id.keyguard_pickphoto_preview, mFragment, WallpaperPreferenceFragment.class.getSimpleName());
-        transaction.ʻ();
+        transaction.replace(R.id.keyguard_pickphoto_preview, mFragment, WallpaperPreferenceFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     public static class WallpaperPreferenceFragment extends BasePreferenceFragment {

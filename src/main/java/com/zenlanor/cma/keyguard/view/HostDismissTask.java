@@ -19,6 +19,6 @@ class HostDismissTask implements Runnable {
                 }
             });
         }
-        host.startUnlock(0);
+        KeyguardViewHost2.enterPasswordPage(host, 0);
     }
 }

@@ -12,11 +12,11 @@ class HostSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // API 23 and above dismisses directly; older versions run the host animation instead.
+        // The torch button: API 23 and above switch the camera2 torch, older versions the camera flash.
         if (Build.VERSION.SDK_INT >= 23) {
-            host.dismiss();
+            KeyguardViewHost2.toggleTorch(host);
         } else {
-            host.doAnimation();
+            KeyguardViewHost2.toggleCameraFlash(host);
         }
     }
 }

@@ -30,7 +30,7 @@ class HostUnlockClickListener implements View.OnClickListener {
                             }
                         });
                     }
-                    host.startUnlock(0);
+                    KeyguardViewHost2.enterPasswordPage(host, 0);
                 }
             }, 100);
         } else {

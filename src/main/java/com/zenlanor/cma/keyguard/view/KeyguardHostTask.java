@@ -21,6 +21,6 @@ class KeyguardHostTask implements Runnable {
                 }
             });
         }
-        this.host.sendKeyEvent(0);
+        KeyguardViewHost2.enterPasswordPage(this.host, 0);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import anim.compat.animator.AnimatorSet2;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.lock.KeyguardFlags;
 
@@ -105,7 +105,7 @@ public class KeyguardPatternLockView extends KeyguardViewPasswordFrame {
                         firstPattern = null;
                         patternView.clearPattern();
                         if (messageView2 != null) {
-                            AnimatorSet2 animatorSet = AnimatorSet2.ofFloat(messageView2,
+                            ObjectAnimator animatorSet = ObjectAnimator.ofFloat(messageView2,
                                     "translationX", shakeOffsets2);
                             animatorSet.setDuration(300L);
                             animatorSet.start();
@@ -138,7 +138,7 @@ public class KeyguardPatternLockView extends KeyguardViewPasswordFrame {
             } else {
                 patternView.clearPattern();
                 if (messageView2 != null) {
-                    AnimatorSet2 animatorSet = AnimatorSet2.ofFloat(messageView2, "translationX",
+                    ObjectAnimator animatorSet = ObjectAnimator.ofFloat(messageView2, "translationX",
                             shakeOffsets2);
                     animatorSet.setDuration(300L);
                     animatorSet.start();

@@ -470,7 +470,9 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraManager = (CameraManager) getContext().getSystemService(Context.CAMERA_SERVICE);
             try {
-                cameraId = cameraManager.getCameraIdList()[0];
+                String[] cameraIds = cameraManager.getCameraIdList();
+                // A device without a camera has no torch: cameraId stays null.
+                cameraId = cameraIds.length > 0 ? cameraIds[0] : null;
             } catch (CameraAccessException e) {
                 e.printStackTrace();
             }
@@ -485,12 +487,9 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
         if (!chargeEnabled) {
             TrendingManager manager = TrendingManager.getInstance();
             if (manager.isSmartLockerSwitchOn()) {
-                EventLogger.logEvent();
+                EventLogger.flush();
             } else if (SwitchService.getInstance().isSwitchOn("clauncher_smartlocker_guide_1")) {
-                if (manager.isSmartLockerGuideOn()) {
-                    throw null;
-                }
-                throw null;
+                guideLayout.setVisibility(manager.isSmartLockerGuideOn() ? VISIBLE : GONE);
             } else {
                 guideLayout.setVisibility(GONE);
             }
@@ -594,7 +593,6 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
         		me.setAction(MotionEvent.ACTION_CANCEL);
         		lastEvent = null;
         		me.recycle();
-        		throw null;
         	}
         	
         }
@@ -889,7 +887,7 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
         scrollOffsetY = 0;
 
         if(wallpaperView != null){
-            wallpaperView.resetScroll();
+            wallpaperView.reset();
         }
     }
     
@@ -900,7 +898,7 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     	if(pressedState==PRESSED_SLIDE_RIGHT&&!passwordMode&&wallpaperView!=null){
     	    String tag = TAG;
     	    Log.d(tag, "updateWallpaperView: ");
-    		wallpaperView.updateScroll(getScrollX(), scrollOffsetX);
+    		wallpaperView.setWallpaperOffset(getScrollX(), scrollOffsetX);
     	}
     }
 
@@ -951,15 +949,7 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     {
 	    Object message = notification.toString();
 	    if (adEnabled) {
-	        if (notification.type == 1) {
-	            throw null;
-	        }
-	        else if (notification.type == 2) {
-	            throw null;
-	        }
-	        else {
-	            throw null;
-	        }
+	        refreshAd();
         }
     }
 	
@@ -1029,7 +1019,7 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
             Log.d(TAG, "enterPasswordPage: success");
             KeyguardCallback callback = host.keyguardCallback;
             if (callback != null) {
-                ((KeyguardViewRoot) callback).pager.setCurrentPage(0, true);
+                ((KeyguardViewRoot) callback).pager.setCurrentItem(0, true);
                 entered = true;
             }
         }

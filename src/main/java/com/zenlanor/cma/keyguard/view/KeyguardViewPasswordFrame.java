@@ -16,7 +16,8 @@ import com.zenlanor.cma.keyguard.lock.KeyguardFlags;
 import java.util.Arrays;
 import java.util.List;
 
-import u2bd.u2c6.u2bb.u2cf;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Four-digit keypad that either checks an entered password or, in setup mode, collects it twice
@@ -129,10 +130,10 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
             hintView.setVisibility(View.VISIBLE);
         }
         if (shakeTarget != null) {
-            u2cf shakeAnimator =
-                    u2cf.ʻ(shakeTarget, "translationX", shakeOffsets);
-            shakeAnimator.ʻ(300L);
-            shakeAnimator.ʽ();
+            ObjectAnimator shakeAnimator =
+                    ObjectAnimator.ofFloat(shakeTarget, "translationX", shakeOffsets);
+            shakeAnimator.setDuration(300L);
+            shakeAnimator.start();
         }
     }
 
@@ -268,11 +269,11 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
     }
 
     @Override
-    public void ʽ(int arg0) {
+    public void onPageSelected(int arg0) {
     }
 
     @Override
-    public void ʼ(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Outside setup mode, starting a page drag discards partial input and the hint. Setup
         // input is kept across drags.
         if (!isSetupMode() && state == ViewPager.SCROLL_STATE_DRAGGING) {

@@ -16,8 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenlanor.cma.keyguard.DelayedTaskScheduler;
 import com.zenlanor.cma.keyguard.lock.KeyguardFlags;
 import com.zenlanor.cma.keyguard.notification.KeyguardNotification;
+import com.zenlanor.cma.clauncher.R;
 
-import ui.view.anim.ViewAnimUtil;
+import anim.compat.view.ViewAnimUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class KeyguardViewRoot extends KeyguardViewBase implements
         KeyguardFlags.LockStyle style = KeyguardFlags.getLockStyle();
         View pv = null;
         switch (style) {
-        case Digtal: {
+        case DIGITAL: {
             pv = LayoutInflater.from(getContext()).inflate(R.layout.keyguard_view_password_digtal,
                     null);
             KeyguardDigtalLockView digtalPasswordView = (KeyguardDigtalLockView) pv;
@@ -82,7 +83,7 @@ public class KeyguardViewRoot extends KeyguardViewBase implements
             passwordView = digtalPasswordView;
             break;
         }
-        case Pattern: {
+        case PATTERN: {
             pv = LayoutInflater.from(getContext()).inflate(R.layout.keyguard_view_password_pattern,
                     null);
             KeyguardViewPasswordPatternView patternContainer = (KeyguardViewPasswordPatternView) pv

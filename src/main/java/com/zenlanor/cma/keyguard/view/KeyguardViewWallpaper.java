@@ -14,6 +14,7 @@ import com.zenlanor.cma.clauncher.BitmapHolderDrawable;
 import com.zenlanor.cma.clauncher.WallpaperBlurHelper;
 import com.zenlanor.cma.clauncher.WorkspaceUtils;
 import com.zenlanor.cma.keyguard.info.KeyguardBackground;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Shows the wallpaper as its background. During offset updates it draws the bitmap itself,

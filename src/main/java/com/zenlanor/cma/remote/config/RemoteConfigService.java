@@ -69,10 +69,10 @@ public class RemoteConfigService {
                             Gson gson = new Gson();
                             String config = gson.toJson(configBean);
                             PreferencesManager.getInstance().setRemoteConfig(config);
-                            if (Launcher.getLauncher() != null) {
+                            if (Launcher.getInstance() != null) {
                                 // Seconds to milliseconds. This is applied only if a Launcher
                                 // exists now, though the stored JSON still keeps the value.
-                                Launcher.getLauncher().setDesktopAdInterval((long) (configBean.getDesktopAdIntervalSecond() * 1000));
+                                Launcher.getInstance().setDesktopAdInterval((long) (configBean.getDesktopAdIntervalSecond() * 1000));
                             }
                         } else {
                             onError(new Exception("server return data empty"));

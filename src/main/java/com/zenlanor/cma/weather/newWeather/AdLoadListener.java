@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-class AdLoadListener extends AdRequest2.Listener {
+class AdLoadListener extends AdRequest2.ResultListener {
     final NewWeatherDetial detail;
 
     AdLoadListener(final NewWeatherDetial detial) {

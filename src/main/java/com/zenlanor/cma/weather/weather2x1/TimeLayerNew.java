@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import lib.util.math.easing.LogMessageBuilder;
+import common.ui.animation.math.InterpolationUtils;
 
 /**
  * Clock view drawn from digit images. Each digit position has two ImageViews. A change writes the
@@ -734,14 +734,14 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
         public float getInterpolation(float t) {
             // Up to t = 0.6 the curve is 2t, reaching 1 at t = 0.5 and 1.2 at t = 0.6. It then
             // falls linearly to 0.85 at t = 0.85; for example, t = 0.7 gives 1.06. The last
-            // stretch comes from LogMessageBuilder.interpolate.
+            // stretch comes from InterpolationUtils.interpolate.
             float b = t;
             if (t <= 0.6F) {
                 b = t * 2.0F;
             } else if (t <= 0.85F) {
                 b = 1.2F - 1.4F * (t - 0.6F);
             } else {
-                b = LogMessageBuilder.interpolate(t, 0.85F, 1.0F, 0.85F);
+                b = InterpolationUtils.interpolate(t, 0.85F, 1.0F, 0.85F);
             }
             return b;
         }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.cma.PreferencesManager;
-import com.zenlanor.cma.clauncher.DockbarWidget;
+import com.zenlanor.cma.clauncher.DockbarHost;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
@@ -38,7 +38,7 @@ import ad.mobo.base.BaseUtil;
  * Two-by-one time and weather widget. The dockbar methods do nothing; tapping the weather icon
  * opens the weather screens.
  */
-public class TimeWeatherLayerNew extends FrameLayout implements DockbarWidget, View.OnClickListener{
+public class TimeWeatherLayerNew extends FrameLayout implements DockbarHost, View.OnClickListener{
 	private TimeLayerNew timeLayer;
 	//temperatureView 温度显示TextView, weatherIcon 天气图标
 	private TextView temperatureView;
@@ -188,7 +188,7 @@ public class TimeWeatherLayerNew extends FrameLayout implements DockbarWidget, V
 		int tint = ThemeManager.getInstance().getCurrentResource().getTintColor();
 		// -1: the theme gives no tint, choose one from the wallpaper brightness
 		if (tint == -1) {
-			float wallpaper = PreferencesManager.getInstance().getWallpaperBrightness();
+			float wallpaper = PreferencesManager.getInstance().getWallpaperColor();
 			if (wallpaper > 195f) {
 				tint = getResources().getColor(R.color.cheetah_workspace_title_tint);
 			}else{
@@ -212,7 +212,7 @@ public class TimeWeatherLayerNew extends FrameLayout implements DockbarWidget, V
 		timeLayer.onFinishInflate();
 	}
 	@Override
-	public void onApplyTheme(ThemeApplyCallback.ApplyMarker marker, ThemeApplyCallback.ThemeApplyInfo info) {
+	public void loadIconAsync(ThemeApplyCallback.ApplyMarker marker, ThemeApplyCallback.ThemeApplyInfo info) {
 		// Without a marker nothing is re-tinted. With one, the refresh is posted through the theme
 		// apply task rather than run inline.
 		if (marker != null) {
@@ -223,7 +223,7 @@ public class TimeWeatherLayerNew extends FrameLayout implements DockbarWidget, V
 					updateTint();
 				}
 			};
-			((ThemeApplyTask) marker).post(run);
+			((ThemeApplyTask) marker).postProgress(run);
 		}
 	}
 	/**
@@ -243,7 +243,7 @@ public class TimeWeatherLayerNew extends FrameLayout implements DockbarWidget, V
 
 		if (weather.items.size() > 0) {
 			int type = PreferencesManager.getInstance().getTemperatureType();
-			if (type == NewWeatherDetial.TemperatureType.C.code) {
+			if (type == NewWeatherDetial.TempUnit.C.code) {
 				temperatureView.setText(weather.subtitle + "℃");
 			} else {
 				temperatureView.setText(weather.summary + "℉");
@@ -327,7 +327,7 @@ public class TimeWeatherLayerNew extends FrameLayout implements DockbarWidget, V
 				updateTint();
 			} else if (action
 					.equals("com.zenlanor.cma.weather.toCityChanged")) {
-				LocationHelper.newStartWeatherUpdateFn(TimeWeatherLayerNew.this.getContext());
+				LocationHelper.startNewWeatherUpdate(TimeWeatherLayerNew.this.getContext());
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public class CategoryAdapter extends BaseThemeAdapter<CategoryItemModel> impleme
         categoryBackgrounds[8] = R.drawable.bg_category_8_selector;
         categoryBackgrounds[9] = R.drawable.bg_category_9_selector;
 
-        float density = ThemeUtils.getDensity(activity);
+        float density = activity.getResources().getDisplayMetrics().density;
         float screenWidth = AppUtils.getScreenWidth(activity);
         // Takes 16dp off the screen width before halving it for the two columns.
         screenWidth = screenWidth - 32 * density / 2;

@@ -27,7 +27,7 @@ public class SubjectAdapter extends BaseThemeAdapter<SubjectInfoModel> {
         super();
         this.context = context;
 
-        float density = ThemeUtils.getDensity(context);
+        float density = context.getResources().getDisplayMetrics().density;
         float screenWidth = AppUtils.getScreenWidth(context);
         // Takes 12dp off the screen width.
         float width = screenWidth - 24 * density / 2;

@@ -14,8 +14,8 @@ import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.AppUtils;
-import u2bd.u2c9.u2bb.u1d54;
-import u2bd.u2c9.u2bb.ufe76;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 					+ activity.getResources().getDimension(R.dimen.size_62dp)
 					+ activity.getResources().getDimension(R.dimen.size_70dp)
 					+ activity.getResources().getDimension(R.dimen.size_10dp)
-					+ ThemeUtils.getDensity(activity) * 128 / 2;
+					+ activity.getResources().getDisplayMetrics().density * 128 / 2;
 			imageHeight = AppUtils.getScreenHeight(context) - (int) verticalPadding;
 			// Keeps a 424:756 aspect ratio. Example at density 3 on a 1920px screen: height 1920 -
 			// 762 = 1158, width 1158 * 424 / 756 = 649.
@@ -93,18 +93,18 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 		// Builds a new ImageView on every call. Values that are not valid URLs are tried as file
 		// paths, and a missing file leaves the view blank.
 		if (URLUtil.isValidUrl(getItem(position).url)) {
-			ufe76 imageRequest = u1d54.ʻ(context).ʻ(
+			RequestCreator imageRequest = Picasso.with(context).load(
 					getItem(position).url);
-			imageRequest.ʻ(placeholderRes);
-			imageRequest.ʻ(iv, null);
+			imageRequest.placeholder(placeholderRes);
+			imageRequest.into(iv, null);
 		} else {
 			// Not a URL, treat it as a local file path
 			File file = new File(getItem(position).url);
 			if (file.exists()) {
-				ufe76 imageRequest = u1d54.ʻ(context).ʻ(
+				RequestCreator imageRequest = Picasso.with(context).load(
 						file);
-				imageRequest.ʻ(placeholderRes);
-				imageRequest.ʻ(iv, null);
+				imageRequest.placeholder(placeholderRes);
+				imageRequest.into(iv, null);
 			}
 		}
 

@@ -30,12 +30,12 @@ import com.zenlanor.elegant.theme.ThemeActivity;
 import com.zenlanor.elegant.theme.ThemeDetailsActivity;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.util.AppUtils;
-import com.yanzhenjie.permission.u2bc_2;
-import com.yanzhenjie.permission.u2be_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import ad.mobo.base.BaseUtil;
-import support.lang.text.builder.LogMessageBuilder;
-import support.io.file.naming.FileNameEncoder;
+import common.util.text.builder.LogMessageBuilder;
+import common.base.util.codec.FileNameEncoder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -259,8 +259,8 @@ public class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> implement
 					boolean isSuccess = ThemeUtils.startDownload(activity,
 							theme, new ThemeDownloadCallback(theme, fileName));
 					if (!isSuccess) {
-						if (u2bc_2.ʼ(
-								activity, u2be_2.ʼ)) {
+						if (AndPermission.hasPermissions(
+								activity, Permission.Group.STORAGE)) {
 							ImageView download = (ImageView) v
 									.findViewById(R.id.icon_down);
 							if (download != null) {
@@ -478,7 +478,7 @@ public class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> implement
 		}
 
 		@Override
-		public void onSuccess(Object result, String url) {
+		public void onComplete(Object result, String url) {
 
 			File file = (File) result;
 			if (!TextUtils.equals(url, fileName)) {

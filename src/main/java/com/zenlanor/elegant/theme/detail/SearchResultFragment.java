@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 
 import ad.mobo.base.BaseUtil;
-import app.result.u1d35;
+import com.android.volley.VolleyError;
 
 /**
  * Search results fragment. A second list is stacked over the base layout and the hidden top search
@@ -146,7 +146,7 @@ public class SearchResultFragment extends ThemeListFragment {
             }
             return;
         }
-        // Cleared only in onError and onResponse, so every request must end in one of them or
+        // Cleared only in onErrorResponse and onResponse, so every request must end in one of them or
         // search stays locked.
         loading2.set(true);
 
@@ -162,14 +162,14 @@ public class SearchResultFragment extends ThemeListFragment {
     }
 
     @Override
-    public void onError(u1d35 error) {
-        super.onError(error);
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
         loading2.set(false);
     }
 
     @Override
     public void onResponse(JSONObject jsonObj) {
-        super.onResponse(jsonObj);
+        // The items are handed to the list once, at the end.
         // Unlocked before parsing, so a reply without data still lets the user search again.
         loading2.set(false);
 

@@ -127,9 +127,9 @@ public class SubjectListFragment extends ThemeListBaseFragment<SubjectInfoModel>
             try {
                 result = WallpaperRequestManager.getInstance().getPendingRequests().
                         fromJson(jsThemeAreaList.toString(),
-                                new u2bd.u2ca.u2bc.u2bc.u2bc_2<List<SubjectInfoModel>>() {
-                                }.ʼ());
-            } catch (IOException e) {
+                                new com.google.gson.reflect.TypeToken<List<SubjectInfoModel>>() {
+                                }.getType());
+            } catch (com.google.gson.JsonSyntaxException e) {
                 e.printStackTrace();
                 // A parse failure returns without touching refreshing or the items.
                 return;
@@ -145,8 +145,8 @@ public class SubjectListFragment extends ThemeListBaseFragment<SubjectInfoModel>
                 adapter.getItems().clear();
             }
 
-            // A page shorter than PAGE_SIZE is taken as the last one.
-            if (result.size() < PAGE_SIZE) {
+            // A page shorter than pageSize is taken as the last one.
+            if (result.size() < pageSize) {
                 refreshing = true;
             } else {
                 refreshing = false;

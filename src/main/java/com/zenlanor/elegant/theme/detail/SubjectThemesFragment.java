@@ -31,7 +31,7 @@ public class SubjectThemesFragment extends ThemeListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before the view exists. Loading itself starts in onViewCreated.
-        loading = true;
+        canAutoLoad = true;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SubjectThemesFragment extends ThemeListFragment {
             orderNum = "0";
         }
         FragmentActivity activity = getActivity();
-        String id = this.itemId;
+        String id = this.id;
         CountryModel country = this.country;
         String language = country.language;
         String country2 = country.abb;

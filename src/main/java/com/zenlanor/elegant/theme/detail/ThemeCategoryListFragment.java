@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vendor.json.reflect.types.TypeLiteral;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A single-request list of theme categories; loading more is turned off below.
@@ -112,7 +112,7 @@ public class ThemeCategoryListFragment extends ThemeListBaseFragment< CategoryIt
             try {
                 List<CategoryItemModel> themeList = (List<CategoryItemModel>) WallpaperRequestManager.getInstance()
                         .getPendingRequests().fromJson(
-                        typeObject.toString(), new TypeLiteral<List<CategoryItemModel>>() {
+                        typeObject.toString(), new TypeToken<List<CategoryItemModel>>() {
                         }.getType());
                 if (themeList != null && !themeList.isEmpty()) {
                     // On a reload the old items are cleared first, and the flag resets so later
@@ -123,7 +123,7 @@ public class ThemeCategoryListFragment extends ThemeListBaseFragment< CategoryIt
                     }
                     this.adapter.setItems(themeList);
                 }
-            } catch(IOException e) {
+            } catch(com.google.gson.JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }

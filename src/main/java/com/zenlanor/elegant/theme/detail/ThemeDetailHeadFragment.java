@@ -22,7 +22,7 @@ import com.zenlanor.elegant.widget.ThemeGallery;
 
 import java.text.DecimalFormat;
 
-import vendor.net.util.text.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 /**
  * This class is used to display the theme head Fragment in IosThemePreviewDetailActivity. </p>

@@ -33,16 +33,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 
 import ad.mobo.base.BaseUtil;
-import vendor.anim.core.PropertyAnimator;
-import vendor.net.http.RequestCallbacks;
-import vendor.net.http.RequestError;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Base for paged theme lists filled by JSON requests. Subclasses supply the URL and toggle content
  * against the error view. They must set adapter before paging runs.
  */
 abstract public class ThemeListBaseFragment<T> extends Fragment
-        implements AbsListView.OnScrollListener, View.OnClickListener, RequestCallbacks.Listener<JSONObject>, RequestCallbacks.ErrorListener {
+        implements AbsListView.OnScrollListener, View.OnClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
 
     protected ThemeDetailListView listView;
     protected RelativeLayout contentLayout;
@@ -105,11 +105,11 @@ abstract public class ThemeListBaseFragment<T> extends Fragment
      * Slides the bar up by its own height; showTopBar plays the reverse.
      */
     private void hideTopBar(){
-        PropertyAnimator.ofFloat(topSearchBar, "translationY",
+        ObjectAnimator.ofFloat(topSearchBar, "translationY",
                 new float[]{0.0F, -topSearchBar.getHeight()}).start();
     }
     private void showTopBar(){
-        PropertyAnimator.ofFloat(topSearchBar, "translationY",
+        ObjectAnimator.ofFloat(topSearchBar, "translationY",
                 new float[]{-topSearchBar.getHeight(), 0.0F}).start();
     }
 
@@ -319,7 +319,7 @@ abstract public class ThemeListBaseFragment<T> extends Fragment
     private HashMap<String, String> errorParams = new HashMap<String, String>();
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors hide the indicator and show the error layout, whose refresh button leads to
         // onRefresh.
         setLoadMoreVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenlanor.elegant.R;
@@ -30,6 +30,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import common.util.text.builder.LogMessageBuilder;
 
 /**
  * Shows one page-driven list of themes. requestType picks the endpoint in buildUrl, and download
@@ -53,7 +55,11 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
         filter.addAction("com.zenlanor.elegant.download");
         filter.addAction("com.zenlanor.elegant.delete");
         filter.setPriority(Integer.MAX_VALUE);
-        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -158,7 +164,7 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
         params.append(String.format("pageSize=%s&density=%s&language=%s&country=%s&channelId=%s", String.valueOf(page_size), String.valueOf(dpi), language, country, channel_id));
 
         if (lastItem != null) {
-            params.append(u2bd.u2bb.u2bc.u2bb.u2bb_2.ʻ("&orderNum=").append(lastItem.orderNum).toString());
+            params.append(LogMessageBuilder.of("&orderNum=").append(lastItem.orderNum).toString());
         }
         if (WallpaperRequestManager.getInstance().isLauncherConfigured(activity)) {
             params.append("&launcherType=lite");
@@ -167,11 +173,11 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
         // null.
         switch (category) {
             case 1:
-                url = u2bd.u2bb.u2bc.u2bb.u2bb_2.ʻ("http://api.theme-store.example/client/theme/newest/lastest.do?")
+                url = LogMessageBuilder.of("http://api.theme-store.example/client/theme/newest/lastest.do?")
                         .append(params.toString()).toString();
                 break;
             case 2:
-                url = u2bd.u2bb.u2bc.u2bb.u2bb_2.ʻ("http://api.theme-store.example/client/theme/newest/hottest.do?")
+                url = LogMessageBuilder.of("http://api.theme-store.example/client/theme/newest/hottest.do?")
                         .append(params.toString()).toString();
                 break;
             case 4:
@@ -205,7 +211,7 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
         super.onResponse(response);
         StringBuffer errorCode = new StringBuffer();
         final JSONArray items = ThemeUtils.parseArray(response, pageUrl, "themes", errorCode);
-        // Error code 103 goes to the error state without touching items or isNoMoreItems.
+        // Error code 103 goes to the error state without touching items or refreshing.
         if (TextUtils.equals(errorCode.toString(), "103")) {
             this.getActivity();
             setContentVisible(false);
@@ -214,13 +220,14 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
         if (items != null) {
             try {
                 List<ThemeInfoModel> newItems = WallpaperRequestManager.getInstance().getPendingRequests().fromJson(items.toString(),
-                        new u2bd.u2ca.u2bc.u2bc.u2bc_2<List<ThemeInfoModel>>() {
-                        }.ʼ());
+                        new com.google.gson.reflect.TypeToken<List<ThemeInfoModel>>() {
+                        }.getType());
                 if (newItems != null && !newItems.isEmpty()) {
                     for (ThemeInfoModel themeInfo : newItems) {
-                        // Items with a package name use it as their itemId.
+                        // Items with a package name use it as their rowId, the key under which an
+                        // installed theme package is found.
                         if (!TextUtils.isEmpty(themeInfo.packageName)) {
-                            themeInfo.itemId = themeInfo.packageName;
+                            themeInfo.rowId = themeInfo.packageName;
                         }
                     }
 
@@ -240,27 +247,40 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
                     }
 
                     // Copies locally known state onto the new items before they reach the adapter.
-                    applyDownloadStates(newItems);
+                    copyLocalStates(newItems,
+                            WallpaperRequestManager.getInstance().getThemeInfos(getActivity(), false));
 
                     // A page shorter than pageSize is taken as the last one.
                     if (newItems.size() < pageSize) {
-                        isNoMoreItems = true;
+                        refreshing = true;
                     } else {
-                        isNoMoreItems = false;
+                        refreshing = false;
                     }
 
                     adapter.setItems(newItems);
                 } else {
-                    isNoMoreItems = true;
+                    refreshing = true;
                     WallpaperRequestManager.getInstance().showToast(this.getActivity(), R.string.no_more_items_hint);
                 }
-            } catch (IOException e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
                 e.printStackTrace();
             }
         } else {
-            isNoMoreItems = true;
+            refreshing = true;
             WallpaperRequestManager.getInstance().showToast(this.getActivity(), R.string.no_more_items_hint);
         }
+    }
+
+    /**
+     * Updates the shown themes from the given local theme records (download state, file, format)
+     * and redraws the list.
+     */
+    public void applyDownloadStates(List<ThemeInfoModel> localItems) {
+        if (adapter == null || adapter.getItems() == null) {
+            return;
+        }
+        copyLocalStates(adapter.getItems(), localItems);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -268,8 +288,7 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
      * from the local copy, and DIY items also get the local url in extraInfo. If there is no local
      * list, the items stay unchanged.
      */
-    private void applyDownloadStates(List<ThemeInfoModel> newItems) {
-        List<ThemeInfoModel> oldItems = WallpaperRequestManager.getInstance().getThemeInfos(getActivity(), false);
+    private void copyLocalStates(List<ThemeInfoModel> newItems, List<ThemeInfoModel> oldItems) {
         if (oldItems == null) {
             return;
         }
@@ -321,7 +340,7 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
             }
             boolean success = false;
             for (ThemeInfoModel entry : infos) {
-                if (!TextUtils.equals(u2bd.u2ca.u2bb.u2bd.u2bb_2.ʻ(entry.url), itemId)) {
+                if (!TextUtils.equals(common.base.util.codec.FileNameEncoder.encode(entry.url), itemId)) {
                     continue;
                 }
                 success = true;

@@ -19,7 +19,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import support.local.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Download service for searching
@@ -141,7 +141,7 @@ public class DownloadService extends Service {
                     Intent intent = new Intent();
                     intent.setAction(ThemeSearchActivity.BROADCAST_CSV_DOWNLOAD_CALLBACK);
                     intent.putExtra("csv_file_path", file.getPath());
-                    LocalBroadcaster.getInstance(DownloadService.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(intent);
                     if (!TextUtils.isEmpty(oldName)) {
                         File oldFile = new File(oldName);
                         if (oldFile.exists())

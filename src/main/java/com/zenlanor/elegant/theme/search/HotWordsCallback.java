@@ -33,6 +33,10 @@ class HotWordsCallback implements Response.Listener {
         if (100 == resultCode) {
             String hotWords = responseObject.optString("hotWords");
             String[] words = FileUtils.splitHotWords(hotWords);
+            if (words == null) {
+                // An empty word list leaves the stored words and the screen as they are.
+                return;
+            }
 
             Context context = activity;
 

@@ -43,8 +43,8 @@ import com.zenlanor.elegant.widget.ConfirmDialog;
 import com.zenlanor.elegant.widget.FlowLayout;
 
 import ad.mobo.base.BaseUtil;
-import network.request.queue.NetworkQueue;
-import support.local.broadcast.LocalBroadcaster;
+import com.android.volley.RequestQueue;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -79,7 +79,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
     private LayoutInflater inflater;
     SearchPromptAdapter promptAdapter;
     private CsvDownloadReceiver csvReceiver;
-    private NetworkQueue requestQueue;
+    private RequestQueue requestQueue;
     /**
      * Any edit switches back from results to the home layout. Empty text restores the origin
      * layout, and non-empty text filters the prompt list.
@@ -161,7 +161,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCAST_CSV_DOWNLOAD_CALLBACK);
         // Registered here and unregistered in onDestroy, matching the activity's lifetime.
-        LocalBroadcaster.getInstance(this).registerReceiver(csvReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(csvReceiver, filter);
 
         homeLayout = findViewById(R.id.search_home_layout);
         originLayout = findViewById(R.id.search_origin_layout);
@@ -309,7 +309,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         if (csvReceiver != null)
-            LocalBroadcaster.getInstance(this).unregisterReceiver(csvReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(csvReceiver);
         super.onDestroy();
     }
 

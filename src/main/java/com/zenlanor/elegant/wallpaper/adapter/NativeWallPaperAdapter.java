@@ -19,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedRecyclingImageView;
 import java.io.File;
 import java.util.List;
 
-import u2bd.u2ca.u2bb.u2bd.u2bb_2;
+import common.base.util.codec.FileNameEncoder;
 
 /**
  * Grid of locally stored wallpapers, three per row, with the gallery entry in the first cell. In
@@ -183,7 +183,7 @@ public class NativeWallPaperAdapter extends
 			cornorView.setVisibility(View.VISIBLE);
 			cornorView.setOnClickListener(null);
 			isHome = true;
-		} else if (storagePath != null && u2bb_2.ʻ(unit.imageUrl).equals(
+		} else if (storagePath != null && FileNameEncoder.encode(unit.url).equals(
 				storagePath)) {
 			cornorView.setImageResource(R.drawable.ic_btn_wallpaper_home);
 			cornorView.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class NativeWallPaperAdapter extends
 		File imageFile = new File(unit.localPath);
 
 		// The computed cell size is passed, so the request has real dimensions even before layout.
-		ImageRequest request = new ImageRequest(imageView, unit.imageUrl, itemWidth, itemHeight, R.drawable.common_icon_pic_loading, 0);
+		ImageRequest request = new ImageRequest(imageView, unit.url, itemWidth, itemHeight, R.drawable.common_icon_pic_loading, 0);
 		WallpaperRequestManager.getInstance().loadImageParams(request, imageFile, 16);
 	}
 

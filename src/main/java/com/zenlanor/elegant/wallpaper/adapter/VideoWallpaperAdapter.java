@@ -14,8 +14,8 @@ import com.zenlanor.elegant.util.AppUtils;
 
 import java.util.List;
 
-import u2bd.u2c9.u2bb.u1d54;
-import u2bd.u2c9.u2bb.ufe76;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Grid adapter for video wallpaper previews; every cell gets the same size, computed once from the
@@ -84,14 +84,15 @@ public class VideoWallpaperAdapter extends BaseAdapter {
 			params.width = itemWidth;
 			params.height = itemHeight;
 			holder.preview.setLayoutParams(params);
+			convertView.setTag(holder);
 		}
 		// The preview URL is requested again on every bind, so a recycled cell always loads the
 		// image for its current position.
 		String url = videos.get(position).getPreviewUrl();
-		ufe76 request = u1d54.ʻ(context).ʻ(url);
-		request.ʻ(u1d54.u2c6_2.NORMAL);
-		request.ʻ(R.drawable.common_icon_pic_loading);
-		request.ʻ(holder.preview, null);
+		RequestCreator request = Picasso.with(context).load(url);
+		request.priority(Picasso.Priority.NORMAL);
+		request.placeholder(R.drawable.common_icon_pic_loading);
+		request.into(holder.preview, null);
 		return convertView;
 	}
 

@@ -21,8 +21,8 @@ import com.zenlanor.elegant.widget.stickygridheaders.HeaderListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import u2bd.u2c9.u2bb.u1d54;
-import u2bd.u2c9.u2bb.ufe76;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Grid of wallpaper previews under sticky headers that separate free wallpapers from paid ones.
@@ -77,12 +77,12 @@ public class WallPaperStickyAdapter extends BaseAdapter implements
 		}
 		ImageView image = holder.image;
 		WallPaperUnit unit = units.get(position);
-		// baseUrl is used as a prefix as it is, so it must end where the file name begins.
-		String url = unit.baseUrl + "wallpaper_verticalSmall.jpg";
+		// url is used as a prefix as it is, so it must end where the file name begins.
+		String url = unit.url + "wallpaper_verticalSmall.jpg";
 
-		ufe76 request = u1d54.ʻ(context).ʻ(url);
-		request.ʻ(R.drawable.common_icon_pic_loading);
-		request.ʻ(image, null);
+		RequestCreator request = Picasso.with(context).load(url);
+		request.placeholder(R.drawable.common_icon_pic_loading);
+		request.into(image, null);
 
 		// The tag hands the unit to onClick.
 		image.setTag(unit);

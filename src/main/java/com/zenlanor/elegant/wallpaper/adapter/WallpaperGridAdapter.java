@@ -52,11 +52,11 @@ public class WallpaperGridAdapter extends BaseThemeAdapter<WallPaperUnit> implem
     if(ads.size() == 0)
       return;
 
-    // 每三个位置对应一个广告，越界时用第一个广告
-    int index = position / 3;
+    // 每三行壁纸后一个广告，越界时用第一个广告
+    int index = position / 4;
 
-    // Example: position 7 gives index 2. With only two cached ads, get(2) throws and the row falls
-    // back to ads.get(0).
+    // Example: position 11 is the third ad row, index 2. With only two cached ads, get(2) throws
+    // and the row falls back to ads.get(0).
     CacheKey cacheKey;
     try {
       cacheKey = ads.get(index);
@@ -71,14 +71,20 @@ public class WallpaperGridAdapter extends BaseThemeAdapter<WallPaperUnit> implem
 
   @Override
   public int getItemViewType(int position) {
-    // Every fourth position is an ad row: positions 3, 7, 11 return 1, and all other positions
-    // return 0.
-    int modFour = position % 4;
-    if (0 == modFour || 1 == modFour || 2 == modFour) {
-      return 0;
-    } else {
+    // Once ads are loaded every fourth position is an ad row: positions 3, 7, 11 return 1, and all
+    // other positions return 0. Without ads every row shows wallpapers.
+    if (!ads.isEmpty() && position % 4 == 3) {
       return 1;
     }
+    return 0;
+  }
+
+  /**
+   * Wallpaper row shown at a list position: with ads, the ad rows before it are skipped, so
+   * position 4 shows row 3.
+   */
+  private int wallpaperRow(int position) {
+    return ads.isEmpty() ? position : position - position / 4;
   }
 
   @Override
@@ -86,13 +92,10 @@ public class WallpaperGridAdapter extends BaseThemeAdapter<WallPaperUnit> implem
     if (items == null || items.isEmpty())
       return 0;
 
-    // One to three wallpapers still produce a single row.
-    if (items.size() <= 3)
-      return 1;
-
-    // Integer division drops leftovers: 10 wallpapers give 3 positions. Ad positions are counted
-    // inside this total, not added to it.
-    return items.size() / 3;
+    // Three wallpapers per row, a short last row included: 10 wallpapers give 4 rows. With ads,
+    // one ad row follows every three wallpaper rows: 4 rows give 5 positions.
+    int rows = (items.size() + 2) / 3;
+    return ads.isEmpty() ? rows : rows + rows / 3;
   }
 
   @Override
@@ -137,7 +140,7 @@ public class WallpaperGridAdapter extends BaseThemeAdapter<WallPaperUnit> implem
     Object holder = convertView.getTag();
     if(holder instanceof WallpaperHolder) {
       WallpaperBaseView wallpaperBaseView = ((WallpaperHolder) holder).wallpaperView;
-      wallpaperBaseView.bindRow(items, position);
+      wallpaperBaseView.bindRow(items, wallpaperRow(position));
       convertView = wallpaperBaseView;
     } else if(holder instanceof AdHolder) {
       bindAd((AdHolder)holder, position);

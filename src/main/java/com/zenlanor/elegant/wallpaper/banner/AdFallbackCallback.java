@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2.LoadListener;
+import ad.mobo.base.loader.AdRequest2.ResultListener;
 import ad.mobo.base.model.CacheKey;
 
 /**
@@ -42,7 +42,7 @@ class AdFallbackCallback extends BillingHelper.PurchaseListener {
 		// the ads are added before the items are set.
 		BaseUtil.buildAdRequest("2012",
 				"YOUR_ADMOB_AD_UNIT_ID",
-				"YOUR_FACEBOOK_PLACEMENT_ID", 1, new LoadListener() {
+				"YOUR_FACEBOOK_PLACEMENT_ID", 1, new ResultListener() {
 					@Override
 					public void onSuccess(ArrayList<CacheKey> cacheKeys) {
 						fragment.adapter.addAds(cacheKeys);

@@ -11,7 +11,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.reflect.TypeToken;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
@@ -204,7 +205,7 @@ public class VideoWallpaperFragment extends ThemeListBaseFragment implements Ada
         loadMoreView.setVisibility(View.VISIBLE);
 
         // 0: GET
-        u2cb request = new u2cb(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0, buildUrl(), null, this, this);
 
         // Caching is enabled only while offline.
@@ -226,8 +227,8 @@ public class VideoWallpaperFragment extends ThemeListBaseFragment implements Ada
     }
 
     @Override
-    public void ʻ(JSONObject json) {
-        super.ʻ(json);
+    public void onResponse(JSONObject json) {
+        super.onResponse(json);
         JSONObject dataObject = json.optJSONObject("data");
         if (null == dataObject) {
             return;
@@ -240,11 +241,11 @@ public class VideoWallpaperFragment extends ThemeListBaseFragment implements Ada
             List<VideoWallpaperModel> list = null;
             try {
                 list = (List<VideoWallpaperModel>) WallpaperRequestManager.getInstance().getPendingRequests()
-                        .ʻ(arrayItems.toString(),
-                                new u2bd.u2ca.u2bc.u2bc.u2bc_2<List<VideoWallpaperModel>>() {
+                        .fromJson(arrayItems.toString(),
+                                new TypeToken<List<VideoWallpaperModel>>() {
                                 }
-                                        .ʼ());
-            } catch (IOException e) {
+                                        .getType());
+            } catch (com.google.gson.JsonSyntaxException e) {
                 e.printStackTrace();
                 return;
             }

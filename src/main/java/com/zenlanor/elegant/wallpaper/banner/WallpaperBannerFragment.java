@@ -15,7 +15,9 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.reflect.TypeToken;
 import com.zenlanor.billing.BillingHelper;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeUtils;
@@ -34,8 +36,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ad.mobo.base.BaseUtil;
-import lib.json.core.reflect.TypeCapture;
-import app.result.ResponseData;
 
 /**
  * List fragment for wallpapers, with a banner pager added as a list header. Pages are requested by
@@ -187,7 +187,7 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 		if (url == null) {
 			return;
 		}
-		u2cb request = new u2cb(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 				url, null, this, this);
 		// With no network the request is served from cache only.
 		boolean bOnlyCache = !ThemeUtils.isNetworkAvailable(getActivity());
@@ -230,7 +230,7 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 	}
 
 	@Override
-	public void onError(ResponseData error) {
+	public void onErrorResponse(VolleyError error) {
 		// 显示toast
 		WallpaperRequestManager.getInstance().showToast(getActivity(),
 				R.string.theme_no_network);
@@ -266,9 +266,9 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 					List<WallPaperUnit> itemList = WallpaperRequestManager
 							.getInstance()
 							.getPendingRequests()
-							.parseJson(array.toString(),
-									new TypeCapture<List<WallPaperUnit>>() {
-									}.getCapturedType());
+							.fromJson(array.toString(),
+									new TypeToken<List<WallPaperUnit>>() {
+									}.getType());
 					if (itemList == null || itemList.isEmpty()) {
 						WallpaperRequestManager.getInstance().showToast(
 								getActivity(), R.string.no_more_items_hint);
@@ -307,7 +307,7 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 						list.add(itemList.get(itemList.size() - 1));
 						list.add(itemList.get(itemList.size() - 2));
 					}
-				} catch (IOException e) {
+				} catch (com.google.gson.JsonSyntaxException e) {
 
 				}
 			}

@@ -8,7 +8,10 @@ import android.widget.AbsListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.volley.toolbox.u2cb;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.reflect.TypeToken;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
@@ -23,13 +26,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.result.u1d35;
-import app.result.u5d9;
 
 /**
  * 壁纸分类的列表 Fragment
  */
-public class WallpaperCategoryFragment extends ThemeListBaseFragment<WallPaperCategoryModel> implements u5d9.u2bc_2<JSONObject>, u5d9.u2bb_2,
+public class WallpaperCategoryFragment extends ThemeListBaseFragment<WallPaperCategoryModel> implements Response.Listener<JSONObject>, Response.ErrorListener,
     View.OnClickListener {
 
   @Override
@@ -91,7 +92,7 @@ public class WallpaperCategoryFragment extends ThemeListBaseFragment<WallPaperCa
     }
 
     // 1: POST
-    u2cb request = new u2cb(
+    JsonObjectRequest request = new JsonObjectRequest(
         1, url, null, this, this);
     boolean shouldCache = !ThemeUtils.isNetworkConnected(getActivity());
     WallpaperRequestManager.getInstance().addToRequestQueue(getActivity(), request, page, shouldCache);
@@ -101,7 +102,7 @@ public class WallpaperCategoryFragment extends ThemeListBaseFragment<WallPaperCa
    * list is still empty.
    */
   @Override
-  public void ʻ(u1d35 error) {
+  public void onErrorResponse(VolleyError error) {
     WallpaperRequestManager.getInstance().showToast(getActivity(), R.string.theme_no_network);
     setLoadMoreVisibility(View.GONE);
     if (adapter.getCount() == 0) {
@@ -110,8 +111,8 @@ public class WallpaperCategoryFragment extends ThemeListBaseFragment<WallPaperCa
   }
 
   @Override
-  public void ʻ(JSONObject json) {
-    super.ʻ(json);
+  public void onResponse(JSONObject json) {
+    super.onResponse(json);
     JSONObject returnObject = json.optJSONObject("data");
     if (null == returnObject) {
       // 没有服务器数据了，没有数据说明已经加载完了
@@ -129,10 +130,10 @@ public class WallpaperCategoryFragment extends ThemeListBaseFragment<WallPaperCa
     List<WallPaperCategoryModel> list;
     try {
       list = (List<WallPaperCategoryModel>) WallpaperRequestManager.getInstance().getPendingRequests()
-            .ʻ(arrayItems.toString(),
-                new u2bd.u2ca.u2bc.u2bc.u2bc_2<List<WallPaperCategoryModel>>() {
-                }.ʼ());
-    } catch (IOException e) {
+            .fromJson(arrayItems.toString(),
+                new TypeToken<List<WallPaperCategoryModel>>() {
+                }.getType());
+    } catch (com.google.gson.JsonSyntaxException e) {
       e.printStackTrace();
       return;
     }

@@ -14,5 +14,5 @@ public interface HeaderListAdapter extends ListAdapter {
 	/**
 	 * Builds a section header from the section's first item position.
 	 */
-	View getView2(int position, View convertView, ViewGroup parent);
+	View getHeaderView(int position, View convertView, ViewGroup parent);
 }

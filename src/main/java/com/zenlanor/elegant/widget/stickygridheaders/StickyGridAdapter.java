@@ -78,7 +78,7 @@ public class StickyGridAdapter extends BaseAdapter implements SectionedAdapter {
 	@Override
 	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 		// The header is built from the position of the section's first item.
-		return headerAdapter.getView2(sections[section].getPosition(), convertView, parent);
+		return headerAdapter.getHeaderView(sections[section].getPosition(), convertView, parent);
 	}
 
 	@Override

@@ -13,13 +13,13 @@ import android.view.SurfaceView;
  * decide which thread may keep drawing.
  */
 public class CySceneSurfaceView extends SurfaceView implements
-		SurfaceHolder.Callback, ISceneView {
+		SurfaceHolder.Callback, ParticleController {
 
-	public SceneHelper getHp() {
+	public ParticleLayer getHp() {
 		return hp;
 	}
 
-	private SceneHelper hp = new SceneHelper();
+	private ParticleLayer hp = new ParticleLayer();
 	private boolean visible = false;
 
 	public CySceneSurfaceView(Context context) {
@@ -31,7 +31,7 @@ public class CySceneSurfaceView extends SurfaceView implements
 		hp.setPaused(true);
 		setTransparency(holder);
 		holder.addCallback(this);
-		DebugTrace.noOp();
+		ParticleUtils.noOp();
 	}
 
 	private void setTransparency(SurfaceHolder holder2) {
@@ -54,7 +54,7 @@ public class CySceneSurfaceView extends SurfaceView implements
 
 	@Override
 	public void onPause() {
-		DebugTrace.noOp();
+		ParticleUtils.noOp();
 		running = false;
 		// The loop stops after its current frame; that thread then clears the surface once.
 		renderThread = null;
@@ -62,7 +62,7 @@ public class CySceneSurfaceView extends SurfaceView implements
 
 	@Override
 	public void onResume() {
-		DebugTrace.noOp();
+		ParticleUtils.noOp();
 		// Without a surface, surfaceCreated starts the thread later.
 		if (!running && surfaceReady) {
 			startRenderThread();
@@ -123,21 +123,21 @@ public class CySceneSurfaceView extends SurfaceView implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format,
 			int width, int height) {
-		DebugTrace.noOp();
+		ParticleUtils.noOp();
 	}
 
 	private int frameToken = 0;
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		DebugTrace.noOp();
+		ParticleUtils.noOp();
 		surfaceReady = true;
 		startRenderThread();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		DebugTrace.noOp();
+		ParticleUtils.noOp();
 		running = false;
 		renderThread = null;
 

@@ -9,7 +9,7 @@ import android.view.View;
  * View-based variant that draws in onDraw on the UI thread; pausing and resuming only toggle
  * visibility.
  */
-public class CySceneView extends View implements ISceneView {
+public class CySceneView extends View implements ParticleController {
 
 	public CySceneView(Context context) {
 		super(context);
@@ -17,9 +17,9 @@ public class CySceneView extends View implements ISceneView {
 		this.layer.hide();
 	}
 
-	private SceneHelper layer = new SceneHelper();
+	private ParticleLayer layer = new ParticleLayer();
 
-	public SceneHelper getHp() {
+	public ParticleLayer getHp() {
 		return layer;
 	}
 

@@ -31,7 +31,7 @@ import com.zenlanor.cma.weather.newWeather.WeatherInfo;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
 import com.zenlanor.elegant.util.AppUtils2;
 import ad.mobo.base.BaseUtil;
-import stats.event.StatsTracker;
+import stats.tracking.StatsTracker;
 
 /**
  * Left-screen weather card: a current-conditions header, six forecast slots that expand and

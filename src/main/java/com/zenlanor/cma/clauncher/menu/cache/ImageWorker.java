@@ -235,7 +235,7 @@ public abstract class ImageWorker {
             }
 
             if (bitmap != null) {
-                return IconUtilities.createIconFromBitmap(bitmap, context, 1);
+                return IconUtilities.createIcon(bitmap, context, 1);
             }
             return bitmap;
         }

@@ -1,9 +1,9 @@
 package com.zenlanor.cma.keyguard.fortysevendeg.swipelistview;
 
-import lib.animation.core.Animation2Listener;
-import lib.animation.core.Animation2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class AnimationEndListener extends Animation2Listener {
+class AnimationEndListener extends AnimatorListenerAdapter {
     final AppInfo owner;
 
     AnimationEndListener(AppInfo appInfo) {
@@ -14,7 +14,7 @@ class AnimationEndListener extends Animation2Listener {
      * Refreshes the owner's list first, then finishes its animation.
      */
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(Animator animation) {
         owner.listView.refresh();
         owner.finishAnimation();
     }

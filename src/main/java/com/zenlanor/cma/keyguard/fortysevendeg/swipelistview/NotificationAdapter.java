@@ -16,6 +16,7 @@ import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.keyguard.activity.KeyguardSettingActivity;
 import com.zenlanor.cma.keyguard.lock.KeyguardUtils;
 import com.zenlanor.cma.keyguard.notification.KeyguardNotification;
+import com.zenlanor.cma.clauncher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class NotificationAdapter extends BaseAdapter {
         boolean isCustomLauncher = false;
         // If this call throws, the settings rows open Launcher instead of KeyguardSettingActivity.
         try {
-            Launcher.getInstance().getIntentHandler().handleIntent((Intent) null);
+            Launcher.getInstance().handleIntent((Intent) null);
             isCustomLauncher = true;
         } catch (Exception e) {
         }

@@ -2,10 +2,10 @@ package com.zenlanor.cma.keyguard.fortysevendeg.swipelistview;
 
 import android.view.View;
 
-import lib.animation.core.Animation2Listener;
-import lib.animation.core.Animation2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class SwipeAnimationListener extends Animation2Listener {
+class SwipeAnimationListener extends AnimatorListenerAdapter {
 
     final AppInfo owner;
     final boolean shouldOpen;
@@ -23,7 +23,7 @@ class SwipeAnimationListener extends Animation2Listener {
      * The owner's animating flag stays set through the whole run.
      */
     @Override
-    public void onAnimationStart(Animation2 animation) {
+    public void onAnimationStart(Animator animation) {
         owner.animating = true;
     }
 
@@ -32,7 +32,7 @@ class SwipeAnimationListener extends Animation2Listener {
      * cleared last, so it is still set while finishAnimation runs.
      */
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (shouldOpen) {
             owner.closeOpenedItems();
             owner.openItem(frontView, position, true);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.keyguard.view.KeyguardViewHost2;
 
-import compat.anim.view.proxy.ViewTransformProxy;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
  * An overlay with a close button and a line drawn down from it. Dragging or releasing takes the
@@ -188,14 +188,14 @@ public class SlCleanAdView extends FrameLayout {
 		int x = from + (screenWidth - from) / 2
 				- this.getResources().getDimensionPixelOffset(2131100092);
 		// older platforms move the view through a proxy
-		if (ViewTransformProxy.needsProxy) {
-			ViewTransformProxy.wrap(closeButton).setX(x);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(closeButton).setX(x);
 		} else {
 			closeButton.setX(x);
 		}
 		int y = this.getResources().getDimensionPixelOffset(2131100141);
-		if (ViewTransformProxy.needsProxy) {
-			ViewTransformProxy.wrap(closeButton).setY(y);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(closeButton).setY(y);
 		} else {
 			closeButton.setY(y);
 		}

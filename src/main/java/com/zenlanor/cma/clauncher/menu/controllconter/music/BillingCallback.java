@@ -17,7 +17,7 @@ class BillingCallback extends BillingHelper.PurchaseListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onPurchased() {
         view.settingsLayout.setOnClickListener(new SettingsClickListener(view));
 
         view.launchLayout.setOnClickListener(new LaunchPlayerClickListener(view));
@@ -39,6 +39,6 @@ class BillingCallback extends BillingHelper.PurchaseListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onNotPurchased() {
     }
 }

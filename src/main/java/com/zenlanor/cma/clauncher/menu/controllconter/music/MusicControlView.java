@@ -201,7 +201,7 @@ public class MusicControlView extends RelativeLayout implements SharedPreference
         playPauseLayout = (RelativeLayout) findViewById(R.id.play_pause_layout);
         previousLayout = (RelativeLayout) findViewById(R.id.previous);
         nextLayout = (RelativeLayout) findViewById(R.id.next_layout);
-        // Until this check calls onSuccess, no click listener or update listener exists; onFailure
+        // Until this check calls onPurchased, no click listener or update listener exists; onNotPurchased
         // leaves the view inert.
         new BillingHelper(context, "YOUR_BASE64_ENCODED_PUBLIC_KEY")
                 .checkPurchase("xs_launcher_no_ads", new BillingCallback(this));

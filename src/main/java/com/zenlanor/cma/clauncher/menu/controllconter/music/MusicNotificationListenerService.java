@@ -37,7 +37,12 @@ public class MusicNotificationListenerService extends NotificationListenerServic
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Every bind, whatever its intent, gets the same in-process LocalBinder.
+        // The system binds for notification access with SERVICE_INTERFACE and needs the
+        // listener's own binder; every other bind (the music panel) gets the in-process
+        // LocalBinder.
+        if (intent != null && SERVICE_INTERFACE.equals(intent.getAction())) {
+            return super.onBind(intent);
+        }
         return mBinder;
     }
 

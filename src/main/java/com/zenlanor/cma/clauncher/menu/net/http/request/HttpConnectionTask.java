@@ -11,7 +11,7 @@ import com.zenlanor.cma.clauncher.menu.network.exception.HttpErrorMessage;
 import com.zenlanor.cma.clauncher.menu.network.exception.HttpRequestException;
 
 import ad.mobo.base.BaseUtil;
-import common.util.string.builder.LogMessageBuilder;
+import common.util.text.builder.LogMessageBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,0 +1,46 @@
+package com.norvenor.live.wallpapers.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Enum singleton holding the Retrofit client of the live-wallpaper server. Answers are parsed with
+ * Gson and delivered on the main thread.
+ */
+public enum RetrofitNetwork {
+    INSTANCE;
+
+    private final WallpaperRequest request;
+
+    RetrofitNetwork() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(client)
+                .baseUrl("http://api.livewallpaper.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
+                .build();
+        request = retrofit.create(WallpaperRequest.class);
+    }
+
+    public WallpaperRequest getRequest() {
+        return request;
+    }
+}

@@ -1,0 +1,449 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ad.mobo.base.BaseUtil;
+
+import java.util.ArrayList;
+
+/**
+ * The desktop: pages of CellLayouts with the items of container -100. Items are dragged from here
+ * and dropped here; a drag resting at a side edge turns the page.
+ */
+public class Workspace extends PagedView implements DropTarget, DragSource, DragScrollTarget {
+    /** Scale of the pages while items are dragged. */
+    public static final float SHRINK_FACTOR = 0.9f;
+    private static final int MAX_PAGES = 9;
+
+    public Launcher launcher;
+    public Hotseat hotseat;
+    /** The cell a dropped item goes to. */
+    public int[] dropTarget = new int[2];
+    public boolean wallpaperScrolling;
+    private int defaultScreen;
+    private CellLayout.CellInfo dragInfo;
+    private Bitmap dragOutline;
+    private boolean hasExtraPage;
+    private CellLayout dragTargetLayout;
+
+    /** Told when one of the launcher's own widgets comes onto or leaves the current page. */
+    public interface PageSwitchListener {
+        void onWidgetAttached(CmaWidgetHostView view);
+
+        void onWidgetDetached(CmaWidgetHostView view);
+    }
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        defaultScreen = BaseUtil.getDefaultScreen(context);
+        currentPage = defaultScreen;
+        Launcher.defaultScreen = defaultScreen;
+    }
+
+    /** Makes sure there are at least count pages. */
+    public void ensurePages(int count) {
+        while (getChildCount() < Math.min(count, MAX_PAGES)) {
+            addPage();
+        }
+        BaseUtil.saveScreenCount(getContext(), getChildCount());
+    }
+
+    private CellLayout addPage() {
+        CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        addView(page);
+        return page;
+    }
+
+    /** The view that holds the desktop's content; folders fade it while they are open. */
+    public View getContent() {
+        return (View) getParent();
+    }
+
+    public CellLayout getCurrentLayout() {
+        return (CellLayout) getChildAt(getCurrentPage());
+    }
+
+    public CellLayout getNextLayout() {
+        return (CellLayout) getChildAt(getNextPage());
+    }
+
+    public int getCurrentScreen() {
+        return getCurrentPage();
+    }
+
+    public void setCurScreen(int screen) {
+        setCurrentPage(screen);
+    }
+
+    public int getDefaultScreen() {
+        return defaultScreen;
+    }
+
+    public void setDefaultScreen(int screen) {
+        defaultScreen = screen;
+        Launcher.defaultScreen = screen;
+        getContext().getSharedPreferences("screen_setting", Context.MODE_MULTI_PROCESS).edit().putInt("default_screen", screen).commit();
+        updatePageIndicator();
+    }
+
+    /** Back to the default page. */
+    public void resetScroll() {
+        snapToPage(defaultScreen);
+    }
+
+    public boolean hasExtraPage() {
+        return hasExtraPage;
+    }
+
+    /** Items may be dragged while the workspace is not locked. */
+    public boolean isDragAllowed() {
+        return launcher != null && !launcher.isWorkspaceLocked();
+    }
+
+    public CellLayout.CellInfo getDragInfo() {
+        return dragInfo;
+    }
+
+    /** The outline of the dragged item, drawn where it would land. */
+    public Bitmap getDragOutline() {
+        return dragOutline;
+    }
+
+    public Folder getOpenFolder() {
+        return launcher.getOpenFolder();
+    }
+
+    public HomeShortcutDropTarget getHomeShortcutDropTarget() {
+        return launcher.getDropTargetBar().getHomeShortcutDropTarget();
+    }
+
+    /**
+     * Adds an item's view: to the hotseat for container -101, else to page screen at (x, y).
+     * insert puts it first among the page's children.
+     */
+    public void addInScreen(View child, long container, int screen, int x, int y, int spanX, int spanY) {
+        addInScreen(child, container, screen, x, y, spanX, spanY, false);
+    }
+
+    public void addInScreen(View child, long container, int screen, int x, int y, int spanX, int spanY, boolean insert) {
+        CellLayout layout;
+        if (container == ItemInfo.CONTAINER_HOTSEAT) {
+            layout = hotseat.getLayout();
+            CustomHotseat customHotseat = (CustomHotseat) layout;
+            CustomHotseat.HotseatLayoutParams lp = customHotseat.new HotseatLayoutParams(x, y, spanX, spanY);
+            customHotseat.addToCell(child, insert ? 0 : -1, childId(child), lp, true);
+            return;
+        }
+        if (screen < 0) {
+            screen = 0;
+        }
+        ensurePages(screen + 1);
+        layout = (CellLayout) getChildAt(Math.min(screen, getChildCount() - 1));
+        ViewGroup.LayoutParams params = child.getLayoutParams();
+        CellLayout.LayoutParams lp;
+        if (params instanceof CellLayout.LayoutParams) {
+            lp = (CellLayout.LayoutParams) params;
+            lp.cellX = x;
+            lp.cellY = y;
+            lp.cellHSpan = spanX;
+            lp.cellVSpan = spanY;
+        } else {
+            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+        }
+        if (!layout.addToCell(child, insert ? 0 : -1, childId(child), lp, true)) {
+            return;
+        }
+        child.setHapticFeedbackEnabled(false);
+        child.setOnLongClickListener(launcher);
+    }
+
+    private static int childId(View child) {
+        Object tag = child.getTag();
+        return tag instanceof ItemInfo ? (int) ((ItemInfo) tag).id : View.NO_ID;
+    }
+
+    /** A view moved between layouts: it takes the workspace's click and long-press handling. */
+    public void onViewMoved(View view) {
+        view.setOnLongClickListener(launcher);
+    }
+
+    /** Finds the cell of v before it is dragged. */
+    public void prepareDragFor(View v) {
+        CellLayout.CellInfo info = new CellLayout.CellInfo();
+        info.view = v;
+        if (v.getLayoutParams() instanceof CellLayout.LayoutParams) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+            info.cellX = lp.cellX;
+            info.cellY = lp.cellY;
+            info.spanX = lp.cellHSpan;
+            info.spanY = lp.cellVSpan;
+        }
+        info.screen = getCurrentPage();
+        dragInfo = info;
+    }
+
+    /** Starts dragging v from source; with hideSource false the original stays visible. */
+    public void startDrag(View v, DragSource source, boolean hideSource) {
+        if (dragInfo == null || dragInfo.view != v) {
+            prepareDragFor(v);
+        }
+        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        dragOutline = b;
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(v, loc);
+        if (hideSource) {
+            v.setVisibility(INVISIBLE);
+        }
+        launcher.getDragController().startDrag(b, loc[0], loc[1], source, v.getTag(), 0, null,
+                new Rect(0, 0, b.getWidth(), b.getHeight()));
+    }
+
+    public void beginDrag(View v, DragSource source, boolean hideSource) {
+        startDrag(v, source, hideSource);
+    }
+
+    /** An item from elsewhere (drawer, picker) is about to be dragged over the workspace. */
+    public void onDragStartedWithItem(View v) {
+        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        dragOutline = b;
+    }
+
+    /** Before a page is added the last page, if it is the "add page" page, makes room. */
+    public void prepareAddCell() {
+        hasExtraPage = false;
+    }
+
+    /** At the page limit the last page gives way to the new one. */
+    public void shiftCellsForAdd() {
+        if (getChildCount() >= MAX_PAGES) {
+            removeViewAt(getChildCount() - 1);
+        }
+    }
+
+    /** Plays the feedback on the layout's items except the one at (cellX, cellY). */
+    public void refreshLayout(CellLayout layout, int cellX, int cellY) {
+        Hotseat.animateOtherChildren(hotseat, layout, cellX, cellY);
+    }
+
+    public void refreshLayout(CellLayout layout) {
+        refreshLayout(layout, -1, -1);
+    }
+
+    /** Lays the pages out again after they were reordered, added or removed elsewhere. */
+    public void refreshScreens() {
+        updatePageIndicator();
+        requestLayout();
+    }
+
+    /** Moves the pages to their new order: oldIds[i] goes to newIds[i]. */
+    public void reorderScreens(int[] oldIds, int[] newIds) {
+        ArrayList<View> pages = new ArrayList<View>();
+        for (int i = 0; i < getChildCount(); i++) {
+            pages.add(getChildAt(i));
+        }
+        View[] ordered = new View[pages.size()];
+        for (int i = 0; i < oldIds.length && i < newIds.length; i++) {
+            if (oldIds[i] < pages.size() && newIds[i] < ordered.length) {
+                ordered[newIds[i]] = pages.get(oldIds[i]);
+            }
+        }
+        removeAllViews();
+        for (View page : ordered) {
+            if (page != null) {
+                addView(page);
+            }
+        }
+        for (int screen = 0; screen < getChildCount(); screen++) {
+            CellLayoutChildHolder holder = ((CellLayout) getChildAt(screen)).getChildrenLayout();
+            for (int i = 0; i < holder.getChildCount(); i++) {
+                Object tag = holder.getChildAt(i).getTag();
+                if (tag instanceof ItemInfo) {
+                    ItemInfo info = (ItemInfo) tag;
+                    LauncherModel.moveItemInDatabase(launcher, info, ItemInfo.CONTAINER_DESKTOP, screen, info.cellX, info.cellY);
+                }
+            }
+        }
+    }
+
+    /** Removes page index and its items from the database. */
+    public void removeScreen(int index, boolean animate) {
+        if (index < 0 || index >= getChildCount()) {
+            return;
+        }
+        CellLayout page = (CellLayout) getChildAt(index);
+        CellLayoutChildHolder holder = page.getChildrenLayout();
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            Object tag = holder.getChildAt(i).getTag();
+            if (tag instanceof ItemInfo) {
+                LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) tag);
+            }
+        }
+        removeViewAt(index);
+    }
+
+    /** Keeps a page drawn at full size while a folder flies to it. */
+    public void setFinalTransitionTransform(CellLayout layout) {
+        layout.setScaleX(1f);
+        layout.setScaleY(1f);
+    }
+
+    public void resetFinalTransitionTransform(CellLayout layout) {
+        layout.setScaleX(getScaleX());
+        layout.setScaleY(getScaleY());
+    }
+
+    /** The wallpaper moves with the sensor: redraw for the new offset. */
+    public void onWallpaperSensorMoveChanged() {
+        wallpaperScrolling = true;
+        invalidate();
+    }
+
+    /** The next move of the wallpaper follows the pages. */
+    public void prepareAutoScroll() {
+        wallpaperScrolling = false;
+    }
+
+    @Override
+    protected void notifyPageSwitched(int oldPage, int newPage) {
+        super.notifyPageSwitched(oldPage, newPage);
+        Launcher.defaultScreen = defaultScreen;
+    }
+
+    // DragScrollTarget
+
+    @Override
+    public void scrollLeft() {
+        if (getNextPage() > 0) {
+            snapToPage(getNextPage() - 1);
+        }
+    }
+
+    @Override
+    public void scrollRight() {
+        if (getNextPage() < getChildCount() - 1) {
+            snapToPage(getNextPage() + 1);
+        }
+    }
+
+    @Override
+    public void stopScroll() {
+    }
+
+    @Override
+    public boolean isEdgeScrollable(DragObject dragObject, int x, int y, int direction) {
+        return direction == 0 ? getNextPage() > 0 : getNextPage() < getChildCount() - 1;
+    }
+
+    // DropTarget
+
+    @Override
+    public boolean isDropEnabled() {
+        return launcher != null && !launcher.isWorkspaceLocked();
+    }
+
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        CellLayout layout = getCurrentLayout();
+        if (layout == null || !(d.dragInfo instanceof ItemInfo)) {
+            return false;
+        }
+        int[] cell = findDropCell(layout, d);
+        View occupant = layout.getChildAtCell(cell[0], cell[1]);
+        return occupant == null || (dragInfo != null && occupant == dragInfo.view);
+    }
+
+    private int[] findDropCell(CellLayout layout, DragObject d) {
+        int x = d.x - d.xOffset + layout.getCellWidth() / 2 + getScrollX() - layout.getLeft();
+        int y = d.y - d.yOffset + layout.getCellHeight() / 2 - layout.getTop();
+        return layout.findNearestArea(x, y, 1, 1, dropTarget);
+    }
+
+    @Override
+    public void onDrop(DragObject d) {
+        CellLayout layout = getCurrentLayout();
+        int[] cell = findDropCell(layout, d);
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        int screen = getCurrentPage();
+        if (dragInfo != null && dragInfo.view != null && dragInfo.view.getTag() == item) {
+            View view = dragInfo.view;
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null && parent.getParent() instanceof CellLayout) {
+                ((CellLayout) parent.getParent()).removeView(view);
+            } else if (parent != null) {
+                parent.removeView(view);
+            }
+            addInScreen(view, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1], item.spanX, item.spanY);
+            view.setVisibility(VISIBLE);
+            LauncherModel.moveItemInDatabase(launcher, item, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+            if (d.dragView != null) {
+                launcher.getDragLayer().animateViewIntoPosition(d.dragView, view, 200, d.postAnimationRunnable);
+            }
+        } else if (item instanceof ShortcutInfo || item instanceof AppInfo) {
+            ShortcutInfo shortcut = item instanceof AppInfo ? ((AppInfo) item).toShortcutInfo() : (ShortcutInfo) item;
+            View view = launcher.createShortcut(R.layout.cma_application, layout, shortcut);
+            addInScreen(view, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
+            LauncherModel.addOrMoveItemInDatabase(launcher, shortcut, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+            if (d.dragView != null) {
+                launcher.getDragLayer().animateViewIntoPosition(d.dragView, view, 200, d.postAnimationRunnable);
+            }
+        }
+        d.dropped = true;
+        dragInfo = null;
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+        dragTargetLayout = getCurrentLayout();
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+        dragTargetLayout = getCurrentLayout();
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+        dragTargetLayout = null;
+    }
+
+    @Override
+    public DropTarget getDropTargetDelegate(DragObject d) {
+        return null;
+    }
+
+    @Override
+    public void getLocationInDragLayer(int[] loc) {
+        launcher.getDragLayer().getLocationInDragLayer(this, loc);
+    }
+
+    // DragSource
+
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success) {
+        if (!success && dragInfo != null && dragInfo.view != null) {
+            dragInfo.view.setVisibility(VISIBLE);
+        }
+        if (success && target != this && dragInfo != null && dragInfo.view != null && d.dragInfo instanceof ItemInfo
+                && ((ItemInfo) d.dragInfo).container != ItemInfo.CONTAINER_DESKTOP) {
+            View view = dragInfo.view;
+            if (view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
+                ((CellLayout) view.getParent().getParent()).removeView(view);
+            }
+        }
+        dragInfo = null;
+        dragOutline = null;
+    }
+}

@@ -1,0 +1,96 @@
+package com.zenlanor.cma.wheelwidget;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.zenlanor.cma.wallpaper.PicInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the online wallpaper list that follows a given picture and reads it.
+ *
+ * Request: GET {url}?lastPicId={id} (the parameter is left out when there is no last picture).
+ * Reply: {"status":0,"data":[{"picId":"...","path":"/..."}, ...]}, the next picture first.
+ */
+public class PaperListParser {
+
+    static final int TIMEOUT_MS = 10000;
+
+    public PaperListParser() {
+    }
+
+    /**
+     * Returns the pictures after lastPicId, in server order; an empty list when the request
+     * fails or the reply has no data. Throws JSONException for a reply that is not the expected
+     * JSON.
+     */
+    public ArrayList<PicInfo> parse(String lastPicId, String url) throws JSONException {
+        ArrayList<PicInfo> list = new ArrayList<PicInfo>();
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (!TextUtils.isEmpty(lastPicId)) {
+            builder.appendQueryParameter("lastPicId", lastPicId);
+        }
+        String body = fetch(builder.build().toString());
+        if (TextUtils.isEmpty(body)) {
+            return list;
+        }
+        JSONObject root = new JSONObject(body);
+        if (root.optInt("status", 0) != 0) {
+            return list;
+        }
+        JSONArray data = root.optJSONArray("data");
+        if (data == null) {
+            return list;
+        }
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject item = data.getJSONObject(i);
+            String path = item.optString("path", null);
+            if (TextUtils.isEmpty(path)) {
+                continue;
+            }
+            list.add(new PicInfo(item.optString("picId", ""), path));
+        }
+        return list;
+    }
+
+    static String fetch(String address) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = connection.getInputStream();
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.zenlanor.cma.clauncher;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): starts the app as Android does, from the manifest's HOME activity
+ * (or -Dstart.activity=<class name>), with a few sample apps installed as the device stand-in;
+ * prints the visible view tree with its texts and writes target/start-<activity>.png.
+ * Host code only: no assertions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    /** Sample apps: package, activity, label. */
+    static final String[][] SAMPLE_APPS = {
+            {"com.example.phone", "com.example.phone.DialerActivity", "Phone"},
+            {"com.example.messages", "com.example.messages.MessagesActivity", "Messages"},
+            {"com.example.browser", "com.example.browser.BrowserActivity", "Browser"},
+            {"com.example.camera", "com.example.camera.CameraActivity", "Camera"},
+            {"com.example.calendar", "com.example.calendar.CalendarActivity", "Calendar"},
+            {"com.example.clock", "com.example.clock.ClockActivity", "Clock"},
+            {"com.example.mail", "com.example.mail.MailActivity", "Mail"},
+            {"com.example.maps", "com.example.maps.MapsActivity", "Maps"},
+            {"com.example.music", "com.example.music.MusicActivity", "Music"},
+            {"com.example.notes", "com.example.notes.NotesActivity", "Notes"},
+    };
+
+    /** Registers the sample apps in the package manager. */
+    static void installSampleApps() {
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String[] app : SAMPLE_APPS) {
+            ApplicationInfo ai = new ApplicationInfo();
+            ai.packageName = app[0];
+            ai.name = app[2];
+            ai.nonLocalizedLabel = app[2];
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = app[0];
+            pi.applicationInfo = ai;
+            pm.installPackage(pi);
+            ComponentName component = new ComponentName(app[0], app[1]);
+            ActivityInfo activity = pm.addActivityIfNotPresent(component);
+            activity.nonLocalizedLabel = app[2];
+            activity.applicationInfo = ai;
+            activity.exported = true;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(new ComponentName(app[0], app[1]), filter);
+        }
+    }
+
+    /** The activity the manifest declares for MAIN/HOME in this app. */
+    static ComponentName homeActivity() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
+        return new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+    }
+
+    /** Starts the component as the system would and lets its loaders finish. */
+    @SuppressWarnings("unchecked")
+    static Activity start(ComponentName component) throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
+        if (component.equals(homeActivity())) {
+            intent.addCategory(Intent.CATEGORY_HOME);
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the main looper for a second of clock time (frames, animations) and lets background work finish. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void start() throws Exception {
+        installSampleApps();
+        String name = System.getProperty("start.activity");
+        ComponentName component = name == null || name.isEmpty() ? homeActivity()
+                : new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), name);
+        Activity activity = start(component);
+        View root = activity.getWindow().getDecorView();
+        android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        int width = dm.widthPixels, height = dm.heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        settle();
+        StringBuilder tree = new StringBuilder();
+        dump(root, "", tree);
+        System.out.println("== " + component.getClassName() + " view tree");
+        System.out.print(tree);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xff3a4a6b);
+        root.draw(canvas);
+        File out = new File("target", "start-" + component.getShortClassName().replaceAll("^\\.", "") + ".png");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("== screenshot " + out.getAbsolutePath());
+    }
+
+    static void dump(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        out.append(" [").append(view.getLeft()).append(',').append(view.getTop()).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+}
