@@ -366,6 +366,7 @@ public class CellLayout extends ViewGroup {
         final int newY = lp.y;
         lp.x = oldX;
         lp.y = oldY;
+        lp.needsLayout = false;
         ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
         va.setDuration(duration);
         va.setStartDelay(delay);
@@ -381,6 +382,7 @@ public class CellLayout extends ViewGroup {
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                lp.needsLayout = true;
                 lp.x = newX;
                 lp.y = newY;
                 child.requestLayout();
