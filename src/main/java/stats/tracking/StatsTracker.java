@@ -66,21 +66,12 @@ public class StatsTracker {
         record(event);
     }
 
-    public static void trackEvent(String event) {
-        record(event);
-    }
 
     public static boolean hasEvent(String event) {
         return isRecorded(0, event);
     }
 
-    public static void setFlag(String event) {
-        record(event);
-    }
 
-    public static boolean getFlag(int minCount, String event) {
-        return isRecorded(minCount, event);
-    }
 
     /**
      * markLoaded and cancelWait come as a pair, like beginEvent and endEvent: the load counts
@@ -90,14 +81,5 @@ public class StatsTracker {
         beginEvent(event);
     }
 
-    public static void cancelWait(String event) {
-        endEvent(event);
-    }
 
-    /**
-     * True while the last recorded load is younger than amount units, so a new load can wait.
-     */
-    public static boolean waitFor(TimeUnit unit, int amount, String event) {
-        return isWithinPeriod(unit, amount, event);
-    }
 }

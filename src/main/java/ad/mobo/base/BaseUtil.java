@@ -1329,7 +1329,7 @@ public final class BaseUtil {
         }
         buffer.append(
                 LogMessageBuilder.of("&channel=")
-                        .append(ThemeUtils.getChannel(activity))
+                        .append(ThemeUtils.getChannelId(activity))
                         .toString());
         buffer.append("&pageNum=" + categoryId);
         // The recommend list uses a page size of 6 and sends no version code or appType.

@@ -137,7 +137,7 @@ public class IOSProGuideActivity extends CmaActivity {
 			@Override
 			public void onClick(View v) {
 				FirebaseTracker.getInstance().track("laun_weather_inner_no_ads_click");
-				if (!ThemeUtils.isAppInstalled(IOSProGuideActivity.this, "com.android.vending")) {
+				if (!ThemeUtils.isPackageInstalled(IOSProGuideActivity.this, "com.android.vending")) {
 					Toast.makeText(getBaseContext(), 2131559005, Toast.LENGTH_SHORT).show();
             	} else {
             		try {

@@ -78,21 +78,9 @@ public class ThemeUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
 
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
 
-    public static boolean isNetworkOk(Context context) {
-        return isNetworkAvailable(context);
-    }
 
-    public static boolean isNetworkReady(Context context) {
-        return isNetworkAvailable(context);
-    }
 
     // ------------------------------------------------------------------ query parameters
 
@@ -114,13 +102,7 @@ public class ThemeUtils {
         return "";
     }
 
-    public static String getChannelName(Context context) {
-        return getChannelId(context);
-    }
 
-    public static String getChannel(Context context) {
-        return getChannelId(context);
-    }
 
     /**
      * The screen density in dots per inch (for example 480), the "density" parameter of the store
@@ -156,21 +138,8 @@ public class ThemeUtils {
         return intent;
     }
 
-    public static Intent createHomeIntent(Context context) {
-        return getHomeIntent(context);
-    }
 
-    public static Intent buildHomeIntent(Context context) {
-        return getHomeIntent(context);
-    }
 
-    /**
-     * The home intent that carries a theme request to the launcher; the caller adds the extra
-     * "action" = "com.zenlanor.clauncher.theme.defaulttheme" to switch back to the default theme.
-     */
-    public static Intent newDefaultThemeIntent(Context context) {
-        return getHomeIntent(context);
-    }
 
     // ------------------------------------------------------------------ storage
 
@@ -178,9 +147,6 @@ public class ThemeUtils {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean isSdCardMounted() {
-        return isSdCardAvailable();
-    }
 
     /**
      * The app's own external files directory (needs no storage permission), or null when there is
@@ -191,9 +157,6 @@ public class ThemeUtils {
         return dir == null ? null : dir.getAbsolutePath();
     }
 
-    public static String getDownloadDir(Context context) {
-        return getThemeRootPath(context);
-    }
 
     /**
      * The root new downloads go to: the shared external storage while it is mounted and writable,
@@ -209,17 +172,8 @@ public class ThemeUtils {
         return getThemeRootPath(context);
     }
 
-    public static String getThemeDirectory(Context context) {
-        return getThemeBaseDir(context);
-    }
 
-    public static String getInUseDir(Context context) {
-        return getThemeBaseDir(context);
-    }
 
-    public static String getElegantDir(Context context) {
-        return getThemeBaseDir(context);
-    }
 
     /**
      * The directory of one kind of resource (".ThemeResources", ".WallpaperResources") under the
@@ -242,13 +196,7 @@ public class ThemeUtils {
         return dir.getAbsolutePath();
     }
 
-    public static String getResourcePath(Context context, String kind) {
-        return getResourceDir(context, kind);
-    }
 
-    public static String getThemeSubDir(Context context, String kind) {
-        return getResourceDir(context, kind);
-    }
 
     /**
      * True when the directory exists (or can be made), is writable and has at least 10 MB free.
@@ -264,9 +212,6 @@ public class ThemeUtils {
         return dir.getUsableSpace() >= MIN_FREE_BYTES;
     }
 
-    public static boolean hasEnoughSpace(String path) {
-        return isDirectoryUsable(path);
-    }
 
     /**
      * The folder of one theme under the given root: "<root>/clauncher.cyou.inc/elegant/.ThemeResources/<rowId>".
@@ -275,9 +220,6 @@ public class ThemeUtils {
         return root + File.separator + ELEGANT_PATH + File.separator + THEME_RESOURCES + File.separator + rowId;
     }
 
-    public static String buildThemePath(String root, String rowId) {
-        return buildThemeDir(root, rowId);
-    }
 
     /**
      * The file "name" of resource kind "kind" under the given root, whether it exists or not;
@@ -341,13 +283,7 @@ public class ThemeUtils {
         return null;
     }
 
-    public static File findThemeFile(Context context, String rowId, String url) {
-        return resolveThemeFile(context, rowId, url);
-    }
 
-    public static File getThemeFile(Context context, String rowId, String url) {
-        return resolveThemeFile(context, rowId, url);
-    }
 
     /**
      * Absolute paths of the pictures in the wallpaper folders of both roots, newest first.
@@ -355,7 +291,7 @@ public class ThemeUtils {
     public static ArrayList<String> getLocalWallpapers(Context context) {
         ArrayList<String> paths = new ArrayList<String>();
         ArrayList<File> files = new ArrayList<File>();
-        String[] roots = new String[] { getElegantDir(context), getDownloadDir(context) };
+        String[] roots = new String[] { getThemeBaseDir(context), getThemeRootPath(context) };
         for (String root : roots) {
             if (root == null) {
                 continue;
@@ -386,9 +322,6 @@ public class ThemeUtils {
         return paths;
     }
 
-    public static List<String> listWallpaperFiles(Context context) {
-        return getLocalWallpapers(context);
-    }
 
     private static boolean isPicture(File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -410,9 +343,6 @@ public class ThemeUtils {
         theme.extraInfo = new File(dir, FileNameEncoder.encode(theme.url) + ".amr").getAbsolutePath();
     }
 
-    public static void setThemePath(ThemeInfoModel theme, String dir) {
-        setThemeDir(theme, dir);
-    }
 
     /**
      * Replaces the shared in-memory list of downloaded themes (WallpaperRequestManager) with a
@@ -433,17 +363,8 @@ public class ThemeUtils {
         }
     }
 
-    public static void saveThemeList(Context context, List<ThemeInfoModel> themes) {
-        updateThemeList(context, themes);
-    }
 
-    public static void setThemeList(Context context, List<ThemeInfoModel> themes) {
-        updateThemeList(context, themes);
-    }
 
-    public static void refreshThemeList(Context context, List<ThemeInfoModel> themes) {
-        updateThemeList(context, themes);
-    }
 
     /**
      * Deletes a theme: its folder under both roots (theme file, thumbnail, partial download) and
@@ -462,17 +383,8 @@ public class ThemeUtils {
         ElegantDataStore.deleteTheme(context, theme.rowId);
     }
 
-    public static void removeThemeFiles(Context context, ThemeInfoModel theme) {
-        deleteThemeFiles(context, theme);
-    }
 
-    public static void removeTheme(Context context, ThemeInfoModel theme) {
-        deleteThemeFiles(context, theme);
-    }
 
-    public static void saveThemeInfo(Context context, ThemeInfoModel theme) {
-        deleteThemeFiles(context, theme);
-    }
 
     /**
      * Deletes a downloaded wallpaper's file: its own local path and its copy in the wallpaper
@@ -487,11 +399,11 @@ public class ThemeUtils {
         }
         if (unit.url != null) {
             String name = FileNameEncoder.encode(unit.url);
-            File file = getFile(getElegantDir(context), WALLPAPER_RESOURCES, name);
+            File file = getFile(getThemeBaseDir(context), WALLPAPER_RESOURCES, name);
             if (file != null) {
                 file.delete();
             }
-            file = getFile(getDownloadDir(context), WALLPAPER_RESOURCES, name);
+            file = getFile(getThemeRootPath(context), WALLPAPER_RESOURCES, name);
             if (file != null) {
                 file.delete();
             }
@@ -566,17 +478,8 @@ public class ThemeUtils {
         }
     }
 
-    public static void applyThemeInfo(Context context, ThemeInfoModel theme) {
-        applyTheme(context, theme);
-    }
 
-    public static void openTheme(Context context, ThemeInfoModel theme) {
-        applyTheme(context, theme);
-    }
 
-    public static void openThemeItem(Context context, ThemeInfoModel theme) {
-        applyTheme(context, theme);
-    }
 
     /**
      * Sets the picture in file as the system wallpaper and remembers its file name as the store
@@ -605,9 +508,6 @@ public class ThemeUtils {
         }
     }
 
-    public static void setWallpaper(Context context, File file) {
-        applyWallpaper(context, file);
-    }
 
     // ------------------------------------------------------------------ packages
 
@@ -618,17 +518,8 @@ public class ThemeUtils {
         return AppUtils2.isPackageInstalled(context, packageName);
     }
 
-    public static boolean isThemeInstalled(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
-    }
 
-    public static boolean isInstalled(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
-    }
 
-    public static boolean isAppInstalled(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
-    }
 
     /**
      * Asks the system to uninstall the package (the user confirms); the store reacts to the
@@ -642,17 +533,8 @@ public class ThemeUtils {
         AppUtils2.startIntentSafely(context, intent);
     }
 
-    public static void uninstallApp(Context context, String packageName) {
-        uninstallPackage(context, packageName);
-    }
 
-    public static void applyDiyTheme(Context context, String packageName) {
-        uninstallPackage(context, packageName);
-    }
 
-    public static void openDiyTheme(Context context, String packageName) {
-        uninstallPackage(context, packageName);
-    }
 
     /**
      * Starts the launcher activity of an installed package; nothing when it has none.
@@ -731,9 +613,6 @@ public class ThemeUtils {
         return data.optJSONArray(key);
     }
 
-    public static JSONArray parseResponseList(JSONObject response, String url, String key, StringBuffer errorCode) {
-        return parseArray(response, url, key, errorCode);
-    }
 
     /**
      * Stores on each market item whether its package is installed on this device now.

@@ -120,7 +120,7 @@ public class InAppActivity extends CmaActivity {
                 }
                 // Purchasing needs the Play Store app; without it a toast is shown and no flow
                 // starts.
-                if (!ThemeUtils.isAppInstalled(InAppActivity.this, "com.android.vending")) {
+                if (!ThemeUtils.isPackageInstalled(InAppActivity.this, "com.android.vending")) {
                     Toast.makeText(getBaseContext(), R.string.play_store_error, Toast.LENGTH_SHORT).show();
                     return;
                 }

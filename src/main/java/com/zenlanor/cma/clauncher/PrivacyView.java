@@ -567,10 +567,10 @@ private SelectAppList2 appList;
         if (null != launcher) {
             // Only the first entry into the privacy area sets the rate-event count to 1; the flag
             // stops it from happening again.
-            if (!StatsTracker.getFlag(0, "is_first_enter_privacy")) {
+            if (!StatsTracker.isRecorded(0, "is_first_enter_privacy")) {
                 PreferencesManager
                         .getInstance().setNotifyRateEventCount(1);
-                StatsTracker.setFlag("is_first_enter_privacy");
+                StatsTracker.record("is_first_enter_privacy");
             }
             launcher.onPrivacyEntered();
         }

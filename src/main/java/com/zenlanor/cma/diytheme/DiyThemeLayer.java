@@ -206,7 +206,7 @@ public class DiyThemeLayer extends BubbleTextView implements DockbarHost,
 		final String url = DIYTHEMEURL;
 		// The context must be the Launcher activity, or this cast throws ClassCastException.
 		Launcher launcher = (Launcher)getContext();
-		launcher.startActivitySafely(BrowserIntents.createViewIntent(getContext(),url), " start activity for diy theme ");
+		launcher.startActivitySafely(BrowserIntents.createBrowserIntent(getContext(),url), " start activity for diy theme ");
 	}
 
 }

@@ -3,13 +3,10 @@ package com.zenlanor.cma.wheelwidget;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.wallpaper.PicInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -24,7 +21,6 @@ import org.json.JSONObject;
  */
 public class PaperListParser {
 
-    static final int TIMEOUT_MS = 10000;
 
     public PaperListParser() {
     }
@@ -64,33 +60,11 @@ public class PaperListParser {
     }
 
     static String fetch(String address) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(address).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return SystemUtils.fetchUrlContent(address, null);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

@@ -166,7 +166,7 @@ public class AppListAdapter extends BaseThemeAdapter<BannerItem> implements View
 		BannerItem item = (BannerItem) v.getTag();
 		// A download starts when the item isn't marked installed or the package is no longer
 		// present. For an installed package this does nothing beyond logging.
-		if (!item.installed || !ThemeUtils.isInstalled(activity, item.packageName)) {
+		if (!item.installed || !ThemeUtils.isPackageInstalled(activity, item.packageName)) {
 			ThemeUtils.startDownload(activity, item.downloadUrl);
 		}
 

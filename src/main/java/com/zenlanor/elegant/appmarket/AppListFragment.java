@@ -156,7 +156,7 @@ public class AppListFragment extends ThemeListBaseFragment<BannerItem> {
 		super.onResponse(response);
 		try {
 			StringBuffer errcode = new StringBuffer();
-			JSONArray jsonArray = ThemeUtils.parseResponseList(response, pageUrl, "list", errcode);
+			JSONArray jsonArray = ThemeUtils.parseArray(response, pageUrl, "list", errcode);
 			// This error code shows the error layout and stops before any parsing.
 			if (TextUtils.equals(errcode.toString(), "103")) {
 				setContentVisible(false);

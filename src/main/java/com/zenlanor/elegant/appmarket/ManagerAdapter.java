@@ -112,7 +112,7 @@ public class ManagerAdapter extends BaseThemeAdapter<AppInfoModel> implements
         if (v.getId() == R.id.manager_app_open) {
             ThemeUtils.openApp(activity, pkgName);
         } else if (v.getId() == R.id.manager_app_delete) {
-            ThemeUtils.uninstallApp(activity, pkgName);
+            ThemeUtils.uninstallPackage(activity, pkgName);
         }
     }
 

@@ -122,7 +122,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
         recommendCategory = BaseUtil.buildMoboAppUrl(this, 1,
                 "RECOMMEND");
         recommendRequest = new JsonObjectRequest(1, recommendCategory, null, this, this);
-        boolean isFromCache = !ThemeUtils.isOnline(this);
+        boolean isFromCache = !ThemeUtils.isNetworkAvailable(this);
         WallpaperRequestManager.getInstance().addToRequestQueue(getApplicationContext(), recommendRequest, 1, isFromCache);
     }
 
@@ -144,7 +144,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         try {
-            Intent intent = ThemeUtils.buildHomeIntent(this) ;
+            Intent intent = ThemeUtils.getHomeIntent(this) ;
             intent.putExtra("from_drawer", getIntent() != null ? getIntent().getBooleanExtra("from_drawer", false) : false);
             startActivity(intent);
         } catch (Exception e) {
@@ -339,7 +339,7 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ThemeUtils.isOnline(this);
+        ThemeUtils.isNetworkAvailable(this);
     }
 
 

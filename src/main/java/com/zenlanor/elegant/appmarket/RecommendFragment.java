@@ -164,7 +164,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 		themeId = result[1];
 		// The text after "id=" is treated as a package name. The url is downloaded only when that
 		// package isn't installed.
-		boolean installed = ThemeUtils.isInstalled(activity, result[1]);
+		boolean installed = ThemeUtils.isPackageInstalled(activity, result[1]);
 		if (installed) {
 			String packageName = themeId;
 		} else {

@@ -51,6 +51,6 @@ public class ElegantDataService extends Service {
             return;
         }
         Collections.sort(themes, new ThemeOrderComparator(this));
-        ThemeUtils.saveThemeList(this, themes);
+        ThemeUtils.updateThemeList(this, themes);
     }
 }

@@ -286,12 +286,12 @@ public class ElegantDataStore {
                 } else if (item.score == 3) {
                     // Looks for the temp file under the external files directory first, then under
                     // the theme directory.
-                    String target_folder = ThemeUtils.buildThemePath(context
+                    String target_folder = ThemeUtils.buildThemeDir(context
                             .getExternalFilesDir(null).getPath(), item.rowId);
                     File progress_file = new File(target_folder + "/temp");
                     if (!progress_file.exists()) {
-                        target_folder = ThemeUtils.buildThemePath(ThemeUtils
-                                .getThemeDirectory(context), item.rowId);
+                        target_folder = ThemeUtils.buildThemeDir(ThemeUtils
+                                .getThemeBaseDir(context), item.rowId);
                         progress_file = new File(target_folder + "/temp");
                     }
                     els_file = progress_file;
@@ -315,9 +315,9 @@ public class ElegantDataStore {
                     public void run() {
                         for(ThemeInfoModel item: toDelete) {
                             deleteTheme(context, item.rowId);
-                            ThemeUtils.removeThemeFiles(context, item);
+                            ThemeUtils.deleteThemeFiles(context, item);
                         }
-                        ThemeUtils.saveThemeList(context, results);
+                        ThemeUtils.updateThemeList(context, results);
                     }
                 }.start();
             }

@@ -154,7 +154,7 @@ public class IosThemePreviewDetailActivity extends BaseDetailsActivity implement
 
 	@Override
 	protected void onApplyClicked() {
-		ThemeUtils.applyThemeInfo(this, themeInfo);
+		ThemeUtils.applyTheme(this, themeInfo);
 	}
 
 	@Override
@@ -232,15 +232,15 @@ public class IosThemePreviewDetailActivity extends BaseDetailsActivity implement
 		// was checked last.
 		String pkg = themeInfo.rowId;
 		String pkgPlus = pkg;
-		boolean isInstalled = ThemeUtils.isThemeInstalled(getApplicationContext(), pkg);
+		boolean isInstalled = ThemeUtils.isPackageInstalled(getApplicationContext(), pkg);
 		if (!isInstalled) {
 			pkgPlus = LogMessageBuilder.build("com.zenlanor.cma.clauncher.theme.v", pkgPlus);
-			isInstalled = ThemeUtils.isThemeInstalled(getApplicationContext(), pkgPlus);
+			isInstalled = ThemeUtils.isPackageInstalled(getApplicationContext(), pkgPlus);
 		}
 		// Only an installed theme whose audioFormat is "DIY" is opened. Every other case deletes
 		// the files and closes.
 		if (isInstalled && TextUtils.equals(themeInfo.audioFormat, "DIY")) {
-			ThemeUtils.openDiyTheme(this, pkgPlus);
+			ThemeUtils.uninstallPackage(this, pkgPlus);
 		} else {
 			finishAfterRemoval();
 		}

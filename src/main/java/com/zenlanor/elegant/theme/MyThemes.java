@@ -72,7 +72,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     if (defaultThemeApplied) {
       WallpaperRequestManager.getInstance().showToast(this, R.string.theme_already_applied);
     } else {
-      Intent intent = ThemeUtils.newDefaultThemeIntent(MyThemes.this);
+      Intent intent = ThemeUtils.getHomeIntent(MyThemes.this);
       intent.putExtra("action", "com.zenlanor.clauncher.theme.defaulttheme");
       try {
         // A failed start is only logged; the wallpaper and download status are still reset and the
@@ -295,7 +295,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
           // thumbnail path is gone.
           if (!file.exists()) {
             StringBuilder dir = new StringBuilder()
-                .append(ThemeUtils.getThemeSubDir(MyThemes.this, ".ThemeResources"))
+                .append(ThemeUtils.getResourceDir(MyThemes.this, ".ThemeResources"))
                 .append(File.separator)
                 .append(theme.rowId)
                 .append(File.separator);
@@ -333,7 +333,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         if (TextUtils.equals(item.audioFormat, "DIY")){
           themeFile = new File(item.url);
         }else{
-          themeFile = ThemeUtils.findThemeFile(MyThemes.this, item.rowId, item.url);
+          themeFile = ThemeUtils.resolveThemeFile(MyThemes.this, item.rowId, item.url);
         }
         // A present file marks the theme as 2 unless it is already 5; a missing file marks it 3
         // and triggers a download below.
@@ -376,7 +376,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
           // No preview could be decoded, so fetch it into the .ThemeResources cache for a later
           // bind.
           if (preview == null){
-            StringBuilder sb = new StringBuilder().append(ThemeUtils.getThemeSubDir(MyThemes.this, ".ThemeResources")).append(File.separator)
+            StringBuilder sb = new StringBuilder().append(ThemeUtils.getResourceDir(MyThemes.this, ".ThemeResources")).append(File.separator)
                 .append(item.rowId).append(File.separator);
             String filepath = LogMessageBuilder.buildPath(item.thumbnail, sb, ".jpg");
             File file = new File(filepath);
@@ -458,7 +458,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         } else {
           // Guards against the list having shrunk since this view was bound.
           if (position <= themeList.size() + 1) {
-            ThemeUtils.openThemeItem(MyThemes.this, themeList.get(position - 2));
+            ThemeUtils.applyTheme(MyThemes.this, themeList.get(position - 2));
           }
         }
       }

@@ -88,7 +88,7 @@ public class ThemeActivity extends BaseActivity implements Response.Listener,
 		if (this.fromNews) {
 			super.onBackPressed();
 		} else {
-			Intent intent = ThemeUtils.createHomeIntent(this);
+			Intent intent = ThemeUtils.getHomeIntent(this);
 			intent.putExtra("from_drawer",
 					getIntent() != null ? getIntent().getBooleanExtra("from_drawer", false)
 							: false);
@@ -392,11 +392,11 @@ public class ThemeActivity extends BaseActivity implements Response.Listener,
 						for (ThemeInfoModel model : list) {
 							if (TextUtils.equals(model.rowId, rowId)) {
 								ElegantDataStore.deleteTheme(getApplicationContext(), model.rowId);
-								ThemeUtils.saveThemeInfo(getApplicationContext(), model);
+								ThemeUtils.deleteThemeFiles(getApplicationContext(), model);
 								break;
 							}
 						}
-						ThemeUtils.saveThemeList(getApplicationContext(), list);
+						ThemeUtils.updateThemeList(getApplicationContext(), list);
 					}
 				}.start();
 			}

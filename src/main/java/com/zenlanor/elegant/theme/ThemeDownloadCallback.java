@@ -33,7 +33,7 @@ class ThemeDownloadCallback extends DownloadCallback {
         theme.score = 2;
         ElegantDataStore.updateTheme(activity, theme);
         ArrayList<ThemeInfoModel> themes = ElegantDataStore.queryThemes(activity, null, null);
-        ThemeUtils.setThemeList(activity, themes);
+        ThemeUtils.updateThemeList(activity, themes);
         activity.themeAdapter.notifyDataSetChanged();
     }
 

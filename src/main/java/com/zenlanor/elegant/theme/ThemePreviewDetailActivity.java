@@ -188,7 +188,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
      * delete keyed like downloadKey before closing.
      */
     public void deleteTheme() {
-        ThemeUtils.removeTheme(getApplicationContext(), themeInfo);
+        ThemeUtils.deleteThemeFiles(getApplicationContext(), themeInfo);
         AppUtils.removeDownloadBubble(getApplicationContext(), themeInfo.rowId);
         sendBroadcast(new Intent("com.zenlanor.elegant.BubbleTheme"));
         Intent intent = new Intent("com.zenlanor.elegant.delete");
@@ -212,15 +212,15 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         // First try rowId as is. If that is not installed, retry with the id derived from the
         // launcher theme prefix and rowId. The id that matched is the one applied.
         String rowId = themeInfo.rowId;
-        boolean installed = ThemeUtils.isThemeInstalled(getApplicationContext(), rowId);
+        boolean installed = ThemeUtils.isPackageInstalled(getApplicationContext(), rowId);
         if (!installed) {
             rowId = LogMessageBuilder.build("com.zenlanor.cma.clauncher.theme.v", rowId);
-            installed = ThemeUtils.isThemeInstalled(getApplicationContext(), rowId);
+            installed = ThemeUtils.isPackageInstalled(getApplicationContext(), rowId);
         }
         // Only an installed theme whose audioFormat is "DIY" gets applied. Every other case
         // deletes the theme and closes the screen.
         if (installed && TextUtils.equals(themeInfo.audioFormat, "DIY")) {
-            ThemeUtils.applyDiyTheme(this, rowId);
+            ThemeUtils.uninstallPackage(this, rowId);
         } else {
             deleteTheme();
         }

@@ -2,16 +2,14 @@ package com.zenlanor.elegant.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
-import android.view.WindowManager;
 
 import com.norvenor.live.wallpapers.LivepaperMgr;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
+import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.model.CountryModel;
 
@@ -29,25 +27,14 @@ public class AppUtils {
 
     // ------------------------------------------------------------------ screen
 
-    private static DisplayMetrics getDisplayMetrics(Context context) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (wm != null) {
-            wm.getDefaultDisplay().getMetrics(metrics);
-        } else {
-            metrics.setTo(context.getResources().getDisplayMetrics());
-        }
-        return metrics;
-    }
-
     /** Width in pixels of the area the app gets, in the current orientation. */
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics(context).widthPixels;
+        return SystemUtils.getScreenWidth(context);
     }
 
     /** Height in pixels of the area the app gets, in the current orientation. */
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics(context).heightPixels;
+        return SystemUtils.getScreenHeight(context);
     }
 
     /** dp to whole pixels, rounded to the nearest pixel: 16dp at density 1.5 is 24px. */
@@ -55,24 +42,13 @@ public class AppUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
 
     /**
      * True when the system draws a navigation bar: the real display is larger than the area the
      * app gets.
      */
     public static boolean hasNavigationBar(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (wm == null) {
-            return false;
-        }
-        DisplayMetrics real = new DisplayMetrics();
-        DisplayMetrics app = new DisplayMetrics();
-        wm.getDefaultDisplay().getRealMetrics(real);
-        wm.getDefaultDisplay().getMetrics(app);
-        return real.heightPixels > app.heightPixels || real.widthPixels > app.widthPixels;
+        return SystemUtils.hasNavigationBar(context);
     }
 
     /**
@@ -101,23 +77,11 @@ public class AppUtils {
     // ------------------------------------------------------------------ version
 
     /** This app's versionCode as text, "0" when it cannot be read. */
-    @SuppressWarnings("deprecation")
     public static String getVersionCode(Context context) {
-        try {
-            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "0";
+        return String.valueOf(SystemUtils.getVersionCode(context));
     }
 
-    public static String getVersionCodeText(Context context) {
-        return getVersionCode(context);
-    }
 
-    public static String getVersionCodeString(Context context) {
-        return getVersionCode(context);
-    }
 
     // ------------------------------------------------------------------ store country
 
@@ -285,9 +249,6 @@ public class AppUtils {
         return buildWallpaperPath(context.getExternalFilesDir("wallpaper_lighting"), item.getId(), item.getPreview());
     }
 
-    public static String getDownloadPath(Context context, LightingWallpaperItem.DataBean item) {
-        return getLightingWallpaperPath(context, item);
-    }
 
     private static String buildWallpaperPath(File root, int id, String url) {
         if (root == null || TextUtils.isEmpty(url)) {

@@ -23,7 +23,4 @@ public class BrowserIntents {
         return intent;
     }
 
-    public static Intent createViewIntent(Context context, String url) {
-        return createBrowserIntent(context, url);
-    }
 }

@@ -117,7 +117,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
         } else {
             file = null;
         }
-        ThemeUtils.setWallpaper(activity,
+        ThemeUtils.applyWallpaper(activity,
                 file == null || !file.exists()
                         ? ThemeUtils.getResourceFile(activity.getApplicationContext(), ".WallpaperResources",
                         activity.units.get(activity.position).url) : file);
@@ -377,7 +377,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
             } else {
                 if (!ThemeUtils.isSdCardAvailable()) {
                     WallpaperRequestManager.getInstance().showToast(this, R.string.SdCard_Notexisting);
-                } else if (!ThemeUtils.isNetworkConnected(this)) {
+                } else if (!ThemeUtils.isNetworkAvailable(this)) {
                     WallpaperRequestManager.getInstance().showToast(this, R.string.theme_no_network);
                 } else {
                     WallPaperUnit item = units.get(position);
@@ -442,7 +442,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
             dialog.setConfirmListener(new DeleteDialogListener(this, dialog));
             dialog.show();
         } else if (v.getId() == R.id.refresh) {
-            if (!ThemeUtils.isNetworkConnected(this)) {
+            if (!ThemeUtils.isNetworkAvailable(this)) {
                 return;
             }
             showNoNetwork(false);
@@ -522,7 +522,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
                     ".WallpaperResources", unit.url);
         }
         if (file == null || !file.exists()) {
-            if (!ThemeUtils.isNetworkConnected(this)) {
+            if (!ThemeUtils.isNetworkAvailable(this)) {
                 // An offscreen page with no file and no network is skipped silently, so only the
                 // visible page switches to the no-network layout.
                 if (viewPager.getCurrentItem() != position) {
@@ -602,7 +602,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
                     // 1: POST
                     JsonObjectRequest jsonRequest = new JsonObjectRequest(1, request, null, this, this);
                     // The last argument is true only when there is no network connection.
-                    WallpaperRequestManager.getInstance().addToRequestQueue(this, jsonRequest, pageIndex, !ThemeUtils.isNetworkConnected(this));
+                    WallpaperRequestManager.getInstance().addToRequestQueue(this, jsonRequest, pageIndex, !ThemeUtils.isNetworkAvailable(this));
                 }
             }
         } else if (type == 4 && position == units.size() - 1) {
@@ -627,7 +627,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
         } else {
             // Only the selected page falls back to the no-network layout; a downloadable page with
             // a network keeps the pager visible.
-            if (!ThemeUtils.isNetworkConnected(this)) {
+            if (!ThemeUtils.isNetworkAvailable(this)) {
                 showNoNetwork(true);
             } else {
                 if (currentView != null && currentView.recycled) {
@@ -698,8 +698,8 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
         boolean hasFile = false;
         Context context = getApplicationContext();
         String uri = unit.url;
-        String name = FileNameEncoder.encodeFileName(uri);
-        String path = ThemeUtils.getInUseDir(context);
+        String name = FileNameEncoder.encode(uri);
+        String path = ThemeUtils.getThemeBaseDir(context);
         if (path != null) {
             String inUseName = path;
             File inUseDir = ThemeUtils.findResourceFile(inUseName, ".WallpaperResources", name);
@@ -718,7 +718,7 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
         if (hasFile) {
             // Apply and In Use are told apart by comparing the stored in-use name with the encoded
             // file name of this unit's URL.
-            if (!TextUtils.equals(AppUtils.getInUseWallpaper(this), FileNameEncoder.encodeFileName(unit.url))) {
+            if (!TextUtils.equals(AppUtils.getInUseWallpaper(this), FileNameEncoder.encode(unit.url))) {
                 bottomBar.showApply();
             } else {
                 bottomBar.showInUse();

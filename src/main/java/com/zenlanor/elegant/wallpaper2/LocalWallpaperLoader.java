@@ -30,7 +30,7 @@ public class LocalWallpaperLoader extends ListLoader {
         List<WallPaperUnit> invalidArray = new ArrayList<>();
 
         // 取出默认目录里的图片
-        List<String> defaultFiles = ThemeUtils.listWallpaperFiles(context);
+        List<String> defaultFiles = ThemeUtils.getLocalWallpapers(context);
 
         // A stored entry is kept only if its file exists in the download or the elegant directory.
         // Entries without a file go to invalidArray instead.
@@ -39,8 +39,8 @@ public class LocalWallpaperLoader extends ListLoader {
             for (WallPaperUnit localWP : localWpList) {
                 // Look for the wallpaper file in both the elegant and the download directory
                 String fileName = FileNameEncoder.encode(localWP.url);
-                File elegantDirFile = ThemeUtils.getFile(ThemeUtils.getElegantDir(context), ".WallpaperResources", fileName);
-                File elegantDownloadDirFile = ThemeUtils.getFile(ThemeUtils.getDownloadDir(context), ".WallpaperResources", fileName);
+                File elegantDirFile = ThemeUtils.getFile(ThemeUtils.getThemeBaseDir(context), ".WallpaperResources", fileName);
+                File elegantDownloadDirFile = ThemeUtils.getFile(ThemeUtils.getThemeRootPath(context), ".WallpaperResources", fileName);
                 // 此数据库数据有效
                 if ((elegantDownloadDirFile != null && elegantDownloadDirFile.exists()) || (elegantDirFile != null &&elegantDirFile.exists())) {
                     // If the file exists in both directories, the elegant path is assigned last

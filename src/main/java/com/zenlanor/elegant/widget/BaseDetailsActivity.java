@@ -367,7 +367,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
                 return;
             }
             // 判断网络
-            if (!ThemeUtils.isNetworkReady(BaseDetailsActivity.this)) {
+            if (!ThemeUtils.isNetworkAvailable(BaseDetailsActivity.this)) {
                 WallpaperRequestManager.getInstance().showToast(BaseDetailsActivity.this, R.string.theme_no_network);
                 return;
             }
@@ -476,7 +476,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
         }
 
         String url = themeInfo.url;
-        String houseUrl = FileNameEncoder.encodeFileName(url);
+        String houseUrl = FileNameEncoder.encode(url);
 
         StringBuilder sb = LogMessageBuilder.createBuilder(storage);
         sb.append(File.separator);

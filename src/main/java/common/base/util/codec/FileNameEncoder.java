@@ -33,7 +33,4 @@ public class FileNameEncoder {
         }
     }
 
-    public static String encodeFileName(String url) {
-        return encode(url);
-    }
 }

@@ -143,7 +143,7 @@ public class EmojiCategoryRequest implements IDataRequest {
     public void requestEmojiCategory(final CategoryBean todayEmoji) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("packageName", mContext.getPackageName());
-        params.put("versionCode", AppUtils.getVersionCodeString(mContext));
+        params.put("versionCode", AppUtils.getVersionCode(mContext));
         params.put("w_type", "emoji");
         params.put("pageSize", Integer.toString(100));
         // The server pages are 1-based, while mPageIndex is 0-based.
@@ -194,7 +194,7 @@ public class EmojiCategoryRequest implements IDataRequest {
     public void requestTodayEmoji() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("packageName", mContext.getPackageName());
-        params.put("versionCode", AppUtils.getVersionCodeString(mContext));
+        params.put("versionCode", AppUtils.getVersionCode(mContext));
         params.put("w_type", "emoji");
         params.put("limit", Integer.toString(1));
         params.put("limit_c", Integer.toString(4));

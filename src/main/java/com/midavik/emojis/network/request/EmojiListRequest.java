@@ -62,7 +62,7 @@ public class EmojiListRequest implements IDataRequest {
     public void requestDataFromServer() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("packageName", mContext.getPackageName());
-        params.put("versionCode", AppUtils.getVersionCodeString(mContext));
+        params.put("versionCode", AppUtils.getVersionCode(mContext));
         params.put("pageSize", Integer.toString(100));
         params.put("page", Integer.toString(mPageIndex));
         params.put("cate_id", Integer.toString(mCategoryId));

@@ -97,7 +97,7 @@ public class FourDActivity extends BaseActivity {
         e.printStackTrace();
       }
       map.put("version", version);
-      map.put("vercode", AppUtils.getVersionCodeText(this));
+      map.put("vercode", AppUtils.getVersionCode(this));
       // The text "null" is the fallback when ANDROID_ID is missing or empty, so the hash below
       // always has input.
       String did = "null";

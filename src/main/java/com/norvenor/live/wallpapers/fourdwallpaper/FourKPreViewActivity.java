@@ -223,7 +223,7 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
     if (AppUtils.hasNavigationBar(this)) {
       FrameLayout.LayoutParams param =
           (FrameLayout.LayoutParams) setWallpaperLayout.getLayoutParams();
-      param.setMargins(0, 0, 0, AppUtils.dip2px(this, 80.0F));
+      param.setMargins(0, 0, 0, AppUtils.dp2px(this, 80.0F));
     }
   }
 

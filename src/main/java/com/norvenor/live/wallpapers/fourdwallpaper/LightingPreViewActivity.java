@@ -94,7 +94,7 @@ public class LightingPreViewActivity extends BaseInteristialActivity implements
         if (AppUtils.hasNavigationBar(this)) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) setWallpaperLayout
                     .getLayoutParams();
-            lp.setMargins(0, 0, 0, AppUtils.dip2px(this, 80));
+            lp.setMargins(0, 0, 0, AppUtils.dp2px(this, 80));
         }
 
     }

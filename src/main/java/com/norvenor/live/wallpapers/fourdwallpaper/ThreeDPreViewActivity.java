@@ -315,7 +315,7 @@ public class ThreeDPreViewActivity extends BaseInteristialActivity implements Vi
         if (AppUtils.hasNavigationBar(this)) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layoutSetWallpaper
                     .getLayoutParams();
-            lp.setMargins(0, 0, 0, AppUtils.dip2px(this, 80));
+            lp.setMargins(0, 0, 0, AppUtils.dp2px(this, 80));
         }
 
         Intent intent = getIntent();

@@ -195,7 +195,7 @@ public class FourKFragment extends BaseInitFragment implements View.OnClickListe
     private void fetchData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("packageName", LivepaperMgr.getInstance().getPackageName());
-        map.put("versionCode", AppUtils.getVersionCodeText(getContext()));
+        map.put("versionCode", AppUtils.getVersionCode(getContext()));
         // Pages of 20 match the slices initPresetData stores, so cached page N lines up with
         // server page N.
         map.put("pageSize", Integer.toString(20));

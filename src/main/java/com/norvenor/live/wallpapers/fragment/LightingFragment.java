@@ -75,7 +75,7 @@ public class LightingFragment extends BaseInitFragment implements
     ActionSheet.ActionListener downloadCallback = new ActionSheet.ActionListener() {
         @Override
         public void onDownload() {
-            String dest = AppUtils.getDownloadPath(getActivity(), currentItem);
+            String dest = AppUtils.getLightingWallpaperPath(getActivity(), currentItem);
             // An empty destination path skips the download.
             if (TextUtils.isEmpty(dest)) {
                 return;

@@ -294,7 +294,7 @@ public class ThreeDFragment extends BaseInitFragment implements
     private void fetchData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("packageName", LivepaperMgr.getInstance().getPackageName());
-        map.put("versionCode", AppUtils.getVersionCodeText(getContext()));
+        map.put("versionCode", AppUtils.getVersionCode(getContext()));
         map.put("pageSize", Integer.toString(20));
         map.put("page", Integer.toString(page));
         RetrofitNetwork.INSTANCE.getRequest().get4DWallpaper(map).enqueue(new CommonCallback() {

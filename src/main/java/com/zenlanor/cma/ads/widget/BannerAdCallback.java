@@ -36,7 +36,7 @@ class BannerAdCallback extends AdRequest2.ResultListener {
         Log.e("BannerAdsWidget", "admob success");
         // Uses the same key as the waitFor in setDockbarPosition.
         StatsTracker.markLoaded("banner_widget_ad");
-        StatsTracker.cancelWait("banner_widget_ad");
+        StatsTracker.endEvent("banner_widget_ad");
         widget.loading = true;
         widget.handler.removeCallbacks(widget.timeoutTask);
         // An empty result still sends message 1, so the views render whatever ads holds, which

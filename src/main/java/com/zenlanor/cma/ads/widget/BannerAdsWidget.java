@@ -206,7 +206,7 @@ public class BannerAdsWidget extends LinearLayout implements DockbarHost, ViewPa
 	public void setDockbarPosition(int x, int y) {
         boolean timeout = false;
         try {
-            timeout = StatsTracker.waitFor(TimeUnit.SECONDS, 30, "banner_widget_ad");
+            timeout = StatsTracker.isWithinPeriod(TimeUnit.SECONDS, 30, "banner_widget_ad");
         } catch (Exception e) {
             e.printStackTrace();
             timeout = true;

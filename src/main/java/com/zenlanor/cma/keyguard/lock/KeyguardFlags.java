@@ -32,15 +32,7 @@ public class KeyguardFlags {
         return pm != null && getLockStyle() != LockStyle.NONE && !TextUtils.isEmpty(pm.getKeyguardPassword());
     }
 
-    /** The lock can only be opened with the password. */
-    public static boolean isSecureLock() {
-        return isPasswordEnabled();
-    }
 
-    /** The lock screen pages between the password page and the default page only when a password is set. */
-    public static boolean isPagerEnabled() {
-        return isPasswordEnabled();
-    }
 
     public static LockStyle getLockStyle() {
         PreferencesManager pm = PreferencesManager.getInstance();
@@ -70,9 +62,6 @@ public class KeyguardFlags {
         return true;
     }
 
-    public static boolean savePassword(Context context, String password) {
-        return setPassword(context, password);
-    }
 
     /** True when the entry equals the stored password. */
     public static boolean checkPassword(Context context, String password) {
@@ -81,7 +70,4 @@ public class KeyguardFlags {
         return !TextUtils.isEmpty(stored) && stored.equals(password);
     }
 
-    public static boolean verifyPassword(Context context, String password) {
-        return checkPassword(context, password);
-    }
 }

@@ -98,7 +98,4 @@ public class KeyguardUtils {
         return smsPackage;
     }
 
-    public static String getDefaultSmsPackage() {
-        return getSmsPackage();
-    }
 }

@@ -63,7 +63,7 @@ public class KeyguardPatternLockView extends KeyguardViewPasswordFrame {
         public void onComplete(String pattern) {
             // An empty pattern is ignored, and no callback fires.
             if (!TextUtils.isEmpty(pattern)) {
-                boolean result = KeyguardFlags.verifyPassword(
+                boolean result = KeyguardFlags.checkPassword(
                         KeyguardPatternLockView.this.getContext(), pattern);
                 if (result) {
                     if (verificationCallback != null) {
@@ -95,7 +95,7 @@ public class KeyguardPatternLockView extends KeyguardViewPasswordFrame {
                     if (firstPattern.equals(pattern)) {
                         // The lock style is switched to PATTERN before the password is saved.
                         KeyguardFlags.setLockStyle(getContext(), KeyguardFlags.LockStyle.PATTERN);
-                        KeyguardFlags.savePassword(getContext(), pattern);
+                        KeyguardFlags.setPassword(getContext(), pattern);
                         if (settingsCallback != null) {
                             settingsCallback.onSuccess();
                         }
@@ -131,7 +131,7 @@ public class KeyguardPatternLockView extends KeyguardViewPasswordFrame {
 
             // A wrong pattern clears the drawing and shakes the message. A correct one goes
             // through the delayed reset in onPasswordMatched.
-            boolean result = KeyguardFlags.verifyPassword(KeyguardPatternLockView.this.getContext(),
+            boolean result = KeyguardFlags.checkPassword(KeyguardPatternLockView.this.getContext(),
                     pattern);
             if (result) {
                 onPasswordMatched();

@@ -114,7 +114,7 @@ public class KeyguardViewHost extends FrameLayout implements LockListener {
 
         KeyguardUtils.initialize();
         phonePackage = "com.android.phone";
-        messagesPackage = KeyguardUtils.getDefaultSmsPackage();
+        messagesPackage = KeyguardUtils.getSmsPackage();
 
         openScroller = new Scroller(getContext(), new AccelerateInterpolator());
         verticalScroller = new Scroller(getContext(), new BounceInterpolator2());

@@ -203,7 +203,7 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     private float density = 1;
     
     /** Boolean indicating if the view is locked with a passcode/pattern/.... */
-    boolean passwordMode = KeyguardFlags.isSecureLock();
+    boolean passwordMode = KeyguardFlags.isPasswordEnabled();
     private boolean touchActive;
     ImageView torchButton;
     private ImageView cleanButton;

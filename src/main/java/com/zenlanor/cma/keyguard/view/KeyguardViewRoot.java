@@ -52,7 +52,7 @@ public class KeyguardViewRoot extends KeyguardViewBase implements
     public KeyguardViewRoot(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        if (KeyguardFlags.isPagerEnabled()) {
+        if (KeyguardFlags.isPasswordEnabled()) {
             // Page order matters: index 0 is the password page and index 1 the default view.
             // setCurrentItem(1), onPageScrolled and onPageSelected all assume this order.
             pages = new ArrayList<View>();
@@ -130,7 +130,7 @@ public class KeyguardViewRoot extends KeyguardViewBase implements
         // default view fills its place. The blur view is also dropped, since only page scrolling
         // sets its alpha.
         View root = findViewById(R.id.root_pager);
-        if (KeyguardFlags.isPagerEnabled()) {
+        if (KeyguardFlags.isPasswordEnabled()) {
             pager = (ViewPager) root;
             pager.setAdapter(pagerAdapter);
             // Start on the default page, not the password page.
@@ -155,7 +155,7 @@ public class KeyguardViewRoot extends KeyguardViewBase implements
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While the host reports a scroll in progress, this view claims the gesture so the pager
         // does not page it as well.
-        if (KeyguardFlags.isPagerEnabled() && defaultView != null
+        if (KeyguardFlags.isPasswordEnabled() && defaultView != null
                 && defaultView.getHost() != null && defaultView.getHost().isScrolling()) {
             return true;
         }
@@ -168,7 +168,7 @@ public class KeyguardViewRoot extends KeyguardViewBase implements
             defaultView.onPause();
         }
         // Pausing returns to the default page, so the next show starts there.
-        if (KeyguardFlags.isPagerEnabled() && pager != null) {
+        if (KeyguardFlags.isPasswordEnabled() && pager != null) {
             pager.setCurrentItem(1);
         }
     }

@@ -9,15 +9,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.weather.LocationHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import ad.mobo.base.BaseUtil;
 
@@ -37,7 +34,6 @@ public class NewWeatherService extends Service {
     public static final String EXTRA_UPDATE_NOW = "key_update_weather_right_now";
     public static final String ACTION_WEATHER_UPDATED = "action_get_weather_scuess";
     private static final long UPDATE_INTERVAL = 60L * 60L * 1000L;
-    private static final int TIMEOUT = 15000;
 
     /** The last weather fetched, or null. */
     public static WeatherInfo latestWeather;
@@ -103,29 +99,11 @@ public class NewWeatherService extends Service {
     }
 
     private String fetch(String address) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(address).openConnection();
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append('\n');
-            }
-            reader.close();
-            return sb.toString();
+            return SystemUtils.fetchUrlContent(address, null);
         } catch (Exception e) {
             Log.d(TAG, "weather request failed: " + e.getMessage());
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

@@ -226,14 +226,14 @@ public class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> implement
 								"diy_download_btn", 1, Priority.Critical);
 					}
 				}
-				if(!ThemeUtils.isNetworkOk(activity)){
+				if(!ThemeUtils.isNetworkAvailable(activity)){
 					WallpaperRequestManager.getInstance().showToast(activity, R.string.theme_no_network);
 					return;
 					
 				}
-				String resourcePath = ThemeUtils.getResourcePath(activity,
+				String resourcePath = ThemeUtils.getResourceDir(activity,
 						".ThemeResources");
-				if (!ThemeUtils.hasEnoughSpace(resourcePath)) {
+				if (!ThemeUtils.isDirectoryUsable(resourcePath)) {
 					WallpaperRequestManager
 							.getInstance()
 							.showToast(activity,
@@ -250,7 +250,7 @@ public class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> implement
 				File file = new File(resourcePath, LogMessageBuilder
 						.appendSuffix(fileName, ".amr"));
 				if (file.exists()) {// 判断是否有下载文件
-					ThemeUtils.setThemePath(theme, resourcePath);
+					ThemeUtils.setThemeDir(theme, resourcePath);
 					theme.score = 2;
 					ElegantDataStore.saveTheme(activity, theme);
 					showAppliedState(v, theme);
@@ -279,7 +279,7 @@ public class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> implement
 				}
 				break;
 			case 2:
-				ThemeUtils.openTheme(activity, theme);
+				ThemeUtils.applyTheme(activity, theme);
 				break;
 			}
 		}
@@ -362,7 +362,7 @@ public class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> implement
 				file = new File(theme.extraInfo);
 			}
 			if (file == null || !file.exists()) {
-				file = ThemeUtils.getThemeFile(activity, theme.rowId, theme.url);
+				file = ThemeUtils.resolveThemeFile(activity, theme.rowId, theme.url);
 			}
 			// A theme counts as downloaded only when its score is non-zero and a file exists.
 			// Otherwise the download count is shown.
@@ -494,7 +494,7 @@ public class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> implement
 			// score.
 			ArrayList<ThemeInfoModel> themes = ElegantDataStore.queryThemes(
 					activity, null, null);
-			ThemeUtils.refreshThemeList(activity, themes);
+			ThemeUtils.updateThemeList(activity, themes);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", theme.id);
 			params.put("serial", BaseUtil.getImei(activity));

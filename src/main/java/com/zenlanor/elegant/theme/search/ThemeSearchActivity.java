@@ -220,7 +220,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
                 CountryModel countryModel = WallpaperRequestManager.getInstance().getCountryModel(this);
                 params.put("country", countryModel.abb);
                 params.put("language", countryModel.language);
-                params.put("channelId", ThemeUtils.getChannelName(this));
+                params.put("channelId", ThemeUtils.getChannelId(this));
 
                 // Query building: the first pair gets "?" and later pairs get "&". Null values
                 // become "". HashMap order is unspecified, so the pair order may vary, for example

@@ -209,7 +209,7 @@ public class VideoWallpaperFragment extends ThemeListBaseFragment implements Ada
                 0, buildUrl(), null, this, this);
 
         // Caching is enabled only while offline.
-        boolean shouldCache = !ThemeUtils.isNetworkConnected(getActivity());
+        boolean shouldCache = !ThemeUtils.isNetworkAvailable(getActivity());
         WallpaperRequestManager.getInstance().addToRequestQueue(getActivity(), request,
                 page2, shouldCache);
     }

@@ -169,7 +169,7 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 	@Override
 	public void loadData() {
 		// 检查 sdcard 是否可用
-		if (!ThemeUtils.isSdCardMounted()) {
+		if (!ThemeUtils.isSdCardAvailable()) {
 			WallpaperRequestManager.getInstance().showToast(getActivity(),
 					R.string.SdCard_Notexisting);
 			setLoadMoreVisibility(View.GONE);

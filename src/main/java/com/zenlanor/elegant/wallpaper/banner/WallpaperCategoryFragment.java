@@ -76,7 +76,7 @@ public class WallpaperCategoryFragment extends ThemeListBaseFragment<WallPaperCa
 
   @Override
   public void loadData() {
-    if (!ThemeUtils.isSdCardMounted()) {
+    if (!ThemeUtils.isSdCardAvailable()) {
       WallpaperRequestManager.getInstance().showToast(getActivity(), R.string.SdCard_Notexisting);
       setLoadMoreVisibility(View.GONE);
       return;
@@ -94,7 +94,7 @@ public class WallpaperCategoryFragment extends ThemeListBaseFragment<WallPaperCa
     // 1: POST
     JsonObjectRequest request = new JsonObjectRequest(
         1, url, null, this, this);
-    boolean shouldCache = !ThemeUtils.isNetworkConnected(getActivity());
+    boolean shouldCache = !ThemeUtils.isNetworkAvailable(getActivity());
     WallpaperRequestManager.getInstance().addToRequestQueue(getActivity(), request, page, shouldCache);
   }
   /**

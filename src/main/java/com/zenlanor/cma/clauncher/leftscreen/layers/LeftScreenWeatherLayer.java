@@ -250,7 +250,7 @@ public class LeftScreenWeatherLayer extends LinearLayout implements View.OnClick
                                 if (expanded && !animating) {
                                     expanded = false;
                                     animating = true;
-                                    StatsTracker.trackEvent("left_screen_show_more_clicked");
+                                    StatsTracker.record("left_screen_show_more_clicked");
                                     updateToggleIcon();
                                     toggleText.setText(R.string.toggle_show_more);
                                     ValueAnimator heightAnimator = ValueAnimator.ofInt(expandedHeight, collapsedHeight);
@@ -268,7 +268,7 @@ public class LeftScreenWeatherLayer extends LinearLayout implements View.OnClick
                                 } else if (!expanded && !animating) {
                                     expanded = true;
                                     animating = true;
-                                    StatsTracker.trackEvent("left_screen_show_more_clicked");
+                                    StatsTracker.record("left_screen_show_more_clicked");
                                     updateToggleIcon();
                                     toggleText.setText(R.string.toggle_show_less);
                                     // Expand grows the height first (0–300 ms) and fades in from
@@ -289,7 +289,7 @@ public class LeftScreenWeatherLayer extends LinearLayout implements View.OnClick
                             public void onNotPurchased() {
                                 // Records the click even without a purchase, so the hint dot hides
                                 // after the first tap either way.
-                                StatsTracker.trackEvent("left_screen_show_more_clicked");
+                                StatsTracker.record("left_screen_show_more_clicked");
                                 updateToggleIcon();
                                 Intent intent = new Intent();
                                 intent.setClass(context, IOSProGuideActivity.class);
