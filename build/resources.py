@@ -13,6 +13,8 @@
    files, R.java and R.txt.
 4. Fails when a pinned resource did not get its number.
 5. Writes com/android/tools/test_config.properties for Robolectric into target/test-classes.
+6. Writes the stand-in server's hosts file target/hosts (every host of stubs/hosts at the address given as
+   the first argument, 127.0.0.1 unless given) and its self-signed certificate target/stub-keystore.jks.
 """
 import glob
 import os
@@ -378,6 +380,19 @@ def main():
                 f'android_resource_apk={APK}\n'
                 f'android_merged_assets={ASSETS}\n'
                 f'android_custom_package={CUSTOM_PACKAGE}\n')
+
+    # 6. the stand-in server's hosts file and certificate
+    hosts = [h.strip() for h in open(os.path.join(ROOT, 'stubs', 'hosts')) if h.strip()]
+    ip = sys.argv[1] if len(sys.argv) > 1 and sys.argv[1] else '127.0.0.1'
+    with open(os.path.join(TARGET, 'hosts'), 'w') as f:
+        f.write(''.join(f'{ip} {h}\n' for h in hosts))
+    keystore = os.path.join(TARGET, 'stub-keystore.jks')
+    if os.path.exists(keystore):
+        os.remove(keystore)
+    subprocess.run(['keytool', '-genkeypair', '-keystore', keystore, '-storepass', 'stubpass', '-keypass',
+                    'stubpass', '-alias', 'stub', '-keyalg', 'RSA', '-keysize', '2048', '-validity', '3650',
+                    '-dname', 'CN=stub', '-ext', 'SAN=' + ','.join('dns:' + h for h in hosts)],
+                   check=True, capture_output=True)
 
 
 if __name__ == '__main__':

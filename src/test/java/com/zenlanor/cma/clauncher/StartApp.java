@@ -31,7 +31,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): starts the app as Android does, from the manifest's HOME activity
  * (or -Dstart.activity=<class name>), with a few sample apps installed as the device stand-in;
- * prints the visible view tree with its texts and writes target/start-<activity>.png.
+ * prints the visible view tree with its texts and writes target/start-<activity>.png. The stand-in server
+ * (stubs/stubserver) is started first, as the app's servers.
  * Host code only: no assertions.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        stubserver.StubServer.start();
         installSampleApps();
         String name = System.getProperty("start.activity");
         ComponentName component = name == null || name.isEmpty() ? homeActivity()
