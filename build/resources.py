@@ -32,7 +32,8 @@ AARS = os.path.join(ROOT, 'target', 'aar')
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 RES = os.path.join(ROOT, 'src/main/res')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
-LITERAL_PINS = os.path.join(ROOT, 'src/main/public.xml')
+# numbers written as literals in the code: src/main/public.xml and one src/main/public_<area>.xml per area
+LITERAL_PINS = sorted(glob.glob(os.path.join(ROOT, 'src/main/public*.xml')))
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 CUSTOM_PACKAGE = 'com.zenlanor.cma.clauncher'
 # packages that the code names as <package>.R without a hand-kept R of their own
@@ -161,13 +162,14 @@ def read_pins():
                         sys.exit(f'pin conflict {key}: {hex(pins[key][0])} in {pins[key][1]}, {hex(value)} in {rel}')
                     continue
                 pins[key] = (value, rel)
-    if os.path.exists(LITERAL_PINS):
-        for el in ET.parse(LITERAL_PINS).getroot():
+    for pin_file in LITERAL_PINS:
+        rel = os.path.relpath(pin_file, ROOT)
+        for el in ET.parse(pin_file).getroot():
             if el.tag == 'public':
                 key, value = (el.get('type'), el.get('name')), int(el.get('id'), 0)
                 if key in pins and pins[key][0] != value:
-                    sys.exit(f'pin conflict {key}: {hex(pins[key][0])} in {pins[key][1]}, {hex(value)} in public.xml')
-                pins[key] = (value, 'src/main/public.xml')
+                    sys.exit(f'pin conflict {key}: {hex(pins[key][0])} in {pins[key][1]}, {hex(value)} in {rel}')
+                pins[key] = (value, rel)
     by_id = {}
     for key, (value, origin) in pins.items():
         if value in by_id and by_id[value] != key:

@@ -53,7 +53,7 @@ public class StartApp {
     };
 
     /** Registers the sample apps in the package manager. */
-    static void installSampleApps() {
+    public static void installSampleApps() {
         ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String[] app : SAMPLE_APPS) {
             ApplicationInfo ai = new ApplicationInfo();
@@ -76,7 +76,7 @@ public class StartApp {
     }
 
     /** The activity the manifest declares for MAIN/HOME in this app. */
-    static ComponentName homeActivity() {
+    public static ComponentName homeActivity() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
@@ -85,7 +85,7 @@ public class StartApp {
 
     /** Starts the component as the system would and lets its loaders finish. */
     @SuppressWarnings("unchecked")
-    static Activity start(ComponentName component) throws ClassNotFoundException {
+    public static Activity start(ComponentName component) throws ClassNotFoundException {
         Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
         if (component.equals(homeActivity())) {
             intent.addCategory(Intent.CATEGORY_HOME);
@@ -98,7 +98,7 @@ public class StartApp {
     }
 
     /** Runs the main looper for a second of clock time (frames, animations) and lets background work finish. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
@@ -140,7 +140,7 @@ public class StartApp {
         System.out.println("== screenshot " + out.getAbsolutePath());
     }
 
-    static void dump(View view, String indent, StringBuilder out) {
+    public static void dump(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
