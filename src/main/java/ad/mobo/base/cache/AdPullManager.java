@@ -32,7 +32,7 @@ public class AdPullManager {
         if (adsById.containsKey(pull.getId())) {
             adsById.remove(pull.getId());
         }
-        cache.put(new StringPair(pull.getType(), pull.getFamily()), pull);
+        cache.put(new StringPair(pull.getFamily(), pull.getType()), pull);
     }
 
     public synchronized AdPull getById(String id) {

@@ -38,7 +38,8 @@ import com.zenlanor.cma.theme.ThemeManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ad.mobo.base.loader.AdLoader2;
+import app.ads.RemoveAdsManager;
+
 
 /**
  * The home screen: the desktop pages, the page dots, the hotseat and the drop bar in one drag
@@ -68,7 +69,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public ControlCenterMenu controlCenterMenu;
     public final PopMenuHolder popMenuHolder = new PopMenuHolder();
     public final Handler handler = new Handler();
-    public AdLoader2 interstitialAd;
+    public RemoveAdsManager interstitialAd;
     public Dialog alertDialog;
     public Dialog uninstallDialog;
     public View tipsView;
@@ -104,6 +105,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private boolean allAppsVisible;
     private boolean allAppsEnabled = true;
     private long desktopAdInterval;
+    private long lastDesktopAdTime;
 
     /** Holds the long-press popup of an icon while it shows. */
     public static class PopMenuHolder {
@@ -133,6 +135,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setContentView(R.layout.launcher);
         setupViews();
         model.startLoader(this, true, true, true, false);
+        // The desktop interstitial, loaded unless the no-ads purchase is owned; each close loads the next.
+        interstitialAd = new RemoveAdsManager(this, "desktop_interstitial", "YOUR_ADMOB_AD_UNIT_ID",
+                "YOUR_FACEBOOK_PLACEMENT_ID", "desktop_interstitial");
+        interstitialAd.setListener(new LauncherStateListener(this));
+        interstitialAd.checkPurchase();
     }
 
     private void setupViews() {
@@ -173,6 +180,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         handler.post(new LauncherResumeRunnable(this));
+        // The desktop interstitial shows at most once per interval of the remote config (never while it is 0).
+        long now = System.currentTimeMillis();
+        if (interstitialAd != null && desktopAdInterval > 0 && now - lastDesktopAdTime >= desktopAdInterval
+                && interstitialAd.canShowAd()) {
+            lastDesktopAdTime = now;
+        }
     }
 
     @Override

@@ -10,7 +10,11 @@ import android.view.SoundEffectConstants;
 
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.elegant.analytics.FacebookTracker;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
+
+import ad.mobo.launcher.AdSdk;
+import ads.config.AdUnitConfig;
 
 import java.util.ArrayList;
 
@@ -43,6 +47,13 @@ public class LauncherApplication extends Application {
         checkScreenMetrics();
         PreferencesManager.init(this);
         FirebaseTracker.getInstance().init(this);
+        FacebookTracker.getInstance().init(this);
+        AdSdk.getInstance().init(this).initFacebook().initAdMob(getString(R.string.admob_app_id));
+        AdSdk.getInstance().initWithKey(getString(R.string.ad_default_strategy));
+        AdUnitConfig.setIds(1, getString(R.string.ad_interstitial_admob_id), getString(R.string.ad_interstitial_unit),
+                getString(R.string.ad_interstitial_placement));
+        AdUnitConfig.setIds(2, getString(R.string.ad_reward_admob_id), getString(R.string.ad_reward_unit),
+                getString(R.string.ad_reward_placement));
         iconCache = new IconCache(this);
         model = new LauncherModel(this, iconCache);
         ThemeManager.getInstance().reload(this);

@@ -23,7 +23,7 @@ class LauncherStateListener extends AdRequest2.NoEarnListener {
     @Override
     public void onClose() {
         // Loads the next interstitial as soon as one is closed.
-        launcher.interstitialAd.load();
+        launcher.interstitialAd.checkPurchase();
     }
 
     @Override

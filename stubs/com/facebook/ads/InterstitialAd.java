@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Facebook Audience Network (com.facebook.ads), whose served SDK never answers a load on this
+ * host: called members only. Loads answer on the main thread with a plain placeholder ad (a load with no
+ * placement id fails); interstitial and rewarded ads show a plain full-screen placeholder with a close button.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends PlaceholderAd {
+    public InterstitialAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean show() {
+        final InterstitialAdListener shown = (InterstitialAdListener) listener;
+        boolean showing = showFullScreen(() -> {
+            if (shown != null) {
+                shown.onInterstitialDismissed(InterstitialAd.this);
+            }
+        });
+        if (showing && shown != null) {
+            shown.onInterstitialDisplayed(this);
+        }
+        return showing;
+    }
+}
