@@ -40,6 +40,7 @@ public final class StubServer {
 
     /** The routes of every area, asked in turn. */
     private static final Route[] ROUTES = {
+            new ConfigRoute(),
             new AdRoute(),
     };
 
@@ -126,6 +127,8 @@ public final class StubServer {
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                // TLS sessions are set up now, before a test host installs security providers of its own
+                ssl.createSSLEngine().getSession();
                 serve(https);
             }
         } catch (BindException alreadyServed) {

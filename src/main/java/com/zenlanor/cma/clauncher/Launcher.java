@@ -27,10 +27,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenlanor.cma.AlarmUtils;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.cmawidget.service.ICmaWidgetService;
 import com.zenlanor.cma.clauncher.menu.ControlCenterMenu;
+import com.zenlanor.cma.remote.config.RemoteConfigService;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
@@ -140,6 +142,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 "YOUR_FACEBOOK_PLACEMENT_ID", "desktop_interstitial");
         interstitialAd.setListener(new LauncherStateListener(this));
         interstitialAd.checkPurchase();
+        RemoteConfigService.getInstance().requestConfig();
+        AlarmUtils.scheduleUpgradeAlarm(this);
     }
 
     private void setupViews() {

@@ -9,6 +9,8 @@ import android.util.DisplayMetrics;
 import android.view.SoundEffectConstants;
 
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.SwitchService;
+import com.zenlanor.cma.analytics.AnalyticsProxy;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.analytics.FacebookTracker;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
@@ -50,6 +52,8 @@ public class LauncherApplication extends Application {
         FacebookTracker.getInstance().init(this);
         AdSdk.getInstance().init(this).initFacebook().initAdMob(getString(R.string.admob_app_id));
         AdSdk.getInstance().initWithKey(getString(R.string.ad_default_strategy));
+        AnalyticsProxy.initialize(this);
+        SwitchService.getInstance().updateSwitchConfig();
         AdUnitConfig.setIds(1, getString(R.string.ad_interstitial_admob_id), getString(R.string.ad_interstitial_unit),
                 getString(R.string.ad_interstitial_placement));
         AdUnitConfig.setIds(2, getString(R.string.ad_reward_admob_id), getString(R.string.ad_reward_unit),

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), whose served SDK needs Google Play services' modules on
+ * the device and never answers a load on this host: called members only. Loads answer on the main thread
+ * with a plain placeholder ad (a load with no ad unit id fails); interstitial and rewarded ads show a plain
+ * full-screen placeholder with a close button.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.graphics.Color;
+
+public class NativeAppInstallAd extends NativeAd {
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
+    }
+
+    public NativeAppInstallAd(Context context, String adUnitId) {
+        super(context, adUnitId);
+    }
+
+    @Override
+    public CharSequence getCallToAction() {
+        return "Install";
+    }
+
+    public Image getIcon() {
+        return new Image(Color.rgb(52, 168, 83), 96, 96);
+    }
+}

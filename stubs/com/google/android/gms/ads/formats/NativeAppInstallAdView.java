@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), whose served SDK needs Google Play services' modules on
+ * the device and never answers a load on this host: called members only. Loads answer on the main thread
+ * with a plain placeholder ad (a load with no ad unit id fails); interstitial and rewarded ads show a plain
+ * full-screen placeholder with a close button.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class NativeAppInstallAdView extends NativeAdView {
+    private View iconView;
+
+    public NativeAppInstallAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAppInstallAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIconView(View view) {
+        iconView = view;
+    }
+
+    public View getIconView() {
+        return iconView;
+    }
+}
