@@ -349,6 +349,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 WorkspaceFolderInfo folder = (WorkspaceFolderInfo) item;
                 sFolders.put(folder.id, folder);
                 view = FolderIcon.createFolderIcon(R.layout.cma_workspace_foldericon, this, null, folder);
+            } else if (item instanceof AbstractItemInfo) {
+                view = createItemView((AbstractItemInfo) item);
             } else {
                 continue;
             }
@@ -597,9 +599,31 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.addInScreen(view, ItemInfo.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1], spans[0], spans[1]);
     }
 
-    /** Starts one of the launcher's own screens from the widget menu. */
+    /**
+     * From the widget menu: an item-info class (one of the app's own widgets) is placed in the
+     * first free cells of the current page and saved; any other class is started as a screen.
+     */
     public void addItemByClass(String className, View source) {
-        startActivitySafely(new Intent().setClassName(this, className));
+        AbstractItemInfo item = AbstractItemInfo.create(className);
+        if (item == null) {
+            startActivitySafely(new Intent().setClassName(this, className));
+            return;
+        }
+        int[] cell = new int[2];
+        if (!workspace.getCurrentLayout().findVacantCell(cell, item.getSpanX(), item.getSpanY())) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        LauncherModel.addItemToDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1]);
+        workspace.addInScreen(createItemView(item), ItemInfo.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1],
+                item.getSpanX(), item.getSpanY());
+    }
+
+    /** The view of one of the app's own widgets: its container layout, tagged with the item. */
+    View createItemView(AbstractItemInfo item) {
+        View view = LayoutInflater.from(this).inflate(item.getContainerId(), workspace.getCurrentLayout(), false);
+        view.setTag(item);
+        return view;
     }
 
     /** A folder icon made by the hotseat or the folders joins the desktop's folders. */

@@ -46,6 +46,7 @@ public class LauncherApplication extends Application {
         iconCache = new IconCache(this);
         model = new LauncherModel(this, iconCache);
         ThemeManager.getInstance().reload(this);
+        ad.mobo.launcher.AdSdk.getInstance().init(this);
     }
 
     @Override

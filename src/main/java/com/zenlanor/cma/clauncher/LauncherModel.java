@@ -227,6 +227,8 @@ public class LauncherModel {
                         continue;
                     }
                     item = shortcut;
+                } else if (itemType == 5 && (item = AbstractItemInfo.create(c.getString(9))) != null) {
+                    // one of the app's own widgets, saved under its class name
                 } else {
                     continue;
                 }
@@ -246,7 +248,9 @@ public class LauncherModel {
                 } else if (item.container > 0) {
                     inFolders.add((ShortcutInfo) item);
                 } else {
-                    ((ShortcutInfo) item).loadIcon(iconCache);
+                    if (item instanceof ShortcutInfo) {
+                        ((ShortcutInfo) item).loadIcon(iconCache);
+                    }
                     workspaceItems.add(item);
                 }
             }

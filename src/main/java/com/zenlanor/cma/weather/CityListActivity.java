@@ -150,6 +150,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 		cancelButton.setOnClickListener(CityListActivity.this);
 
 		clearButton.setOnClickListener(this);
+		findViewById(R.id.btn_locate).setOnClickListener(this);
 
 		listView.setAdapter(adapter);
 

@@ -192,6 +192,8 @@ public class LocationHelper implements LocationListener {
 
 	private void requestWeatherUpdate(String latitude, String longitude) {
 		WeatherUpdateInfo weatherUpdateInfo = new WeatherUpdateInfo();
+		weatherUpdateInfo.latitude = latitude;
+		weatherUpdateInfo.longitude = longitude;
 		Intent intent = new Intent(context, WeatherService.class);
 		intent.putExtra("info", weatherUpdateInfo);
 		context.startService(intent);

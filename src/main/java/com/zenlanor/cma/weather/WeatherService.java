@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -181,7 +182,7 @@ public class WeatherService extends Service implements Runnable {
                         case 1: {
                             URL url = null;
                             try {
-                                url = new URL(generateHotCityUrl());
+                                url = new URL(generateHotCityUrl((WeatherUpdateInfo) info));
                             } catch (MalformedURLException e) {
                             }
                             fetchUrl(url, 12);
@@ -257,24 +258,27 @@ public class WeatherService extends Service implements Runnable {
         handler.postDelayed(new ServiceRefresher(this), timeoutMillis);
     }
 
-    private String generateHotCityUrl() {
-        return "http://weather.service.example/weather/city.json?lc=" + Locale.getDefault().getLanguage();
+    private String generateHotCityUrl(WeatherUpdateInfo info) {
+        String url = "http://weather.service.example/weather/city.json?lc=" + Locale.getDefault().getLanguage();
+        // The located coordinates, when there are any, choose the nearest city.
+        return info.latitude == null ? url : url + "&lat=" + info.latitude + "&lon=" + info.longitude;
     }
 
     private String generateCityUrl(String cityName) {
         return "http://weather.service.example/weather/search.json?lc=" + Locale.getDefault().getLanguage()
-                + "&q=" + cityName;
+                + "&q=" + Uri.encode(cityName);
     }
 
     /**
-     * Only flags 11, 1 and 8 produce a broadcast; any other flag fails silently.
+     * Only flags 11, 12 (city of a location) and 15 (city search) produce a broadcast; any other
+     * flag fails silently.
      */
     private void broadcastFailure(final int requestTypeFlag) {
         if (11 == requestTypeFlag) {
             sendBroadcastAction("com.zenlanor.cma.weather.updatetemperature.failure");
-        } else if (1 == requestTypeFlag) {
+        } else if (12 == requestTypeFlag) {
             sendBroadcastAction("com.zenlanor.cma.weather.faillocate");
-        } else if (8 == requestTypeFlag) {
+        } else if (15 == requestTypeFlag) {
             sendBroadcastAction("com.zenlanor.cma.weather.query.failure");
         }
     }
@@ -388,12 +392,7 @@ public class WeatherService extends Service implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            // Exceptions broadcast a failure only for flags 15 and 11.
-            if (requestedFlag == 15) {
-                sendBroadcastAction("com.zenlanor.cma.weather.faillocate");
-            } else if (requestedFlag == 11) {
-                sendBroadcastAction("com.zenlanor.cma.weather.updatetemperature.failure");
-            }
+            broadcastFailure(requestedFlag);
         } finally {
             if (connection != null) {
                 connection.disconnect();
