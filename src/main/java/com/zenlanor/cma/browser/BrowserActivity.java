@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.zenlanor.billing.BillingHelper;
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.R;
+import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenuUtils;
 
 import ad.mobo.base.BaseUtil;
 import ad.mobo.base.loader.AdRequest2;
@@ -42,7 +44,6 @@ public class BrowserActivity extends CmaActivity {
 
     static final String EXTRA_URL = "url";
     static final String EXTRA_IS_SEARCH = "isSearch";
-    static final String SEARCH_URL = "https://www.google.com/search?hl={language}&q={searchQuery}";
 
     /** A page is loading (set by the WebViewClient). */
     boolean searchPending;
@@ -111,6 +112,24 @@ public class BrowserActivity extends CmaActivity {
                 searchDialog.showWithQuery(searchDialog.getQuery());
             }
         });
+        findViewById(R.id.browser_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                }
+            }
+        });
+        findViewById(R.id.browser_forward).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (webView.canGoForward()) {
+                    webView.goForward();
+                }
+            }
+        });
+        // fresh trending terms for the next search
+        new TrendingService().loadTrending();
 
         new BillingHelper(this, "YOUR_BILLING_PUBLIC_KEY").checkPurchase("xs_launcher_no_ads", new BillingCallback(this));
         BaseUtil.setupLayout((NativeControllerLayout) adView, R.layout.campaign_native_control_holder, true);
@@ -142,12 +161,12 @@ public class BrowserActivity extends CmaActivity {
         }
     }
 
-    /** Loads the results page for the query; an empty query does nothing. */
+    /** Loads the results page of the engine chosen in settings for the query; an empty query does nothing. */
     void search(String query) {
         if (TextUtils.isEmpty(query)) {
             return;
         }
-        lastSearchUrl = BaseUtil.buildSearchUrl(SEARCH_URL, query);
+        lastSearchUrl = SearchMenuUtils.getSearchUrlPrefix(this) + Uri.encode(query);
         searchBar.setText(query);
         webView.loadUrl(lastSearchUrl);
     }

@@ -1,7 +1,13 @@
 package com.zenlanor.cma.browser;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * Declares no fields, constructors or methods.
+ * The trending answer: {"trending":[{"searchTerm":..}]}.
  */
 class EmptyHolder {
+  @SerializedName("trending")
+  List<SearchTerm> terms;
 }

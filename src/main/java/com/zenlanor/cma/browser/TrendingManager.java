@@ -116,6 +116,13 @@ public class TrendingManager {
     }
 
 
+    /** Keeps the fetched terms for getTrendingList. */
+    public void setTrendingList(List<SearchTerm> terms) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("trending_data", new Gson().toJson(terms));
+        PrefsApplier.getInstance().applyChanges(editor);
+    }
+
     public void setFirstAddBanner(boolean show) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("is_first_add_banner", show);

@@ -15,7 +15,7 @@ import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
 /**
- * Requests trending searches; no result reaches callers.
+ * Requests trending searches and keeps them (TrendingManager) for the search dialog.
  */
 public class TrendingService {
     interface TrendingServiceApi{
@@ -48,10 +48,14 @@ public class TrendingService {
 
         Call<EmptyHolder> call = api.getTrendingData(queries);
         call.enqueue(new ResponseCallback<EmptyHolder>() {
-            // The body type carries no data, so every success is reported through onError.
+            // An answer without terms is reported through onError.
             @Override
             public void onSuccess(EmptyHolder baiduTrending) {
-                onError(new Exception("service return data is empty"));
+                if (baiduTrending.terms != null && !baiduTrending.terms.isEmpty()) {
+                    TrendingManager.getInstance().setTrendingList(baiduTrending.terms);
+                } else {
+                    onError(new Exception("service return data is empty"));
+                }
             }
 
             // Failures are only logged.

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlanor.cma.SystemUtils;
+import com.zenlanor.cma.browser.BrowserActivity;
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.R;
 
@@ -128,10 +129,8 @@ public class SearchMenu extends CmaActivity implements TextWatcher, AdapterView.
         } catch (UnsupportedEncodingException e) {
             encoded = query;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SearchMenuUtils.getSearchUrlPrefix(this) + encoded));
-        if (SystemUtils.tryStartActivity(this, intent)) {
-            finish();
-        }
+        BrowserActivity.startBrowser(this, SearchMenuUtils.getSearchUrlPrefix(this) + encoded);
+        finish();
     }
 
     @Override
