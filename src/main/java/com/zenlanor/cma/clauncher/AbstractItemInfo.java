@@ -23,15 +23,6 @@ abstract public class AbstractItemInfo extends ItemInfo {
 	public int getSpanY() {
 		return spanY;
 	}
-	/** The item of a saved or offered class name, or null when the name is no item-info class. */
-	public static AbstractItemInfo create(String className) {
-		try {
-			Class<?> type = Class.forName(className);
-			return AbstractItemInfo.class.isAssignableFrom(type) ? (AbstractItemInfo) type.newInstance() : null;
-		} catch (Exception e) {
-			return null;
-		}
-	}
 	public int getContainerId(){
 		// Always -1 for pending items.
 		return -1;

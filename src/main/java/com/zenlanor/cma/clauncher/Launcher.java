@@ -599,31 +599,32 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.addInScreen(view, ItemInfo.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1], spans[0], spans[1]);
     }
 
-    /**
-     * From the widget menu: an item-info class (one of the app's own widgets) is placed in the
-     * first free cells of the current page and saved; any other class is started as a screen.
-     */
+    /** Puts one of the launcher's own widgets (an AbstractItemInfo class) on the current page. */
     public void addItemByClass(String className, View source) {
-        AbstractItemInfo item = AbstractItemInfo.create(className);
-        if (item == null) {
-            startActivitySafely(new Intent().setClassName(this, className));
+        AbstractItemInfo item;
+        try {
+            item = (AbstractItemInfo) Class.forName(className).newInstance();
+        } catch (Exception e) {
+            Log.e(TAG, "No widget " + className, e);
             return;
         }
+        int screen = workspace.getCurrentPage();
         int[] cell = new int[2];
         if (!workspace.getCurrentLayout().findVacantCell(cell, item.getSpanX(), item.getSpanY())) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return;
         }
-        LauncherModel.addItemToDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1]);
-        workspace.addInScreen(createItemView(item), ItemInfo.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1],
+        LauncherModel.addItemToDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+        workspace.addInScreen(createItemView(item), ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1],
                 item.getSpanX(), item.getSpanY());
     }
 
-    /** The view of one of the app's own widgets: its container layout, tagged with the item. */
-    View createItemView(AbstractItemInfo item) {
-        View view = LayoutInflater.from(this).inflate(item.getContainerId(), workspace.getCurrentLayout(), false);
-        view.setTag(item);
-        return view;
+    /** The view of one of the launcher's own widgets: its layout in a widget host. */
+    public View createItemView(AbstractItemInfo item) {
+        CmaWidgetHostView host = new CmaWidgetHostView(this);
+        LayoutInflater.from(this).inflate(item.getContainerId(), host, true);
+        host.setTag(item);
+        return host;
     }
 
     /** A folder icon made by the hotseat or the folders joins the desktop's folders. */

@@ -227,8 +227,13 @@ public class LauncherModel {
                         continue;
                     }
                     item = shortcut;
-                } else if (itemType == 5 && (item = AbstractItemInfo.create(c.getString(9))) != null) {
-                    // one of the app's own widgets, saved under its class name
+                } else if (itemType == 5) {
+                    try {
+                        item = (ItemInfo) Class.forName(c.getString(9)).newInstance();
+                    } catch (Exception e) {
+                        Log.w(TAG, "Bad widget of item " + c.getLong(0));
+                        continue;
+                    }
                 } else {
                     continue;
                 }
@@ -245,12 +250,12 @@ public class LauncherModel {
                 if (item instanceof WorkspaceFolderInfo) {
                     folders.put(item.id, (WorkspaceFolderInfo) item);
                     workspaceItems.add(item);
+                } else if (item instanceof AbstractItemInfo) {
+                    workspaceItems.add(item);
                 } else if (item.container > 0) {
                     inFolders.add((ShortcutInfo) item);
                 } else {
-                    if (item instanceof ShortcutInfo) {
-                        ((ShortcutInfo) item).loadIcon(iconCache);
-                    }
+                    ((ShortcutInfo) item).loadIcon(iconCache);
                     workspaceItems.add(item);
                 }
             }
