@@ -60,6 +60,9 @@ public class WeatherWidgetTest {
         final TextView tall = (TextView) find(window, TimeWeatherLayer.class).findViewById(R.id.weather_test);
         WeatherHost.until("weather shown", () -> "13℃".equals(small.getText().toString()));
         assertEquals("13℃", tall.getText().toString());
+        find(window, TimeWeatherLayerNew.class).findViewById(R.id.time).performClick();
+        assertEquals(android.provider.AlarmClock.ACTION_SET_ALARM,
+                org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getAction());
 
         Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI, new String[]{"spanX", "spanY"},
                 "intent=?", new String[]{TWWidgetInfo2x1.class.getName()}, null);
