@@ -42,6 +42,8 @@ public final class StubServer {
     private static final Route[] ROUTES = {
             new ConfigRoute(),
             new AdRoute(),
+            new WeatherRoute(),
+            new SearchRoute(),
     };
 
     /** One request: its host (without port), path, query and form parameters, and body. */

@@ -28,10 +28,10 @@ public class DefaultViewAdapter implements AdListener2 {
             public void run() {
                 int ceil = child.getMeasuredHeight();
                 int ceil1 = child.getMeasuredWidth();
-                // A size below 1 means the child is not measured yet. It re-posts itself with no
-                // retry limit.
+                // A size below 1 means the child is not measured yet: it tries again a frame later,
+                // with no retry limit.
                 if (ceil1 < 1 || ceil < 1) {
-                    child.post(this);
+                    child.postDelayed(this, 16);
                     return;
                 }
                 // The frame only ever shrinks. A child as tall as the frame or taller leaves it

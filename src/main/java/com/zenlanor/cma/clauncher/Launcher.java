@@ -366,6 +366,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 WorkspaceFolderInfo folder = (WorkspaceFolderInfo) item;
                 sFolders.put(folder.id, folder);
                 view = FolderIcon.createFolderIcon(R.layout.cma_workspace_foldericon, this, null, folder);
+            } else if (item instanceof AbstractItemInfo) {
+                view = createItemView((AbstractItemInfo) item);
             } else {
                 continue;
             }
@@ -614,9 +616,32 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.addInScreen(view, ItemInfo.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1], spans[0], spans[1]);
     }
 
-    /** Starts one of the launcher's own screens from the widget menu. */
+    /** Puts one of the launcher's own widgets (an AbstractItemInfo class) on the current page. */
     public void addItemByClass(String className, View source) {
-        startActivitySafely(new Intent().setClassName(this, className));
+        AbstractItemInfo item;
+        try {
+            item = (AbstractItemInfo) Class.forName(className).newInstance();
+        } catch (Exception e) {
+            Log.e(TAG, "No widget " + className, e);
+            return;
+        }
+        int screen = workspace.getCurrentPage();
+        int[] cell = new int[2];
+        if (!workspace.getCurrentLayout().findVacantCell(cell, item.getSpanX(), item.getSpanY())) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        LauncherModel.addItemToDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+        workspace.addInScreen(createItemView(item), ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1],
+                item.getSpanX(), item.getSpanY());
+    }
+
+    /** The view of one of the launcher's own widgets: its layout in a widget host. */
+    public View createItemView(AbstractItemInfo item) {
+        CmaWidgetHostView host = new CmaWidgetHostView(this);
+        LayoutInflater.from(this).inflate(item.getContainerId(), host, true);
+        host.setTag(item);
+        return host;
     }
 
     /** A folder icon made by the hotseat or the folders joins the desktop's folders. */
