@@ -43,6 +43,8 @@ public class LauncherApplication extends Application {
         checkScreenMetrics();
         PreferencesManager.init(this);
         FirebaseTracker.getInstance().init(this);
+        com.norvenor.live.wallpapers.LivepaperMgr.getInstance().init(this);
+        app.emoji.picker.GrayConfig.getInstance().init(this, false);
         iconCache = new IconCache(this);
         model = new LauncherModel(this, iconCache);
         ThemeManager.getInstance().reload(this);

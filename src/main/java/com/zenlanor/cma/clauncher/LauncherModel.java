@@ -177,7 +177,7 @@ public class LauncherModel {
         List<ResolveInfo> infos = pm.queryIntentActivities(main, 0);
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
         for (ResolveInfo info : infos) {
-            if (context.getPackageName().equals(info.activityInfo.packageName)) {
+            if (com.zenlanor.cma.LauncherConfig.ENTRY_CLASS_NAME.equals(info.activityInfo.name)) {
                 continue;
             }
             AppInfo app = new AppInfo(info, iconCache.getTitle(info));

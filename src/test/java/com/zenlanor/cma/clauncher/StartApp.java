@@ -55,6 +55,8 @@ public class StartApp {
     /** Registers the sample apps in the package manager. */
     public static void installSampleApps() {
         ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        // a device whose storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (String[] app : SAMPLE_APPS) {
             ApplicationInfo ai = new ApplicationInfo();
             ai.packageName = app[0];

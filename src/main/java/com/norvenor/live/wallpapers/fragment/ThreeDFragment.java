@@ -199,14 +199,14 @@ public class ThreeDFragment extends BaseInitFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handled only when GrayStatus.incentive_ad_show_quit is set. On RESULT_OK the item at
+        // Handled only when GrayStatus.incentive_ad_show_quit is set. On 101 (wallpaper set) the item at
         // clickedPosition is unlocked in the adapter only and is not added to lockedIds.
         if (requestCode == 8) {
             if (GrayStatus.incentive_ad_show_quit) {
                 if (GrayStatus.tip_banner_show_control && WallpaperPrefs.getInstance().getBoolean("has_watched_reward", false) && !AppUtils.hasRotationSensor()) {
                     bannerLayout.setVisibility(View.VISIBLE);
                 }
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == 101) {
                     ThreeDWallpaperItem.DataBean item = adapter.getItem(clickedPosition);
                     if (item == null) {
                         return;
