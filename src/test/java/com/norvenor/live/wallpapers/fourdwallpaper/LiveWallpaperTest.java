@@ -51,7 +51,7 @@ public class LiveWallpaperTest {
     }
 
     /** Runs the main looper until the condition holds (background downloads and requests). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
@@ -60,7 +60,7 @@ public class LiveWallpaperTest {
     }
 
     /** Opens the live-wallpaper app from its launcher entry, as the home screen does. */
-    static FourDActivity openFromLauncher() throws Exception {
+    public static FourDActivity openFromLauncher() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ComponentName entry = null;
