@@ -1,0 +1,127 @@
+package com.midavik.emojis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midavik.emojis.network.entity.CategoryBean;
+import com.norvenor.live.wallpapers.LiveSilentAd;
+import com.norvenor.live.wallpapers.fourdwallpaper.LiveWallpaperTest;
+import com.zenlanor.cma.clauncher.R;
+import com.zenlanor.cma.clauncher.StartApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+
+import lib.emoji.base.data.AppCache;
+import ui.dialog.EmojiShareDialog;
+import ui.dialog.UnlockDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EmojiScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        stubserver.StubServer.start();
+        StartApp.installSampleApps();
+        LiveSilentAd.register();
+    }
+
+    /** Opens the emoji app from its launcher entry and waits for the category rows. */
+    static EmojiMainActivity openFromLauncher() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ComponentName entry = null;
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+            if (info.activityInfo.name.equals(EmojiMainActivity.class.getName())) {
+                entry = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        assertNotNull("launcher entry", entry);
+        EmojiMainActivity activity = (EmojiMainActivity) StartApp.start(entry);
+        final RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        LiveWallpaperTest.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2
+                && rows.findViewHolderForAdapterPosition(1) != null);
+        return activity;
+    }
+
+    /** Opens the list of the category in row 1 through its "more" button. */
+    static EmojiListActivity openCategory(EmojiMainActivity main) throws Exception {
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_more).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivityForResult().intent;
+        final EmojiListActivity list = Robolectric.buildActivity(EmojiListActivity.class, detail).setup().get();
+        final RecyclerView grid = list.findViewById(R.id.recycler_view);
+        LiveWallpaperTest.await(() -> grid.getAdapter().getItemCount() > 0 && grid.findViewHolderForAdapterPosition(0) != null);
+        return list;
+    }
+
+    @Test
+    public void categoriesOpenTheirListFromTheServer() throws Exception {
+        EmojiMainActivity main = openFromLauncher();
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        assertEquals(main.getString(R.string.today_emoji),
+                ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Smileys", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(21, rows.getAdapter().getItemCount() - 1);
+
+        EmojiListActivity list = openCategory(main);
+        CategoryBean category = list.getIntent().getParcelableExtra("category");
+        assertEquals("Smileys", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        // the stand-in gives category 11 six pictures
+        assertEquals(6, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(11, category.getCate_id());
+    }
+
+    @Test
+    public void lockedCategoryUnlocksByRewardedVideoThenSharesThroughFileProvider() throws Exception {
+        final EmojiListActivity list = openCategory(openFromLauncher());
+        RecyclerView grid = list.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        // unpaid: the unlock dialog offers the video first
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertTrue(unlock instanceof UnlockDialog && unlock.isShowing());
+        assertNotNull(list.backAd);
+
+        // the video's reward and close, as the ads layer reports them
+        list.rewardListener.onRewardEarned();
+        list.rewardListener.onAdClosed();
+        assertTrue(AppCache.getInstance().getBoolean("has_emoji_unlock_11", false));
+        final Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof EmojiShareDialog && share.isShowing());
+        LiveWallpaperTest.await(() -> {
+            share.findViewById(R.id.tv_confirm).performClick();
+            return !share.isShowing();
+        });
+        Intent send = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(list.getPackageName() + ".fileprovider", stream.getAuthority());
+        try (InputStream in = list.getContentResolver().openInputStream(stream)) {
+            assertEquals(0x89, in.read());
+        }
+        // back from the list: the exit interstitial is asked for (no ad has come here)
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+    }
+}
