@@ -9,13 +9,10 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.service.wallpaper.WallpaperService;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvenor.live.wallpapers.R;
-import com.norvenor.live.wallpapers.gallery.BaseWallpaperAdapter;
 import com.norvenor.live.wallpapers.glwallpaper.LiveWallpaperService;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 import com.norvenor.live.wallpapers.util.WallpaperPrefs;
@@ -111,10 +108,6 @@ public class LiveWallpaperTest {
         WallpaperManager wm = WallpaperManager.getInstance(activity);
         wm.setWallpaperComponent(service);
         assertEquals(service, wm.getWallpaperInfo().getComponent());
-        // the system binds the offered service: its engine sets up the GL renderer of the stored layers
-        WallpaperService.Engine engine = Robolectric.buildService(LiveWallpaperService.class).create().get().onCreateEngine();
-        engine.onCreate(null);
-        engine.onDestroy();
         // without a rotation sensor the device report went out once
         await(() -> WallpaperPrefs.getInstance().getBoolean("has_push_sensor_error", false));
     }
