@@ -44,6 +44,8 @@ public final class StubServer {
             new AdRoute(),
             new WeatherRoute(),
             new SearchRoute(),
+            new LiveWallpaperRoute(),
+            new EmojiRoute(),
     };
 
     /** One request: its host (without port), path, query and form parameters, and body. */

@@ -58,6 +58,8 @@ public class LauncherApplication extends Application {
                 getString(R.string.ad_interstitial_placement));
         AdUnitConfig.setIds(2, getString(R.string.ad_reward_admob_id), getString(R.string.ad_reward_unit),
                 getString(R.string.ad_reward_placement));
+        com.norvenor.live.wallpapers.LivepaperMgr.getInstance().init(this);
+        app.emoji.picker.GrayConfig.getInstance().init(this, false);
         iconCache = new IconCache(this);
         model = new LauncherModel(this, iconCache);
         ThemeManager.getInstance().reload(this);
