@@ -28,7 +28,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.cma.SystemUtils;
+import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
+import com.zenlanor.cma.allapp.bottom.BottomMenuView;
+import com.zenlanor.cma.appsearch.ActivityAppsSearch;
+import com.zenlanor.cma.clauncher.allapplist.AppListLayout;
 import com.zenlanor.cma.cmawidget.service.ICmaWidgetService;
 import com.zenlanor.cma.clauncher.menu.ControlCenterMenu;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
@@ -65,6 +69,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** The desktop content that hides while the drawer shows. */
     public View workspaceView;
     public AppsCustomizePagedView appsCustomizeContent;
+    /** The drawer in its vertical mode: the alphabetical list with the index bar. */
+    public AppListLayout appListLayout;
+    private View drawerHeader;
+    private PrivacyView privacyView;
+    private PopupWindow sortModeMenu;
     public ControlCenterMenu controlCenterMenu;
     public final PopMenuHolder popMenuHolder = new PopMenuHolder();
     public final Handler handler = new Handler();
@@ -152,6 +161,20 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dropTargetBar = (DropTargetBar) findViewById(R.id.drop_target_bar);
         dropTargetBar.setup(this, dragController);
         appsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane);
+        appListLayout = (AppListLayout) findViewById(R.id.all_app_list);
+        drawerHeader = findViewById(R.id.drawer_header);
+        findViewById(R.id.drawer_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startAppSearch();
+            }
+        });
+        findViewById(R.id.drawer_hidden_apps).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPrivacyView();
+            }
+        });
         dragController.setScrollTargetAndViews(workspace, dragLayer, workspace);
         dragController.addDropTarget(workspace);
         dragController.addDropTarget(dropTargetBar.getDeleteDropTarget());
@@ -198,7 +221,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (getOpenFolder() != null) {
+        if (privacyView != null && privacyView.getVisibility() == View.VISIBLE) {
+            privacyView.setVisibility(View.GONE);
+        } else if (getOpenFolder() != null) {
             closeOpenFolder(true);
         } else if (allAppsVisible) {
             closeAppDrawer(true);
@@ -349,6 +374,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 WorkspaceFolderInfo folder = (WorkspaceFolderInfo) item;
                 sFolders.put(folder.id, folder);
                 view = FolderIcon.createFolderIcon(R.layout.cma_workspace_foldericon, this, null, folder);
+            } else if (item instanceof AbstractItemInfo) {
+                // A widget of the launcher's own (the dock's all-apps button, ...) by its layout.
+                view = LayoutInflater.from(this).inflate(((AbstractItemInfo) item).getContainerId(), null);
+                view.setTag(item);
+                view.setOnLongClickListener(this);
             } else {
                 continue;
             }
@@ -368,6 +398,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         if (appsCustomizeContent != null) {
             appsCustomizeContent.setApps(apps);
+        }
+        if (appListLayout != null) {
+            ArrayList<AppInfo> visible = new ArrayList<AppInfo>();
+            for (AppInfo app : apps) {
+                if (!app.hidden) {
+                    visible.add(app);
+                }
+            }
+            appListLayout.onAppListLoaded(visible);
         }
     }
 
@@ -721,6 +760,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             bottomMenu = (AllAppBottomMenu) findViewById(R.id.all_app_bottom_menu);
         }
         if (bottomMenu != null && allAppsVisible) {
+            bottomMenu.setContentView(appsCustomizeContent);
+            bottomMenu.findViewById(R.id.all_app_options).setVisibility(View.VISIBLE);
             bottomMenu.setVisibility(View.VISIBLE);
         }
         return bottomMenu;
@@ -732,8 +773,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public void setAllAppsVisible(boolean visible) {
         allAppsVisible = visible;
+        boolean vertical = PreferencesManager.getInstance().isAllAppModeVertical();
         if (appsCustomizeContent != null) {
-            appsCustomizeContent.setVisibility(visible ? View.VISIBLE : View.GONE);
+            appsCustomizeContent.setVisibility(visible && !vertical ? View.VISIBLE : View.GONE);
+        }
+        if (appListLayout != null) {
+            appListLayout.setVisibility(visible && vertical ? View.VISIBLE : View.GONE);
+        }
+        if (drawerHeader != null) {
+            drawerHeader.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if (!visible && getBottomMenu() != null) {
+            bottomMenu.setVisibility(View.GONE);
+            if (getDockbar() != null) {
+                getDockbar().setVisibility(View.VISIBLE);
+            }
         }
         if (workspaceView != null) {
             workspaceView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
@@ -768,6 +822,59 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (imm != null && focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** App search over the drawer's apps. */
+    public void startAppSearch() {
+        ActivityAppsSearch.allApps = new ArrayList<AppInfo>(model.allAppsList.data);
+        startActivitySafely(new Intent(this, ActivityAppsSearch.class));
+    }
+
+    /** The hidden apps, behind their PIN (a new one is set on the first open). */
+    public void showPrivacyView() {
+        if (privacyView == null) {
+            privacyView = (PrivacyView) LayoutInflater.from(this).inflate(R.layout.privacy_view, rootLayout, false);
+            privacyView.setPrivacyCallback(new LauncherAppsChangeListener(this));
+            rootLayout.addView(privacyView);
+        }
+        privacyView.setVisibility(View.VISIBLE);
+        privacyView.setMode(2004);
+    }
+
+    public PrivacyView getPrivacyView() {
+        return privacyView;
+    }
+
+    /** The drawer's mode menu (BottomMenuView): the pages in default order or the list. */
+    void showSortModeMenu() {
+        final BottomMenuView menu = new BottomMenuView(this, new BottomMenuView.MenuCallback() {
+            @Override
+            public void onSortDefault() {
+                PreferencesManager.getInstance().setAllAppModeVertical(false);
+                setAllAppsVisible(true);
+            }
+
+            @Override
+            public void onSortCustom() {
+                PreferencesManager.getInstance().setAllAppModeVertical(true);
+                setAllAppsVisible(true);
+            }
+
+            @Override
+            public void onClose() {
+                if (sortModeMenu != null) {
+                    sortModeMenu.dismiss();
+                    sortModeMenu = null;
+                }
+            }
+        });
+        sortModeMenu = new PopupWindow(menu, menu.getMenuWidth(), menu.getMenuHeight(), true);
+        sortModeMenu.showAtLocation(rootLayout, android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT, 0,
+                getBottomInset() + getResources().getDimensionPixelSize(R.dimen.all_apps_menu_height));
+    }
+
+    PopupWindow getSortModeMenu() {
+        return sortModeMenu;
     }
 
     /** Shows apps (a hidden-app list) in the drawer under title. */
@@ -1030,6 +1137,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
+            return true;
+        }
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && allAppsVisible) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                showSortModeMenu();
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);

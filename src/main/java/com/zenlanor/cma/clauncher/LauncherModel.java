@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads the installed apps and the desktop items, keeps them, and hands them to the Launcher on its
@@ -93,6 +94,8 @@ public class LauncherModel {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WeakReference<Callbacks> callbacks;
     private final ArrayList<ItemInfo> workspaceItems = new ArrayList<ItemInfo>();
+    /** Set when the desktop was filled for a new user, until its category folders are made. */
+    private volatile boolean firstRun;
 
     LauncherModel(LauncherApplication app, IconCache iconCache) {
         this.app = app;
@@ -163,6 +166,13 @@ public class LauncherModel {
                             cb.startBinding();
                             cb.bindItems(items, 0, items.size());
                             cb.finishBindingItems();
+                            if (firstRun) {
+                                // A new user's desktop also gets one folder per app category.
+                                firstRun = false;
+                                FolderCategoryManager categories = new FolderCategoryManager();
+                                categories.buildCategories(context, apps, true);
+                                categories.bindCategoryFolders(context, new RunnableQueue(), cb);
+                            }
                         }
                     }
                 });
@@ -185,8 +195,88 @@ public class LauncherModel {
             apps.add(app);
         }
         Collections.sort(apps, APP_COMPARATOR);
+        loadDrawerItems(context, apps);
         synchronized (allAppsList) {
             allAppsList.data = apps;
+        }
+    }
+
+    /**
+     * Joins the apps to their rows of the drawer table (id, order, hidden flag, drawer folder) and
+     * fills LauncherDbHelperForAllApp's index. Apps without a row get one: on a first start in the
+     * order of AppSorter, later at the end. Rows of apps that are gone are deleted.
+     */
+    private void loadDrawerItems(Context context, ArrayList<AppInfo> apps) {
+        Map<Long, SortableApp> items = LauncherDbHelperForAllApp.getItemsById();
+        HashMap<Long, BaseItemInfo> folders = LauncherDbHelperForAllApp.getFolders();
+        items.clear();
+        folders.clear();
+        HashMap<String, AppInfo> byComponent = new HashMap<String, AppInfo>();
+        for (AppInfo app : apps) {
+            byComponent.put(app.getPackageName() + "/" + app.getClassName(), app);
+        }
+        ArrayList<AppInfo> inFolders = new ArrayList<AppInfo>();
+        int nextIndex = 0;
+        Cursor c = context.getContentResolver().query(ProviderUris.contentUri, new String[]{"_id", "app_index", "title",
+                "item_type", "container", "hide", "is_classify_folder", "package_name", "class_name", "is_new_install",
+                "folder_type"}, null, null, "app_index");
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    SortableApp item;
+                    if (c.getInt(3) == 1) {
+                        ShortcutFolderInfo folder = new ShortcutFolderInfo();
+                        folder.title = c.getString(2);
+                        folder.isDirty = c.getInt(6) == 1;
+                        folder.folderType = c.getString(10);
+                        folders.put(c.getLong(0), folder);
+                        item = folder;
+                    } else {
+                        AppInfo app = byComponent.remove(c.getString(7) + "/" + c.getString(8));
+                        if (app == null) {
+                            LauncherDbHelperForAllApp.deleteItemById(context, c.getLong(0));
+                            continue;
+                        }
+                        app.hidden = c.getInt(5) == 1;
+                        app.isNewInstall = c.getInt(9) == 1;
+                        item = app;
+                    }
+                    item.id = c.getLong(0);
+                    item.appIndex = c.getInt(1);
+                    item.container = c.getLong(4);
+                    nextIndex = Math.max(nextIndex, item.appIndex + 1);
+                    if (item.container > 0 && item instanceof AppInfo) {
+                        inFolders.add((AppInfo) item);
+                    } else {
+                        items.put(item.id, item);
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        }
+        for (AppInfo app : inFolders) {
+            ShortcutFolderInfo folder = (ShortcutFolderInfo) folders.get(app.container);
+            if (folder != null) {
+                folder.contents.add(app);
+            } else {
+                app.container = ItemInfo.CONTAINER_DRAWER;
+                items.put(app.id, app);
+            }
+        }
+        ArrayList<SortableApp> added = new ArrayList<SortableApp>();
+        for (AppInfo app : apps) {
+            if (byComponent.containsValue(app)) {
+                added.add(app);
+            }
+        }
+        if (items.isEmpty()) {
+            new AppSorter(context, getRowCount(), getColumnCount()).sortApps(added);
+        }
+        for (SortableApp item : added) {
+            item.appIndex = nextIndex++;
+            item.container = ItemInfo.CONTAINER_DRAWER;
+            LauncherDbHelperForAllApp.addItem(context, item, true, false);
         }
     }
 
@@ -194,6 +284,7 @@ public class LauncherModel {
         ContentResolver resolver = context.getContentResolver();
         workspaceItems.clear();
         if (!hasItems(resolver)) {
+            firstRun = true;
             placeDefaultItems(context);
         }
         HashMap<Long, WorkspaceFolderInfo> folders = new HashMap<Long, WorkspaceFolderInfo>();
@@ -227,6 +318,13 @@ public class LauncherModel {
                         continue;
                     }
                     item = shortcut;
+                } else if (itemType == 5) {
+                    try {
+                        item = (ItemInfo) Class.forName(c.getString(9)).newInstance();
+                    } catch (Exception e) {
+                        Log.w(TAG, "Unknown item class " + c.getString(9));
+                        continue;
+                    }
                 } else {
                     continue;
                 }
@@ -246,7 +344,9 @@ public class LauncherModel {
                 } else if (item.container > 0) {
                     inFolders.add((ShortcutInfo) item);
                 } else {
-                    ((ShortcutInfo) item).loadIcon(iconCache);
+                    if (item instanceof ShortcutInfo) {
+                        ((ShortcutInfo) item).loadIcon(iconCache);
+                    }
                     workspaceItems.add(item);
                 }
             }
@@ -301,6 +401,9 @@ public class LauncherModel {
                 index++;
             }
         }
+        // The dock's all-apps button opens the drawer.
+        addItemToDatabase(context, new com.zenlanor.cma.allappwidget.AllAppWidgetInfo(), ItemInfo.CONTAINER_HOTSEAT, 0,
+                DEFAULT_HOTSEAT_ITEMS, 0, false);
     }
 
     // ------------------------------------------------------------------ database writes

@@ -45,6 +45,8 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
 				final int pointerId = ev.getPointerId(pointerIndex);
 				touchDownX = ev.getX(pointerIndex);
 				touchDownY = ev.getY(pointerIndex);
+				// A new touch may start a new long-press drag.
+				longPressConsumed = false;
 				break;
 			}
 			case MotionEvent.ACTION_UP:
@@ -141,7 +143,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
 	 * @return true if this flag has not been consumed before. false if consumed.
 	 */
 	protected boolean consumeLongClickFlag(View v) {
-		// This class never clears the flag, so here only the first call returns true.
+		// Cleared on each ACTION_DOWN, so one drag starts per touch.
 		boolean consumed = longPressConsumed;
 		longPressConsumed = true;
 		return !consumed;

@@ -36,23 +36,36 @@ public class AllAppListView extends ListView implements AdapterView.OnItemLongCl
         return super.pointToPosition(x, y);
     }
 
+    private OnAppItemClickListener appClickListener;
+    private OnAppItemLongPressListener appLongPressListener;
+
+    /** The app of a row of one app per row (rows of the grid adapter hold no single app). */
+    private AppInfo appAt(int position) {
+        Object item = getItemAtPosition(position);
+        return item instanceof SortedApp ? ((SortedApp) item).info : null;
+    }
+
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Returning false leaves the long click unconsumed.
-        return false;
+        AppInfo app = appAt(position);
+        return app != null && appLongPressListener != null && appLongPressListener.onItemLongPress(view, app);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-
+        AppInfo app = appAt(index);
+        if (app != null && appClickListener != null) {
+            appClickListener.onItemClick2(view, app);
+        }
     }
 
     public void setOnAppItemClickListener(OnAppItemClickListener itemClickListener) {
-        
+        appClickListener = itemClickListener;
     }
 
     public void setOnAppItemLongPressListener(OnAppItemLongPressListener itemLongClickListener) {
-        
+        appLongPressListener = itemLongClickListener;
     }
 
     /**

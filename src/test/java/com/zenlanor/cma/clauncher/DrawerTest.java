@@ -1,0 +1,122 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlanor.cma.allappwidget.AllAppsWidgetLayout;
+import com.zenlanor.cma.clauncher.allapplist.AppListLayout;
+import com.zenlanor.cma.clauncher.allapplist.IndexScrollBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The drawer as a new user opens it: the dock's all-apps button, the pages, the MENU key's mode
+ * menu that switches to the alphabetical list, its index bar and a tap that starts an app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawerTest {
+    private Launcher launcher;
+
+    @Before
+    public void startHome() throws Exception {
+        StartApp.installSampleApps();
+        launcher = (Launcher) StartApp.start(StartApp.homeActivity());
+        layout();
+    }
+
+    private void layout() {
+        View root = launcher.getWindow().getDecorView();
+        android.util.DisplayMetrics dm = launcher.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        StartApp.settle();
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void dockButtonOpensDrawerAndListLaunchesApps() {
+        View button = find(launcher.getHotseat(), AllAppsWidgetLayout.class);
+        assertNotNull("all-apps button in the dock", button);
+        button.performClick();
+        assertTrue(launcher.isAllAppsVisible());
+        assertEquals(View.VISIBLE, launcher.appsCustomizeContent.getVisibility());
+        int icons = 0;
+        for (int i = 0; i < launcher.appsCustomizeContent.getChildCount(); i++) {
+            icons += ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(i)).getChildrenLayout().getChildCount();
+        }
+        assertEquals(10, icons);
+
+        // MENU opens the mode menu; its second entry shows the list with the index bar.
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        StartApp.settle();
+        ListView modes = (ListView) launcher.getSortModeMenu().getContentView().findViewById(R.id.listview);
+        layoutPopup(modes);
+        modes.performItemClick(modes.getChildAt(1), 1, 1);
+        AppListLayout list = launcher.appListLayout;
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, launcher.appsCustomizeContent.getVisibility());
+        layout();
+
+        // Rows B, C, M, N, P; touching "M" on the index bar shows the letter over the list.
+        ListView rows = (ListView) list.findViewById(R.id.app_list);
+        assertEquals(5, rows.getCount());
+        IndexScrollBar bar = (IndexScrollBar) list.findViewById(R.id.right_scroll_bar);
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        int m = java.util.Arrays.asList(IndexScrollBar.indexLetters).indexOf("M");
+        float y = bar.getHeight() * (m + 0.5f) / IndexScrollBar.indexLetters.length;
+        touch(bar, MotionEvent.ACTION_DOWN, 5, y);
+        TextView hint = (TextView) list.findViewById(R.id.default_text);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("M", hint.getText().toString());
+        touch(bar, MotionEvent.ACTION_UP, 5, y);
+
+        // A tap on the first app of the "M" row starts it.
+        rows.getChildAt(2).findViewById(R.id.icon_cell_one).performClick();
+        Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.mail", started.getComponent().getPackageName());
+    }
+
+    private static void layoutPopup(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+}
