@@ -1,0 +1,55 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * A new user's first start: besides the apps, the third desktop page gets one folder per app
+ * category that holds any of the installed apps (the folders and folders_ex rules).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawerCategoryFolderTest {
+
+    @Test
+    public void firstStartMakesCategoryFolders() throws Exception {
+        // The categories are read once per process; the test starts as a fresh process does.
+        Field loaded = FolderCategoryManager.class.getDeclaredField("sCategories");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
+        StartApp.installSampleApps();
+        Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
+
+        ViewGroup page = ((CellLayout) launcher.getWorkspace().getChildAt(2)).getChildrenLayout();
+        ArrayList<String> titles = new ArrayList<String>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof FolderIcon) {
+                titles.add(String.valueOf(((ItemInfo) child.getTag()).title));
+            }
+        }
+        assertEquals(Arrays.asList("Media", "Photo", "Travel", "Business"), titles);
+
+        // The folders and their apps are kept: Business holds Calendar and Mail.
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI, new String[]{"title"},
+                "container=(SELECT _id FROM favorites WHERE title=?)", new String[]{"Business"}, "title");
+        ArrayList<String> apps = new ArrayList<String>();
+        while (c.moveToNext()) {
+            apps.add(c.getString(0));
+        }
+        c.close();
+        assertEquals(Arrays.asList("Calendar", "Mail"), apps);
+    }
+}
