@@ -1,0 +1,85 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The drawer's bottom bar, shown by a swipe up over the pages: sort, classify and search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawerBottomMenuTest {
+    private Launcher launcher;
+
+    private View showMenuAndTap(int buttonId) {
+        AppsCustomizePagedView pages = launcher.appsCustomizeContent;
+        long now = SystemClock.uptimeMillis();
+        // A swipe up that starts on an icon passes the pages' intercept.
+        pages.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 1500, 0));
+        pages.onInterceptTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 300, 0));
+        View menu = launcher.findViewById(R.id.all_app_bottom_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.findViewById(buttonId).performClick();
+        StartApp.settle();
+        return menu;
+    }
+
+    private static void pick(Dialog dialog, int position) {
+        ListView list = (ListView) DrawerTest.find(dialog.getWindow().getDecorView(), ListView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.performItemClick(list.getChildAt(position), position, position);
+        StartApp.settle();
+    }
+
+    @Test
+    public void sortClassifyAndSearch() throws Exception {
+        StartApp.installSampleApps();
+        launcher = (Launcher) StartApp.start(StartApp.homeActivity());
+        launcher.onClickAllAppsButton(null);
+
+        View menu = showMenuAndTap(R.id.all_app_sort);
+        assertEquals(View.GONE, menu.getVisibility());
+        pick(ShadowDialog.getLatestDialog(), 2);
+        assertEquals(SortModes.sortModes[2], PreferencesManager.getInstance().getAllAppSort(null));
+
+        // Classify: the drawer table gets a folder per category that has apps.
+        showMenuAndTap(R.id.all_app_options);
+        pick(ShadowDialog.getLatestDialog(), 0);
+        Cursor c = launcher.getContentResolver().query(ProviderUris.contentUri, new String[]{"title"},
+                "item_type=1", null, "app_index");
+        ArrayList<String> folders = new ArrayList<String>();
+        while (c.moveToNext()) {
+            folders.add(c.getString(0));
+        }
+        c.close();
+        assertEquals(Arrays.asList("Media", "Photo", "Travel", "Business"), folders);
+        assertEquals(4, LauncherDbHelperForAllApp.getFolders().size());
+
+        showMenuAndTap(R.id.all_app_search);
+        Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertTrue(started.getComponent().getClassName().equals(SearchMenu.class.getName()));
+    }
+}
