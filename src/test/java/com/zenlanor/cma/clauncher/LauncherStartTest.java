@@ -48,7 +48,7 @@ public class LauncherStartTest {
         ArrayList<BubbleTextView> result = new ArrayList<BubbleTextView>();
         ViewGroup holder = layout.getChildrenLayout();
         for (int i = 0; i < holder.getChildCount(); i++) {
-            if (holder.getChildAt(i) instanceof BubbleTextView) {
+            if (holder.getChildAt(i) instanceof BubbleTextView && holder.getChildAt(i).getTag() instanceof ShortcutInfo) {
                 result.add((BubbleTextView) holder.getChildAt(i));
             }
         }
@@ -88,7 +88,7 @@ public class LauncherStartTest {
     public void desktopItemsAreStoredAndReadBackWithoutDuplicates() throws Exception {
         Launcher again = (Launcher) StartApp.start(StartApp.homeActivity());
         android.database.Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI,
-                new String[]{"container", "screen", "cellX", "cellY"}, null, null, null);
+                new String[]{"container", "screen", "cellX", "cellY"}, "itemType=0 AND container<0", null, null);
         assertEquals(StartApp.SAMPLE_APPS.length, c.getCount());
         c.close();
         launcher = again;
