@@ -22,6 +22,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     /** While set, a drop that empties a drawer folder keeps the folder. */
     public boolean suppressFolderDelete;
     private final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+    /** The drawer folders (from classify), shown before the apps. */
+    private final ArrayList<ShortcutFolderInfo> folders = new ArrayList<ShortcutFolderInfo>();
     private boolean clicksLocked;
     private boolean interceptingTouch;
     private int transitionDuration = 250;
@@ -62,8 +64,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     public void setApps(ArrayList<AppInfo> list) {
         apps.clear();
+        folders.clear();
+        for (SortableApp item : LauncherDbHelperForAllApp.getVisibleItems()) {
+            if (item instanceof ShortcutFolderInfo) {
+                folders.add((ShortcutFolderInfo) item);
+            }
+        }
         for (AppInfo app : list) {
-            if (!app.hidden) {
+            if (!app.hidden && app.container <= 0) {
                 apps.add(app);
             }
         }
@@ -116,20 +124,26 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         int perPage = Math.max(columns * rows, 1);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         PagedViewCellLayout page = null;
-        for (int i = 0; i < apps.size(); i++) {
+        for (int i = 0; i < folders.size() + apps.size(); i++) {
             if (i % perPage == 0) {
                 page = new PagedViewCellLayout(getContext());
                 page.setCellCount(columns, rows);
                 addView(page);
             }
-            AppInfo app = apps.get(i);
+            ItemInfo app = i < folders.size() ? folders.get(i) : apps.get(i - folders.size());
             int cell = i % perPage;
             app.cellX = cell % columns;
             app.cellY = cell / columns;
-            PagedViewIcon icon = (PagedViewIcon) inflater.inflate(R.layout.apps_customize_application, page.getChildrenLayout(), false);
-            icon.applyItemInfo(app);
-            icon.setOnClickListener(getLauncher());
-            icon.setOnLongClickListener(this);
+            View icon;
+            if (app instanceof ShortcutFolderInfo) {
+                icon = FolderIcon.createFolderIcon(R.layout.cma_workspace_foldericon, getLauncher(), page.getChildrenLayout(),
+                        (ShortcutFolderInfo) app);
+            } else {
+                icon = inflater.inflate(R.layout.apps_customize_application, page.getChildrenLayout(), false);
+                ((PagedViewIcon) icon).applyItemInfo((AppInfo) app);
+                icon.setOnClickListener(getLauncher());
+                icon.setOnLongClickListener(this);
+            }
             page.addToCell(icon, -1, (int) app.id, new PagedViewCellLayout.LayoutParams(app.cellX, app.cellY, 1, 1), true);
         }
         pendingChanges = false;

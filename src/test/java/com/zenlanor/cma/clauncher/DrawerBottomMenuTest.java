@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenlanor.cma.PreferencesManager;
@@ -77,6 +78,16 @@ public class DrawerBottomMenuTest {
         c.close();
         assertEquals(Arrays.asList("Media", "Photo", "Travel", "Business"), folders);
         assertEquals(4, LauncherDbHelperForAllApp.getFolders().size());
+        // The drawer shows the folders first; Business opens with Calendar and Mail.
+        ViewGroup page = ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(0)).getChildrenLayout();
+        assertEquals(4 + 5, page.getChildCount());
+        FolderIcon business = (FolderIcon) page.getChildAt(3);
+        assertEquals("Business", ((ItemInfo) business.getTag()).title.toString());
+        business.performClick();
+        StartApp.settle();
+        Folder open = launcher.getOpenFolder();
+        assertEquals(2, open.getItemCount());
+        launcher.closeOpenFolder(false);
 
         showMenuAndTap(R.id.all_app_search);
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
