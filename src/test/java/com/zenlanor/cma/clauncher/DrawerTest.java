@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The drawer as a new user opens it: the dock's all-apps button, the pages, the MENU key's mode
@@ -36,6 +40,13 @@ public class DrawerTest {
     @Before
     public void startHome() throws Exception {
         StartApp.installSampleApps();
+        // A Chinese name ("map") files under the first letter of its pinyin, D.
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName ditu = new ComponentName("com.example.ditu", "com.example.ditu.Main");
+        pm.addActivityIfNotPresent(ditu).nonLocalizedLabel = "\u5730\u56fe";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(ditu, filter);
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         layout();
     }
@@ -80,7 +91,7 @@ public class DrawerTest {
         for (int i = 0; i < launcher.appsCustomizeContent.getChildCount(); i++) {
             icons += ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(i)).getChildrenLayout().getChildCount();
         }
-        assertEquals(10, icons);
+        assertEquals(11, icons);
 
         // MENU opens the mode menu; its second entry shows the list with the index bar.
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
@@ -93,9 +104,9 @@ public class DrawerTest {
         assertEquals(View.GONE, launcher.appsCustomizeContent.getVisibility());
         layout();
 
-        // Rows B, C, M, N, P; touching "M" on the index bar shows the letter over the list.
+        // Rows B, C, D, M, N, P; touching "M" on the index bar shows the letter over the list.
         ListView rows = (ListView) list.findViewById(R.id.app_list);
-        assertEquals(5, rows.getCount());
+        assertEquals(6, rows.getCount());
         IndexScrollBar bar = (IndexScrollBar) list.findViewById(R.id.right_scroll_bar);
         bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888)));
@@ -108,7 +119,7 @@ public class DrawerTest {
         touch(bar, MotionEvent.ACTION_UP, 5, y);
 
         // A tap on the first app of the "M" row starts it.
-        rows.getChildAt(2).findViewById(R.id.icon_cell_one).performClick();
+        rows.getChildAt(3).findViewById(R.id.icon_cell_one).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.mail", started.getComponent().getPackageName());

@@ -12,8 +12,9 @@ import java.util.Locale;
 
 /**
  * Puts apps in alphabetical sections for the all-apps list: the section of an app is the first
- * letter of its title (A to Z, accents dropped), or "#" for titles that start with anything
- * else. Sections are ordered A to Z with "#" last, and apps by title within a section.
+ * letter of its title (A to Z, accents dropped; for a Chinese name the first letter of its pinyin),
+ * or "#" for titles that start with anything else. Sections are ordered A to Z with "#" last, and
+ * apps by title within a section.
  */
 public class AppSorter {
 
@@ -37,6 +38,11 @@ public class AppSorter {
         char c = Character.toUpperCase(first.charAt(0));
         if (c >= 'A' && c <= 'Z') {
             return String.valueOf(c);
+        }
+        // A Chinese name goes under the first letter of its pinyin.
+        String initial = PinyinUtils.pinyinInitial(text).toUpperCase(Locale.ROOT);
+        if (initial.length() == 1 && initial.charAt(0) >= 'A' && initial.charAt(0) <= 'Z') {
+            return initial;
         }
         return OTHER_SECTION;
     }
