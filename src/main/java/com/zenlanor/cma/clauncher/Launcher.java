@@ -54,6 +54,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private static final int DIALOG_REFRESH = 3;
     private static final int DIALOG_APPLY_THEME = 5;
     private static final int DIALOG_LOAD_APPS = 6;
+    private static final int REQUEST_APP_SEARCH = 7;
 
     private static Launcher instance;
     /** Desktop folders by id. */
@@ -824,10 +825,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    /** App search over the drawer's apps. */
+    /** App search over the drawer's apps; an app it hands back ("+") goes on the desktop. */
     public void startAppSearch() {
         ActivityAppsSearch.allApps = new ArrayList<AppInfo>(model.allAppsList.data);
-        startActivitySafely(new Intent(this, ActivityAppsSearch.class));
+        startActivityForResult(new Intent(this, ActivityAppsSearch.class), REQUEST_APP_SEARCH);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_APP_SEARCH && resultCode == RESULT_OK && data != null) {
+            for (AppInfo app : model.allAppsList.data) {
+                if (app.componentName.equals(data.getComponent())) {
+                    addAppShortcut(null, app);
+                    return;
+                }
+            }
+        }
     }
 
     /** The hidden apps, behind their PIN (a new one is set on the first open). */

@@ -3,13 +3,18 @@ package com.zenlanor.cma.appsearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenlanor.cma.clauncher.CellLayout;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
+import com.zenlanor.cma.clauncher.ShortcutInfo;
 import com.zenlanor.cma.clauncher.StartApp;
+import com.zenlanor.cma.clauncher.Workspace;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,25 +23,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * App search as the drawer's "Search apps" opens it: typing part of a name lists the matching
- * apps, a tap starts one; a name that matches nothing says so.
+ * apps, a tap starts one, "+" puts one on the desktop; a name that matches nothing says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSearchTest {
     private ActivityAppsSearch search;
+    private Launcher launcher;
+    private Intent searchIntent;
 
     @Before
     public void openSearchFromDrawer() throws Exception {
         StartApp.installSampleApps();
-        Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
+        launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         launcher.onClickAllAppsButton(null);
         launcher.findViewById(R.id.drawer_search).performClick();
-        Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
-        assertEquals(ActivityAppsSearch.class.getName(), intent.getComponent().getClassName());
-        search = Robolectric.buildActivity(ActivityAppsSearch.class, intent).setup().get();
+        searchIntent = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ActivityAppsSearch.class.getName(), searchIntent.getComponent().getClassName());
+        search = Robolectric.buildActivity(ActivityAppsSearch.class, searchIntent).setup().get();
     }
 
     private void type(String text) {
@@ -64,5 +72,28 @@ public class AppSearchTest {
         assertEquals(View.VISIBLE, search.emptyView.getVisibility());
         assertEquals(search.getString(R.string.empty_search_view),
                 ((TextView) search.findViewById(R.id.empty_text)).getText().toString());
+    }
+
+    @Test
+    public void plusPutsTheAppOnTheDesktop() {
+        type("not");
+        View row = search.suggestAdapter.getView(0, null, search.resultList);
+        row.findViewById(R.id.add).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(search);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Shadows.shadowOf(launcher).receiveResult(searchIntent, shadow.getResultCode(), shadow.getResultIntent());
+        StartApp.settle();
+        int notes = 0;
+        Workspace workspace = launcher.getWorkspace();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = ((CellLayout) workspace.getChildAt(i)).getChildrenLayout();
+            for (int j = 0; j < page.getChildCount(); j++) {
+                Object tag = page.getChildAt(j).getTag();
+                if (tag instanceof ShortcutInfo && "Notes".contentEquals(((ShortcutInfo) tag).title)) {
+                    notes++;
+                }
+            }
+        }
+        assertEquals(2, notes);
     }
 }
