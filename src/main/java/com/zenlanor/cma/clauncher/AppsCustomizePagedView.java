@@ -28,7 +28,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private boolean interceptingTouch;
     private int transitionDuration = 250;
     private boolean pendingChanges;
-    private String sortMode = SortModes.sortModes[0];
+    /** The order the bottom bar's sort dialog chose last (kept in the settings). */
+    private String sortMode = PreferencesManager.getInstance().getAllAppSort(SortModes.sortModes[0]);
 
     public AppsCustomizePagedView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -125,8 +125,8 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
 		if (!v.isInTouchMode()) {
 			return false;
 		}
-		// A long click is refused while a pointer is still being tracked.
-		if (pointerId != -1) {
+		// A long click is refused while the view scrolls to another page.
+		if (nextPage != -1) {
 			return false;
 		}
 		if (TrendingManager.getInstance().isLongPressLock()) {

@@ -130,4 +130,19 @@ public class DrawerTest {
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
+
+    @Test
+    public void eachTouchCanDragAnAppFromTheDrawer() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        for (int i = 0; i < 2; i++) {
+            launcher.onClickAllAppsButton(null);
+            layout();
+            View icon = ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(0)).getChildrenLayout().getChildAt(0);
+            touch(launcher.appsCustomizeContent, MotionEvent.ACTION_DOWN, icon.getLeft() + 10, icon.getTop() + 10);
+            assertTrue(icon.performLongClick());
+            assertTrue(launcher.getDragController().isDragging());
+            assertTrue(!launcher.isAllAppsVisible());
+            launcher.getDragController().cancelDrag();
+        }
+    }
 }
