@@ -48,6 +48,7 @@ public class LauncherApplication extends Application {
         instance = this;
         checkScreenMetrics();
         PreferencesManager.init(this);
+        com.zenlanor.cma.shortcuts.ShortcutConfig.INSTANCE.initialize(this);
         FirebaseTracker.getInstance().init(this);
         FacebookTracker.getInstance().init(this);
         AdSdk.getInstance().init(this).initFacebook().initAdMob(getString(R.string.admob_app_id));
