@@ -1,0 +1,101 @@
+package com.zenlanor.cma.keyguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.preference.Preference;
+import android.widget.ListView;
+
+import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.clauncher.StartApp;
+import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
+import com.zenlanor.cma.keyguard.activity.KeyguardSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The lock service: switched on in the lock settings, started on boot, shown on screen off. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KeyguardServiceTest {
+
+    /** Clicks the preference with this key in the list of a settings screen. */
+    public static void clickPreference(Activity activity, String key) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+
+    /** Creates the service that was asked for, as the system does, and turns the screen off. */
+    public static KeyguardDialog startServiceAndTurnScreenOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(KeyguardService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(KeyguardService.class, started).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        return (KeyguardDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A new user: the preferences singleton of an earlier test is dropped. */
+    @Before
+    public void newUser() throws Exception {
+        java.lang.reflect.Field f = PreferencesManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void stopService() {
+        if (KeyguardService.instance != null) {
+            KeyguardService.instance.onDestroy();
+        }
+    }
+
+    @Test
+    public void lockerSwitchStartsTheServiceWhichShowsTheLockOnScreenOff() throws Exception {
+        Activity settings = StartApp.start(new ComponentName(RuntimeEnvironment.getApplication(),
+                KeyguardSettingActivity.class));
+        clickPreference(settings, "locker_switch");
+        assertTrue(PreferencesManager.getInstance().isLockerSwitchOn());
+        KeyguardDialog lock = startServiceAndTurnScreenOff();
+        assertNotNull(lock);
+        assertTrue(lock.isShowing());
+    }
+
+    @Test
+    public void bootStartsTheServiceOnlyWithTheSwitchOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedService());
+        PreferencesManager.getInstance().setLockerSwitch(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        KeyguardDialog lock = startServiceAndTurnScreenOff();
+        assertTrue(lock.isShowing());
+        assertFalse(KeyguardService.instance == null);
+    }
+}
