@@ -1,0 +1,123 @@
+package com.zenlanor.cma.keyguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.camera2.CameraManager;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.clauncher.R;
+import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
+import com.zenlanor.cma.keyguard.view.KeyguardViewHost2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The lock screen without a password: slide up to unlock, slide across or tap for the camera, the torch. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KeyguardUnlockTest {
+    private Application app;
+    private KeyguardDialog lock;
+    private KeyguardViewHost2 host;
+
+    /** Shows the lock as a user with the locker switched on sees it after turning the screen off. */
+    public static KeyguardDialog showLock() throws Exception {
+        new KeyguardServiceTest().newUser();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(CameraManager.class))
+                .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        PreferencesManager.getInstance().setLockerSwitch(true);
+        KeyguardStarter.startLockService(app);
+        KeyguardDialog lock = KeyguardServiceTest.startServiceAndTurnScreenOff();
+        View root = lock.getWindow().getDecorView();
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        return lock;
+    }
+
+    /** A finger drag from one point to another over 600 ms, then the scroll animation runs out. */
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 6; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 6, y0 + (y1 - y0) * i / 6, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            view.computeScroll();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Before
+    public void lockShown() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        lock = showLock();
+        host = (KeyguardViewHost2) lock.findViewById(R.id.keyguard_host);
+        assertTrue(lock.isShowing());
+    }
+
+    @After
+    public void stopService() {
+        KeyguardService.instance.onDestroy();
+    }
+
+    @Test
+    public void slideUpUnlocks() {
+        drag(host, host.getWidth() / 2f, host.getHeight() * 0.9f, host.getWidth() / 2f, host.getHeight() * 0.1f);
+        assertFalse(lock.isShowing());
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aShortSlideUpSnapsBack() {
+        drag(host, host.getWidth() / 2f, host.getHeight() * 0.9f, host.getWidth() / 2f, host.getHeight() * 0.7f);
+        assertTrue(lock.isShowing());
+    }
+
+    @Test
+    public void slideAcrossAndTheCameraButtonUnlockToTheCamera() {
+        // The page slides out to the side under the finger.
+        drag(host, host.getWidth() * 0.9f, host.getHeight() / 2f, host.getWidth() * 0.1f, host.getHeight() / 2f);
+        assertFalse(lock.isShowing());
+        Intent camera = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", camera.getAction());
+
+        lock.show();
+        lock.findViewById(R.id.cmlocker_button_clean).performClick();
+        assertFalse(lock.isShowing());
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", Shadows.shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void torchButtonSwitchesTheTorch() {
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        View torch = lock.findViewById(R.id.cmlocker_secure_item_torch_btn);
+        torch.performClick();
+        assertTrue(Shadows.shadowOf(cameras).getTorchMode("0"));
+        assertTrue(PreferencesManager.getInstance().isFlashLightOn());
+        torch.performClick();
+        assertFalse(Shadows.shadowOf(cameras).getTorchMode("0"));
+        assertTrue(lock.isShowing());
+    }
+}
