@@ -38,7 +38,6 @@ public class KeyguardUnlockTest {
 
     /** Shows the lock as a user with the locker switched on sees it after turning the screen off. */
     public static KeyguardDialog showLock() throws Exception {
-        new KeyguardServiceTest().newUser();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getSystemService(CameraManager.class))
                 .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
@@ -72,6 +71,7 @@ public class KeyguardUnlockTest {
     @Before
     public void lockShown() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        new KeyguardServiceTest().newUser();
         lock = showLock();
         host = (KeyguardViewHost2) lock.findViewById(R.id.keyguard_host);
         assertTrue(lock.isShowing());

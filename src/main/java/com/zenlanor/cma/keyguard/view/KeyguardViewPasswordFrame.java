@@ -171,7 +171,7 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
                         // The digit value is its index in digitViewIds, so that array must stay
                         // ordered 0 to 9.
                         int digit = viewIds.indexOf(id);
-                        if (id != -1) {
+                        if (digit != -1) {
                             addDigit(digit);
                             maybeVerifyAfterDelay();
                         }
