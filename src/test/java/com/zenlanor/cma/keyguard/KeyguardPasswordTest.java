@@ -55,16 +55,16 @@ public class KeyguardPasswordTest {
         return lock;
     }
 
-    private static void typePin(KeyguardDialog lock, String pin) {
+    public static void typePin(View screen, String pin) {
         for (char c : pin.toCharArray()) {
-            lock.findViewById(DIGITS[c - '0']).performClick();
+            screen.findViewById(DIGITS[c - '0']).performClick();
         }
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Draws a pattern through the cells (0 to 8, row by row) of the pattern grid. */
-    private static void drawPattern(KeyguardDialog lock, int... cells) {
-        View grid = lock.findViewById(R.id.keyguard_setup_pattern_view);
+    public static void drawPattern(View screen, int... cells) {
+        View grid = screen.findViewById(R.id.keyguard_setup_pattern_view);
         float size = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
         float left = (grid.getWidth() - size * 3) / 2, top = (grid.getHeight() - size * 3) / 2;
         long t = SystemClock.uptimeMillis();
@@ -82,18 +82,20 @@ public class KeyguardPasswordTest {
     @Test
     public void theRightPinUnlocksAndAWrongOneIsRefused() throws Exception {
         KeyguardDialog lock = lockWith(KeyguardFlags.LockStyle.DIGITAL, "2580");
-        typePin(lock, "1234");
+        View screen = lock.getWindow().getDecorView();
+        typePin(screen, "1234");
         assertTrue(lock.isShowing());
-        typePin(lock, "2580");
+        typePin(screen, "2580");
         assertFalse(lock.isShowing());
     }
 
     @Test
     public void theRightPatternUnlocksAndAWrongOneIsRefused() throws Exception {
         KeyguardDialog lock = lockWith(KeyguardFlags.LockStyle.PATTERN, "01258");
-        drawPattern(lock, 0, 1, 2, 5);
+        View screen = lock.getWindow().getDecorView();
+        drawPattern(screen, 0, 1, 2, 5);
         assertTrue(lock.isShowing());
-        drawPattern(lock, 0, 1, 2, 5, 8);
+        drawPattern(screen, 0, 1, 2, 5, 8);
         assertFalse(lock.isShowing());
     }
 }

@@ -44,12 +44,16 @@ public class KeyguardUnlockTest {
         PreferencesManager.getInstance().setLockerSwitch(true);
         KeyguardStarter.startLockService(app);
         KeyguardDialog lock = KeyguardServiceTest.startServiceAndTurnScreenOff();
-        View root = lock.getWindow().getDecorView();
-        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        layOut(lock.getWindow().getDecorView());
+        return lock;
+    }
+
+    /** Measures and lays out a window's views at the screen size. */
+    public static void layOut(View root) {
+        DisplayMetrics dm = root.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, dm.widthPixels, dm.heightPixels);
-        return lock;
     }
 
     /** A finger drag from one point to another over 600 ms, then the scroll animation runs out. */
