@@ -16,6 +16,8 @@ import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
 import com.zenlanor.cma.keyguard.activity.KeyguardSettingActivity;
+import com.zenlanor.cma.keyguard.activity.KeyguardTipsActivity;
+import com.zenlanor.cma.clauncher.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +82,14 @@ public class KeyguardServiceTest {
                 KeyguardSettingActivity.class));
         clickPreference(settings, "locker_switch");
         assertTrue(PreferencesManager.getInstance().isLockerSwitchOn());
+        // Without the overlay permission its system screen opens over the tips.
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Shadows.shadowOf(settings).getNextStartedActivity().getAction());
+        Intent tips = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(KeyguardTipsActivity.class.getName(), tips.getComponent().getClassName());
+        Activity tipsScreen = Robolectric.buildActivity(KeyguardTipsActivity.class, tips).setup().get();
+        tipsScreen.findViewById(R.id.btn_ok).performClick();
+        assertTrue(tipsScreen.isFinishing());
         KeyguardDialog lock = startServiceAndTurnScreenOff();
         assertNotNull(lock);
         assertTrue(lock.isShowing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
@@ -15,12 +16,14 @@ import android.view.View;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
+import com.zenlanor.cma.keyguard.activity.KeyguardDismissActivity;
 import com.zenlanor.cma.keyguard.view.KeyguardViewHost2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -90,6 +93,12 @@ public class KeyguardUnlockTest {
     public void slideUpUnlocks() {
         drag(host, host.getWidth() / 2f, host.getHeight() * 0.9f, host.getWidth() / 2f, host.getHeight() * 0.1f);
         assertFalse(lock.isShowing());
+        // A system lock still up is dismissed by a short-lived activity.
+        Intent dismiss = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(KeyguardDismissActivity.class.getName(), dismiss.getComponent().getClassName());
+        Activity trampoline = Robolectric.buildActivity(KeyguardDismissActivity.class, dismiss).setup().get();
+        trampoline.onWindowFocusChanged(true);
+        assertTrue(trampoline.isFinishing());
         assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
     }
 

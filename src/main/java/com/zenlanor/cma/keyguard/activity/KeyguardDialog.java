@@ -1,6 +1,7 @@
 package com.zenlanor.cma.keyguard.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.zenlanor.cma.clauncher.R;
@@ -54,6 +55,9 @@ public class KeyguardDialog extends KeyguardReceiverDialog implements DelayedTas
     }
 
     private void unlock() {
+        // The system lock screen, where one is still up, goes away with this one.
+        getContext().startActivity(new Intent(getContext(), KeyguardDismissActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (KeyguardService.instance != null) {
             KeyguardService.instance.unlock();
         } else if (isShowing()) {

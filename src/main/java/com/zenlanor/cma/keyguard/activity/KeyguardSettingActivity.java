@@ -74,6 +74,8 @@ public class KeyguardSettingActivity extends CmaFragmentSupportActivity {
                 boolean on = lockerSwitch.isChecked();
                 pm.setLockerSwitch(on);
                 if (on) {
+                    // The tips tell what the lock needs: the overlay permission and no system lock.
+                    startActivity(new Intent(getActivity(), KeyguardTipsActivity.class));
                     // The lock is an overlay window, which needs the user's permission.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
                         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
