@@ -67,6 +67,7 @@ public class KeyguardServiceTest {
         java.lang.reflect.Field f = PreferencesManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        KeyguardService.instance = null;
     }
 
     @After

@@ -202,12 +202,13 @@ public class KeyguardActivityImpl extends KeyguardActivityCallback implements De
                 String subject = callInfo.message;
                 KeyguardNotification noti = new KeyguardNotification();
                 noti.packageName = pkg;
-                noti.appLabel = label;
-                noti.message = subject;
+                noti.title = label;
+                noti.text = subject;
                 noti.count = count;
-                noti.time = time;
+                noti.timestamp = time;
                 noti.subtitle = "";
                 noti.icon = icon;
+                noti.type = 1;
                 noti.kind = 101;
 
                 dispatchNotification(noti);
@@ -216,19 +217,19 @@ public class KeyguardActivityImpl extends KeyguardActivityCallback implements De
     }
 
     /**
-     * Same rules as handleCallLog, but for message entries, reported under phonePackage with
-     * phoneIcon.
+     * Same rules as handleCallLog, but for message entries, reported under the SMS app's package
+     * with phoneIcon.
      */
     void handleMms(Object obj) {
         if (obj instanceof AppInfoLoader.MmsEntry) {
             AppInfoLoader.MmsEntry mms = (AppInfoLoader.MmsEntry) obj;
             if (mms.count <= 0) {
                 KeyguardNotification noti = new KeyguardNotification();
-                noti.packageName = phonePackage;
+                noti.packageName = KeyguardUtils.getSmsPackage();
                 noti.type = 2;
                 dispatchNotification(noti);
             } else {
-                String pkg = phonePackage;
+                String pkg = KeyguardUtils.getSmsPackage();
                 Drawable icon = phoneIcon;
                 PackageManager pm = getPackageManager();
                 String label = pkg;
@@ -243,13 +244,14 @@ public class KeyguardActivityImpl extends KeyguardActivityCallback implements De
 
                 KeyguardNotification noti = new KeyguardNotification();
                 noti.packageName = pkg;
-                noti.appLabel = label;
-                noti.message = subject;
+                noti.title = label;
+                noti.text = subject;
                 noti.count = count;
-                noti.time = time;
+                noti.timestamp = time;
                 noti.subtitle = "";
                 noti.icon = icon;
-                noti.kind = 101;
+                noti.type = 1;
+                noti.kind = 100;
 
                 dispatchNotification(noti);
             }

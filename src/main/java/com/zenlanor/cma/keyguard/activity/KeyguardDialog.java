@@ -3,10 +3,13 @@ package com.zenlanor.cma.keyguard.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.DelayedTaskScheduler;
 import com.zenlanor.cma.keyguard.KeyguardService;
+import com.zenlanor.cma.keyguard.loader.AppInfoLoader;
+import com.zenlanor.cma.keyguard.lock.KeyguardUtils;
 import com.zenlanor.cma.keyguard.notification.KeyguardNotification;
 import com.zenlanor.cma.keyguard.view.KeyguardViewBase;
 
@@ -21,7 +24,7 @@ import ad.mobo.base.BaseUtil;
 public class KeyguardDialog extends KeyguardReceiverDialog implements DelayedTaskScheduler {
 
     private final KeyguardViewBase keyguardView;
-    private final Handler handler = new Handler();
+    private final Handler taskHandler = new Handler();
 
     public KeyguardDialog(Context context, int theme) {
         super(context, theme);
@@ -48,7 +51,7 @@ public class KeyguardDialog extends KeyguardReceiverDialog implements DelayedTas
 
     /** Closes the dialog for good. */
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
+        taskHandler.removeCallbacksAndMessages(null);
         if (isShowing()) {
             dismiss();
         }
@@ -70,7 +73,7 @@ public class KeyguardDialog extends KeyguardReceiverDialog implements DelayedTas
     public int scheduleTask(int tag, Runnable task) {
         unlock();
         if (task != null) {
-            handler.post(task);
+            taskHandler.post(task);
         }
         return 0;
     }
@@ -104,18 +107,59 @@ public class KeyguardDialog extends KeyguardReceiverDialog implements DelayedTas
         keyguardView.onBatteryChanged(charging, level);
     }
 
-    /** The dialog shows no message or call counts. */
+    /**
+     * Missed calls (102) or unread messages (103) are counted again; the answer becomes the
+     * list entry of the phone or the SMS app, removed when the count is 0.
+     */
+    private void load(int what) {
+        if (KeyguardUtils.isFeatureSupported(getContext())) {
+            new AppInfoLoader(getContext(), what, handler).execute(new Long[0]);
+        }
+    }
+
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            boolean calls = msg.what == AppInfoLoader.RESULT_CALLS;
+            if (!calls && msg.what != AppInfoLoader.RESULT_MESSAGES) {
+                return;
+            }
+            KeyguardNotification n = new KeyguardNotification();
+            n.packageName = calls ? KeyguardUtils.getCallPackage() : KeyguardUtils.getSmsPackage();
+            n.kind = calls ? 101 : 100;
+            if (calls) {
+                AppInfoLoader.AppInfoResult r = (AppInfoLoader.AppInfoResult) msg.obj;
+                n.count = r.count;
+                n.text = r.message;
+                n.timestamp = r.time;
+            } else {
+                AppInfoLoader.MmsEntry r = (AppInfoLoader.MmsEntry) msg.obj;
+                n.count = r.count;
+                n.text = r.message;
+                n.timestamp = r.time;
+            }
+            n.type = n.count > 0 ? 1 : 2;
+            n.title = getContext().getString(calls ? R.string.keyguard_missed_calls : R.string.keyguard_unread_messages);
+            n.icon = getContext().getResources().getDrawable(calls ? R.drawable.keyguard_icon_call : R.drawable.keyguard_icon_phone);
+            dispatchNotification(n);
+        }
+    };
+
     @Override
     public void onMmsChanged() {
+        load(AppInfoLoader.LOAD_MESSAGES);
     }
 
     @Override
     public void onCallLogChanged() {
+        load(AppInfoLoader.LOAD_CALLS);
     }
 
     @Override
     public void onKeyguardShown() {
         resumeKeyguard();
+        load(AppInfoLoader.LOAD_CALLS);
+        load(AppInfoLoader.LOAD_MESSAGES);
     }
 
     @Override

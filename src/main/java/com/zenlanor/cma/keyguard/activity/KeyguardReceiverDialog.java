@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.CallLog;
 import android.provider.Settings;
 
 import com.zenlanor.cma.keyguard.callback.BatteryChangeReceiver;
@@ -108,6 +109,10 @@ public abstract class KeyguardReceiverDialog extends KeyguardBaseDialog implemen
             // One observer watches both the date-format and 12/24-hour settings. A single
             // unregister removes it from both URIs.
             contentResolver.registerContentObserver(localeUri, false, settingsObserver);
+
+            // Missed calls and unread messages, as the activity host watches them.
+            contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, false, lockStateObserver);
+            contentResolver.registerContentObserver(Uri.parse("content://mms-sms/"), true, keyguardObserver);
         }
     }
 

@@ -35,17 +35,16 @@ public class NotificationReceiver extends BroadcastReceiver {
         n.count = intent.getIntExtra("count", 1);
         n.timestamp = intent.getLongExtra("time", System.currentTimeMillis());
         n.pendingIntent = (PendingIntent) intent.getParcelableExtra("intent");
-        n.message = n.text;
-        n.time = n.timestamp;
+        n.kind = 100;
         PackageManager pm = context.getPackageManager();
+        String label = pkg;
         try {
-            n.appLabel = pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)).toString();
+            label = pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)).toString();
             n.icon = pm.getApplicationIcon(pkg);
         } catch (PackageManager.NameNotFoundException e) {
-            n.appLabel = pkg;
         }
         if (TextUtils.isEmpty(n.title)) {
-            n.title = n.appLabel;
+            n.title = label;
         }
         listener.dispatchNotification(n);
     }

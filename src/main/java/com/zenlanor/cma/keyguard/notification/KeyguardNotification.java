@@ -6,18 +6,15 @@ import android.graphics.drawable.Drawable;
 /**
  * One entry for the lock screen's notification area: a missed-call or message count, or an app
  * notification. type tells what to do with it (1 add or update, 2 remove); kind what it is (100
- * message, 101 call, 102 settings). The loaders fill appLabel/message/time, the notification
- * listener title/text/timestamp as well.
+ * message or app notification, 101 call, 102 settings); title, text and timestamp what the
+ * list shows.
  */
 public class KeyguardNotification {
     public String packageName;
     public int type;
     public int kind;
-    public String appLabel;
-    public String message;
     public String subtitle;
     public int count;
-    public long time;
     public Drawable icon;
     public String title;
     public String text;

@@ -3,9 +3,11 @@ package com.zenlanor.cma.keyguard.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.DelayedTaskScheduler;
+import com.zenlanor.cma.keyguard.info.DateTimeText;
 import com.zenlanor.cma.keyguard.notification.KeyguardNotification;
 
 /**
@@ -25,6 +27,16 @@ public class KeyguardViewDefault2 extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         host = (KeyguardViewHost2) findViewById(R.id.keyguard_host);
+        updateTime();
+    }
+
+    /** The clock, the date and, mornings and evenings, a greeting. */
+    public void updateTime() {
+        Context context = getContext();
+        ((TextView) findViewById(R.id.keyguard_time)).setText(DateTimeText.formatTime(context));
+        ((TextView) findViewById(R.id.keyguard_date)).setText(DateTimeText.formatWeekday(context) + ", "
+                + DateTimeText.formatDate(context));
+        ((TextView) findViewById(R.id.keyguard_greeting)).setText(DateTimeText.getGreeting(context));
     }
 
     public KeyguardViewHost2 getHost() {

@@ -13,6 +13,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.Handler;
+import android.app.PendingIntent;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -36,6 +37,10 @@ import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.cleanmemory.RecentAppInfo;
 import com.zenlanor.cma.cleanmemory.RecentAppLoader;
+import com.zenlanor.cma.keyguard.fortysevendeg.swipelistview.NotificationAdapter;
+import com.zenlanor.cma.keyguard.fortysevendeg.swipelistview.NotificationItem;
+import com.zenlanor.cma.keyguard.fortysevendeg.swipelistview.SwipeListListener;
+import com.zenlanor.cma.keyguard.fortysevendeg.swipelistview.SwipeListView;
 import com.zenlanor.cma.keyguard.LockListener;
 import com.zenlanor.cma.keyguard.lock.KeyguardFlags;
 import com.zenlanor.cma.keyguard.lock.KeyguardUtils;
@@ -140,6 +145,9 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     boolean torchOn;
     
     private RelativeLayout slidingLayout;
+    /** Missed calls, unread messages and app notifications; null while the message tips are off. */
+    private SwipeListView listView;
+    private NotificationAdapter adapter;
 
     /**
      * Null unless the direct parent is a KeyguardViewDefault2.
@@ -163,7 +171,8 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     	View slideRightV = findViewById(R.id.cmlocker_slide_right_area);
     	BaseUtil.isPointInView(x, y, slideV);
     	BaseUtil.isPointInView(x, y, slideRightV);
-    	if (BaseUtil.isPointInView(x, y, null))
+    	// A touch on the notification list is left to the list's own swipes.
+    	if (BaseUtil.isPointInView(x, y, listView))
     	{
     		pressedState = -1;
     	}
@@ -477,6 +486,14 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
                 e.printStackTrace();
             }
         }
+        listView = (SwipeListView) findViewById(R.id.listViewNotification);
+        if (KeyguardUtils.isNotificationSwipeEnabled(getContext())) {
+            adapter = new NotificationAdapter(getContext(), null, false);
+            listView.setAdapter(adapter);
+            listView.setSwipeListViewListener(new NotificationSwipeListener());
+        } else {
+            listView = null;
+        }
         torchButton.setOnClickListener(new HostSettingsClickListener(this));
         cleanButton.setOnClickListener(new HostUnlockClickListener(this));
         if (!adEnabled && keyguardCallback != null) {
@@ -524,7 +541,7 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
 					recentApps = new ArrayList<RecentAppInfo>();
 				}
 			}
-		});
+		}).start();
     }
 
     /** @see android.view.ViewGroup#onInterceptTouchEvent(android.view.MotionEvent) */
@@ -948,8 +965,56 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
 	synchronized void handleNotification(KeyguardNotification notification)
     {
 	    Object message = notification.toString();
+	    // Type 1 adds or updates the entry of its package, type 2 removes it.
+	    if (adapter != null) {
+	        if (notification.type == 1) {
+	            adapter.updateNotification(notification);
+	        } else if (notification.type == 2) {
+	            adapter.addNotification(notification);
+	        }
+	        adapter.notifyDataSetChanged();
+	    }
 	    if (adEnabled) {
 	        refreshAd();
+        }
+    }
+
+    /**
+     * A row swiped to the right opens what it tells of (its notification's intent, the dialer or
+     * the messages app) and unlocks; swiped to the left it is only dismissed.
+     */
+    class NotificationSwipeListener extends SwipeListListener {
+        private boolean right;
+
+        @Override
+        public void onStartOpen(int position, int action, boolean right) {
+            this.right = right;
+        }
+
+        @Override
+        public void onDismiss(int[] reverseSortedPositions) {
+            NotificationItem item = adapter.getItem(reverseSortedPositions[0]);
+            for (int position : reverseSortedPositions) {
+                adapter.removeItem(position);
+            }
+            if (!right || item == null) {
+                return;
+            }
+            try {
+                if (item.pendingIntent != null) {
+                    item.pendingIntent.send();
+                } else if (KeyguardUtils.getCallPackage().equals(item.packageName)) {
+                    getContext().startActivity(new Intent(Intent.ACTION_CALL_BUTTON).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } else if (KeyguardUtils.getSmsPackage().equals(item.packageName)) {
+                    getContext().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING)
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (keyguardRoot != null) {
+                keyguardRoot.unlock(0);
+            }
         }
     }
 	

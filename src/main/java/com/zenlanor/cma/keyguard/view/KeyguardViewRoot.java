@@ -324,6 +324,13 @@ public class KeyguardViewRoot extends KeyguardViewBase implements
     }
 
     @Override
+    public void onTimeChanged() {
+        if (defaultView != null) {
+            defaultView.updateTime();
+        }
+    }
+
+    @Override
     public void handleNotification(KeyguardNotification data) {
         if (defaultView != null) {
             defaultView.handleNotification(data);

@@ -361,14 +361,14 @@ public class NotificationAdapter extends BaseAdapter {
             }
             
             item.pendingIntent = notification.pendingIntent;
-            item.type = notification.type;
-            // A new notification of any type other than 100 or 101 is never added to the list.
+            item.type = notification.kind;
+            // A new notification of any kind other than 100 or 101 is never added to the list.
             int insertIndex;
-            if (notification.type == 101) {
+            if (notification.kind == 101) {
                 insertIndex = findInsertPosition(callItems, item.timestamp);
                 callItems.add(insertIndex, item);
                 allItems.add(settingsItems.size() +insertIndex, item);
-            } else if (notification.type == 100) {
+            } else if (notification.kind == 100) {
                 insertIndex = findInsertPosition(messageItems, item.timestamp);
                 messageItems.add(insertIndex, item);
                 allItems.add(settingsItems.size() + callItems.size() +insertIndex, item);
