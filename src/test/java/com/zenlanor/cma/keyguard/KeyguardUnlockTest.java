@@ -12,11 +12,13 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
 import com.zenlanor.cma.keyguard.activity.KeyguardDismissActivity;
+import com.zenlanor.cma.keyguard.info.DateTimeText;
 import com.zenlanor.cma.keyguard.view.KeyguardViewHost2;
 
 import org.junit.After;
@@ -132,5 +134,15 @@ public class KeyguardUnlockTest {
         torch.performClick();
         assertFalse(Shadows.shadowOf(cameras).getTorchMode("0"));
         assertTrue(lock.isShowing());
+    }
+
+    @Test
+    public void theLockPageShowsTheTimeAndFollowsTheClock() {
+        TextView time = (TextView) lock.findViewById(R.id.keyguard_time);
+        assertEquals(DateTimeText.formatTime(app), time.getText().toString());
+        time.setText("");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        assertEquals(DateTimeText.formatTime(app), time.getText().toString());
     }
 }
