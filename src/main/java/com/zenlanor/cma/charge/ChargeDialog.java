@@ -21,7 +21,6 @@ public class ChargeDialog extends KeyguardBaseDialog {
     public ChargeDialog(Context context) {
         super(context, R.style.ChargeTheme);
         setupViews(context);
-        setupViews(context);
     }
 
     private void setupViews(Context context) {

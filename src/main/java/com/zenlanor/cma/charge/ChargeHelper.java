@@ -67,7 +67,11 @@ public class ChargeHelper {
                 String action = intent.getAction();
                 // A null action would throw here; only the two registered actions arrive.
                 if (action.equals(Intent.ACTION_SCREEN_ON)) {
-                    isCharging(context);
+                    // While plugged in, with the charge screen switched on, it shows over the lock.
+                    if (isCharging(context) && ChargeScreenActivity.instance == null) {
+                        context.startActivity(new Intent(context, ChargeScreenActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
                 } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 
                 }

@@ -16,9 +16,10 @@ import com.zenlanor.cma.keyguard.activity.KeyguardBaseActivity;
 /**
  * The charging screen: the battery level as a rising water wave and in percent, over the lock
  * screen. A swipe to the right closes it (ChargeScreenRoot); the content fades while it is
- * swiped. It shows no ad card, so there is no click or swipe view for ChargeScreenRoot.
+ * swiped. It shows no ad card, so there is no click or swipe view for ChargeScreenRoot. Its
+ * "turn off" button asks, with ChargeDialog, whether to switch the charging screen off.
  */
-public class ChargeScreenActivity extends KeyguardBaseActivity {
+public class ChargeScreenActivity extends KeyguardBaseActivity implements ChargeDialog.DialogHost {
 
     /** The open charging screen, or null. */
     public static Activity instance;
@@ -55,6 +56,14 @@ public class ChargeScreenActivity extends KeyguardBaseActivity {
         levelText = (TextView) findViewById(R.id.charge_level_text);
         waveHelper = new WaveAnimHelper((WaveView) findViewById(R.id.charge_wave));
         root.setChargeActivity(this);
+        findViewById(R.id.charge_turn_off).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChargeDialog dialog = new ChargeDialog(ChargeScreenActivity.this);
+                dialog.host = ChargeScreenActivity.this;
+                dialog.show();
+            }
+        });
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         instance = this;
     }
@@ -67,6 +76,11 @@ public class ChargeScreenActivity extends KeyguardBaseActivity {
             instance = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
     }
 
     public View getClickView() {

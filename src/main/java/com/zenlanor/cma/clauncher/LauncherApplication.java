@@ -46,6 +46,7 @@ public class LauncherApplication extends Application {
         iconCache = new IconCache(this);
         model = new LauncherModel(this, iconCache);
         ThemeManager.getInstance().reload(this);
+        com.zenlanor.cma.charge.ChargeHelper.registerReceivers(this);
     }
 
     @Override

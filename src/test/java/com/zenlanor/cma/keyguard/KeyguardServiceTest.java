@@ -13,6 +13,9 @@ import android.preference.Preference;
 import android.widget.ListView;
 
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.SwitchService;
+import com.zenlanor.cma.browser.TrendingManager;
+import com.zenlanor.cma.charge.ChargeScreenActivity;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
 import com.zenlanor.cma.keyguard.activity.KeyguardSettingActivity;
@@ -61,13 +64,19 @@ public class KeyguardServiceTest {
         return (KeyguardDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** A new user: the preferences singleton of an earlier test is dropped. */
+    /** A new user: the singletons that an earlier test left with its preferences are dropped. */
     @Before
     public void newUser() throws Exception {
-        java.lang.reflect.Field f = PreferencesManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        for (Class<?> c : new Class<?>[]{PreferencesManager.class, TrendingManager.class, SwitchService.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         KeyguardService.instance = null;
+        ChargeScreenActivity.instance = null;
     }
 
     @After
