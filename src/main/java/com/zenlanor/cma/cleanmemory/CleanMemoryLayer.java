@@ -65,8 +65,10 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
             switch (msg.what) {
                 case REFRESH_MEM_INFO: {
                     int step = animationStep;
-                    // Always fails with a NullPointerException.
-                    throw null;
+                    if (progressView != null) {
+                        progressView.setProgress(step);
+                    }
+                    break;
                 }
                 case FINISH_HIDE_ICON: {
                     // Steps by 2 until within 20 of maxAnimationStep, then by 1. With 90: 69
@@ -77,8 +79,14 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
                         animationStep++;
                     }
                     int step = animationStep;
-                    // Always fails with a NullPointerException.
-                    throw null;
+                    if (progressView != null) {
+                        progressView.setProgress(step);
+                    }
+                    // The ring keeps stepping until it reaches maxAnimationStep.
+                    if (animationStep < maxAnimationStep) {
+                        sendEmptyMessage(FINISH_HIDE_ICON);
+                    }
+                    break;
                 }
                 case FINISH_CHANGE_ICON_COLOR: {
                     TextView text = (TextView) findViewById(2131231021);

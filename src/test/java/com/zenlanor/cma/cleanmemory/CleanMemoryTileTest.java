@@ -1,0 +1,113 @@
+package com.zenlanor.cma.cleanmemory;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.ItemInfo;
+import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.R;
+import com.zenlanor.cma.clauncher.StartApp;
+import com.zenlanor.cma.clauncher.memoryclean.MemoryCleanAdActivity;
+import com.zenlanor.cma.keyguard.KeyguardServiceTest;
+import com.zenlanor.cma.keyguard.KeyguardUnlockTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** The memory-cleaner tile: kills background processes but the white-listed ones, tells what it freed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CleanMemoryTileTest {
+    private static final long MB = 1024 * 1024;
+    private Launcher launcher;
+    private ShadowActivityManager activities;
+
+    /** Puts a desktop tile on the first page as the launcher shows an item of this class. */
+    public static View placeTile(Launcher launcher, AbstractItemInfo info, int cellX) {
+        View tile = LayoutInflater.from(launcher).inflate(info.getContainerId(), null);
+        tile.setTag(info);
+        launcher.getWorkspace().addInScreen(tile, ItemInfo.CONTAINER_DESKTOP, 0, cellX, 3, info.getSpanX(), info.getSpanY());
+        KeyguardUnlockTest.layOut(launcher.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        return tile;
+    }
+
+    private static ActivityManager.MemoryInfo memory(long available) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = available;
+        info.totalMem = 4096 * MB;
+        return info;
+    }
+
+    private static ActivityManager.RunningAppProcessInfo process(String pkg) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[]{pkg});
+        return info;
+    }
+
+    @Before
+    public void homeWithRunningApps() throws Exception {
+        new KeyguardServiceTest().newUser();
+        StartApp.installSampleApps();
+        launcher = (Launcher) StartApp.start(StartApp.homeActivity());
+        activities = Shadows.shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
+        activities.setProcesses(Arrays.asList(process("com.example.mail"), process("com.example.music")));
+        activities.setMemoryInfo(memory(1024 * MB));
+    }
+
+    /** Taps the tile; the system frees memory as the processes go; the clean animation runs out. */
+    private void clean(View tile) throws InterruptedException {
+        tile.findViewById(R.id.clean_memory_button).performClick();
+        for (int i = 0; i < 10 && activities.getBackgroundPackage() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        activities.setMemoryInfo(memory(1536 * MB));
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aTapKillsBackgroundProcessesAndTellsTheMemoryFreed() throws Exception {
+        View tile = placeTile(launcher, new CleanMemoryWidgetInfo(), 0);
+        assertEquals(75, ((ProgressImageView) tile.findViewById(R.id.clean_memory_progress)).getProgress());
+        clean(tile);
+        assertEquals("com.example.music", activities.getBackgroundPackage());
+        assertEquals(ad.mobo.base.BaseUtil.formatFileSize(512 * MB), ShadowToast.getTextOfLatestToast());
+        assertEquals(62, ((ProgressImageView) tile.findViewById(R.id.clean_memory_progress)).getProgress());
+    }
+
+    @Test
+    public void whiteListedAppsAreKeptAlive() throws Exception {
+        launcher.getSharedPreferences(launcher.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("clean_white_list", "com.example.music").commit();
+        clean(placeTile(launcher, new CleanMemoryWidgetInfo(), 0));
+        assertEquals("com.example.mail", activities.getBackgroundPackage());
+    }
+
+    @Test
+    public void withTheNewAnimationTheTileOpensTheResultScreen() throws Exception {
+        // The screen itself starts once the ads layer that it loads ads through is joined (ads issue).
+        launcher.getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
+                "{\"status\":0,\"data\":[{\"tag\":\"clean_new_animation\",\"status\":true}]}").commit();
+        new KeyguardServiceTest().newUser();
+        View tile = placeTile(launcher, new CleanMemoryWidgetInfo(), 0);
+        tile.findViewById(R.id.clean_memory_button).performClick();
+        Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MemoryCleanAdActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
