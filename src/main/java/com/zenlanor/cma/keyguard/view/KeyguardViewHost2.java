@@ -147,6 +147,8 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     private RelativeLayout slidingLayout;
     /** Missed calls, unread messages and app notifications; null while the message tips are off. */
     private SwipeListView listView;
+    private float downRawX;
+    private float downRawY;
     private NotificationAdapter adapter;
 
     /**
@@ -563,8 +565,8 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
 	            Log.d(TAG, "onInterceptTouchEvent: ACTION_DOWN");
 	            touchDownY = event.getY();
 	            touchDownX = event.getX();
-	            float downX = event.getRawX();
-	            float downY = event.getRawY();
+	            downRawX = event.getRawX();
+	            downRawY = event.getRawY();
 	            // scroll back
 	            scrollOffsetY = 0;
 	            pullOffsetY = 0;
@@ -574,6 +576,10 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
             }
             case MotionEvent.ACTION_MOVE:{
                 Log.d(TAG, "onInterceptTouchEvent: ACTION_MOVE");
+                // A swipe that starts on a notification row is the row's.
+                if (BaseUtil.isPointInView(downRawX, downRawY, listView)) {
+                    break;
+                }
 	            // define offset for scrolling.
 	            int offsetY = (int)(touchDownY - event.getY()); //vertical
 	            int offsetX = (int)(touchDownX - event.getX()); //horizontal

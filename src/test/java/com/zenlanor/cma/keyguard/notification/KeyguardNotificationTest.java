@@ -1,10 +1,13 @@
 package com.zenlanor.cma.keyguard.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -13,6 +16,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.CallLog;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -84,8 +88,9 @@ public class KeyguardNotificationTest {
         assertEquals("Messages: See you at six", row(list, 1));
 
         KeyguardNotificationListener listener = Robolectric.buildService(KeyguardNotificationListener.class).create().get();
-        Notification mail = new Notification.Builder(app, "mail").setContentTitle("Bob")
-                .setContentText("Lunch?").build();
+        Intent open = new Intent().setClassName("com.example.mail", "com.example.mail.MailActivity");
+        Notification mail = new Notification.Builder(app, "mail").setContentTitle("Bob").setContentText("Lunch?")
+                .setContentIntent(PendingIntent.getActivity(app, 0, open, PendingIntent.FLAG_IMMUTABLE)).build();
         StatusBarNotification posted = new StatusBarNotification("com.example.mail", "com.example.mail", 1, null,
                 0, 0, mail, Process.myUserHandle(), null, 4000L);
         listener.onNotificationPosted(posted);
@@ -95,6 +100,21 @@ public class KeyguardNotificationTest {
         listener.onNotificationRemoved(posted);
         ShadowLooper.idleMainLooper();
         assertEquals(2, list.getCount());
+
+        // Swiped to the right, a row opens what it tells of and unlocks.
+        listener.onNotificationPosted(posted);
+        ShadowLooper.idleMainLooper();
+        KeyguardUnlockTest.layOut(lock.getWindow().getDecorView());
+        View rows = lock.findViewById(R.id.listViewNotification);
+        View row = ((ListView) rows).getChildAt(1);
+        int[] at = new int[2];
+        rows.getLocationOnScreen(at);
+        float y = at[1] + (row.getTop() + row.getBottom()) / 2f;
+        KeyguardUnlockTest.drag(lock.findViewById(R.id.keyguard_host), rows.getWidth() * 0.1f, y, rows.getWidth() * 0.9f, y);
+        assertEquals(2, list.getCount());
+        assertFalse(lock.isShowing());
+        Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(open.getComponent(), Shadows.shadowOf(app).getNextStartedActivity().getComponent());
         KeyguardService.instance.onDestroy();
     }
 }
