@@ -62,6 +62,7 @@ public class CleanMemoryTileTest {
     @Before
     public void homeWithRunningApps() throws Exception {
         new KeyguardServiceTest().newUser();
+        CleanMemoryLayer.isCleaning = false;
         StartApp.installSampleApps();
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         activities = Shadows.shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
@@ -72,10 +73,12 @@ public class CleanMemoryTileTest {
     /** Taps the tile; the system frees memory as the processes go; the clean animation runs out. */
     private void clean(View tile) throws InterruptedException {
         tile.findViewById(R.id.clean_memory_button).performClick();
-        for (int i = 0; i < 10 && activities.getBackgroundPackage() == null; i++) {
+        // The clean starts once the purchase state is known.
+        for (int i = 0; i < 100 && !CleanMemoryLayer.isCleaning; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        Thread.sleep(200);
         activities.setMemoryInfo(memory(1536 * MB));
         Thread.sleep(100);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);

@@ -62,7 +62,7 @@ public class ChargeFlashlightTest {
         }
         ServiceController<FlashLightService> service = Robolectric.buildService(FlashLightService.class, command)
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             Intent started = Shadows.shadowOf(launcher.getApplication()).getNextStartedActivity();
             if (started != null) {

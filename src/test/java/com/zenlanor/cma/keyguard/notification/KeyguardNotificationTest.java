@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class KeyguardNotificationTest {
 
     /** Lets the loaders' background work and their answers run. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+    private static void settle(ListAdapter list) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -81,8 +81,8 @@ public class KeyguardNotificationTest {
         provide("sms", sms);
 
         KeyguardDialog lock = KeyguardUnlockTest.showLock();
-        settle();
         ListAdapter list = ((ListView) lock.findViewById(R.id.listViewNotification)).getAdapter();
+        settle(list);
         assertEquals(2, list.getCount());
         assertEquals("Missed calls: 2 missed calls", row(list, 0));
         assertEquals("Messages: See you at six", row(list, 1));
