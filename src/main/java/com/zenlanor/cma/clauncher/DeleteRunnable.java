@@ -3,7 +3,7 @@ package com.zenlanor.cma.clauncher;
 import android.view.View;
 
 /**
- * Finishes a drop on the delete target: the item is deleted or uninstalled.
+ * Finishes a drop on the delete target: the system is asked to uninstall the item's app.
  */
 class DeleteRunnable implements Runnable {
     final DeleteDropTarget target;
@@ -18,6 +18,9 @@ class DeleteRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The icon shows again while the system asks; an app that goes away takes it with it.
+        target.mLastDragView = dragSourceView;
         target.completeDrop(dragObject);
+        target.restoreDragView(true);
     }
 }

@@ -411,6 +411,11 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
     }
 
     @Override
+    public void onDrop(DragObject d) {
+        new ShortcutDropRunnable(this, d).run();
+    }
+
+    @Override
     public boolean acceptDrop(DragObject dragObject) {
         return true;
     }

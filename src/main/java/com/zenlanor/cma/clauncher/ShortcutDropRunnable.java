@@ -14,14 +14,17 @@ class ShortcutDropRunnable implements Runnable {
     }
 
     public void run() {
-        // The drag is ended before any case runs, so every branch below sees a finished drag.
-        hostTarget.dragController.cancelDrag();
+        // Runs from the target's onDrop: the drag controller ends the drag right after it.
         switch (hostTarget.dropState) {
             case 1002:
                 hostTarget.animateToTarget(dropItem);
                 break;
             case 1003:
-                ((AppsCustomizePagedView) dropItem.dragSource).cancelItemDrop((BaseItemInfo) dropItem.dragInfo);
+                if (dropItem.dragSource instanceof AppsCustomizePagedView) {
+                    ((AppsCustomizePagedView) dropItem.dragSource).cancelItemDrop((BaseItemInfo) dropItem.dragInfo);
+                } else {
+                    hostTarget.animateToTarget(dropItem);
+                }
                 break;
             case 1004:
                 dropItem.dropAllowed = false;

@@ -1,0 +1,164 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Home screen editing: long-press, drag and drop on the desktop and the dock (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeEditTest {
+    private Launcher launcher;
+    private long downTime;
+
+    @Before
+    public void startHome() throws Exception {
+        StartApp.installSampleApps();
+        launcher = start();
+    }
+
+    private static Launcher start() throws Exception {
+        Launcher l = (Launcher) StartApp.start(StartApp.homeActivity());
+        View root = l.getWindow().getDecorView();
+        android.util.DisplayMetrics dm = l.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        return l;
+    }
+
+    private View icon(String label) {
+        Workspace workspace = launcher.getWorkspace();
+        for (int p = -1; p < workspace.getChildCount(); p++) {
+            ViewGroup holder = (p < 0 ? launcher.getHotseat().getLayout() : (CellLayout) workspace.getChildAt(p)).getChildrenLayout();
+            for (int i = 0; i < holder.getChildCount(); i++) {
+                Object tag = holder.getChildAt(i).getTag();
+                if (tag instanceof ShortcutInfo && label.equals(String.valueOf(((ShortcutInfo) tag).title))) {
+                    return holder.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private int[] center(View v) {
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(v, loc);
+        return new int[]{loc[0] + v.getWidth() / 2, loc[1] + v.getHeight() / 2};
+    }
+
+    private void touch(int action, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = t;
+        }
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(downTime, t, action, x, y, 0));
+    }
+
+    private int[] pressed;
+
+    /** Presses v long: its drag starts. */
+    private void press(View v) {
+        pressed = center(v);
+        touch(MotionEvent.ACTION_DOWN, pressed[0], pressed[1]);
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+    }
+
+    /** Presses v long, moves the finger to the centre of target and lifts it. */
+    private void drag(View v, View target) {
+        press(v);
+        int[] c = center(target);
+        moveAndDrop(c[0], c[1]);
+    }
+
+    /** Presses v long, moves the finger to (x, y) in steps and lifts it. */
+    private void drag(View v, int x, int y) {
+        press(v);
+        moveAndDrop(x, y);
+    }
+
+    private void moveAndDrop(int x, int y) {
+        int[] c = pressed;
+        for (int i = 1; i <= 8; i++) {
+            touch(MotionEvent.ACTION_MOVE, c[0] + (x - c[0]) * i / 8, c[1] + (y - c[1]) * i / 8);
+        }
+        touch(MotionEvent.ACTION_UP, x, y);
+        StartApp.settle();
+    }
+
+    private int[] row(ItemInfo item) {
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI,
+                new String[]{"container", "screen", "cellX", "cellY"}, "_id=?", new String[]{String.valueOf(item.id)}, null);
+        try {
+            return c.moveToFirst() ? new int[]{c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3)} : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void anIconDraggedToAnEmptyCellStaysThereAfterARestart() throws Exception {
+        View notes = icon("Notes");
+        CellLayout page = launcher.getWorkspace().getCurrentLayout();
+        int[] target = center(notes);
+        drag(notes, target[0] + 2 * 268, target[1] + 2 * 294);
+        assertEquals("[-100, 0, 2, 3]", java.util.Arrays.toString(row((ItemInfo) notes.getTag())));
+        launcher = start();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("Notes").getLayoutParams();
+        assertEquals(2, lp.cellX);
+        assertEquals(3, lp.cellY);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        StartApp.dump(launcher.getWindow().getDecorView(), "", sb);
+        return sb.toString();
+    }
+
+    @Test
+    public void anAppDroppedOnUninstallAsksTheSystemAndItsIconShowsAgain() {
+        View notes = icon("Notes");
+        press(notes);
+        View uninstall = launcher.getDropTargetBar().getDeleteDropTarget();
+        assertEquals("Uninstall", ((android.widget.TextView) uninstall.findViewById(R.id.drop_target_label)).getText().toString());
+        int[] c = center(uninstall);
+        moveAndDrop(c[0], c[1]);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DELETE, started.getAction());
+        assertEquals("com.example.notes", started.getData().getSchemeSpecificPart());
+        assertEquals(View.VISIBLE, notes.getVisibility());
+        assertNotNull(row((ItemInfo) notes.getTag()));
+    }
+
+    @Test
+    public void aShortcutDroppedOnRemoveLeavesTheDesktopAndTheDatabase() throws Exception {
+        View notes = icon("Notes");
+        ItemInfo item = (ItemInfo) notes.getTag();
+        press(notes);
+        View remove = launcher.getDropTargetBar().getHomeShortcutDropTarget();
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        int[] c = center(remove);
+        moveAndDrop(c[0], c[1]);
+        assertEquals(null, notes.getParent());
+        assertEquals(null, row(item));
+        launcher = start();
+        assertEquals(null, icon("Notes"));
+        assertNotNull(icon("Phone"));
+    }
+}
