@@ -401,7 +401,8 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
             LauncherDbHelperForAllApp.moveItemToContainer(mLauncher, (AppInfo) item, mInfo.id, true);
         } else {
             ((ShortcutInfo) item).appIndex = appIndex;
-            LauncherModel.addItemToDatabase(mLauncher, item, mInfo.id, 0, item.cellX, item.cellY);
+            // An item that has a row (from the desktop or the dock) moves into the folder.
+            LauncherModel.addOrMoveItemInDatabase(mLauncher, item, mInfo.id, 0, item.cellX, item.cellY);
         }
         mInfo.onAdded(item);
     }

@@ -43,6 +43,7 @@ public class LauncherApplication extends Application {
         checkScreenMetrics();
         PreferencesManager.init(this);
         FirebaseTracker.getInstance().init(this);
+        com.zenlanor.cma.shortcuts.ShortcutConfig.INSTANCE.initialize(this);
         iconCache = new IconCache(this);
         model = new LauncherModel(this, iconCache);
         ThemeManager.getInstance().reload(this);

@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 
 import ad.mobo.base.BaseUtil;
 
+import com.zenlanor.cma.allapp.bottom.AppFolder;
+
+import com.zenlanor.cma.shortcuts.ShortcutConfig;
+
 import java.util.ArrayList;
 
 /**
@@ -362,7 +366,55 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         }
         int[] cell = findDropCell(layout, d);
         View occupant = layout.getChildAtCell(cell[0], cell[1]);
-        return occupant == null || (dragInfo != null && occupant == dragInfo.view);
+        return occupant == null || (dragInfo != null && occupant == dragInfo.view) || folderFor(occupant, d) != null;
+    }
+
+    /** The dragged item as a desktop shortcut, or null when it cannot go into a folder. */
+    private static ShortcutInfo asShortcut(Object dragged) {
+        Object info = dragged instanceof AppInfo ? ((AppInfo) dragged).toShortcutInfo() : dragged;
+        return info instanceof ShortcutInfo && !ShortcutConfig.isAllAppsItem(info) ? (ShortcutInfo) info : null;
+    }
+
+    /** The folder icon an item dropped on occupant joins, the occupant itself for a shortcut (a new folder). */
+    private View folderFor(View occupant, DragObject d) {
+        ShortcutInfo source = asShortcut(d.dragInfo);
+        if (occupant == null || source == null || (dragInfo != null && occupant == dragInfo.view)) {
+            return null;
+        }
+        if (occupant instanceof FolderIcon) {
+            return ((FolderIcon) occupant).canAccept(source) ? occupant : null;
+        }
+        return occupant.getTag() instanceof ShortcutInfo && !ShortcutConfig.isAllAppsItem(occupant.getTag()) ? occupant : null;
+    }
+
+    /**
+     * An icon dropped on another icon makes a folder of the two, named after the dropped app's
+     * category; dropped on a folder it goes in.
+     */
+    private boolean dropOnItem(View occupant, DragObject d, int screen) {
+        View target = folderFor(occupant, d);
+        if (target == null) {
+            return false;
+        }
+        ShortcutInfo source = asShortcut(d.dragInfo);
+        FolderIcon folder;
+        if (target instanceof FolderIcon) {
+            folder = (FolderIcon) target;
+        } else {
+            ShortcutInfo dest = (ShortcutInfo) target.getTag();
+            ((CellLayout) target.getParent().getParent()).removeView(target);
+            AppFolder category = FolderCategoryManager.findCategory(source.getPackageName());
+            folder = launcher.createFolder(null, ItemInfo.CONTAINER_DESKTOP, screen, dest.cellX, dest.cellY,
+                    category == null ? getResources().getString(R.string.cma_folder_name) : category.title,
+                    category == null ? "" : category.id);
+            folder.addItemToFolder(dest);
+        }
+        if (dragInfo != null && dragInfo.view != null && dragInfo.view.getTag() == d.dragInfo
+                && dragInfo.view.getParent() != null) {
+            ((CellLayout) dragInfo.view.getParent().getParent()).removeView(dragInfo.view);
+        }
+        folder.addItemToFolder(source);
+        return true;
     }
 
     private int[] findDropCell(CellLayout layout, DragObject d) {
@@ -377,6 +429,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         int[] cell = findDropCell(layout, d);
         ItemInfo item = (ItemInfo) d.dragInfo;
         int screen = getCurrentPage();
+        if (dropOnItem(layout.getChildAtCell(cell[0], cell[1]), d, screen)) {
+            d.dropped = true;
+            dragInfo = null;
+            return;
+        }
         if (dragInfo != null && dragInfo.view != null && dragInfo.view.getTag() == item) {
             View view = dragInfo.view;
             ViewGroup parent = (ViewGroup) view.getParent();

@@ -161,4 +161,32 @@ public class HomeEditTest {
         assertEquals(null, icon("Notes"));
         assertNotNull(icon("Phone"));
     }
+
+    @Test
+    public void anIconDroppedOnAnotherMakesAFolderThatOpensAndIsRenamed() throws Exception {
+        View notes = icon("Notes");
+        View phone = icon("Phone");
+        drag(notes, phone);
+        CellLayout page = launcher.getWorkspace().getCurrentLayout();
+        View folderView = page.getChildAtCell(1, 1);
+        System.out.println(this);
+        assertTrue(folderView instanceof FolderIcon);
+        WorkspaceFolderInfo info = (WorkspaceFolderInfo) folderView.getTag();
+        assertEquals(2, info.folderItems.size());
+        folderView.performClick();
+        StartApp.settle();
+        Folder folder = launcher.getOpenFolder();
+        assertNotNull(folder);
+        System.out.println(this);
+        android.widget.EditText name = (android.widget.EditText) folder.findViewById(R.id.folder_name);
+        name.setText("Daily");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        StartApp.settle();
+        launcher = start();
+        folderView = launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 1);
+        info = (WorkspaceFolderInfo) folderView.getTag();
+        assertEquals("Daily", info.title.toString());
+        assertEquals(2, info.folderItems.size());
+        assertEquals(null, icon("Notes"));
+    }
 }
