@@ -1318,6 +1318,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
         dragOverCell[0] = -1;
         dragOverCell[1] = -1;
         hoverScrollTimer.reset();
+        launcher.getLayoutScroller().timer.reset();
     }
 
     /**
@@ -1493,6 +1494,8 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
         if (!d.dragComplete) {
             hoverScrollTimer.setCallback(emptyReorderHandler);
             hoverScrollTimer.start(500);
+            // Resting outside the folder closes it, so the item can be dropped on the desktop.
+            launcher.getLayoutScroller().showLayout(null);
         }
         RelativeLayout openFolder = launcher.getOpenFolder();
         int childCount = openFolder.getChildCount();

@@ -93,6 +93,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private Hotseat hotseat;
     private ScreenNumView screenNumView;
     private DropTargetBar dropTargetBar;
+    private LayoutScroller layoutScroller;
     private AllAppBottomMenu bottomMenu;
     private OverlayView overlay;
     private LauncherAppWidgetHost appWidgetHost;
@@ -128,6 +129,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         model.initialize(this);
         WorkspaceUtils.autoAdjustColumns(this);
         dragController = new DragController(this);
+        layoutScroller = new LayoutScroller(this);
         appWidgetHost = new LauncherAppWidgetHost(this, 1024);
         cmaWidgetHost = new CmaWidgetHost(this);
         setContentView(R.layout.launcher);
@@ -247,6 +249,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public ViewGroup getRootLayout() {
         return rootLayout;
+    }
+
+    /** Closes an open folder when a dragged item rests outside it. */
+    public LayoutScroller getLayoutScroller() {
+        return layoutScroller;
     }
 
     public DropTargetBar getDropTargetBar() {
@@ -449,7 +456,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Folder folder = ((FolderIcon) v).mFolder;
             if (folder != null && !folder.isOpen) {
                 closeOpenFolder(false);
-                folder.openFolder();
+                // The animated open also makes the folder a drop target.
+                folder.animateOpen(true);
                 onFolderOpened();
             }
         }
@@ -780,9 +788,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setTitle(title);
     }
 
-    /** Ends a drag of the drawer that a folder took over. */
+    /** A drag left a folder (or a drawer folder's drag ended): the drawer shows its pending changes. */
     public void resetDrawerDrag() {
-        dragController.cancelDrag();
+        if (appsCustomizeContent != null) {
+            appsCustomizeContent.applyPendingChanges();
+        }
     }
 
     /** The app list finished loading: its progress dialog goes away. */

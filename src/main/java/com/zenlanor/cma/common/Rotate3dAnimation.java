@@ -18,7 +18,8 @@ public class Rotate3dAnimation extends Animation {
     private final float centerY;
     private final float depthZ;
     private final boolean reverse;
-    private Camera camera;
+    /** Made with the animation: a view removed at once may be asked for a frame before initialize. */
+    private final Camera camera = new Camera();
 
     public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY,
             float depthZ, boolean reverse) {
@@ -28,12 +29,6 @@ public class Rotate3dAnimation extends Animation {
         this.centerY = centerY;
         this.depthZ = depthZ;
         this.reverse = reverse;
-    }
-
-    @Override
-    public void initialize(int width, int height, int parentWidth, int parentHeight) {
-        super.initialize(width, height, parentWidth, parentHeight);
-        camera = new Camera();
     }
 
     @Override

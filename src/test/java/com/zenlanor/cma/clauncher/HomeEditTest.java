@@ -162,29 +162,57 @@ public class HomeEditTest {
         assertNotNull(icon("Phone"));
     }
 
-    @Test
-    public void anIconDroppedOnAnotherMakesAFolderThatOpensAndIsRenamed() throws Exception {
-        View notes = icon("Notes");
-        View phone = icon("Phone");
-        drag(notes, phone);
-        CellLayout page = launcher.getWorkspace().getCurrentLayout();
-        View folderView = page.getChildAtCell(1, 1);
-        System.out.println(this);
+    /** Drops Notes on Phone (cell 1,1 of the first page) and opens the folder they make. */
+    private Folder openNewFolder() {
+        drag(icon("Notes"), icon("Phone"));
+        View folderView = launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 1);
         assertTrue(folderView instanceof FolderIcon);
-        WorkspaceFolderInfo info = (WorkspaceFolderInfo) folderView.getTag();
-        assertEquals(2, info.folderItems.size());
+        assertEquals(2, ((WorkspaceFolderInfo) folderView.getTag()).folderItems.size());
         folderView.performClick();
         StartApp.settle();
-        Folder folder = launcher.getOpenFolder();
-        assertNotNull(folder);
-        System.out.println(this);
+        assertNotNull(launcher.getOpenFolder());
+        return launcher.getOpenFolder();
+    }
+
+    private View folderItem(Folder folder, String label) {
+        ViewGroup holder = ((CellLayout) folder.findViewById(R.id.folder_content)).getChildrenLayout();
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            if (label.equals(String.valueOf(((ShortcutInfo) holder.getChildAt(i).getTag()).title))) {
+                return holder.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anItemDraggedOutOfATwoItemFolderLeavesTheOtherInItsPlace() throws Exception {
+        Folder folder = openNewFolder();
+        ItemInfo folderInfo = (ItemInfo) launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 1).getTag();
+        press(folderItem(folder, "Notes"));
+        touch(MotionEvent.ACTION_MOVE, 900, 1290);
+        touch(MotionEvent.ACTION_MOVE, 900, 1300);
+        StartApp.settle();
+        assertEquals(null, launcher.getOpenFolder());
+        moveAndDrop(900, 1300);
+        assertEquals(null, launcher.getOpenFolder());
+        assertEquals(null, row(folderInfo));
+        assertEquals("[-100, 0, 1, 1]", java.util.Arrays.toString(row((ItemInfo) icon("Phone").getTag())));
+        launcher = start();
+        assertNotNull(icon("Notes"));
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("Phone").getLayoutParams();
+        assertEquals(1, lp.cellX);
+        assertEquals(1, lp.cellY);
+    }
+
+    @Test
+    public void anIconDroppedOnAnotherMakesAFolderThatOpensAndIsRenamed() throws Exception {
+        Folder folder = openNewFolder();
         android.widget.EditText name = (android.widget.EditText) folder.findViewById(R.id.folder_name);
         name.setText("Daily");
         name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         StartApp.settle();
         launcher = start();
-        folderView = launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 1);
-        info = (WorkspaceFolderInfo) folderView.getTag();
+        WorkspaceFolderInfo info = (WorkspaceFolderInfo) launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 1).getTag();
         assertEquals("Daily", info.title.toString());
         assertEquals(2, info.folderItems.size());
         assertEquals(null, icon("Notes"));
