@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Random;
 
-public class Hotseat extends FrameLayout implements ThemeApplyCallback {
+public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarget, DragController.DragListener {
 
     private int cellCountX;
     private int cellCountY;
@@ -141,6 +141,8 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
 
     public void setup(Launcher launcher) {
         this.launcher = launcher;
+        launcher.getDragController().addDropTarget(this);
+        launcher.getDragController().addDragListener(this);
     }
 
     /** A drag over the desktop starts (dragging true) or ends: the hotseat takes drops meanwhile. */
@@ -317,10 +319,9 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
 
     public void onDragOver(DropTarget.DragObject d) {
 
+        // The drag controller hands the point relative to this view already.
         this.dragPosition[0] = d.x;
         this.dragPosition[1] = d.y;
-        this.dragPosition[0] -= getLeft();
-        this.dragPosition[1] -= getTop();
 
         int cellIndex = this.hotseatLayout.pointToCellIndex(this.dragPosition[0]);
         // Folder creation and add-to-folder are only tried while no gap is open and the hotseat
@@ -1217,6 +1218,63 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback {
                 }
             }
         }
+    }
+
+    // DropTarget: items dragged from the desktop, the dock itself or the drawer
+
+    @Override
+    public boolean isDropEnabled() {
+        return launcher != null && !launcher.isWorkspaceLocked();
+    }
+
+    @Override
+    public boolean acceptDrop(DropTarget.DragObject d) {
+        return d.dragInfo instanceof ItemInfo && canAcceptDrop(d);
+    }
+
+    /** A view of the desktop or the dock is moved here; anything else (from the drawer) comes in new. */
+    @Override
+    public void onDrop(DropTarget.DragObject d) {
+        CellLayout.CellInfo cellInfo = launcher.getWorkspace().getDragInfo();
+        if (cellInfo != null && cellInfo.view != null && cellInfo.view.getTag() == d.dragInfo) {
+            onDropItem(d, cellInfo.view.getParent() != this.hotseatLayout.getChildrenLayout(), cellInfo);
+        } else {
+            onDropExternal(d.dragInfo, d, launcher.getIconCache());
+        }
+        d.dropped = true;
+    }
+
+    @Override
+    public void onDragEnter(DropTarget.DragObject d) {
+    }
+
+    /** Leaving the dock closes the gap that the dragged item opened. */
+    @Override
+    public void onDragExit(DropTarget.DragObject d) {
+        if (!d.dragComplete) {
+            cancelDrag();
+        }
+    }
+
+    @Override
+    public DropTarget getDropTargetDelegate(DropTarget.DragObject d) {
+        return null;
+    }
+
+    @Override
+    public void getLocationInDragLayer(int[] loc) {
+        launcher.getDragLayer().getLocationInDragLayer(this, loc);
+    }
+
+    @Override
+    public void onDragStart(DragSource source, Object info, int dragAction) {
+    }
+
+    /** Every drag ends with the dock's new order written and its items spread evenly again. */
+    @Override
+    public void onDragEnd() {
+        endDrag();
+        relayoutChildren();
     }
 
     private class ViewPositionComparator

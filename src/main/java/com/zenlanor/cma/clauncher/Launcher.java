@@ -469,6 +469,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return false;
         }
         if (v.getTag() instanceof ItemInfo && v.getParent() instanceof CellLayoutChildHolder) {
+            if (v.getParent() == hotseat.getLayout().getChildrenLayout()) {
+                // Its cell in the dock is the open gap while it is dragged.
+                hotseat.setPendingMove(v);
+            }
             workspace.startDrag(v, workspace, true);
             return true;
         }

@@ -147,6 +147,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             CustomHotseat customHotseat = (CustomHotseat) layout;
             CustomHotseat.HotseatLayoutParams lp = customHotseat.new HotseatLayoutParams(x, y, spanX, spanY);
             customHotseat.addToCell(child, insert ? 0 : -1, childId(child), lp, true);
+            child.setOnLongClickListener(launcher);
             return;
         }
         if (screen < 0) {
@@ -156,7 +157,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         layout = (CellLayout) getChildAt(Math.min(screen, getChildCount() - 1));
         ViewGroup.LayoutParams params = child.getLayoutParams();
         CellLayout.LayoutParams lp;
-        if (params instanceof CellLayout.LayoutParams) {
+        if (params instanceof CustomHotseat.HotseatLayoutParams) {
+            // From the dock, whose items show no label.
+            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+            if (child instanceof BubbleTextView && child.getTag() instanceof ShortcutInfo) {
+                ((BubbleTextView) child).setText(((ShortcutInfo) child.getTag()).title);
+            } else if (child instanceof FolderIcon) {
+                ((FolderIcon) child).setTextVisible(true);
+            }
+        } else if (params instanceof CellLayout.LayoutParams) {
             lp = (CellLayout.LayoutParams) params;
             lp.cellX = x;
             lp.cellY = y;
@@ -493,7 +502,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         if (!success && dragInfo != null && dragInfo.view != null) {
             dragInfo.view.setVisibility(VISIBLE);
         }
-        if (success && target != this && dragInfo != null && dragInfo.view != null && d.dragInfo instanceof ItemInfo
+        if (success && target != this && target != hotseat && dragInfo != null && dragInfo.view != null && d.dragInfo instanceof ItemInfo
                 && ((ItemInfo) d.dragInfo).container != ItemInfo.CONTAINER_DESKTOP) {
             View view = dragInfo.view;
             if (view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {

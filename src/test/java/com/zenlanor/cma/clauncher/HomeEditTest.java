@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** Home screen editing: long-press, drag and drop on the desktop and the dock (issue 6). */
@@ -216,5 +217,32 @@ public class HomeEditTest {
         assertEquals("Daily", info.title.toString());
         assertEquals(2, info.folderItems.size());
         assertEquals(null, icon("Notes"));
+    }
+
+    /** The dock's items as cell:title:container/cellX of their rows. */
+    private String dock() {
+        ArrayList<String> labels = new ArrayList<String>();
+        ViewGroup holder = launcher.getHotseat().getLayout().getChildrenLayout();
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            ShortcutInfo info = (ShortcutInfo) holder.getChildAt(i).getTag();
+            int[] row = row(info);
+            labels.add(((CellLayout.LayoutParams) holder.getChildAt(i).getLayoutParams()).cellX + ":" + info.title + ":" + row[0] + "/" + row[2]);
+        }
+        java.util.Collections.sort(labels);
+        return labels.toString();
+    }
+
+    @Test
+    public void anIconDraggedToTheDockJoinsItAndADockIconGoesBackToTheDesktop() throws Exception {
+        drag(icon("Notes"), 950, 1760);
+        assertEquals("[0:Browser:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:Clock:-101/3, 4:Notes:-101/4]", dock());
+        launcher = start();
+        assertEquals("[0:Browser:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:Clock:-101/3, 4:Notes:-101/4]", dock());
+        drag(icon("Browser"), 900, 1200);
+        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Clock:-101/2, 3:Notes:-101/3]", dock());
+        android.widget.TextView browser = (android.widget.TextView) icon("Browser");
+        assertEquals("Browser", browser.getText().toString());
+        assertEquals("[-100, 0, 3, 3]", java.util.Arrays.toString(row((ItemInfo) browser.getTag())));
+        assertEquals(browser, launcher.getWorkspace().getCurrentLayout().getChildAtCell(3, 3));
     }
 }
