@@ -43,6 +43,12 @@ public class CustomHotseat extends HotseatCellLayout {
 		return visibleCount;
 	}
 
+	/** Set up once the first measure has spread the items. */
+	@Override
+	public boolean isSetup() {
+		return availableWidth > 0;
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -224,9 +224,10 @@ public class HomeEditTest {
         ArrayList<String> labels = new ArrayList<String>();
         ViewGroup holder = launcher.getHotseat().getLayout().getChildrenLayout();
         for (int i = 0; i < holder.getChildCount(); i++) {
-            ShortcutInfo info = (ShortcutInfo) holder.getChildAt(i).getTag();
+            ItemInfo info = (ItemInfo) holder.getChildAt(i).getTag();
             int[] row = row(info);
-            labels.add(((CellLayout.LayoutParams) holder.getChildAt(i).getLayoutParams()).cellX + ":" + info.title + ":" + row[0] + "/" + row[2]);
+            CharSequence title = info instanceof ShortcutInfo ? ((ShortcutInfo) info).title : info.title;
+            labels.add(((CellLayout.LayoutParams) holder.getChildAt(i).getLayoutParams()).cellX + ":" + title + ":" + row[0] + "/" + row[2]);
         }
         java.util.Collections.sort(labels);
         return labels.toString();
@@ -244,5 +245,25 @@ public class HomeEditTest {
         assertEquals("Browser", browser.getText().toString());
         assertEquals("[-100, 0, 3, 3]", java.util.Arrays.toString(row((ItemInfo) browser.getTag())));
         assertEquals(browser, launcher.getWorkspace().getCurrentLayout().getChildAtCell(3, 3));
+    }
+
+    @Test
+    public void dockIconsReorderMakeRoomAndMakeAFolderWhenTheDockIsFull() throws Exception {
+        drag(icon("Browser"), 945, 1760);
+        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Clock:-101/2, 3:Browser:-101/3]", dock());
+        drag(icon("Notes"), 540, 1760);
+        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Notes:-101/2, 3:Clock:-101/3, 4:Browser:-101/4]", dock());
+        // Full: an icon held over a dock icon makes a folder with it.
+        press(icon("Maps"));
+        touch(MotionEvent.ACTION_MOVE, 320, 1760);
+        touch(MotionEvent.ACTION_MOVE, 330, 1764);
+        StartApp.settle();
+        touch(MotionEvent.ACTION_UP, 330, 1764);
+        StartApp.settle();
+        launcher = start();
+        assertEquals("[0:Calendar:-101/0, 1:Folder:-101/1, 2:Notes:-101/2, 3:Clock:-101/3, 4:Browser:-101/4]", dock());
+        WorkspaceFolderInfo folder = (WorkspaceFolderInfo) launcher.getHotseat().getLayout().getChildAtCell(1).getTag();
+        assertEquals("[ShortcutInfo(title=Camera), ShortcutInfo(title=Maps)]", String.valueOf(folder.folderItems));
+        assertEquals(null, icon("Maps"));
     }
 }
