@@ -262,7 +262,7 @@ public class HomeEditTest {
         StartApp.settle();
         launcher = start();
         assertEquals("[0:Calendar:-101/0, 1:Folder:-101/1, 2:Notes:-101/2, 3:Clock:-101/3, 4:Browser:-101/4]", dock());
-        WorkspaceFolderInfo folder = (WorkspaceFolderInfo) launcher.getHotseat().getLayout().getChildAtCell(1).getTag();
+        WorkspaceFolderInfo folder = (WorkspaceFolderInfo) ((CustomHotseat) launcher.getHotseat().getLayout()).getChildAtCell(1).getTag();
         assertEquals("[ShortcutInfo(title=Camera), ShortcutInfo(title=Maps)]", String.valueOf(folder.folderItems));
         assertEquals(null, icon("Maps"));
     }
