@@ -665,8 +665,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** A folder left the desktop (it collapsed or was cleared); open, it closes. */
     public void removeFolder(BaseItemInfo info) {
         sFolders.remove(info.id);
+        Folder open = getOpenFolder();
+        if (open != null && open.getInfo() == info) {
+            closeOpenFolder(true);
+        }
         View view = findItemView(info);
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);

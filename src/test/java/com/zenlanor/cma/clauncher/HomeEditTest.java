@@ -266,4 +266,27 @@ public class HomeEditTest {
         assertEquals("[ShortcutInfo(title=Camera), ShortcutInfo(title=Maps)]", String.valueOf(folder.folderItems));
         assertEquals(null, icon("Maps"));
     }
+
+    @Test
+    public void aLongPressInAFolderShowsDeleteCornersThatRemoveTheItem() throws Exception {
+        Folder folder = openNewFolder();
+        View notes = folderItem(folder, "Notes");
+        press(notes);
+        touch(MotionEvent.ACTION_UP, pressed[0], pressed[1]);
+        StartApp.settle();
+        assertTrue(launcher.isEditMode());
+        View phone = folderItem(folder, "Phone");
+        ItemInfo phoneInfo = (ItemInfo) phone.getTag();
+        int[] corner = center(phone);
+        corner[0] -= phone.getWidth() / 2 - 8;
+        corner[1] -= phone.getHeight() / 2 - 8;
+        touch(MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(MotionEvent.ACTION_UP, corner[0], corner[1]);
+        StartApp.settle();
+        assertEquals(null, row(phoneInfo));
+        assertEquals(null, launcher.getOpenFolder());
+        // The one item left takes the folder's place.
+        assertEquals("[-100, 0, 1, 1]", java.util.Arrays.toString(row((ItemInfo) notes.getTag())));
+        assertEquals(notes.getTag(), launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 1).getTag());
+    }
 }
