@@ -493,6 +493,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     @Override
     public void getLocationInDragLayer(int[] loc) {
         launcher.getDragLayer().getLocationInDragLayer(this, loc);
+        // The frame's position, not the scrolled content's: the drop points stay on screen.
+        loc[0] += getScrollX();
+        loc[1] += getScrollY();
     }
 
     // DragSource

@@ -289,4 +289,22 @@ public class HomeEditTest {
         assertEquals("[-100, 0, 1, 1]", java.util.Arrays.toString(row((ItemInfo) notes.getTag())));
         assertEquals(notes.getTag(), launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 1).getTag());
     }
+
+    @Test
+    public void anIconHeldAtTheRightEdgeGoesToTheNextPage() throws Exception {
+        View notes = icon("Notes");
+        press(notes);
+        for (int x = 400; x <= 1075; x += 225) {
+            touch(MotionEvent.ACTION_MOVE, x, 700);
+        }
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(1, launcher.getWorkspace().getNextPage());
+        touch(MotionEvent.ACTION_MOVE, 500, 700);
+        StartApp.settle();
+        touch(MotionEvent.ACTION_UP, 500, 700);
+        StartApp.settle();
+        assertEquals(1, ((ItemInfo) notes.getTag()).screen);
+        assertEquals(1, row((ItemInfo) notes.getTag())[1]);
+        assertEquals(notes.getParent().getParent(), launcher.getWorkspace().getChildAt(1));
+    }
 }
