@@ -188,6 +188,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            setEditMode(false);
             closeOpenFolder(false);
             closeAppDrawer(false);
             dismissOverlay(false);
@@ -202,6 +203,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onBackPressed() {
         if (getOpenFolder() != null) {
             closeOpenFolder(true);
+        } else if (editMode) {
+            setEditMode(false);
         } else if (allAppsVisible) {
             closeAppDrawer(true);
         } else if (overlay != null) {
@@ -469,6 +472,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return false;
         }
         if (v.getTag() instanceof ItemInfo && v.getParent() instanceof CellLayoutChildHolder) {
+            setEditMode(true);
             if (v.getParent() == hotseat.getLayout().getChildrenLayout()) {
                 // Its cell in the dock is the open gap while it is dragged.
                 hotseat.setPendingMove(v);
@@ -844,8 +848,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return editMode;
     }
 
+    /** In edit mode the pages show the "+" that adds a page (AddCellLayout). */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
+        addCellMode = editMode;
+        for (int i = 0; workspace != null && i < workspace.getChildCount(); i++) {
+            workspace.getChildAt(i).invalidate();
+        }
     }
 
     public boolean isWorkspaceLocked() {

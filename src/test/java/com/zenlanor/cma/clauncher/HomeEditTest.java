@@ -307,4 +307,23 @@ public class HomeEditTest {
         assertEquals(1, row((ItemInfo) notes.getTag())[1]);
         assertEquals(notes.getParent().getParent(), launcher.getWorkspace().getChildAt(1));
     }
+
+    @Test
+    public void inEditModeThePlusOfAPageAddsAPageUntilBack() throws Exception {
+        Workspace workspace = launcher.getWorkspace();
+        int pages = workspace.getChildCount();
+        press(icon("Notes"));
+        touch(MotionEvent.ACTION_UP, pressed[0], pressed[1]);
+        StartApp.settle();
+        assertTrue(Launcher.addCellMode);
+        touch(MotionEvent.ACTION_DOWN, 540, 805);
+        touch(MotionEvent.ACTION_UP, 540, 805);
+        StartApp.settle();
+        assertEquals(pages + 1, workspace.getChildCount());
+        assertEquals(pages, workspace.getCurrentPage());
+        launcher.onBackPressed();
+        assertTrue(!Launcher.addCellMode);
+        launcher = start();
+        assertEquals(pages + 1, launcher.getWorkspace().getChildCount());
+    }
 }
