@@ -134,6 +134,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         cmaWidgetHost = new CmaWidgetHost(this);
         setContentView(R.layout.launcher);
         setupViews();
+        rememberDefaultApp("dial", new Intent(Intent.ACTION_DIAL));
+        rememberDefaultApp("mms", new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")));
         model.startLoader(this, true, true, true, false);
     }
 
@@ -175,6 +177,37 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         handler.post(new LauncherResumeRunnable(this));
+        updateBadges();
+    }
+
+    /**
+     * Stores the launch component of the app that handles intent under key ("dial", "mms"), so
+     * that its icons show the unread count of that key.
+     */
+    private void rememberDefaultApp(String key, Intent intent) {
+        com.zenlanor.cma.shortcuts.ShortcutConfig config = com.zenlanor.cma.shortcuts.ShortcutConfig.INSTANCE;
+        android.content.pm.ResolveInfo handler = getPackageManager().resolveActivity(intent, 0);
+        if (config.loadShortcut(key) != null || handler == null || handler.activityInfo == null) {
+            return;
+        }
+        Intent launch = getPackageManager().getLaunchIntentForPackage(handler.activityInfo.packageName);
+        if (launch != null && launch.getComponent() != null) {
+            config.saveShortcut(key, launch.getComponent().getPackageName(), launch.getComponent().getClassName());
+        }
+    }
+
+    /** The unread counts (missed calls, messages) of the desktop and dock icons are read again. */
+    void updateBadges() {
+        for (int i = 0; workspace != null && i <= workspace.getChildCount(); i++) {
+            CellLayout layout = i < workspace.getChildCount() ? (CellLayout) workspace.getChildAt(i) : hotseat.getLayout();
+            ViewGroup holder = layout.getChildrenLayout();
+            for (int j = 0; j < holder.getChildCount(); j++) {
+                View child = holder.getChildAt(j);
+                if (child.getTag() instanceof ItemInfo) {
+                    ad.mobo.base.BaseUtil.updateMsgCount(child, (ItemInfo) child.getTag());
+                }
+            }
+        }
     }
 
     @Override
@@ -409,6 +442,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         BubbleTextView favorite = (BubbleTextView) LayoutInflater.from(this).inflate(layoutResId, parent, false);
         favorite.applyItemInfo(info, iconCache);
         favorite.setOnClickListener(this);
+        ad.mobo.base.BaseUtil.updateMsgCount(favorite, info);
         return favorite;
     }
 

@@ -27,6 +27,8 @@ public enum ShortcutConfig {
     }
 
     public void initialize(Context context) {
+        // A new start reads the stored shortcuts afresh.
+        shortcuts = null;
         prefs = context.getSharedPreferences("configs", Context.MODE_PRIVATE);
         editor = prefs.edit();
         packageName = context.getPackageName();

@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +32,9 @@ public class HomeEditTest {
     @Before
     public void startHome() throws Exception {
         StartApp.installSampleApps();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
+                new android.content.ComponentName("com.example.phone", "com.example.phone.DialerActivity"),
+                new android.content.IntentFilter(android.content.Intent.ACTION_DIAL));
         launcher = start();
     }
 
@@ -325,5 +330,59 @@ public class HomeEditTest {
         assertTrue(!Launcher.addCellMode);
         launcher = start();
         assertEquals(pages + 1, launcher.getWorkspace().getChildCount());
+    }
+
+    /** The call log with two new missed calls. */
+    public static class MissedCalls extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id"});
+            c.addRow(new Object[]{1});
+            c.addRow(new Object[]{2});
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static int badge(View icon) throws Exception {
+        java.lang.reflect.Field count = BubbleTextView.class.getDeclaredField("msgCount");
+        count.setAccessible(true);
+        return count.getInt(icon);
+    }
+
+    @Test
+    public void missedCallsShowOnThePhoneIconWhenTheLauncherComesBack() throws Exception {
+        assertEquals(0, badge(icon("Phone")));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
+        android.content.pm.ProviderInfo calls = new android.content.pm.ProviderInfo();
+        calls.authority = android.provider.CallLog.AUTHORITY;
+        Robolectric.buildContentProvider(MissedCalls.class).create(calls);
+        launcher.onResume();
+        assertEquals(2, badge(icon("Phone")));
+        assertEquals(0, badge(icon("Notes")));
     }
 }
