@@ -332,6 +332,19 @@ public class HomeEditTest {
         assertEquals(pages + 1, launcher.getWorkspace().getChildCount());
     }
 
+    @Test
+    public void theFolderMoreButtonAsksAndThenTurnsFolderSuggestionsOff() throws Exception {
+        Folder folder = openNewFolder();
+        folder.findViewById(R.id.folder_menu).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(com.zenlanor.cma.PreferencesManager.getInstance().isFolderAppsRecommend());
+        dialog.findViewById(R.id.button1).performClick();
+        StartApp.settle();
+        assertTrue(!dialog.isShowing());
+        assertTrue(!com.zenlanor.cma.PreferencesManager.getInstance().isFolderAppsRecommend());
+    }
+
     /** The call log with two new missed calls. */
     public static class MissedCalls extends android.content.ContentProvider {
         @Override
