@@ -27,6 +27,10 @@ public class DragLayer extends FrameLayout {
     public AnimatorWrapper currentAnimator;
     private ValueAnimator dropAnimator;
     private int scrollIndicator = -1;
+    private ResizableWidgetFrame resizeFrame;
+    private boolean resizing;
+    private int resizeDownX;
+    private int resizeDownY;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,8 +42,52 @@ public class DragLayer extends FrameLayout {
         this.dragController = dragController;
     }
 
+    /**
+     * Puts the resize frame around a widget that was just dropped; a touch on one of its handles
+     * resizes the widget, a touch elsewhere takes the frame away.
+     */
+    public void addResizeFrame(ItemInfo item, LauncherAppWidgetHostView widget, CellLayout layout) {
+        clearResizeFrame();
+        resizeFrame = new ResizableWidgetFrame(getContext(), item, widget, layout, this);
+        LayoutParams lp = new LayoutParams(0, 0);
+        lp.customPosition = true;
+        addView(resizeFrame, lp);
+        resizeFrame.snapBounds(false);
+    }
+
+    public void clearResizeFrame() {
+        if (resizeFrame != null) {
+            removeView(resizeFrame);
+            resizeFrame = null;
+        }
+    }
+
+    /** A down on a handle of the resize frame starts a resize; true while one runs. */
+    private boolean handleResizeTouch(MotionEvent ev) {
+        int x = (int) ev.getX();
+        int y = (int) ev.getY();
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && resizeFrame != null) {
+            resizing = resizeFrame.hitTestHandles(x - resizeFrame.getLeft(), y - resizeFrame.getTop());
+            resizeDownX = x;
+            resizeDownY = y;
+            if (!resizing) {
+                clearResizeFrame();
+            }
+        } else if (resizing && ev.getAction() == MotionEvent.ACTION_MOVE) {
+            resizeFrame.updateResize(x - resizeDownX, y - resizeDownY);
+        } else if (resizing && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
+            resizeFrame.finishResize(x - resizeDownX, y - resizeDownY);
+            resizing = false;
+            return true;
+        }
+        return resizing;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (handleResizeTouch(ev)) {
+            return true;
+        }
         if (dragController != null && dragController.onInterceptTouchEvent(ev)) {
             return true;
         }
@@ -48,6 +96,9 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (resizing && ev.getAction() != MotionEvent.ACTION_DOWN) {
+            return handleResizeTouch(ev) || true;
+        }
         if (dragController != null && dragController.onTouchEvent(ev)) {
             return true;
         }

@@ -457,6 +457,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             if (d.dragView != null) {
                 launcher.getDragLayer().animateViewIntoPosition(d.dragView, view, 200, d.postAnimationRunnable);
             }
+            if (view instanceof LauncherAppWidgetHostView && ((LauncherAppWidgetHostView) view).getAppWidgetInfo() != null
+                    && ((LauncherAppWidgetHostView) view).getAppWidgetInfo().resizeMode != 0) {
+                launcher.getDragLayer().addResizeFrame(item, (LauncherAppWidgetHostView) view, layout);
+            }
         } else if (item instanceof ShortcutInfo || item instanceof AppInfo) {
             ShortcutInfo shortcut = item instanceof AppInfo ? ((AppInfo) item).toShortcutInfo() : (ShortcutInfo) item;
             View view = launcher.createShortcut(R.layout.cma_application, layout, shortcut);

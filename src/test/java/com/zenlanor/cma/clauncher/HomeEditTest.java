@@ -345,6 +345,42 @@ public class HomeEditTest {
         assertTrue(!com.zenlanor.cma.PreferencesManager.getInstance().isFolderAppsRecommend());
     }
 
+    @Test
+    public void aDroppedWidgetShowsHandlesThatResizeItByWholeCells() throws Exception {
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new android.content.ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        info.minWidth = info.minHeight = info.minResizeWidth = info.minResizeHeight = 40;
+        info.resizeMode = android.appwidget.AppWidgetProviderInfo.RESIZE_BOTH;
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = org.robolectric.Shadows.shadowOf(
+                android.appwidget.AppWidgetManager.getInstance(launcher));
+        widgets.addInstalledProvider(info);
+        widgets.setAllowedToBindAppWidgets(true);
+        launcher.addAppWidget(info.provider, null);
+        StartApp.settle();
+        CellLayout page = launcher.getWorkspace().getCurrentLayout();
+        View widget = page.getChildAtCell(2, 1);
+        assertTrue(widget instanceof LauncherAppWidgetHostView);
+        press(widget);
+        touch(MotionEvent.ACTION_UP, pressed[0], pressed[1]);
+        StartApp.settle();
+        View frame = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
+        assertTrue(frame instanceof ResizableWidgetFrame);
+        int[] right = center(frame);
+        right[0] += frame.getWidth() / 2 - 10;
+        touch(MotionEvent.ACTION_DOWN, right[0], right[1]);
+        touch(MotionEvent.ACTION_MOVE, right[0] + 150, right[1]);
+        touch(MotionEvent.ACTION_MOVE, right[0] + 270, right[1]);
+        touch(MotionEvent.ACTION_UP, right[0] + 270, right[1]);
+        StartApp.settle();
+        assertEquals(2, ((CellLayout.LayoutParams) widget.getLayoutParams()).cellHSpan);
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI, new String[]{"spanX", "cellX"},
+                "itemType=4", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(2, c.getInt(0));
+        assertEquals(2, c.getInt(1));
+        c.close();
+    }
+
     /** The call log with two new missed calls. */
     public static class MissedCalls extends android.content.ContentProvider {
         @Override
