@@ -255,8 +255,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         refreshLayout(layout, -1, -1);
     }
 
-    /** Lays the pages out again after they were reordered, added or removed elsewhere. */
+    /** Lays the pages out again after they were reordered, added or removed elsewhere; stored pages are made. */
     public void refreshScreens() {
+        ensurePages(BaseUtil.getScreenCount(getContext()));
         updatePageIndicator();
         requestLayout();
     }

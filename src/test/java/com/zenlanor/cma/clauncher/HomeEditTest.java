@@ -213,6 +213,8 @@ public class HomeEditTest {
     @Test
     public void anIconDroppedOnAnotherMakesAFolderThatOpensAndIsRenamed() throws Exception {
         Folder folder = openNewFolder();
+        // The open folder lies on the wallpaper's (blurred) copy.
+        assertNotNull(folder.getChildAt(0).getBackground());
         android.widget.EditText name = (android.widget.EditText) folder.findViewById(R.id.folder_name);
         name.setText("Daily");
         name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
