@@ -675,16 +675,40 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Asks the system to uninstall an app. */
     public void deleteApp(AppInfo app) {
-        Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", app.getPackageName(), null));
-        startActivitySafely(intent, app);
+        confirmUninstall(app.getPackageName(), app.title, app);
     }
 
     /** Uninstalls the app of a shortcut. */
     public void deleteShortcut(ShortcutInfo info) {
-        String packageName = info.getPackageName();
-        if (packageName != null) {
-            startActivitySafely(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null)), info);
+        confirmUninstall(info.getPackageName(), info.title, info);
+    }
+
+    /**
+     * The uninstall dialog: its OK hands the package to the system's uninstaller, its extra
+     * button offers the cleaner app (MarketOpenClickListener).
+     */
+    private void confirmUninstall(final String packageName, CharSequence title, final Object tag) {
+        if (packageName == null) {
+            return;
         }
+        TextView cleaner = new TextView(this);
+        cleaner.setText(R.string.uninstall_get_cleaner);
+        cleaner.setGravity(android.view.Gravity.CENTER);
+        cleaner.setPadding(0, SystemUtils.dpToPx(12), 0, SystemUtils.dpToPx(12));
+        cleaner.setOnClickListener(new MarketOpenClickListener(this));
+        uninstallDialog = new com.zenlanor.cma.CustomAlertDialog.Builder(this)
+                .setTitle(getString(R.string.uninstall_dialog_title, title))
+                .setView(cleaner)
+                .setPositiveButton(R.string.uninstall_dialog_ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        startActivitySafely(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null)), tag);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .create();
+        uninstallDialog.show();
     }
 
     /** Takes a shortcut off the desktop and out of the database. */

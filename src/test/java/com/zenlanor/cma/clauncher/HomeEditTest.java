@@ -137,19 +137,46 @@ public class HomeEditTest {
         return sb.toString();
     }
 
-    @Test
-    public void anAppDroppedOnUninstallAsksTheSystemAndItsIconShowsAgain() {
-        View notes = icon("Notes");
-        press(notes);
+    private static View viewWithText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Drags Notes onto the uninstall target and returns the dialog that asks. */
+    private android.app.Dialog dropNotesOnUninstall() {
+        press(icon("Notes"));
         View uninstall = launcher.getDropTargetBar().getDeleteDropTarget();
         assertEquals("Uninstall", ((android.widget.TextView) uninstall.findViewById(R.id.drop_target_label)).getText().toString());
         int[] c = center(uninstall);
         moveAndDrop(c[0], c[1]);
+        assertEquals(View.VISIBLE, icon("Notes").getVisibility());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void anAppDroppedOnUninstallIsHandedToTheSystemAfterTheDialog() {
+        android.app.Dialog dialog = dropNotesOnUninstall();
+        dialog.findViewById(R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_DELETE, started.getAction());
         assertEquals("com.example.notes", started.getData().getSchemeSpecificPart());
-        assertEquals(View.VISIBLE, notes.getVisibility());
-        assertNotNull(row((ItemInfo) notes.getTag()));
+        assertNotNull(row((ItemInfo) icon("Notes").getTag()));
+        // The dialog's cleaner offer: without a store app only a note shows.
+        dialog = dropNotesOnUninstall();
+        viewWithText(dialog.getWindow().getDecorView(), launcher.getString(R.string.uninstall_get_cleaner)).performClick();
+        assertTrue(!dialog.isShowing());
+        assertEquals(launcher.getString(R.string.error_no_google_play), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
