@@ -463,4 +463,18 @@ public class HomeEditTest {
         assertEquals(2, badge(icon("Phone")));
         assertEquals(0, badge(icon("Notes")));
     }
+
+    @Test
+    public void theWallpaperShortcutShowsADailyBadge() throws Exception {
+        ShortcutInfo wallpapers = new ShortcutInfo();
+        wallpapers.itemType = 1;
+        wallpapers.title = "Wallpapers";
+        wallpapers.code = "wallpaper";
+        wallpapers.intent = new android.content.Intent().setClassName(launcher, "com.zenlanor.cma.beauty.center.WallpaperCmaActivity");
+        LauncherModel.addItemToDatabase(launcher, wallpapers, ItemInfo.CONTAINER_DESKTOP, 0, 3, 3);
+        launcher = start();
+        int count = badge(icon("Wallpapers"));
+        assertTrue(String.valueOf(count), count >= 3 && count <= 10);
+        assertEquals(0, badge(icon("Notes")));
+    }
 }
