@@ -241,8 +241,9 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         hovering = false;
         if (dropState == STATE_ADD_TO_HOTSEAT) {
             // Must run before dragObject is cleared below, since the runnable dereferences it.
-            // Skipped when the item was dropped here.
-            if (d.dropped == false) {
+            // Skipped when the item was dropped here: the drag controller sends this exit with
+            // dragComplete set, before the drop.
+            if (!d.dragComplete) {
                 switchRunnable.run();
             }
             this.dragObject = null;

@@ -26,11 +26,30 @@ class ShortcutDropRunnable implements Runnable {
                     hostTarget.animateToTarget(dropItem);
                 }
                 break;
-            case 1004:
+            case 1004: {
                 dropItem.dropAllowed = false;
-                hostTarget.launcher.getHotseat().onDropExternal(dropItem.dragInfo, dropItem, hostTarget.launcher.getIconCache());
+                Hotseat hotseat = hostTarget.launcher.getHotseat();
+                Object item = dropItem.dragInfo;
+                if (item instanceof ShortcutInfo) {
+                    // The dock gets a copy with a row of its own; animateToTarget then takes the
+                    // dragged item off the desktop.
+                    ShortcutInfo source = (ShortcutInfo) item;
+                    ShortcutInfo copy = new ShortcutInfo();
+                    copy.itemType = source.itemType;
+                    copy.title = source.title;
+                    copy.intent = source.intent;
+                    copy.code = source.code;
+                    copy.spanX = copy.spanY = 1;
+                    item = copy;
+                }
+                // The dock's free end cell opens as the gap the item drops into.
+                dropItem.x = hotseat.getWidth() - 1;
+                dropItem.y = hotseat.getHeight() / 2;
+                hotseat.onDragOver(dropItem);
+                hotseat.onDropExternal(item, dropItem, hostTarget.launcher.getIconCache());
                 hostTarget.animateToTarget(dropItem);
                 break;
+            }
             case 1005:
                 Launcher launcher = hostTarget.launcher;
                 if (launcher != null) {

@@ -477,4 +477,18 @@ public class HomeEditTest {
         assertTrue(String.valueOf(count), count >= 3 && count <= 10);
         assertEquals(0, badge(icon("Notes")));
     }
+
+    @Test
+    public void anIconDroppedOnAddToDockMovesToTheDocksEnd() throws Exception {
+        ItemInfo notes = (ItemInfo) icon("Notes").getTag();
+        press(icon("Notes"));
+        View addToDock = launcher.findViewById(R.id.info_target_app_shortcut);
+        assertEquals("Add to dock", ((android.widget.TextView) addToDock.findViewById(R.id.drop_target_label)).getText().toString());
+        int[] c = center(addToDock);
+        moveAndDrop(c[0], c[1]);
+        assertEquals(null, row(notes));
+        assertEquals("[0:Browser:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:Clock:-101/3, 4:Notes:-101/4]", dock());
+        launcher = start();
+        assertEquals("[0:Browser:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:Clock:-101/3, 4:Notes:-101/4]", dock());
+    }
 }
