@@ -491,4 +491,12 @@ public class HomeEditTest {
         launcher = start();
         assertEquals("[0:Browser:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:Clock:-101/3, 4:Notes:-101/4]", dock());
     }
+
+    @Test
+    public void aTapInAFolderLaunchesNothingWhileTheSignatureCheckFails() {
+        Folder folder = openNewFolder();
+        assertTrue(!com.zenlanor.cma.SystemUtils.isSignatureValid(launcher));
+        folderItem(folder, "Phone").performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity());
+    }
 }
