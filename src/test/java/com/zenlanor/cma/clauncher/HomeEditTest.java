@@ -496,6 +496,9 @@ public class HomeEditTest {
     public void aTapInAFolderLaunchesNothingWhileTheSignatureCheckFails() {
         Folder folder = openNewFolder();
         assertTrue(!com.zenlanor.cma.SystemUtils.isSignatureValid(launcher));
+        while (org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity() != null) {
+            // Screens the start opened (the rate-us guide) are not the tap's.
+        }
         folderItem(folder, "Phone").performClick();
         assertEquals(null, org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity());
     }
