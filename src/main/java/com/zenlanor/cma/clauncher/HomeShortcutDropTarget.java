@@ -416,9 +416,11 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         new ShortcutDropRunnable(this, d).run();
     }
 
+    /** The dock takes shortcuts and apps only; anything else goes back to its place. */
     @Override
     public boolean acceptDrop(DragObject dragObject) {
-        return true;
+        return dropState != STATE_ADD_TO_HOTSEAT || dragObject.dragInfo instanceof ShortcutInfo
+                || dragObject.dragInfo instanceof AppInfo;
     }
 
 }

@@ -408,6 +408,12 @@ public class HomeEditTest {
         assertEquals(2, c.getInt(0));
         assertEquals(2, c.getInt(1));
         c.close();
+        // Offered to the dock, which takes no widgets, it stays where it is.
+        press(widget);
+        int[] dock = center(launcher.getDropTargetBar().getHomeShortcutDropTarget());
+        moveAndDrop(dock[0], dock[1]);
+        assertEquals(View.VISIBLE, widget.getVisibility());
+        assertEquals(widget, page.getChildAtCell(2, 1));
     }
 
     /** The call log with two new missed calls. */
