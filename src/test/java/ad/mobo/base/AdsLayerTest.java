@@ -110,6 +110,7 @@ public class AdsLayerTest {
     public void desktopInterstitialShowsPerIntervalAndReloadsAfterClose() {
         Launcher home = (Launcher) launcher;
         home.setDesktopAdInterval(60000);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         Dialog ad = ShadowDialog.getLatestDialog();

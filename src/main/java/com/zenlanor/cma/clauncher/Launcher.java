@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -106,6 +107,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private Hotseat hotseat;
     private ScreenNumView screenNumView;
     private DropTargetBar dropTargetBar;
+    private LayoutScroller layoutScroller;
     private AllAppBottomMenu bottomMenu;
     private OverlayView overlay;
     private LauncherAppWidgetHost appWidgetHost;
@@ -142,16 +144,20 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         model.initialize(this);
         WorkspaceUtils.autoAdjustColumns(this);
         dragController = new DragController(this);
+        layoutScroller = new LayoutScroller(this);
         appWidgetHost = new LauncherAppWidgetHost(this, 1024);
         cmaWidgetHost = new CmaWidgetHost(this);
         setContentView(R.layout.launcher);
         setupViews();
+        rememberDefaultApp("dial", new Intent(Intent.ACTION_DIAL));
+        rememberDefaultApp("mms", new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")));
         model.startLoader(this, true, true, true, false);
         // The desktop interstitial, loaded unless the no-ads purchase is owned; each close loads the next.
         interstitialAd = new RemoveAdsManager(this, "desktop_interstitial", "YOUR_ADMOB_AD_UNIT_ID",
                 "YOUR_FACEBOOK_PLACEMENT_ID", "desktop_interstitial");
         interstitialAd.setListener(new LauncherStateListener(this));
         interstitialAd.checkPurchase();
+        lastDesktopAdTime = SystemClock.elapsedRealtime();
         RemoteConfigService.getInstance().requestConfig();
         AlarmUtils.scheduleUpgradeAlarm(this);
     }
@@ -208,11 +214,43 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         handler.post(new LauncherResumeRunnable(this));
-        // The desktop interstitial shows at most once per interval of the remote config (never while it is 0).
-        long now = System.currentTimeMillis();
+        // The desktop interstitial shows at most once per interval of the remote config (never while it is 0),
+        // the first an interval after the start.
+        long now = SystemClock.elapsedRealtime();
         if (interstitialAd != null && desktopAdInterval > 0 && now - lastDesktopAdTime >= desktopAdInterval
                 && interstitialAd.canShowAd()) {
             lastDesktopAdTime = now;
+        }
+        updateBadges();
+    }
+
+    /**
+     * Stores the launch component of the app that handles intent under key ("dial", "mms"), so
+     * that its icons show the unread count of that key.
+     */
+    private void rememberDefaultApp(String key, Intent intent) {
+        com.zenlanor.cma.shortcuts.ShortcutConfig config = com.zenlanor.cma.shortcuts.ShortcutConfig.INSTANCE;
+        android.content.pm.ResolveInfo handler = getPackageManager().resolveActivity(intent, 0);
+        if (config.loadShortcut(key) != null || handler == null || handler.activityInfo == null) {
+            return;
+        }
+        Intent launch = getPackageManager().getLaunchIntentForPackage(handler.activityInfo.packageName);
+        if (launch != null && launch.getComponent() != null) {
+            config.saveShortcut(key, launch.getComponent().getPackageName(), launch.getComponent().getClassName());
+        }
+    }
+
+    /** The unread counts (missed calls, messages) of the desktop and dock icons are read again. */
+    void updateBadges() {
+        for (int i = 0; workspace != null && i <= workspace.getChildCount(); i++) {
+            CellLayout layout = i < workspace.getChildCount() ? (CellLayout) workspace.getChildAt(i) : hotseat.getLayout();
+            ViewGroup holder = layout.getChildrenLayout();
+            for (int j = 0; j < holder.getChildCount(); j++) {
+                View child = holder.getChildAt(j);
+                if (child.getTag() instanceof ItemInfo) {
+                    ad.mobo.base.BaseUtil.updateMsgCount(child, (ItemInfo) child.getTag());
+                }
+            }
         }
     }
 
@@ -227,6 +265,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            setEditMode(false);
             closeOpenFolder(false);
             closeAppDrawer(false);
             dismissOverlay(false);
@@ -243,6 +282,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             privacyView.setVisibility(View.GONE);
         } else if (getOpenFolder() != null) {
             closeOpenFolder(true);
+        } else if (editMode) {
+            setEditMode(false);
         } else if (allAppsVisible) {
             closeAppDrawer(true);
         } else if (overlay != null) {
@@ -290,6 +331,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public ViewGroup getRootLayout() {
         return rootLayout;
+    }
+
+    /** Closes an open folder when a dragged item rests outside it. */
+    public LayoutScroller getLayoutScroller() {
+        return layoutScroller;
     }
 
     public DropTargetBar getDropTargetBar() {
@@ -453,6 +499,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         BubbleTextView favorite = (BubbleTextView) LayoutInflater.from(this).inflate(layoutResId, parent, false);
         favorite.applyItemInfo(info, iconCache);
         favorite.setOnClickListener(this);
+        ad.mobo.base.BaseUtil.updateMsgCount(favorite, info);
         return favorite;
     }
 
@@ -503,7 +550,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Folder folder = ((FolderIcon) v).mFolder;
             if (folder != null && !folder.isOpen) {
                 closeOpenFolder(false);
-                folder.openFolder();
+                // The animated open also makes the folder a drop target.
+                folder.animateOpen(true);
                 onFolderOpened();
             }
         }
@@ -515,6 +563,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return false;
         }
         if (v.getTag() instanceof ItemInfo && v.getParent() instanceof CellLayoutChildHolder) {
+            setEditMode(true);
+            if (v.getParent() == hotseat.getLayout().getChildrenLayout()) {
+                // Its cell in the dock is the open gap while it is dragged.
+                hotseat.setPendingMove(v);
+            }
             workspace.startDrag(v, workspace, true);
             return true;
         }
@@ -703,16 +756,40 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Asks the system to uninstall an app. */
     public void deleteApp(AppInfo app) {
-        Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", app.getPackageName(), null));
-        startActivitySafely(intent, app);
+        confirmUninstall(app.getPackageName(), app.title, app);
     }
 
     /** Uninstalls the app of a shortcut. */
     public void deleteShortcut(ShortcutInfo info) {
-        String packageName = info.getPackageName();
-        if (packageName != null) {
-            startActivitySafely(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null)), info);
+        confirmUninstall(info.getPackageName(), info.title, info);
+    }
+
+    /**
+     * The uninstall dialog: its OK hands the package to the system's uninstaller, its extra
+     * button offers the cleaner app (MarketOpenClickListener).
+     */
+    private void confirmUninstall(final String packageName, CharSequence title, final Object tag) {
+        if (packageName == null) {
+            return;
         }
+        TextView cleaner = new TextView(this);
+        cleaner.setText(R.string.uninstall_get_cleaner);
+        cleaner.setGravity(android.view.Gravity.CENTER);
+        cleaner.setPadding(0, SystemUtils.dpToPx(12), 0, SystemUtils.dpToPx(12));
+        cleaner.setOnClickListener(new MarketOpenClickListener(this));
+        uninstallDialog = new com.zenlanor.cma.CustomAlertDialog.Builder(this)
+                .setTitle(getString(R.string.uninstall_dialog_title, title))
+                .setView(cleaner)
+                .setPositiveButton(R.string.uninstall_dialog_ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        startActivitySafely(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null)), tag);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .create();
+        uninstallDialog.show();
     }
 
     /** Takes a shortcut off the desktop and out of the database. */
@@ -731,8 +808,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** A folder left the desktop (it collapsed or was cleared); open, it closes. */
     public void removeFolder(BaseItemInfo info) {
         sFolders.remove(info.id);
+        Folder open = getOpenFolder();
+        if (open != null && open.getInfo() == info) {
+            closeOpenFolder(true);
+        }
         View view = findItemView(info);
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -939,9 +1021,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setTitle(title);
     }
 
-    /** Ends a drag of the drawer that a folder took over. */
+    /** A drag left a folder (or a drawer folder's drag ended): the drawer shows its pending changes. */
     public void resetDrawerDrag() {
-        dragController.cancelDrag();
+        if (appsCustomizeContent != null) {
+            appsCustomizeContent.applyPendingChanges();
+        }
     }
 
     /** The app list finished loading: its progress dialog goes away. */
@@ -984,8 +1068,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return editMode;
     }
 
+    /** In edit mode the pages show the "+" that adds a page (AddCellLayout). */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
+        addCellMode = editMode;
+        for (int i = 0; workspace != null && i < workspace.getChildCount(); i++) {
+            workspace.getChildAt(i).invalidate();
+        }
     }
 
     public boolean isWorkspaceLocked() {

@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 
 import ad.mobo.base.BaseUtil;
 
+import com.zenlanor.cma.allapp.bottom.AppFolder;
+
+import com.zenlanor.cma.shortcuts.ShortcutConfig;
+
 import java.util.ArrayList;
 
 /**
@@ -143,6 +147,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             CustomHotseat customHotseat = (CustomHotseat) layout;
             CustomHotseat.HotseatLayoutParams lp = customHotseat.new HotseatLayoutParams(x, y, spanX, spanY);
             customHotseat.addToCell(child, insert ? 0 : -1, childId(child), lp, true);
+            child.setOnLongClickListener(launcher);
             return;
         }
         if (screen < 0) {
@@ -152,7 +157,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         layout = (CellLayout) getChildAt(Math.min(screen, getChildCount() - 1));
         ViewGroup.LayoutParams params = child.getLayoutParams();
         CellLayout.LayoutParams lp;
-        if (params instanceof CellLayout.LayoutParams) {
+        if (params instanceof CustomHotseat.HotseatLayoutParams) {
+            // From the dock, whose items show no label.
+            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+            if (child instanceof BubbleTextView && child.getTag() instanceof ShortcutInfo) {
+                ((BubbleTextView) child).setText(((ShortcutInfo) child.getTag()).title);
+            } else if (child instanceof FolderIcon) {
+                ((FolderIcon) child).setTextVisible(true);
+            }
+        } else if (params instanceof CellLayout.LayoutParams) {
             lp = (CellLayout.LayoutParams) params;
             lp.cellX = x;
             lp.cellY = y;
@@ -242,8 +255,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         refreshLayout(layout, -1, -1);
     }
 
-    /** Lays the pages out again after they were reordered, added or removed elsewhere. */
+    /** Lays the pages out again after they were reordered, added or removed elsewhere; stored pages are made. */
     public void refreshScreens() {
+        ensurePages(BaseUtil.getScreenCount(getContext()));
         updatePageIndicator();
         requestLayout();
     }
@@ -362,7 +376,55 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         }
         int[] cell = findDropCell(layout, d);
         View occupant = layout.getChildAtCell(cell[0], cell[1]);
-        return occupant == null || (dragInfo != null && occupant == dragInfo.view);
+        return occupant == null || (dragInfo != null && occupant == dragInfo.view) || folderFor(occupant, d) != null;
+    }
+
+    /** The dragged item as a desktop shortcut, or null when it cannot go into a folder. */
+    private static ShortcutInfo asShortcut(Object dragged) {
+        Object info = dragged instanceof AppInfo ? ((AppInfo) dragged).toShortcutInfo() : dragged;
+        return info instanceof ShortcutInfo && !ShortcutConfig.isAllAppsItem(info) ? (ShortcutInfo) info : null;
+    }
+
+    /** The folder icon an item dropped on occupant joins, the occupant itself for a shortcut (a new folder). */
+    private View folderFor(View occupant, DragObject d) {
+        ShortcutInfo source = asShortcut(d.dragInfo);
+        if (occupant == null || source == null || (dragInfo != null && occupant == dragInfo.view)) {
+            return null;
+        }
+        if (occupant instanceof FolderIcon) {
+            return ((FolderIcon) occupant).canAccept(source) ? occupant : null;
+        }
+        return occupant.getTag() instanceof ShortcutInfo && !ShortcutConfig.isAllAppsItem(occupant.getTag()) ? occupant : null;
+    }
+
+    /**
+     * An icon dropped on another icon makes a folder of the two, named after the dropped app's
+     * category; dropped on a folder it goes in.
+     */
+    private boolean dropOnItem(View occupant, DragObject d, int screen) {
+        View target = folderFor(occupant, d);
+        if (target == null) {
+            return false;
+        }
+        ShortcutInfo source = asShortcut(d.dragInfo);
+        FolderIcon folder;
+        if (target instanceof FolderIcon) {
+            folder = (FolderIcon) target;
+        } else {
+            ShortcutInfo dest = (ShortcutInfo) target.getTag();
+            ((CellLayout) target.getParent().getParent()).removeView(target);
+            AppFolder category = FolderCategoryManager.findCategory(source.getPackageName());
+            folder = launcher.createFolder(null, ItemInfo.CONTAINER_DESKTOP, screen, dest.cellX, dest.cellY,
+                    category == null ? getResources().getString(R.string.cma_folder_name) : category.title,
+                    category == null ? "" : category.id);
+            folder.addItemToFolder(dest);
+        }
+        if (dragInfo != null && dragInfo.view != null && dragInfo.view.getTag() == d.dragInfo
+                && dragInfo.view.getParent() != null) {
+            ((CellLayout) dragInfo.view.getParent().getParent()).removeView(dragInfo.view);
+        }
+        folder.addItemToFolder(source);
+        return true;
     }
 
     private int[] findDropCell(CellLayout layout, DragObject d) {
@@ -377,6 +439,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         int[] cell = findDropCell(layout, d);
         ItemInfo item = (ItemInfo) d.dragInfo;
         int screen = getCurrentPage();
+        if (dropOnItem(layout.getChildAtCell(cell[0], cell[1]), d, screen)) {
+            d.dropped = true;
+            dragInfo = null;
+            return;
+        }
         if (dragInfo != null && dragInfo.view != null && dragInfo.view.getTag() == item) {
             View view = dragInfo.view;
             ViewGroup parent = (ViewGroup) view.getParent();
@@ -390,6 +457,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             LauncherModel.moveItemInDatabase(launcher, item, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
             if (d.dragView != null) {
                 launcher.getDragLayer().animateViewIntoPosition(d.dragView, view, 200, d.postAnimationRunnable);
+            }
+            if (view instanceof LauncherAppWidgetHostView && ((LauncherAppWidgetHostView) view).getAppWidgetInfo() != null
+                    && ((LauncherAppWidgetHostView) view).getAppWidgetInfo().resizeMode != 0) {
+                launcher.getDragLayer().addResizeFrame(item, (LauncherAppWidgetHostView) view, layout);
             }
         } else if (item instanceof ShortcutInfo || item instanceof AppInfo) {
             ShortcutInfo shortcut = item instanceof AppInfo ? ((AppInfo) item).toShortcutInfo() : (ShortcutInfo) item;
@@ -427,6 +498,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     @Override
     public void getLocationInDragLayer(int[] loc) {
         launcher.getDragLayer().getLocationInDragLayer(this, loc);
+        // The frame's position, not the scrolled content's: the drop points stay on screen.
+        loc[0] += getScrollX();
+        loc[1] += getScrollY();
     }
 
     // DragSource
@@ -436,7 +510,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         if (!success && dragInfo != null && dragInfo.view != null) {
             dragInfo.view.setVisibility(VISIBLE);
         }
-        if (success && target != this && dragInfo != null && dragInfo.view != null && d.dragInfo instanceof ItemInfo
+        if (success && target != this && target != hotseat && dragInfo != null && dragInfo.view != null && d.dragInfo instanceof ItemInfo
                 && ((ItemInfo) d.dragInfo).container != ItemInfo.CONTAINER_DESKTOP) {
             View view = dragInfo.view;
             if (view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
