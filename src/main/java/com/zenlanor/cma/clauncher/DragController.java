@@ -420,6 +420,11 @@ public class DragController {
 				if (controlCenterMenu != null && controlCenterMenu.isShowing()) {
 					launcher.controlCenterMenu.hideWithPolicy();
 				}
+			} else if ((float)downY - mY > (float)touchSlop && (float)downY - mY > Math.abs(mx - (float)downX)
+					&& !dragging && launcher.controlCenterMenu != null && launcher.getOpenFolder() == null
+					&& !launcher.isAllAppsVisible() && launcher.getOverlay() == null) {
+				// A mostly upward swipe on the home screen opens the control center.
+				launcher.controlCenterMenu.show();
 			}
 			finishDrag();
 			break;

@@ -132,6 +132,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         cmaWidgetHost = new CmaWidgetHost(this);
         setContentView(R.layout.launcher);
         setupViews();
+        controlCenterMenu = new ControlCenterMenu(this);
         model.startLoader(this, true, true, true, false);
     }
 
@@ -168,6 +169,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (controlCenterMenu != null) {
+            controlCenterMenu.onResume();
+        }
         if (ignoreNextResume) {
             ignoreNextResume = false;
             return;
@@ -212,6 +216,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (controlCenterMenu != null) {
+            controlCenterMenu.release();
+        }
         if (instance == this) {
             instance = null;
         }

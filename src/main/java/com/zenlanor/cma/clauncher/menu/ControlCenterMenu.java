@@ -123,9 +123,14 @@ public class ControlCenterMenu {
         registerStateReceiver();
 
         new BillingHelper(context, BILLING_KEY).checkPurchase(SKU_NO_ADS, new HideViewCallback(this));
-        loadNativeAd();
-        if (!menuAdLoader.hasSuccessResponse()) {
-            menuAdLoader.startLoad(launcher);
+        try {
+            loadNativeAd();
+            if (!menuAdLoader.hasSuccessResponse()) {
+                menuAdLoader.startLoad(launcher);
+            }
+        } catch (RuntimeException e) {
+            // Without Play services or ad loaders (a device without them) the panel shows no ad.
+            android.util.Log.w("ControlCenterMenu", "ads not loaded", e);
         }
 
         rootView.setVisibility(View.VISIBLE);
@@ -311,7 +316,7 @@ public class ControlCenterMenu {
         if (rootView != null) {
             return;
         }
-        ViewGroup content = (ViewGroup) launcher.findViewById(android.R.id.content);
+        ViewGroup content = launcher.getDragLayer();
         rootView = LayoutInflater.from(launcher).inflate(R.layout.control_center_menu, content, false);
         content.addView(rootView);
         rootView.setVisibility(View.GONE);
@@ -347,6 +352,14 @@ public class ControlCenterMenu {
 
         rootView.findViewById(R.id.control_center_calculator).setOnClickListener(new CalculatorClickListener(this));
         rootView.findViewById(R.id.control_center_clock).setOnClickListener(new ClockClickListener(this));
+        rootView.findViewById(R.id.control_center_settings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The quick-settings screen with all switch tiles takes the panel's place.
+                hide(false, -1);
+                launcher.startActivitySafely(new Intent(launcher, SettingsShortcutMenu.class));
+            }
+        });
 
         upgradeLayout = rootView.findViewById(R.id.control_center_upgrade);
         nativeAdLayout = (NativeControllerLayout) rootView.findViewById(R.id.control_center_native_ad);
