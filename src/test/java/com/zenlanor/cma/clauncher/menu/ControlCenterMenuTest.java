@@ -43,7 +43,7 @@ public class ControlCenterMenuTest {
     }
 
     /** The device binds the panel's music service as Android does: created, and its binder handed on. */
-    static void bindMusicService() {
+    public static void bindMusicService() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         MusicNotificationListenerService service = org.robolectric.Robolectric.setupService(MusicNotificationListenerService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
@@ -59,7 +59,7 @@ public class ControlCenterMenuTest {
     }
 
     /** A vertical swipe over the home screen's drag layer, from fromY to toY. */
-    static void swipe(Launcher launcher, float fromY, float toY) {
+    public static void swipe(Launcher launcher, float fromY, float toY) {
         View layer = launcher.getDragLayer();
         long t = SystemClock.uptimeMillis();
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, fromY, 0));
@@ -71,7 +71,7 @@ public class ControlCenterMenuTest {
         StartApp.settle();
     }
 
-    static ControlCenterMenu open(Launcher launcher) {
+    public static ControlCenterMenu open(Launcher launcher) {
         swipe(launcher, 1500, 700);
         ControlCenterMenu menu = launcher.controlCenterMenu;
         assertTrue(menu.isShowing());
