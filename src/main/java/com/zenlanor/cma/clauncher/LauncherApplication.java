@@ -42,6 +42,7 @@ public class LauncherApplication extends Application {
         instance = this;
         checkScreenMetrics();
         PreferencesManager.init(this);
+        com.zenlanor.cma.shortcuts.ShortcutConfig.INSTANCE.initialize(this);
         FirebaseTracker.getInstance().init(this);
         iconCache = new IconCache(this);
         model = new LauncherModel(this, iconCache);

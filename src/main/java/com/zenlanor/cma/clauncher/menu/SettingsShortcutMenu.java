@@ -212,6 +212,16 @@ public class SettingsShortcutMenu
             size--;
         }
         this.switchGrid.addItems(mSwitchesList);
+        // "Edit" lets a long press drag the tiles into another order; "Done" ends it.
+        findViewById(com.zenlanor.cma.launcher7x5.R.id.switch_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean edit = switchGrid.getState() == SwitchesDragGridView.DragMode.NORMAL;
+                switchGrid.setState(edit ? SwitchesDragGridView.DragMode.EDIT : SwitchesDragGridView.DragMode.NORMAL);
+                ((TextView) v).setText(edit ? com.zenlanor.cma.launcher7x5.R.string.switch_edit_done
+                        : com.zenlanor.cma.launcher7x5.R.string.switch_edit);
+            }
+        });
 
 
         this.titleView = ((TextView)findViewById(com.zenlanor.cma.launcher7x5.R.id.title));
