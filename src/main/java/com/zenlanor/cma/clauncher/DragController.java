@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.zenlanor.cma.clauncher.DropTarget.DragObject;
 import com.zenlanor.cma.clauncher.menu.ControlCenterMenu;
+import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenu;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -419,6 +420,10 @@ public class DragController {
 				ControlCenterMenu controlCenterMenu = launcher.controlCenterMenu;
 				if (controlCenterMenu != null && controlCenterMenu.isShowing()) {
 					launcher.controlCenterMenu.hideWithPolicy();
+				} else if (!dragging && mY - (float)downY > Math.abs(mx - (float)downX) && launcher.getOpenFolder() == null
+						&& !launcher.isAllAppsVisible() && launcher.getOverlay() == null) {
+					// A mostly downward pull on the home screen opens the search menu.
+					launcher.startActivitySafely(new Intent(launcher, SearchMenu.class));
 				}
 			} else if ((float)downY - mY > (float)touchSlop && (float)downY - mY > Math.abs(mx - (float)downX)
 					&& !dragging && launcher.controlCenterMenu != null && launcher.getOpenFolder() == null
