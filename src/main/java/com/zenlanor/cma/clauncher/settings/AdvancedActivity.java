@@ -187,6 +187,11 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
         // MODE_MULTI_PROCESS makes reads reflect writes from other processes.
         preferences = getSharedPreferences(getApplication().getPackageName() + "_preferences",
                 Context.MODE_MULTI_PROCESS);
+        // The saved white list ("a,b") is what the white list dialog starts from.
+        String saved = preferences.getString("clean_white_list", "");
+        if (!TextUtils.isEmpty(saved)) {
+            whiteList.addAll(java.util.Arrays.asList(saved.split(",")));
+        }
     }
 
     @Override
@@ -872,6 +877,12 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
                     cleanMemorySwitch.setChecked(false);
                     return true;
                 }
+            } else if (preference == folderAppsSwitch) {
+                settingsManager.setFolderAppsRecommend((Boolean) newValue);
+                return true;
+            } else if (preference == notificationSearchSwitch) {
+                // Kept under its own key, which LocalNotificationManager reads.
+                return true;
             } else if (preference == notificationSwitch) {
                 Boolean setingsSwitch = (Boolean) newValue;
                 if (true == setingsSwitch.booleanValue()) {
