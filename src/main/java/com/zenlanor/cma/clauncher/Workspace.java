@@ -446,4 +446,30 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         dragInfo = null;
         dragOutline = null;
     }
+
+    /** Turns each page by the page transition effect chosen in the settings as the pages scroll. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        String effect = com.zenlanor.cma.PreferencesManager.getInstance().getEffectsSettings("classic");
+        int width = getWidth();
+        for (int i = 0; width > 0 && i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            float offset = Math.max(-1f, Math.min(1f, (float) (l - getScrollForPage(i)) / (width + pageSpacing)));
+            float size = 1f - Math.abs(offset);
+            page.setPivotX(offset < 0 ? 0 : width);
+            page.setPivotY(page.getHeight() / 2f);
+            page.setRotationY("cube".equals(effect) ? -90f * offset : "cylinder".equals(effect) ? -45f * offset
+                    : "flip".equals(effect) ? -180f * offset : 0f);
+            page.setRotation("rotate".equals(effect) ? -25f * offset : 0f);
+            page.setAlpha("flip".equals(effect) && Math.abs(offset) > 0.5f || "stack".equals(effect) && offset < 0
+                    ? size : 1f);
+            float scale = "zoom".equals(effect) || "stack".equals(effect) && offset < 0 ? 0.5f + size / 2
+                    : "wave".equals(effect) ? 0.8f + size / 5 : 1f;
+            page.setScaleX("accordion".equals(effect) ? size : scale);
+            page.setScaleY(scale);
+            page.setTranslationX("stack".equals(effect) && offset < 0 ? -offset * width : 0f);
+            page.setTranslationY("wave".equals(effect) ? offset * page.getHeight() / 10f : 0f);
+        }
+    }
 }

@@ -1,0 +1,92 @@
+package com.zenlanor.cma.clauncher.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.clauncher.CellLayout;
+import com.zenlanor.cma.clauncher.DesktopSettings;
+import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.R;
+import com.zenlanor.cma.clauncher.StartApp;
+import com.zenlanor.cma.clauncher.Workspace;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Appearance and its desktop grid and page effect screens, and what they change on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsAppearanceTest {
+    private AppearanceActivity appearance;
+
+    @Before
+    public void openAppearance() throws Exception {
+        DesktopSettings hub = SettingsHubTest.openHub();
+        SettingsHubTest.tap(hub, "appearance_settings");
+        appearance = (AppearanceActivity) SettingsHubTest.next(hub);
+    }
+
+    /** The effects overview (mode 1003), then the screen behind its entry. */
+    private AdvancedActivity openFromOverview(String key) {
+        SettingsHubTest.tap(appearance, "effects_grid");
+        Intent overviewIntent = SettingsHubTest.lastStarted(appearance);
+        assertEquals(1003, overviewIntent.getIntExtra("advanced_item", 0));
+        AdvancedActivity overview = Robolectric.buildActivity(AdvancedActivity.class, overviewIntent).setup().get();
+        SettingsHubTest.tap(overview, key);
+        return (AdvancedActivity) SettingsHubTest.next(overview);
+    }
+
+    private Launcher relaunch() throws Exception {
+        Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
+        View root = launcher.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return launcher;
+    }
+
+    @Test
+    public void aSwitchIsKeptForThePartItGoverns() {
+        assertTrue(PreferencesManager.getInstance().isKeyLockDrawerBackgroundBlurEnabled());
+        SettingsHubTest.tap(appearance, "drawer_background_blur_enabled");
+        assertFalse(PreferencesManager.getInstance().isKeyLockDrawerBackgroundBlurEnabled());
+    }
+
+    @Test
+    public void fiveRowsGiveTheDesktopPagesFiveRows() throws Exception {
+        AdvancedActivity grid = openFromOverview("grid");
+        ListView rows = (ListView) grid.findViewById(R.id.list);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        assertTrue(grid.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(grid).getResultCode());
+        Workspace workspace = relaunch().getWorkspace();
+        assertEquals(5, ((CellLayout) workspace.getChildAt(0)).getCountY());
+    }
+
+    @Test
+    public void theChosenPageEffectTurnsThePagesAsTheyScroll() throws Exception {
+        AdvancedActivity effects = openFromOverview("effects");
+        ListView list = (ListView) effects.findViewById(R.id.list);
+        String[] keys = effects.getResources().getStringArray(R.array.effect_keys);
+        int cube = java.util.Arrays.asList(keys).indexOf("cube");
+        list.performItemClick(list.getAdapter().getView(cube, null, list), cube, 0);
+        assertEquals("cube", PreferencesManager.getInstance().getEffectsSettings(""));
+
+        Workspace workspace = relaunch().getWorkspace();
+        workspace.scrollTo(workspace.getWidth() / 2, 0);
+        assertEquals(-45f, workspace.getChildAt(0).getRotationY(), 1f);
+        assertEquals(45f, workspace.getChildAt(1).getRotationY(), 1f);
+    }
+}
