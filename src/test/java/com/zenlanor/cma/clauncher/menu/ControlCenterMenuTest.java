@@ -36,14 +36,23 @@ public class ControlCenterMenuTest {
 
     @Before
     public void startHome() throws Exception {
-        StartApp.installSampleApps();
-        bindMusicService();
+        freshStart();
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         layout();
     }
 
+    /**
+     * A new start of the app: the sample apps, and the music service that the device binds. The
+     * preference singleton of an earlier test's application goes, as it does with its process.
+     */
+    public static void freshStart() {
+        ReflectionHelpers.setStaticField(com.zenlanor.cma.PreferencesManager.class, "instance", null);
+        StartApp.installSampleApps();
+        bindMusicService();
+    }
+
     /** The device binds the panel's music service as Android does: created, and its binder handed on. */
-    public static void bindMusicService() {
+    static void bindMusicService() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         MusicNotificationListenerService service = org.robolectric.Robolectric.setupService(MusicNotificationListenerService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(

@@ -36,8 +36,7 @@ public class SettingsShortcutMenuTest {
 
     @Before
     public void openFromTheControlCentre() throws Exception {
-        StartApp.installSampleApps();
-        ControlCenterMenuTest.bindMusicService();
+        ControlCenterMenuTest.freshStart();
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         ControlCenterMenuTest.open(launcher);
         launcher.findViewById(R.id.control_center_settings).performClick();

@@ -64,10 +64,7 @@ public class SettingsHubTest {
 
     /** Home screen, control centre, quick settings, launcher settings. */
     static DesktopSettings openHub() throws Exception {
-        // The preference singleton of an earlier test's application goes; this start makes its own.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.zenlanor.cma.PreferencesManager.class, "instance", null);
-        StartApp.installSampleApps();
-        ControlCenterMenuTest.bindMusicService();
+        ControlCenterMenuTest.freshStart();
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         ControlCenterMenuTest.open(launcher);
         launcher.findViewById(R.id.control_center_settings).performClick();

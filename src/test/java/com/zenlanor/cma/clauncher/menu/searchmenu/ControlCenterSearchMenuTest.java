@@ -26,7 +26,7 @@ public class ControlCenterSearchMenuTest {
 
     @Test
     public void theChosenEngineSearchesTheTypedTextAndAnEmptyTextSearchesNothing() throws Exception {
-        StartApp.installSampleApps();
+        ControlCenterMenuTest.freshStart();
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         ControlCenterMenuTest.swipe(launcher, 700, 1500);
         Intent started = Shadows.shadowOf(launcher.getApplication()).getNextStartedActivity();

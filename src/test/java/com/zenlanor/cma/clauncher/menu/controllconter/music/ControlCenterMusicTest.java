@@ -67,7 +67,7 @@ public class ControlCenterMusicTest {
     @Test
     public void thePanelChoosesAPlayerAndSendsPlayPauseAndNextToIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        StartApp.installSampleApps();
+        ControlCenterMenuTest.freshStart();
         // The "Music" sample app takes media buttons; the user gave the panel notification access.
         ResolveInfo player = new ResolveInfo();
         player.activityInfo = new ActivityInfo();
@@ -82,7 +82,6 @@ public class ControlCenterMusicTest {
         MediaController playing = new MediaController(app, new MediaSession(app, "player").getSessionToken());
         MediaSessionManager sessions = (MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE);
         Shadows.shadowOf(sessions).addController(playing);
-        ControlCenterMenuTest.bindMusicService();
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         ControlCenterMenuTest.open(launcher);
         MusicControlView music = (MusicControlView) launcher.findViewById(R.id.control_center_music);
