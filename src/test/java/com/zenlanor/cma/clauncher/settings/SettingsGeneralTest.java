@@ -89,6 +89,14 @@ public class SettingsGeneralTest {
     }
 
     @Test
+    public void exitEndsTheLauncherProcess() {
+        SettingsHubTest.tap(general, "exit");
+        managedDialog(general).findViewById(R.id.button1).performClick();
+        StartApp.settle();
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myTid()));
+    }
+
+    @Test
     public void privacyPasswordIsSetOnlyWhenBothEntriesMatch() {
         SettingsHubTest.tap(general, "privacy");
         Dialog pin = managedDialog(general);

@@ -93,6 +93,11 @@ public class SettingsHubTest {
         Intent general = lastStarted(hub);
         assertEquals(AdvancedActivity.class.getName(), general.getComponent().getClassName());
         assertEquals(1002, general.getIntExtra("advanced_item", 0));
+        // Default launcher (this app is the only home app, so it is ticked): unticked, then ticked again,
+        // the system's home app choice opens.
+        tap(hub, "set_default_desktop");
+        tap(hub, "set_default_desktop");
+        assertEquals(android.provider.Settings.ACTION_HOME_SETTINGS, lastStarted(hub).getAction());
         // Private apps and the upgrade are purchases: unpaid, the offer opens.
         tap(hub, "user_upgrade");
         assertEquals(1006, lastStarted(hub).getIntExtra("inapp_buy", 0));
