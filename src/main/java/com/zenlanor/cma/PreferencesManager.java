@@ -577,6 +577,10 @@ public class PreferencesManager {
         preferences.edit().putBoolean("show_cutout", showCutout).apply();
     }
 
+    public boolean isShowCutout() {
+        return preferences.getBoolean("show_cutout", false);
+    }
+
     public boolean isControlCenterTopGuideShown() {
         return preferences.getBoolean("show_control_center_top_guide", true);
     }

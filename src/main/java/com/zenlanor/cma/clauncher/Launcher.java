@@ -133,6 +133,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setContentView(R.layout.launcher);
         setupViews();
         controlCenterMenu = new ControlCenterMenu(this);
+        if (com.zenlanor.cma.PreferencesManager.getInstance().isShowCutout()) {
+            com.zenlanor.cma.clauncher.menu.cutout.CutoutHelper.getInstance(this).show();
+        }
         model.startLoader(this, true, true, true, false);
     }
 

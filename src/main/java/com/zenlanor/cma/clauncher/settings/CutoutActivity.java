@@ -68,6 +68,7 @@ public class CutoutActivity extends CmaFragmentSupportActivity {
             // settings_cutout must define "cutout_setting" as a CustomCheckPreference; otherwise
             // the cast or the listener call throws.
             cutoutPreference = (CustomCheckPreference) findPreference("cutout_setting");
+            cutoutPreference.setChecked(PreferencesManager.getInstance().isShowCutout());
             cutoutPreference.setOnPreferenceChangeListener(this);
             return inflater.inflate(R.layout.simple_preference_container, container, false);
         }

@@ -55,7 +55,7 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void theNotchSwitchShowsTheOverlay() {
+    public void theNotchSwitchShowsTheOverlay() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         SettingsHubTest.tap(hub, "cutout_setting");
         CutoutActivity cutout = (CutoutActivity) SettingsHubTest.next(hub);
@@ -63,6 +63,14 @@ public class SettingsPagesTest {
         assertNotNull(ReflectionHelpers.getField(CutoutHelper.getInstance(cutout), "notchView"));
         assertTrue(cutout.getSharedPreferences(cutout.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                 .getBoolean("show_cutout", false));
+        // Kept: the screen shows it switched on, and the launcher's next start shows the overlay.
+        CutoutHelper.getInstance(cutout).hide();
+        CutoutActivity again = (CutoutActivity) org.robolectric.Robolectric.buildActivity(CutoutActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) again.findViewById(android.R.id.list);
+        assertTrue(((android.preference.CheckBoxPreference) list.getAdapter().getItem(0)).isChecked());
+        CutoutHelper.getInstance(cutout).hide();
+        StartApp.start(StartApp.homeActivity());
+        assertNotNull(ReflectionHelpers.getField(CutoutHelper.getInstance(cutout), "notchView"));
         CutoutHelper.getInstance(cutout).hide();
     }
 
