@@ -92,7 +92,7 @@ public class ControlCenterMenuTest {
     }
 
     @Test
-    public void anUpwardSwipeOpensThePanelAndADownwardSwipeOrBackClosesIt() {
+    public void anUpwardSwipeOpensThePanelAndADownwardSwipeBackOrATapOutsideClosesIt() {
         ControlCenterMenu menu = open(launcher);
         assertTrue(panel().isShown());
         layout();
@@ -104,6 +104,11 @@ public class ControlCenterMenuTest {
         open(launcher);
         launcher.onBackPressed();
         StartApp.settle();
+        assertFalse(menu.isShowing());
+
+        launcher.dismissOverlay(false);
+        open(launcher);
+        ((View) panel().getParent()).performClick();
         assertFalse(menu.isShowing());
     }
 

@@ -89,6 +89,14 @@ public class SettingsGeneralTest {
     }
 
     @Test
+    public void folderRecommendationsAndSearchNotificationSwitchesAreKept() {
+        SettingsHubTest.tap(general, "folder_apps_recommend");
+        SettingsHubTest.tap(general, "set_notification_search");
+        assertFalse(PreferencesManager.getInstance().isFolderAppsRecommend());
+        assertFalse(com.zenlanor.cma.notification.local.LocalNotificationManager.getInstance().isSearchEnabled());
+    }
+
+    @Test
     public void exitEndsTheLauncherProcess() {
         SettingsHubTest.tap(general, "exit");
         managedDialog(general).findViewById(R.id.button1).performClick();
