@@ -967,9 +967,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** The rate-us guide. */
+    /** The rate-us guide: asked once; "Rate us" opens the store page. */
     void showGradeGuide() {
-        startActivitySafely(new Intent(this, com.zenlanor.cma.RateUsActivity.class));
+        com.zenlanor.cma.PreferencesManager.getInstance().setShowGradeGuide(false);
+        new com.zenlanor.cma.CustomAlertDialog.Builder(this).setTitle(R.string.grade_guide_title)
+                .setMessage(R.string.grade_guide_message)
+                .setPositiveButton(R.string.pref_user_grade, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        startActivitySafely(new Intent(Launcher.this, com.zenlanor.cma.RateUsActivity.class));
+                    }
+                })
+                .setNegativeButton(R.string.sys_cancel, null).show();
     }
 
     // ------------------------------------------------------------------ themes

@@ -129,6 +129,8 @@ public class SettingsPagesTest {
 
     @Test
     public void rateUsOpensTheStorePage() {
+        // The home screen offered the rating once, at its first start.
+        assertTrue(!com.zenlanor.cma.PreferencesManager.getInstance().isShowGradeGuide());
         SettingsHubTest.tap(hub, "user_grade");
         SettingsHubTest.next(hub);
         Intent store = SettingsHubTest.lastStarted(hub);
