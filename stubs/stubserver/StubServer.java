@@ -46,6 +46,7 @@ public final class StubServer {
             new SearchRoute(),
             new LiveWallpaperRoute(),
             new EmojiRoute(),
+            new FeedbackRoute(),
     };
 
     /** One request: its host (without port), path, query and form parameters, and body. */

@@ -151,6 +151,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setupViews();
         rememberDefaultApp("dial", new Intent(Intent.ACTION_DIAL));
         rememberDefaultApp("mms", new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")));
+        controlCenterMenu = new ControlCenterMenu(this);
+        if (com.zenlanor.cma.PreferencesManager.getInstance().isShowCutout()) {
+            com.zenlanor.cma.clauncher.menu.cutout.CutoutHelper.getInstance(this).show();
+        }
         model.startLoader(this, true, true, true, false);
         // The desktop interstitial, loaded unless the no-ads purchase is owned; each close loads the next.
         interstitialAd = new RemoveAdsManager(this, "desktop_interstitial", "YOUR_ADMOB_AD_UNIT_ID",
@@ -209,6 +213,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (controlCenterMenu != null) {
+            controlCenterMenu.onResume();
+        }
         if (ignoreNextResume) {
             ignoreNextResume = false;
             return;
@@ -296,6 +303,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (controlCenterMenu != null) {
+            controlCenterMenu.release();
+        }
         if (instance == this) {
             instance = null;
         }
@@ -1205,9 +1215,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** The rate-us guide. */
+    /** The rate-us guide: asked once; "Rate us" opens the store page. */
     void showGradeGuide() {
-        startActivitySafely(new Intent(this, com.zenlanor.cma.RateUsActivity.class));
+        com.zenlanor.cma.PreferencesManager.getInstance().setShowGradeGuide(false);
+        new com.zenlanor.cma.CustomAlertDialog.Builder(this).setTitle(R.string.grade_guide_title)
+                .setMessage(R.string.grade_guide_message)
+                .setPositiveButton(R.string.pref_user_grade, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        startActivitySafely(new Intent(Launcher.this, com.zenlanor.cma.RateUsActivity.class));
+                    }
+                })
+                .setNegativeButton(R.string.sys_cancel, null).show();
     }
 
     // ------------------------------------------------------------------ themes
