@@ -27,13 +27,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenlanor.cma.ParticleManager;
+import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.cmawidget.service.ICmaWidgetService;
 import com.zenlanor.cma.clauncher.menu.ControlCenterMenu;
+import com.zenlanor.cma.clauncher.screenmanager.ScreenManagerHost;
+import com.zenlanor.cma.clauncher.screenmanager.ScreenManagerWorkspace;
+import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu;
+import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.cma.welcomeActivity.Whatsnews;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +52,7 @@ import ad.mobo.base.loader.AdLoader2;
  * layer; the app drawer above them. A tap on an icon starts its app.
  */
 public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener,
-        LauncherModel.Callbacks {
+        LauncherModel.Callbacks, ScreenManagerHost {
     private static final String TAG = "Launcher";
     private static final int DIALOG_REFRESH = 3;
     private static final int DIALOG_APPLY_THEME = 5;
@@ -66,6 +73,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public View workspaceView;
     public AppsCustomizePagedView appsCustomizeContent;
     public ControlCenterMenu controlCenterMenu;
+    /** The long-press menu of the desktop while it shows. */
+    public ShortcutMenu shortcutMenu;
+    /** The page manager while it shows. */
+    public ScreenManagerWorkspace screenManager;
     public final PopMenuHolder popMenuHolder = new PopMenuHolder();
     public final Handler handler = new Handler();
     public AdLoader2 interstitialAd;
@@ -133,6 +144,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setContentView(R.layout.launcher);
         setupViews();
         model.startLoader(this, true, true, true, false);
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        if (prefs.isLiveWallpaper()) {
+            prepareParticleWallpaper();
+            ParticleManager.getInstance().start(prefs.getLiveName());
+        }
+        if (!prefs.isUxApproveAllowed()) {
+            startActivity(new Intent(this, Whatsnews.class));
+        }
     }
 
     private void setupViews() {
@@ -168,6 +187,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onResume() {
         super.onResume();
         resumed = true;
+        ParticleManager.getInstance().resume();
         if (ignoreNextResume) {
             ignoreNextResume = false;
             return;
@@ -179,6 +199,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onPause() {
         super.onPause();
         resumed = false;
+        ParticleManager.getInstance().pause();
         dragController.cancelDrag();
     }
 
@@ -189,6 +210,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             closeOpenFolder(false);
             closeAppDrawer(false);
             dismissOverlay(false);
+            closeDesktopMenus();
             if (workspace != null && hasWindowFocus()) {
                 workspace.snapToPage(workspace.getDefaultScreen());
             }
@@ -198,6 +220,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
+        if (closeDesktopMenus()) {
+            return;
+        }
         if (getOpenFolder() != null) {
             closeOpenFolder(true);
         } else if (allAppsVisible) {
@@ -349,6 +374,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 WorkspaceFolderInfo folder = (WorkspaceFolderInfo) item;
                 sFolders.put(folder.id, folder);
                 view = FolderIcon.createFolderIcon(R.layout.cma_workspace_foldericon, this, null, folder);
+            } else if (item instanceof AbstractItemInfo) {
+                view = createItemView((AbstractItemInfo) item);
             } else {
                 continue;
             }
@@ -424,7 +451,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         Object tag = v.getTag();
-        if (tag instanceof ShortcutInfo) {
+        if (v instanceof CellLayout) {
+            closeDesktopMenus();
+        } else if (tag instanceof ShortcutInfo) {
             ShortcutInfo info = (ShortcutInfo) tag;
             if ("setting".equals(info.code)) {
                 startActivitySafely(getSettingsIntent(), info);
@@ -464,7 +493,63 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             workspace.startDrag(v, workspace, true);
             return true;
         }
+        if (v instanceof CellLayout && v.getParent() == workspace && screenManager == null) {
+            showShortcutMenu();
+            return true;
+        }
         return false;
+    }
+
+    /** The desktop's long-press menu: widgets, touch effects and live wallpapers. */
+    public void showShortcutMenu() {
+        if (shortcutMenu == null || !shortcutMenu.isShowing()) {
+            shortcutMenu = new ShortcutMenu(this, new ShortcutMenuActions(this));
+            shortcutMenu.show(true);
+        }
+    }
+
+    /** Closes the long-press menu and the page manager; true when one was open. */
+    public boolean closeDesktopMenus() {
+        boolean closed = false;
+        if (shortcutMenu != null && shortcutMenu.isShowing()) {
+            shortcutMenu.hide(true);
+            closed = true;
+        }
+        if (screenManager != null) {
+            release();
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** The page manager (a pinch on the desktop): the pages as thumbnails to open, add, remove or move. */
+    public void showScreenManager() {
+        if (screenManager != null || workspace.getChildCount() == 0) {
+            return;
+        }
+        if (shortcutMenu != null) {
+            shortcutMenu.hide(false);
+        }
+        screenManager = (ScreenManagerWorkspace) getLayoutInflater().inflate(R.layout.screenmanager, dragLayer, false);
+        dragLayer.addView(screenManager);
+        screenManager.attach(dragController, workspace);
+        screenManager.setup(this);
+        dragController.addDropTarget(screenManager);
+        screenManager.populate(workspace.getCurrentPage());
+    }
+
+    /** Closes the page manager on the page it chose. */
+    @Override
+    public void release() {
+        if (screenManager == null) {
+            return;
+        }
+        ScreenManagerWorkspace manager = screenManager;
+        screenManager = null;
+        dragController.removeDropTarget(manager);
+        manager.release();
+        dragLayer.removeView(manager);
+        workspace.snapToPage(workspace.getCurrentPage());
     }
 
     public boolean startActivitySafely(Intent intent) {
@@ -597,9 +682,33 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.addInScreen(view, ItemInfo.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1], spans[0], spans[1]);
     }
 
-    /** Starts one of the launcher's own screens from the widget menu. */
+    /** Puts one of the launcher's own widgets (an AbstractItemInfo class) on the current page. */
     public void addItemByClass(String className, View source) {
-        startActivitySafely(new Intent().setClassName(this, className));
+        AbstractItemInfo item;
+        try {
+            item = (AbstractItemInfo) Class.forName(className).newInstance();
+        } catch (Exception e) {
+            Log.e(TAG, "No widget " + className, e);
+            return;
+        }
+        int screen = workspace.getCurrentPage();
+        int[] cell = new int[2];
+        if (!workspace.getCurrentLayout().findVacantCell(cell, item.getSpanX(), item.getSpanY())) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        LauncherModel.addItemToDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+        workspace.addInScreen(createItemView(item), ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1],
+                item.getSpanX(), item.getSpanY());
+        closeDesktopMenus();
+    }
+
+    /** The view of one of the launcher's own widgets: its layout in a widget host. */
+    public View createItemView(AbstractItemInfo item) {
+        CmaWidgetHostView host = new CmaWidgetHostView(this);
+        LayoutInflater.from(this).inflate(item.getContainerId(), host, true);
+        host.setTag(item);
+        return host;
     }
 
     /** A folder icon made by the hotseat or the folders joins the desktop's folders. */
@@ -929,8 +1038,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.onWallpaperSensorMoveChanged();
     }
 
+    /** The particle scene of the live wallpapers goes behind the desktop. */
     public void prepareParticleWallpaper() {
-        workspace.prepareAutoScroll();
+        ParticleManager.getInstance().attachTo(this, (ViewGroup) findViewById(R.id.live_wallpaper_container));
     }
 
     public void setDesktopAdInterval(long interval) {

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.SoundEffectConstants;
 
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
 
@@ -43,7 +44,12 @@ public class LauncherApplication extends Application {
         checkScreenMetrics();
         PreferencesManager.init(this);
         FirebaseTracker.getInstance().init(this);
+        ShortcutConfig.INSTANCE.initialize(this);
+        if (ShortcutConfig.INSTANCE.needsUpgrade()) {
+            ShortcutConfig.INSTANCE.saveShortcuts(null);
+        }
         iconCache = new IconCache(this);
+        iconCache.setShortcutConfig(ShortcutConfig.INSTANCE);
         model = new LauncherModel(this, iconCache);
         ThemeManager.getInstance().reload(this);
     }

@@ -227,6 +227,13 @@ public class LauncherModel {
                         continue;
                     }
                     item = shortcut;
+                } else if (itemType == 5) {
+                    try {
+                        item = (ItemInfo) Class.forName(c.getString(9)).newInstance();
+                    } catch (Exception e) {
+                        Log.w(TAG, "Bad widget of item " + c.getLong(0));
+                        continue;
+                    }
                 } else {
                     continue;
                 }
@@ -242,6 +249,8 @@ public class LauncherModel {
                 item.flags = c.getInt(13);
                 if (item instanceof WorkspaceFolderInfo) {
                     folders.put(item.id, (WorkspaceFolderInfo) item);
+                    workspaceItems.add(item);
+                } else if (item instanceof AbstractItemInfo) {
                     workspaceItems.add(item);
                 } else if (item.container > 0) {
                     inFolders.add((ShortcutInfo) item);

@@ -31,6 +31,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     private CellLayout.CellInfo dragInfo;
     private Bitmap dragOutline;
     private boolean hasExtraPage;
+    /** A pinch opens the screen manager. */
+    private final android.view.ScaleGestureDetector pinchDetector;
     private CellLayout dragTargetLayout;
 
     /** Told when one of the launcher's own widgets comes onto or leaves the current page. */
@@ -46,9 +48,17 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
 
     public Workspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        pinchDetector = new android.view.ScaleGestureDetector(context,
+                new com.zenlanor.cma.clauncher.screenmanager.PinchListener(this));
         defaultScreen = BaseUtil.getDefaultScreen(context);
         currentPage = defaultScreen;
         Launcher.defaultScreen = defaultScreen;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        pinchDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev);
     }
 
     /** Makes sure there are at least count pages. */
@@ -61,6 +71,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
 
     private CellLayout addPage() {
         CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        page.setOnLongClickListener(launcher);
+        page.setOnClickListener(launcher);
         addView(page);
         return page;
     }
@@ -292,6 +304,17 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             }
         }
         removeViewAt(index);
+        for (int screen = index; screen < getChildCount(); screen++) {
+            CellLayoutChildHolder later = ((CellLayout) getChildAt(screen)).getChildrenLayout();
+            for (int i = 0; i < later.getChildCount(); i++) {
+                Object tag = later.getChildAt(i).getTag();
+                if (tag instanceof ItemInfo) {
+                    ItemInfo info = (ItemInfo) tag;
+                    LauncherModel.moveItemInDatabase(launcher, info, ItemInfo.CONTAINER_DESKTOP, screen, info.cellX, info.cellY);
+                }
+            }
+        }
+        BaseUtil.saveScreenCount(getContext(), getChildCount());
     }
 
     /** Keeps a page drawn at full size while a folder flies to it. */

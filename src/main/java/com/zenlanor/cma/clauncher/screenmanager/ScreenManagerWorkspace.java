@@ -186,6 +186,8 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 				ScreenManagerWorkspaceItem item = createItem(index);
 				cellLayout.addToCell(item, index, index,
 						ScreenManagerGrid.layoutParamsAt(index), true);
+				workspace.ensurePages(index + 1);
+				item.setCellThumb((CellLayout) workspace.getChildAt(index));
 				workspace.refreshScreens();
 				workspace.requestLayout();
 				workspace.invalidate();
