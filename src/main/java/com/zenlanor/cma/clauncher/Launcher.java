@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.zenlanor.cma.ParticleManager;
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.SwitchService;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.cmawidget.service.ICmaWidgetService;
@@ -40,6 +41,7 @@ import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.cma.toolbar.ToolbarNotifier;
 import com.zenlanor.cma.welcomeActivity.Whatsnews;
 
 import java.util.ArrayList;
@@ -149,6 +151,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             prepareParticleWallpaper();
             ParticleManager.getInstance().start(prefs.getLiveName());
         }
+        ToolbarNotifier.registerToolbarReceiver(this, this);
+        SwitchService.getInstance().updateSwitchConfig();
         if (!prefs.isUxApproveAllowed()) {
             startActivity(new Intent(this, Whatsnews.class));
         }

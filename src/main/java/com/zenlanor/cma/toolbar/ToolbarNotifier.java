@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -35,9 +36,9 @@ public class ToolbarNotifier {
 	private static boolean flashlightOn;
 
 	static {
-		// nightMode follows SystemUtils.isWifiEnabled2, the same call the NIGHT button reads and
+		// nightMode follows the automatic brightness mode, the setting the NIGHT button reads and
 		// toggles, so the flag and the button stay in step.
-		nightMode = SystemUtils.isWifiEnabled2(Launcher.getInstance());
+		nightMode = isAutoBrightness(AppContext.getInstance());
 
 		Launcher l = Launcher.getInstance();
 		// This is true only with a Launcher instance, a SIM, airplane mode off and mobile data
@@ -47,6 +48,11 @@ public class ToolbarNotifier {
 				&& SystemUtils.isMobileDataConnected(l);
 
 		flashlightOn = false;
+	}
+
+	private static boolean isAutoBrightness(Context context) {
+		return context != null && SystemUtils.getScreenBrightnessMode(context)
+				== Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 	}
 
 	public static void setFlashlightOn(boolean flashlightOn) {
@@ -268,8 +274,10 @@ public class ToolbarNotifier {
 						break;
 					// The new state is taken from the live value, not the cached flag, and the
 					// notification is rebuilt so the icon matches.
-					nightMode = !SystemUtils.isWifiEnabled2(launcher);
-					SystemUtils.setWifiEnabled2(launcher, nightMode, true);
+					nightMode = !isAutoBrightness(launcher);
+					Settings.System.putInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+							nightMode ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+									: Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					ToolbarNotifier.refreshToolbar();
 					break;
 				case TOOLBAR_BROADCAST_MANAGER:
