@@ -153,7 +153,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         ToolbarNotifier.registerToolbarReceiver(this, this);
         SwitchService.getInstance().updateSwitchConfig();
-        if (!prefs.isUxApproveAllowed()) {
+        if (!getLauncherPreferences().getBoolean("whats_new_shown", false)) {
+            getLauncherPreferences().edit().putBoolean("whats_new_shown", true).apply();
             startActivity(new Intent(this, Whatsnews.class));
         }
     }
