@@ -394,6 +394,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         hotseat.relayoutChildren();
         workspace.refreshScreens();
         workspace.setCurrentPage(workspace.getDefaultScreen());
+        if (PreferencesManager.getInstance().isSettingMenuGuideShown()) {
+            handler.postDelayed(new WorkspaceLauncherCheckTask(workspace), 1000);
+        }
     }
 
     @Override
