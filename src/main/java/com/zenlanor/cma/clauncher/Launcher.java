@@ -716,6 +716,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         CmaWidgetHostView host = new CmaWidgetHostView(this);
         LayoutInflater.from(this).inflate(item.getContainerId(), host, true);
         host.setTag(item);
+        if (host.getChildAt(0) instanceof DockbarHost) {
+            ((DockbarHost) host.getChildAt(0)).updateDockbar();
+        }
         return host;
     }
 

@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 
+import com.zenlanor.cma.diytheme.DiyThemeInfo;
+import com.zenlanor.cma.wheelwidget.WheelWidgetInfo;
+
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.text.Collator;
@@ -309,6 +312,12 @@ public class LauncherModel {
                 addItemToDatabase(context, shortcut, ItemInfo.CONTAINER_DESKTOP, screen, cell % columns, cell / columns, false);
                 index++;
             }
+        }
+        // The launcher's own desktop buttons follow the apps: the wallpaper wheel and the DIY theme.
+        for (ItemInfo own : new ItemInfo[]{new WheelWidgetInfo(), new DiyThemeInfo()}) {
+            int cell = index % (columns * rows);
+            addItemToDatabase(context, own, ItemInfo.CONTAINER_DESKTOP, index / (columns * rows), cell % columns, cell / columns, false);
+            index++;
         }
     }
 

@@ -88,7 +88,7 @@ public class LauncherStartTest {
     public void desktopItemsAreStoredAndReadBackWithoutDuplicates() throws Exception {
         Launcher again = (Launcher) StartApp.start(StartApp.homeActivity());
         android.database.Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI,
-                new String[]{"container", "screen", "cellX", "cellY"}, null, null, null);
+                new String[]{"container", "screen", "cellX", "cellY"}, "itemType != 5", null, null);
         assertEquals(StartApp.SAMPLE_APPS.length, c.getCount());
         c.close();
         launcher = again;
