@@ -79,6 +79,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public ShortcutMenu shortcutMenu;
     /** The page manager while it shows. */
     public ScreenManagerWorkspace screenManager;
+    /** The left screen (clock and weather), made when first shown. */
+    public View leftScreen;
     public final PopMenuHolder popMenuHolder = new PopMenuHolder();
     public final Handler handler = new Handler();
     public AdLoader2 interstitialAd;
@@ -527,7 +529,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             release();
             closed = true;
         }
+        if (leftScreen != null && leftScreen.getVisibility() == View.VISIBLE) {
+            leftScreen.setVisibility(View.GONE);
+            closed = true;
+        }
         return closed;
+    }
+
+    /** The left screen, which a swipe right on the first page brings in. */
+    public void showLeftScreen() {
+        if (leftScreen == null) {
+            leftScreen = getLayoutInflater().inflate(R.layout.left_screen, dragLayer, false);
+            dragLayer.addView(leftScreen);
+        }
+        leftScreen.setVisibility(View.VISIBLE);
+        leftScreen.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
     }
 
     /** The page manager (a pinch on the desktop): the pages as thumbnails to open, add, remove or move. */

@@ -61,6 +61,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         return super.onInterceptTouchEvent(ev);
     }
 
+    /** A swipe right past the first page brings in the left screen. */
+    @Override
+    public void snapToPage(int page, int duration) {
+        if (page < 0 && launcher != null) {
+            launcher.showLeftScreen();
+        }
+        super.snapToPage(page, duration);
+    }
+
     /** Makes sure there are at least count pages. */
     public void ensurePages(int count) {
         while (getChildCount() < Math.min(count, MAX_PAGES)) {
