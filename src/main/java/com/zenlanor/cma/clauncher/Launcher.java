@@ -1164,6 +1164,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** The live wallpaper's particles follow the finger across the desktop. */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        ParticleManager.getInstance().onTouch(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
