@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenlanor.cma.ParticleManager;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.beauty.center.BeautyCenterEntrance;
+import com.zenlanor.cma.cengine.base.particle.CySceneSurfaceView;
 import com.zenlanor.cma.clauncher.CellLayout;
 import com.zenlanor.cma.clauncher.DesktopSettings;
 import com.zenlanor.cma.clauncher.Launcher;
@@ -120,6 +121,9 @@ public class ShortcutMenuTest {
         assertEquals(1, live.getChildCount());
         assertTrue(ParticleManager.getInstance().isRunning());
         assertEquals("snow", PreferencesManager.getInstance().getLiveName());
+        long t = android.os.SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 500, 0));
+        assertTrue(((CySceneSurfaceView) live.getChildAt(0)).getScene().touching);
 
         tap("None");
         StartApp.settle();
