@@ -74,8 +74,9 @@ public class ScreenManagerCellLayout extends CellLayout {
 		// the cells is spread across columns - 1 gaps, capped at maxGap and floored at 0. For
 		// example, (1000 - 3*300) / 2 = 50.
 		if (originalWidthGap < 0 || originalHeightGap < 0) {
-			int cx = widthSize - getPaddingLeft() - getPaddingRight();
-			int cy = heightSize - getPaddingTop() - getPaddingBottom();
+			// The cells start after the custom offsets, so those are not free space either.
+			int cx = widthSize - getPaddingLeft() - getPaddingRight() - customLeft - rightOffset;
+			int cy = heightSize - getPaddingTop() - getPaddingBottom() - topOffset - customTop;
 			xSpaceMax = cx - columns * itemWidth;
 			ySpaceMax = cy - rows * itemHeight;
 			// A single column or row has no gaps, which also avoids dividing by zero.
