@@ -37,8 +37,12 @@ public class ShortcutMenuTest {
     public void longPressTheDesktop() throws Exception {
         StartApp.installSampleApps();
         launcher = start();
-        page(0).performLongClick();
+        // A finger held on an empty part of the first page.
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = launcher.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 540, 1200, 0));
         StartApp.settle();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 540, 1200, 0));
         assertTrue(launcher.shortcutMenu.isShowing());
     }
 
