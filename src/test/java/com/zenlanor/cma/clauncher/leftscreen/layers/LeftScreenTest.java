@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlanor.cma.IOSProGuideActivity;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
@@ -50,6 +51,12 @@ public class LeftScreenTest {
         assertEquals(AlarmClock.ACTION_SET_ALARM, Shadows.shadowOf(launcher).getNextStartedActivity().getAction());
         launcher.findViewById(R.id.weather_container).performClick();
         assertEquals(CityListActivity.class.getName(),
+                Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // The six-day forecast is for buyers of the no-ads upgrade: others get its offer.
+        launcher.findViewById(R.id.toggle_text).performClick();
+        StartApp.settle();
+        assertEquals(IOSProGuideActivity.class.getName(),
                 Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
         launcher.onBackPressed();
