@@ -540,6 +540,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void showLeftScreen() {
         if (leftScreen == null) {
             leftScreen = getLayoutInflater().inflate(R.layout.left_screen, dragLayer, false);
+            leftScreen.setOnTouchListener(new com.zenlanor.cma.clauncher.leftscreen.LeftScreenSwipe(this));
             dragLayer.addView(leftScreen);
         }
         leftScreen.setVisibility(View.VISIBLE);

@@ -59,7 +59,11 @@ public class LeftScreenTest {
         assertEquals(IOSProGuideActivity.class.getName(),
                 Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
-        launcher.onBackPressed();
-        assertEquals(View.GONE, launcher.findViewById(R.id.left_screen).getVisibility());
+        View left = launcher.findViewById(R.id.left_screen);
+        t = SystemClock.uptimeMillis();
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, 1500, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 700, 1500, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 1500, 0));
+        assertEquals(View.GONE, left.getVisibility());
     }
 }
