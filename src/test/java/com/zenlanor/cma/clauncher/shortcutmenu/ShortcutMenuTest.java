@@ -128,6 +128,7 @@ public class ShortcutMenuTest {
         long t = android.os.SystemClock.uptimeMillis();
         launcher.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 500, 0));
         assertTrue(((CySceneSurfaceView) live.getChildAt(0)).getScene().touching);
+        assertEquals("snow", ((CySceneSurfaceView) live.getChildAt(0)).getScene().name);
 
         tap("None");
         StartApp.settle();
