@@ -43,6 +43,9 @@ public class ScreenManagerCellLayout extends CellLayout {
 		customTop = res.getDimensionPixelSize(R.dimen.thumb_cellhorizontalgap);
 		customLeft = res.getDimensionPixelSize(R.dimen.thumb_cellverticalgap);
 		rightOffset = res.getDimensionPixelSize(R.dimen.thumb_scrollbar_width);
+		// The thumbnails keep the grid's offset as the gap between them (computeCellOrigin needs one).
+		cellPaddingX = customLeft;
+		cellPaddingY = customTop;
 		// Three columns share the width left after offsets, padding and two gaps. For example,
 		// (1080 - 20 - 40 - 0 - 0 - 2*10) / 3 = 333, truncated by integer division.
 		itemWidth = cellWidth = (SystemUtils.getScreenWidth(context) - customLeft

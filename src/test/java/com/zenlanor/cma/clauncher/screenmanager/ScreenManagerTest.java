@@ -112,16 +112,17 @@ public class ScreenManagerTest {
         View first = workspace.getChildAt(0);
         int[] from = centre(cell(0));
         int[] to = centre(cell(2));
-        cell(0).performLongClick();
+        // Held on the first thumbnail until the drag starts, moved right of the third one's centre, let go.
+        View root = launcher.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        ViewGroup dragLayer = launcher.getDragLayer();
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        StartApp.settle();
         for (int i = 1; i <= 10; i++) {
-            dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 20, MotionEvent.ACTION_MOVE,
                     from[0] + (to[0] + 60 - from[0]) * i / 10, to[1], 0));
         }
         StartApp.settle();
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, to[0] + 60, to[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, to[0] + 60, to[1], 0));
         StartApp.settle();
         assertSame(first, workspace.getChildAt(2));
     }
