@@ -1,8 +1,8 @@
 /*
  * Stand-in for the live-wallpaper list server (com.norvenor.live.wallpapers.network.WallpaperRequest):
  * the 3D, lighting (video) and 4K lists, paged by the request's page and pageSize, from
- * stubs/data/live/catalog.csv; the layer images, videos and pictures under /live/; and the device
- * report that FourDActivity posts to the feedback server.
+ * stubs/data/live/catalog.csv; and the layer images, videos and pictures under /live/ (the device report
+ * that FourDActivity posts goes to FeedbackRoute).
  */
 package stubserver;
 
@@ -17,12 +17,6 @@ public final class LiveWallpaperRoute implements StubServer.Route {
 
     @Override
     public boolean handle(StubServer.Request request) throws IOException {
-        if ("api.feedback-service.example".equals(request.host)
-                && "/client/v2/user/feedback.json".equals(request.path)) {
-            boolean complete = !request.param("message", "").isEmpty();
-            request.json("{\"ret\":" + (complete ? 0 : 1) + ",\"msg\":\"" + (complete ? "received" : "no message") + "\"}");
-            return true;
-        }
         if (!HOST.equals(request.host)) {
             return false;
         }

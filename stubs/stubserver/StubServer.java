@@ -47,6 +47,7 @@ public final class StubServer {
             new LiveWallpaperRoute(),
             new EmojiRoute(),
             new FeedbackRoute(),
+            new MenuRoute(),
     };
 
     /** One request: its host (without port), path, query and form parameters, and body. */

@@ -29,8 +29,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.cma.AlarmUtils;
-import com.zenlanor.cma.SystemUtils;
+import com.zenlanor.cma.ParticleManager;
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.SwitchService;
+import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.allapp.bottom.BottomMenuView;
 import com.zenlanor.cma.appsearch.ActivityAppsSearch;
@@ -38,9 +40,15 @@ import com.zenlanor.cma.clauncher.allapplist.AppListLayout;
 import com.zenlanor.cma.cmawidget.service.ICmaWidgetService;
 import com.zenlanor.cma.clauncher.menu.ControlCenterMenu;
 import com.zenlanor.cma.remote.config.RemoteConfigService;
+import com.zenlanor.cma.clauncher.screenmanager.ScreenManagerHost;
+import com.zenlanor.cma.clauncher.screenmanager.ScreenManagerWorkspace;
+import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu;
+import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.cma.toolbar.ToolbarNotifier;
+import com.zenlanor.cma.welcomeActivity.Whatsnews;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +61,7 @@ import app.ads.RemoveAdsManager;
  * layer; the app drawer above them. A tap on an icon starts its app.
  */
 public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener,
-        LauncherModel.Callbacks {
+        LauncherModel.Callbacks, ScreenManagerHost {
     private static final String TAG = "Launcher";
     private static final int DIALOG_REFRESH = 3;
     private static final int DIALOG_APPLY_THEME = 5;
@@ -80,6 +88,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private PrivacyView privacyView;
     private PopupWindow sortModeMenu;
     public ControlCenterMenu controlCenterMenu;
+    /** The long-press menu of the desktop while it shows. */
+    public ShortcutMenu shortcutMenu;
+    /** The page manager while it shows. */
+    public ScreenManagerWorkspace screenManager;
+    /** The left screen (clock and weather), made when first shown. */
+    public View leftScreen;
     public final PopMenuHolder popMenuHolder = new PopMenuHolder();
     public final Handler handler = new Handler();
     public RemoveAdsManager interstitialAd;
@@ -164,6 +178,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         lastDesktopAdTime = SystemClock.elapsedRealtime();
         RemoteConfigService.getInstance().requestConfig();
         AlarmUtils.scheduleUpgradeAlarm(this);
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        if (prefs.isLiveWallpaper()) {
+            prepareParticleWallpaper();
+            ParticleManager.getInstance().start(prefs.getLiveName());
+        }
+        ToolbarNotifier.registerToolbarReceiver(this, this);
+        if (!getLauncherPreferences().getBoolean("whats_new_shown", false)) {
+            getLauncherPreferences().edit().putBoolean("whats_new_shown", true).apply();
+            startActivity(new Intent(this, Whatsnews.class));
+        }
     }
 
     private void setupViews() {
@@ -216,6 +240,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (controlCenterMenu != null) {
             controlCenterMenu.onResume();
         }
+        ParticleManager.getInstance().resume();
         if (ignoreNextResume) {
             ignoreNextResume = false;
             return;
@@ -265,6 +290,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onPause() {
         super.onPause();
         resumed = false;
+        ParticleManager.getInstance().pause();
         dragController.cancelDrag();
     }
 
@@ -276,6 +302,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             closeOpenFolder(false);
             closeAppDrawer(false);
             dismissOverlay(false);
+            closeDesktopMenus();
             if (workspace != null && hasWindowFocus()) {
                 workspace.snapToPage(workspace.getDefaultScreen());
             }
@@ -285,6 +312,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
+        if (closeDesktopMenus()) {
+            return;
+        }
         if (privacyView != null && privacyView.getVisibility() == View.VISIBLE) {
             privacyView.setVisibility(View.GONE);
         } else if (getOpenFolder() != null) {
@@ -463,6 +493,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         hotseat.relayoutChildren();
         workspace.refreshScreens();
         workspace.setCurrentPage(workspace.getDefaultScreen());
+        if (PreferencesManager.getInstance().isSettingMenuGuideShown()) {
+            handler.postDelayed(new WorkspaceLauncherCheckTask(workspace), 1000);
+        }
     }
 
     @Override
@@ -535,7 +568,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         Object tag = v.getTag();
-        if (tag instanceof ShortcutInfo) {
+        if (v instanceof CellLayout) {
+            closeDesktopMenus();
+        } else if (tag instanceof ShortcutInfo) {
             ShortcutInfo info = (ShortcutInfo) tag;
             if ("setting".equals(info.code)) {
                 startActivitySafely(getSettingsIntent(), info);
@@ -581,7 +616,78 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             workspace.startDrag(v, workspace, true);
             return true;
         }
+        if (v instanceof CellLayout && v.getParent() == workspace && screenManager == null) {
+            showShortcutMenu();
+            return true;
+        }
         return false;
+    }
+
+    /** The desktop's long-press menu: widgets, touch effects and live wallpapers. */
+    public void showShortcutMenu() {
+        if (shortcutMenu == null || !shortcutMenu.isShowing()) {
+            shortcutMenu = new ShortcutMenu(this, new ShortcutMenuActions(this));
+            shortcutMenu.show(true);
+        }
+    }
+
+    /** Closes the long-press menu and the page manager; true when one was open. */
+    public boolean closeDesktopMenus() {
+        boolean closed = false;
+        if (shortcutMenu != null && shortcutMenu.isShowing()) {
+            shortcutMenu.hide(true);
+            closed = true;
+        }
+        if (screenManager != null) {
+            release();
+            closed = true;
+        }
+        if (leftScreen != null && leftScreen.getVisibility() == View.VISIBLE) {
+            leftScreen.setVisibility(View.GONE);
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** The left screen, which a swipe right on the first page brings in. */
+    public void showLeftScreen() {
+        if (leftScreen == null) {
+            leftScreen = getLayoutInflater().inflate(R.layout.left_screen, dragLayer, false);
+            leftScreen.setOnTouchListener(new com.zenlanor.cma.clauncher.leftscreen.LeftScreenSwipe(this));
+            dragLayer.addView(leftScreen);
+        }
+        leftScreen.setVisibility(View.VISIBLE);
+        leftScreen.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
+    }
+
+    /** The page manager (a pinch on the desktop): the pages as thumbnails to open, add, remove or move. */
+    public void showScreenManager() {
+        if (screenManager != null || workspace.getChildCount() == 0) {
+            return;
+        }
+        if (shortcutMenu != null) {
+            shortcutMenu.hide(false);
+        }
+        screenManager = (ScreenManagerWorkspace) getLayoutInflater().inflate(R.layout.screenmanager, dragLayer, false);
+        dragLayer.addView(screenManager);
+        screenManager.attach(dragController, workspace);
+        screenManager.setup(this);
+        dragController.addDropTarget(screenManager);
+        screenManager.populate(workspace.getCurrentPage());
+    }
+
+    /** Closes the page manager on the page it chose. */
+    @Override
+    public void release() {
+        if (screenManager == null) {
+            return;
+        }
+        ScreenManagerWorkspace manager = screenManager;
+        screenManager = null;
+        dragController.removeDropTarget(manager);
+        manager.release();
+        dragLayer.removeView(manager);
+        workspace.snapToPage(workspace.getCurrentPage());
     }
 
     public boolean startActivitySafely(Intent intent) {
@@ -732,6 +838,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LauncherModel.addItemToDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
         workspace.addInScreen(createItemView(item), ItemInfo.CONTAINER_DESKTOP, screen, cell[0], cell[1],
                 item.getSpanX(), item.getSpanY());
+        closeDesktopMenus();
     }
 
     /** The view of one of the launcher's own widgets: its layout in a widget host. */
@@ -740,6 +847,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LayoutInflater.from(this).inflate(item.getContainerId(), host, true);
         host.setTag(item);
         host.setOnLongClickListener(this);
+        if (host.getChildAt(0) instanceof DockbarHost) {
+            ((DockbarHost) host.getChildAt(0)).updateDockbar();
+        }
         return host;
     }
 
@@ -1187,8 +1297,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.onWallpaperSensorMoveChanged();
     }
 
+    /** The particle scene of the live wallpapers goes behind the desktop. */
     public void prepareParticleWallpaper() {
-        workspace.prepareAutoScroll();
+        ParticleManager.getInstance().attachTo(this, (ViewGroup) findViewById(R.id.live_wallpaper_container));
     }
 
     public void setDesktopAdInterval(long interval) {
@@ -1293,6 +1404,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             default:
                 return super.onCreateDialog(id);
         }
+    }
+
+    /** The live wallpaper's particles follow the finger across the desktop. */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        ParticleManager.getInstance().onTouch(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.SoundEffectConstants;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SwitchService;
 import com.zenlanor.cma.analytics.AnalyticsProxy;
+import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.analytics.FacebookTracker;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
@@ -61,7 +62,11 @@ public class LauncherApplication extends Application {
                 getString(R.string.ad_reward_placement));
         com.norvenor.live.wallpapers.LivepaperMgr.getInstance().init(this);
         app.emoji.picker.GrayConfig.getInstance().init(this, false);
+        if (ShortcutConfig.INSTANCE.needsUpgrade()) {
+            ShortcutConfig.INSTANCE.saveShortcuts(null);
+        }
         iconCache = new IconCache(this);
+        iconCache.setShortcutConfig(ShortcutConfig.INSTANCE);
         model = new LauncherModel(this, iconCache);
         ThemeManager.getInstance().reload(this);
         com.zenlanor.cma.charge.ChargeHelper.registerReceivers(this);

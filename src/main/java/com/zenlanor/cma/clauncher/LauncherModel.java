@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 
+import com.zenlanor.cma.diytheme.DiyThemeInfo;
+import com.zenlanor.cma.wheelwidget.WheelWidgetInfo;
+
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.text.Collator;
@@ -406,6 +409,12 @@ public class LauncherModel {
         // The dock's all-apps button opens the drawer.
         addItemToDatabase(context, new com.zenlanor.cma.allappwidget.AllAppWidgetInfo(), ItemInfo.CONTAINER_HOTSEAT, 0,
                 DEFAULT_HOTSEAT_ITEMS, 0, false);
+        // The launcher's own desktop buttons follow the apps: the wallpaper wheel and the DIY theme.
+        for (ItemInfo own : new ItemInfo[]{new WheelWidgetInfo(), new DiyThemeInfo()}) {
+            int cell = index % (columns * rows);
+            addItemToDatabase(context, own, ItemInfo.CONTAINER_DESKTOP, index / (columns * rows), cell % columns, cell / columns, false);
+            index++;
+        }
     }
 
     // ------------------------------------------------------------------ database writes

@@ -43,6 +43,9 @@ public class ScreenManagerCellLayout extends CellLayout {
 		customTop = res.getDimensionPixelSize(R.dimen.thumb_cellhorizontalgap);
 		customLeft = res.getDimensionPixelSize(R.dimen.thumb_cellverticalgap);
 		rightOffset = res.getDimensionPixelSize(R.dimen.thumb_scrollbar_width);
+		// The thumbnails keep the grid's offset as the gap between them (computeCellOrigin needs one).
+		cellPaddingX = customLeft;
+		cellPaddingY = customTop;
 		// Three columns share the width left after offsets, padding and two gaps. For example,
 		// (1080 - 20 - 40 - 0 - 0 - 2*10) / 3 = 333, truncated by integer division.
 		itemWidth = cellWidth = (SystemUtils.getScreenWidth(context) - customLeft
@@ -74,8 +77,9 @@ public class ScreenManagerCellLayout extends CellLayout {
 		// the cells is spread across columns - 1 gaps, capped at maxGap and floored at 0. For
 		// example, (1000 - 3*300) / 2 = 50.
 		if (originalWidthGap < 0 || originalHeightGap < 0) {
-			int cx = widthSize - getPaddingLeft() - getPaddingRight();
-			int cy = heightSize - getPaddingTop() - getPaddingBottom();
+			// The cells start after the custom offsets, so those are not free space either.
+			int cx = widthSize - getPaddingLeft() - getPaddingRight() - customLeft - rightOffset;
+			int cy = heightSize - getPaddingTop() - getPaddingBottom() - topOffset - customTop;
 			xSpaceMax = cx - columns * itemWidth;
 			ySpaceMax = cy - rows * itemHeight;
 			// A single column or row has no gaps, which also avoids dividing by zero.
