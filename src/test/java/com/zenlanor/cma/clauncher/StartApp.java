@@ -91,10 +91,60 @@ public class StartApp {
             intent.addCategory(Intent.CATEGORY_HOME);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        hostEmbeddedActivities();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * Lets LocalActivityManager (tab hosts, pagers of embedded activities) launch activities as the
+     * device does: the host's ActivityThread gets a system context whose package manager answers the
+     * SDK-sandbox question (no sandbox) and passes every other call to Robolectric's.
+     */
+    public static void hostEmbeddedActivities() {
+        try {
+            Class<?> threadClass = Class.forName("android.app.ActivityThread");
+            Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
+            java.lang.reflect.Field systemContext = threadClass.getDeclaredField("mSystemContext");
+            systemContext.setAccessible(true);
+            if (systemContext.get(thread) != null) {
+                return;
+            }
+            final Object packages = threadClass.getMethod("getPackageManager").invoke(null);
+            Class<?> packageManager = Class.forName("android.content.pm.IPackageManager");
+            Object noSandbox = java.lang.reflect.Proxy.newProxyInstance(packageManager.getClassLoader(),
+                    new Class<?>[] {packageManager}, (proxy, method, args) -> {
+                        if (method.getName().equals("getSdkSandboxPackageName")) {
+                            return "";
+                        }
+                        try {
+                            return method.invoke(packages, args);
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    });
+            android.content.Context context = (android.content.Context) threadClass.getMethod("getSystemContext").invoke(thread);
+            java.lang.reflect.Field pm = Class.forName("android.app.ApplicationPackageManager").getDeclaredField("mPM");
+            pm.setAccessible(true);
+            pm.set(context.getPackageManager(), noSandbox);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * TabHost as the device runs it: Robolectric's own TabHost shadow keeps the tab specs in a list
+     * and never shows a tab's content; with these two (given in robolectric.properties) the
+     * framework's TabHost and TabSpec run unchanged.
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class DeviceTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
     }
 
     /** Runs the main looper for a second of clock time (frames, animations) and lets background work finish. */
