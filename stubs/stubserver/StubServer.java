@@ -40,6 +40,7 @@ public final class StubServer {
 
     /** The routes of every area, asked in turn. */
     private static final Route[] ROUTES = {
+            new StoreRoute(),
     };
 
     /** One request: its host (without port), path, query and form parameters, and body. */
