@@ -2,11 +2,13 @@ package com.zenlanor.cma.clauncher;
 
 import android.text.TextUtils;
 
-import com.zenlanor.cma.shortcuts.ShortcutConfig;
+import java.io.File;
+
+import com.zenlanor.cma.theme.ApkActResource;
 import com.zenlanor.cma.theme.ApplyResult;
+import com.zenlanor.cma.theme.ExternalActResource;
 import com.zenlanor.cma.theme.ThemeApplyCallback.ThemeApplyInfo;
 import com.zenlanor.cma.theme.ThemeApplyTask;
-import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.theme.ThemeSource;
 
 /**
@@ -45,32 +47,24 @@ class ThemeLoadTask extends ThemeApplyTask {
         launcher.onThemeApplyStarted();
     }
 
+    /**
+     * Applies the theme that themePackage names: a downloaded theme file (the store hands its path)
+     * or an installed theme package, whose asset themeSource names. ThemeApplyTask unzips it,
+     * stores it as the current theme and refreshes the icons.
+     */
     @Override
     protected ApplyResult doInBackground(ThemeSource... objects) {
-        LauncherApplication application = (LauncherApplication) launcher.getApplication();
-        IconCache iconCache = application.iconCache;
-        //Clear icons cache
-        iconCache.flush();
-
-        ThemeApplyInfo info = new ThemeApplyInfo();
-        info.launcher = iconCache;
-        info.resource = ThemeManager.getInstance().getCurrentResource();
-
-        // An empty package keeps the current settings and only refreshes them; otherwise the given
-        // theme is saved.
-        if(TextUtils.isEmpty(themePackage)){
-            IconUtilities.refreshSettings(launcher.getApplication());
-        } else{
-            IconUtilities.saveSettings(launcher.getApplication(), themePackage, themeId, themeSource, themeExtra);
+        ThemeSource source;
+        if (!TextUtils.isEmpty(themePackage) && new File(themePackage).isFile()) {
+            ExternalActResource file = new ExternalActResource();
+            file.setThemePath(themePackage);
+            source = file;
+        } else {
+            ApkActResource apk = new ApkActResource();
+            apk.setThemeRef(themePackage, themeSource);
+            source = apk;
         }
-        iconCache.setShortcutConfig(ShortcutConfig.INSTANCE);
-
-        launcher.applyThemeToViews(this, info, null,
-                false);
-        ApplyResult result = new ApplyResult();
-        // The result always reports success.
-        result.success = true;
-        return result;
+        return super.doInBackground(source);
     }
 
     @Override

@@ -65,8 +65,15 @@ public class DownloadManager extends DownloadTaskRegistry {
 	}
 
 	static void completeTask(DownloadStatus status) {
-		// The file is named by the key inside saveDir, not by the URL.
+		// The downloader names the file by the key inside saveDir; a theme file is then kept as
+		// "<key>.amr", the name that the theme screens and ThemeUtils look for.
 		File file = new File(DownloadManager.getTask(status.key).saveDir, status.key);
+		if ("theme".equals(DownloadManager.getTask(status.key).itemType)) {
+			File theme = new File(file.getParentFile(), status.key + ".amr");
+			if (file.renameTo(theme)) {
+				file = theme;
+			}
+		}
 		DownloadManager.getTask(status.key).listener.onComplete(file, status.key);
 		String key = status.key;
 		DownloadManager.tasks.remove(key);

@@ -1,0 +1,147 @@
+package com.zenlanor.elegant.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.zenlanor.cma.clauncher.StartApp;
+import com.zenlanor.elegant.R;
+import com.zenlanor.elegant.ThemeWallpaperActivity;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
+import com.zenlanor.elegant.theme.detail.ThemeListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The theme store: the hub's tabs, the store tabs, paging, categories and subjects, with the store
+ * stand-in serving the catalogue (stubs/data/store).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeStoreTest {
+    @Before
+    public void serve() throws Exception {
+        stubserver.StubServer.start();
+        StartApp.installSampleApps();
+    }
+
+    /** Starts a manifest activity as the system does. */
+    static Activity start(Class<?> type) throws Exception {
+        return StartApp.start(new ComponentName(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Starts the activity that the screen asked for, with its intent, and lets it load. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        Class<T> type;
+        try {
+            type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    static void settle() {
+        for (int i = 0; i < 3; i++) {
+            StartApp.settle();
+        }
+    }
+
+    static List<ThemeInfoModel> items(ThemeListBaseFragment<?> fragment) {
+        return new ArrayList<ThemeInfoModel>((List<ThemeInfoModel>) fragment.adapter.getItems());
+    }
+
+    /** The first view under root with the id (depth first), or null. */
+    static View find(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hubShowsThemeWallpaperAndLocalTabs() throws Exception {
+        TabActivity hub = (TabActivity) start(ThemeWallpaperActivity.class);
+        TabHost tabs = (TabHost) hub.findViewById(android.R.id.tabhost);
+        assertEquals("theme", tabs.getCurrentTabTag());
+        assertTrue(hub.getLocalActivityManager().getCurrentActivity() instanceof ThemeActivity);
+        ((RadioButton) hub.findViewById(R.id.main_tab_wallpaper)).setChecked(true);
+        assertEquals("wallpaper", tabs.getCurrentTabTag());
+        ((RadioButton) hub.findViewById(R.id.main_tab_local)).setChecked(true);
+        assertEquals("local", tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void latestTabPagesThroughTheCatalogue() throws Exception {
+        ThemeActivity store = (ThemeActivity) start(ThemeActivity.class);
+        settle();
+        ((androidx.viewpager.widget.ViewPager) store.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        settle();
+        ThemeListFragment latest = (ThemeListFragment) store.fragments[1];
+        assertEquals(30, items(latest).size());
+        assertEquals("Ocean Blue", items(latest).get(0).title);
+        // the user reaches the end of the list: the next page follows the last theme
+        ListView list = (ListView) latest.getView().findViewById(R.id.tab_content);
+        latest.onScroll(list, 0, 10, 10);
+        latest.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(33, items(latest).size());
+        assertTrue(items(latest).get(32).title.startsWith("Velvet"));
+    }
+
+    @Test
+    public void categoryOpensItsThemes() throws Exception {
+        ThemeActivity store = (ThemeActivity) start(ThemeActivity.class);
+        settle();
+        ((androidx.viewpager.widget.ViewPager) store.findViewById(R.id.tab_pager)).setCurrentItem(2);
+        settle();
+        View categories = store.fragments[2].getView();
+        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1700, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 1080, 1700);
+        View first = find(categories, R.id.category_layout_1);
+        assertEquals("Nature", ((TextView) first.findViewById(R.id.category_name_1)).getText().toString());
+        first.performClick();
+        ThemeDetailsActivity category = follow(store);
+        assertEquals("Nature", category.titleText.getText().toString());
+        ThemeListFragment list = (ThemeListFragment) category.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(5, items(list).size());
+        for (ThemeInfoModel theme : items(list)) {
+            assertEquals("nature", theme.category);
+        }
+    }
+}
