@@ -22,6 +22,7 @@ import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 import com.zenlanor.elegant.theme.detail.ThemeListFragment;
+import com.zenlanor.elegant.theme.detail.ThemePicksFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +144,21 @@ public class ThemeStoreTest {
         for (ThemeInfoModel theme : items(list)) {
             assertEquals("nature", theme.category);
         }
+    }
+
+    @Test
+    public void subjectBannerOpensTheSubjectsThemes() throws Exception {
+        ThemeActivity store = (ThemeActivity) start(ThemeActivity.class);
+        settle();
+        ThemePicksFragment picks = (ThemePicksFragment) store.fragments[0];
+        picks.onBannerClick(0);
+        ThemeSubjectDtailActivity subject = follow(store);
+        assertEquals("Calm Blue", subject.titleText.getText().toString());
+        ThemeListFragment list = (ThemeListFragment) subject.getSupportFragmentManager().getFragments().get(0);
+        List<String> titles = new ArrayList<String>();
+        for (ThemeInfoModel theme : items(list)) {
+            titles.add(theme.title);
+        }
+        assertEquals(java.util.Arrays.asList("Ocean Blue", "Minimal White", "Forest Mist"), titles);
     }
 }
