@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.SoundEffectConstants;
 
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
 
@@ -42,6 +43,7 @@ public class LauncherApplication extends Application {
         instance = this;
         checkScreenMetrics();
         PreferencesManager.init(this);
+        ShortcutConfig.INSTANCE.initialize(this);
         FirebaseTracker.getInstance().init(this);
         iconCache = new IconCache(this);
         model = new LauncherModel(this, iconCache);
