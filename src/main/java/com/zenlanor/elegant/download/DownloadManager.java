@@ -104,6 +104,9 @@ public class DownloadManager extends DownloadTaskRegistry {
 	}
 
 	public static downloader.DownloadHandle startDownload(String itemType, String url, String dir, DownloadCallback listener) {
+		// Callers that start a download without ensureStarted (My themes resuming one) still get its
+		// progress and completion reported.
+		ensureStarted();
 		String key = common.base.util.codec.FileNameEncoder.encode(url);
 		// A task already registered for this URL is reused with every field reset. Its earlier
 		// listener gets no further callbacks.
