@@ -124,4 +124,16 @@ public class ThemeLocalTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertNull(ThemeUtils.resolveThemeFile(mine, "t02", URL));
     }
+
+    @Test
+    public void countryChosenInMyThemesChangesTheStoreQueries() {
+        MyThemes mine = openMyThemes();
+        mine.findViewById(R.id.iv_download).performClick();
+        CountrySettingActivity countries = ThemeStoreTest.follow(mine);
+        android.widget.ListView list = (android.widget.ListView) countries.findViewById(R.id.country_list);
+        assertEquals(6, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        assertEquals(1110, Shadows.shadowOf(countries).getResultCode());
+        assertEquals("DE", com.zenlanor.elegant.WallpaperRequestManager.getInstance().getCountryModel(mine).abb);
+    }
 }
