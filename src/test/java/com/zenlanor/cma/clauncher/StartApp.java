@@ -52,8 +52,9 @@ public class StartApp {
             {"com.example.notes", "com.example.notes.NotesActivity", "Notes"},
     };
 
-    /** Registers the sample apps in the package manager. */
+    /** Registers the sample apps in the package manager; the device's SD card is mounted. */
     public static void installSampleApps() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String[] app : SAMPLE_APPS) {
             ApplicationInfo ai = new ApplicationInfo();

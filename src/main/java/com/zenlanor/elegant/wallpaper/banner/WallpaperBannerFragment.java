@@ -289,10 +289,12 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 						return;
 					}
 
+					// The wallpapers show at once; the purchase listener then adds the ad rows, unless
+					// the no-ads item is owned (setItems skips the wallpapers already listed).
+					setLoadMoreVisibility(View.GONE);
+					adapter.setItems(itemList);
 					final FragmentActivity activity = getActivity();
 					try{
-						// Items are not set here. The purchase listener sets them, either with or
-						// without ads.
 						new BillingHelper(
 								activity,
 								"YOUR_LICENSE_PUBLIC_KEY")
