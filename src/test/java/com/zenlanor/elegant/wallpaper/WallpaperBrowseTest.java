@@ -1,0 +1,106 @@
+package com.zenlanor.elegant.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlanor.cma.clauncher.StartApp;
+import com.zenlanor.elegant.R;
+import com.zenlanor.elegant.ThemeUtils;
+import com.zenlanor.elegant.widget.ConfirmDialog;
+import com.zenlanor.elegant.widget.PromptDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Browsing a wallpaper from the store list: desktop mock-up, download, set as wallpaper, delete, upsell, back. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperBrowseTest {
+    private WallPaperMainActivity store;
+
+    @Before
+    public void openStore() throws Exception {
+        stubserver.StubServer.start();
+        StartApp.installSampleApps();
+        // the browser loads an interstitial; the ads layer's start at app start is not joined yet (issue 20)
+        ad.mobo.launcher.AdSdk.getInstance().init(RuntimeEnvironment.getApplication());
+        store = WallpaperStoreTest.openStore();
+    }
+
+    /** Taps the wallpaper at this index of the new tab's list and opens the browser. */
+    private WallPaperBrowseActivity browse(int index) {
+        ListView list = (ListView) store.fragments[0].getView().findViewById(R.id.tab_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        int[] cells = {R.id.left_picks_item_image2, R.id.right_picks_item_image_top2, R.id.right_picks_item_image_bottom2};
+        // the list's first child is the banner head
+        list.getChildAt(1 + index / 3).findViewById(cells[index % 3]).performClick();
+        Intent intent = Shadows.shadowOf(store).getNextStartedActivity();
+        WallPaperBrowseActivity browser = Robolectric.buildActivity(WallPaperBrowseActivity.class, intent).setup().get();
+        WallpaperStoreTest.settle();
+        return browser;
+    }
+
+    private static TextView bottom(WallPaperBrowseActivity browser) {
+        return (TextView) browser.findViewById(R.id.tv_item_download_bottom);
+    }
+
+    @Test
+    public void downloadedWallpaperIsSetOnTheDevice() {
+        WallPaperBrowseActivity browser = browse(0);
+        assertTrue(browser.onSingleTapUp(null));
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.preview_icons).getVisibility());
+        browser.onSingleTapUp(null);
+        assertEquals("Download", bottom(browser).getText().toString());
+        bottom(browser).performClick();
+        WallpaperStoreTest.settle();
+        assertEquals("Apply", bottom(browser).getText().toString());
+        bottom(browser).performClick();
+        WallpaperStoreTest.settle();
+        Bitmap set = StartApp.DeviceWallpaperManager.wallpaper();
+        assertNotNull(set);
+        assertEquals(0xff000000 | ("/files/wallpaper/w01/".hashCode() & 0xffffff), set.getPixel(10, 10));
+        assertTrue(Shadows.shadowOf(browser).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void deleteRemovesTheDownloadedWallpaper() {
+        WallPaperBrowseActivity browser = browse(1);
+        bottom(browser).performClick();
+        WallpaperStoreTest.settle();
+        File file = ThemeUtils.getResourceFile(browser, ".WallpaperResources", "http://downloads.wallpapers.example/files/wallpaper/w02/");
+        assertTrue(file.isFile());
+        browser.findViewById(R.id.iv_btn_item_downlaod_bottom_delete).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ok).performClick();
+        WallpaperStoreTest.settle();
+        assertTrue(!file.exists());
+        assertEquals("Download", bottom(browser).getText().toString());
+    }
+
+    @Test
+    public void primeWallpaperOffersTheUpgradeAndBackReturnsThePosition() {
+        WallPaperBrowseActivity browser = browse(10);
+        bottom(browser).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(331, Shadows.shadowOf(browser).getResultCode());
+        assertEquals(10, Shadows.shadowOf(browser).getResultIntent().getIntExtra("position", -1));
+    }
+}
