@@ -54,7 +54,7 @@ public class ThemeStoreTest {
 
     /** Starts the activity that the screen asked for, with its intent, and lets it load. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from) {
+    public static <T extends Activity> T follow(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         Class<T> type;
@@ -79,7 +79,7 @@ public class ThemeStoreTest {
     }
 
     /** The first view under root with the id (depth first), or null. */
-    static View find(View root, int id) {
+    public static View find(View root, int id) {
         if (root.getId() == id) {
             return root;
         }

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.theme.ThemeDetailsActivity;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 
 import org.junit.Before;
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The wallpaper store tabs (new, hot, categories) with the store stand-in's wallpapers. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +55,31 @@ public class WallpaperStoreTest {
         WallPaperMainActivity store = openStore();
         assertEquals(14, items(store.fragments[0]).size());
         assertEquals("Sea Cliff", items(store.fragments[0]).get(0).name);
+        // the banner over the list shows the page's last two wallpapers and turns by itself
+        ViewPager banner = (ViewPager) store.fragments[0].getView().findViewById(R.id.wallpaper_banner_pager);
+        assertEquals(2, banner.getAdapter().getCount());
+        int page = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1 - page, banner.getCurrentItem());
         ((ViewPager) store.findViewById(R.id.tab_pager)).setCurrentItem(1);
         settle();
         assertEquals("Kitten Nap", items(store.fragments[1]).get(0).name);
     }
-}
 
+    @Test
+    public void categoryOpensItsWallpapers() throws Exception {
+        WallPaperMainActivity store = openStore();
+        ((ViewPager) store.findViewById(R.id.tab_pager)).setCurrentItem(2);
+        settle();
+        View categories = store.fragments[2].getView();
+        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1700, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 1080, 1700);
+        View first = com.zenlanor.elegant.theme.ThemeStoreTest.find(categories, R.id.left_image);
+        first.performClick();
+        ThemeDetailsActivity category = com.zenlanor.elegant.theme.ThemeStoreTest.follow(store);
+        ThemeListBaseFragment<?> list = (ThemeListBaseFragment<?>) category.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(3, items(list).size());
+        assertEquals("Sea Cliff", items(list).get(0).name);
+    }
+}

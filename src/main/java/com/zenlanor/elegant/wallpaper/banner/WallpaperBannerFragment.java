@@ -26,6 +26,7 @@ import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 import com.zenlanor.elegant.util.AppUtils2;
 import com.zenlanor.elegant.wallpaper.adapter.WallpaperGridAdapter;
+import com.zenlanor.elegant.widget.BannerPager;
 import com.zenlanor.elegant.widget.CircleIndicator;
 
 import java.io.IOException;
@@ -85,8 +86,10 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 				.findViewById(R.id.wallpaper_banner_framelayout);
 		bannerPager = (ViewPager) headerView
 				.findViewById(R.id.wallpaper_banner_pager);
-		CircleIndicator bannerIndicator = (CircleIndicator) headerView
+		bannerIndicator = (CircleIndicator) headerView
 				.findViewById(R.id.wallpaper_banner_indicator);
+		bannerAdapter = new BannerPager.ImagePagerAdapter<WallPaperUnit>(getActivity());
+		bannerPager.setAdapter(bannerAdapter);
 
 		adapter = new WallpaperGridAdapter(getActivity(),
 				requestType, categoryChildName);
@@ -131,6 +134,8 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 	private int totalItemCount2;
 
 	private ViewPager bannerPager;
+	private CircleIndicator bannerIndicator;
+	private BannerPager.ImagePagerAdapter<WallPaperUnit> bannerAdapter;
 	private boolean autoScrolling = false;
 
 	@Override
@@ -308,6 +313,14 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 
 						list.add(itemList.get(itemList.size() - 1));
 						list.add(itemList.get(itemList.size() - 2));
+						// The first page's last two wallpapers fill the banner, which then turns by
+						// itself.
+						if (bannerAdapter.getCount() == 0) {
+							bannerAdapter.setItems(list);
+							bannerIndicator.setViewPager(bannerPager);
+							autoScrolling = true;
+							autoScrollHandler.sendEmptyMessageDelayed(1, 2000);
+						}
 					}
 				} catch (com.google.gson.JsonSyntaxException e) {
 
@@ -320,9 +333,9 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 		@Override
 		public void handleMessage(Message msg) {
 			int curItem = bannerPager.getCurrentItem();
-			// Cycles through three banner pages: page 2 wraps to 0. The handler posts itself again
+			// Cycles through the banner pages: the last wraps to 0. The handler posts itself again
 			// every 2000 ms while autoScrolling is set.
-			int nextItem = (curItem + 1) % 3;
+			int nextItem = (curItem + 1) % bannerPager.getAdapter().getCount();
 			bannerPager.setCurrentItem(nextItem);
 			if (autoScrolling) {
 				autoScrollHandler.sendEmptyMessageDelayed(1, 2000);
