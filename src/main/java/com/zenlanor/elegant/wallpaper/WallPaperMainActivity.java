@@ -138,6 +138,8 @@ public class WallPaperMainActivity extends ThemeActivity
       currentTab = 2;
       super.initViews();
       titleText.setText(R.string.wallpaper);
+      // The wallpaper store's title bar opens my wallpapers (onClick).
+      findViewById(R.id.iv_download).setVisibility(View.VISIBLE);
    }
 
    @Override

@@ -57,6 +57,12 @@ public class WallpaperBrowseTest {
         return browser;
     }
 
+    private static void lay(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+    }
+
     private static TextView bottom(WallPaperBrowseActivity browser) {
         return (TextView) browser.findViewById(R.id.tv_item_download_bottom);
     }
@@ -102,5 +108,31 @@ public class WallpaperBrowseTest {
         browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(331, Shadows.shadowOf(browser).getResultCode());
         assertEquals(10, Shadows.shadowOf(browser).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void myWallpapersListsTheDownloadOffersTheGalleryAndDeletes() {
+        WallPaperBrowseActivity browser = browse(2);
+        bottom(browser).performClick();
+        WallpaperStoreTest.settle();
+        store.findViewById(R.id.iv_download).performClick();
+        WallPaperNativeActivity mine = com.zenlanor.elegant.theme.ThemeStoreTest.follow(store);
+        ListView list = (ListView) mine.findViewById(R.id.wallpaper_native_gridview);
+        lay(list);
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.center_native_layout).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.right_native_layout).getVisibility());
+        row.findViewById(R.id.native_gallery).performClick();
+        Intent chooser = Shadows.shadowOf(mine).getNextStartedActivity();
+        assertEquals("android.intent.action.SET_WALLPAPER",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        row.findViewById(R.id.center_native_image).performLongClick();
+        lay(list);
+        list.getChildAt(0).findViewById(R.id.center_cornor).performClick();
+        WallpaperStoreTest.settle();
+        assertTrue(!ThemeUtils.getResourceFile(mine, ".WallpaperResources",
+                "http://downloads.wallpapers.example/files/wallpaper/w03/").exists());
+        lay(list);
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.center_native_layout).getVisibility());
     }
 }
