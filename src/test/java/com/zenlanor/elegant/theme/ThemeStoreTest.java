@@ -17,12 +17,15 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.StartApp;
+import com.zenlanor.elegant.LocalActivity;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 import com.zenlanor.elegant.theme.detail.ThemeListFragment;
 import com.zenlanor.elegant.theme.detail.ThemePicksFragment;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +107,10 @@ public class ThemeStoreTest {
         assertEquals("wallpaper", tabs.getCurrentTabTag());
         ((RadioButton) hub.findViewById(R.id.main_tab_local)).setChecked(true);
         assertEquals("local", tabs.getCurrentTabTag());
+        // the local tab pages through my themes and my wallpapers
+        LocalActivity local = (LocalActivity) hub.getLocalActivityManager().getCurrentActivity();
+        ViewPager pages = (ViewPager) local.findViewById(R.id.local_tab_pager);
+        assertEquals(2, pages.getAdapter().getCount());
     }
 
     @Test

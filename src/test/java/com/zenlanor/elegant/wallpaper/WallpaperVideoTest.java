@@ -13,6 +13,7 @@ import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.wallpaper.banner.VideoWallpaperFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class WallpaperVideoTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("quick_charging", 0).edit()
                 .putString("switch_config", "{\"status\":0,\"data\":[{\"tag\":\"themestore_live\",\"status\":true}]}")
                 .commit();
+        rebuildSwitchService();
+    }
+
+    /** The service is a singleton that outlives a test: it is built again from the stored switches. */
+    @After
+    public void rebuildSwitchService() throws Exception {
         java.lang.reflect.Field instance = SwitchService.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
