@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.custom.ImageLoader;
 import com.zenlanor.elegant.model.Thumbnailable;
 import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.wallpaper.view.WallpaperBaseView;
 
 
 /**
@@ -61,7 +62,8 @@ public class RecyclingImageListener implements ImageLoader.ImageListener {
 				v = ((Thumbnailable) imageView.getTag()).getImageUrl();
 			break;
 			case TAG_TYPE_WALLPAPERUNIT:
-				v = ((WallPaperUnit) imageView.getTag()).url;
+				// the lists request a wallpaper's small picture
+				v = WallpaperBaseView.smallImageUrl((WallPaperUnit) imageView.getTag());
 			break;
 			case TAG_TYPE_STRINGTUPLE:
 				v = (String)imageView.getTag();

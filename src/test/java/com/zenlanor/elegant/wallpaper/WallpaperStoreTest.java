@@ -3,7 +3,9 @@ package com.zenlanor.elegant.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,6 +57,15 @@ public class WallpaperStoreTest {
         WallPaperMainActivity store = openStore();
         assertEquals(14, items(store.fragments[0]).size());
         assertEquals("Sea Cliff", items(store.fragments[0]).get(0).name);
+        // the list shows each wallpaper's small picture
+        View list = store.fragments[0].getView().findViewById(R.id.tab_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1700, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1700);
+        settle();
+        ImageView first = (ImageView) com.zenlanor.elegant.theme.ThemeStoreTest.find(list, R.id.left_picks_item_image2);
+        assertEquals(0xff000000 | ("/files/wallpaper/w01/".hashCode() & 0xffffff),
+                ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(5, 5));
         // the banner over the list shows the page's last two wallpapers and turns by itself
         ViewPager banner = (ViewPager) store.fragments[0].getView().findViewById(R.id.wallpaper_banner_pager);
         assertEquals(2, banner.getAdapter().getCount());

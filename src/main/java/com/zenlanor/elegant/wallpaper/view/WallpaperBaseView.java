@@ -33,19 +33,26 @@ public abstract class WallpaperBaseView extends FrameLayout {
 		imageView.setTag(item);
 		imageView.setOnClickListener(clickListener);
 
-		// 统一小图显示: the small picture's address is the wallpaper's with the small-image
-		// suffix; the unit keeps its own url, which browse previews, downloads and keys by.
-		String imageUrl = item.url;
-		if (!imageUrl.contains("wallpaper_s.jpg") && !imageUrl.contains("wallpaper_m.jpg")
-				&& !imageUrl.contains("wallpaper_verticalSmall.jpg")) {
-			imageUrl += "wallpaper_verticalSmall.jpg";
-		}
+		// 统一小图显示
+		String imageUrl = smallImageUrl(item);
 		// Before the first layout the view's width and height are still 0.
 		ImageRequest request = new ImageRequest(imageView, imageUrl, imageView.getWidth(), imageView.getHeight(), R.drawable.common_icon_pic_loading, 0);
 
 		// A downloaded wallpaper is shown from its file.
 		File file = ThemeUtils.getResourceFile(activity, ".WallpaperResources", item.url);
 		WallpaperRequestManager.getInstance().loadImageParams(request, file, 32);
+	}
+
+	/**
+	 * The address of a wallpaper's small picture: its url with the small-image suffix. The unit
+	 * keeps its own url, which browse previews, downloads and keys by.
+	 */
+	public static String smallImageUrl(WallPaperUnit item) {
+		if (!item.url.contains("wallpaper_s.jpg") && !item.url.contains("wallpaper_m.jpg")
+				&& !item.url.contains("wallpaper_verticalSmall.jpg")) {
+			return item.url + "wallpaper_verticalSmall.jpg";
+		}
+		return item.url;
 	}
 
 	public abstract void bindRow(List<WallPaperUnit> dataList, int row);
