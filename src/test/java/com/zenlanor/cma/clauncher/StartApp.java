@@ -52,8 +52,9 @@ public class StartApp {
             {"com.example.notes", "com.example.notes.NotesActivity", "Notes"},
     };
 
-    /** Registers the sample apps in the package manager. */
+    /** Registers the sample apps in the package manager; the device's SD card is mounted. */
     public static void installSampleApps() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         // a device whose storage is mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -93,10 +94,119 @@ public class StartApp {
             intent.addCategory(Intent.CATEGORY_HOME);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        hostEmbeddedActivities();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * Lets LocalActivityManager (tab hosts, pagers of embedded activities) launch activities as the
+     * device does: the host's ActivityThread gets a system context whose package manager answers the
+     * SDK-sandbox question (no sandbox) and passes every other call to Robolectric's.
+     */
+    public static void hostEmbeddedActivities() {
+        try {
+            Class<?> threadClass = Class.forName("android.app.ActivityThread");
+            Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
+            java.lang.reflect.Field systemContext = threadClass.getDeclaredField("mSystemContext");
+            systemContext.setAccessible(true);
+            if (systemContext.get(thread) != null) {
+                return;
+            }
+            final Object packages = threadClass.getMethod("getPackageManager").invoke(null);
+            Class<?> packageManager = Class.forName("android.content.pm.IPackageManager");
+            Object noSandbox = java.lang.reflect.Proxy.newProxyInstance(packageManager.getClassLoader(),
+                    new Class<?>[] {packageManager}, (proxy, method, args) -> {
+                        if (method.getName().equals("getSdkSandboxPackageName")) {
+                            return "";
+                        }
+                        try {
+                            return method.invoke(packages, args);
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    });
+            android.content.Context context = (android.content.Context) threadClass.getMethod("getSystemContext").invoke(thread);
+            java.lang.reflect.Field pm = Class.forName("android.app.ApplicationPackageManager").getDeclaredField("mPM");
+            pm.setAccessible(true);
+            pm.set(context.getPackageManager(), noSandbox);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * TabHost as the device runs it: Robolectric's own TabHost shadow keeps the tab specs in a list
+     * and never shows a tab's content; with these two (given in robolectric.properties) the
+     * framework's TabHost and TabSpec run unchanged.
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class DeviceTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
+
+    /**
+     * The device's wallpaper service: Robolectric's own WallpaperManager shadow names a class that
+     * SDK 35 lacks (android.app.wallpaper.WallpaperDescription) and cannot load, so this one (given
+     * in robolectric.properties) keeps the wallpaper that the app sets and hands it back.
+     */
+    @org.robolectric.annotation.Implements(android.app.WallpaperManager.class)
+    public static class DeviceWallpaperManager {
+        private static android.app.WallpaperManager instance;
+        private static android.graphics.Bitmap wallpaper;
+
+        @org.robolectric.annotation.Implementation
+        protected static android.app.WallpaperManager getInstance(android.content.Context context) {
+            if (instance == null) {
+                instance = org.robolectric.shadow.api.Shadow.newInstanceOf(android.app.WallpaperManager.class);
+            }
+            return instance;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void setStream(java.io.InputStream data) {
+            wallpaper = android.graphics.BitmapFactory.decodeStream(data);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void setBitmap(android.graphics.Bitmap bitmap) {
+            wallpaper = bitmap;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.drawable.Drawable getDrawable() {
+            return wallpaper == null ? null : new android.graphics.drawable.BitmapDrawable(
+                    RuntimeEnvironment.getApplication().getResources(), wallpaper);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.app.WallpaperInfo getWallpaperInfo() {
+            return null;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void suggestDesiredDimensions(int width, int height) {
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void forgetLoadedWallpaper() {
+        }
+
+        /** The wallpaper set last, or null. */
+        public static android.graphics.Bitmap wallpaper() {
+            return wallpaper;
+        }
+
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            instance = null;
+            wallpaper = null;
+        }
     }
 
     /** Runs the main looper for a second of clock time (frames, animations) and lets background work finish. */
