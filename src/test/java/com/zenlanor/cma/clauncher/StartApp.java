@@ -150,65 +150,6 @@ public class StartApp {
     public static class DeviceTabSpec {
     }
 
-    /**
-     * The device's wallpaper service: Robolectric's own WallpaperManager shadow names a class that
-     * SDK 35 lacks (android.app.wallpaper.WallpaperDescription) and cannot load, so this one (given
-     * in robolectric.properties) keeps the wallpaper that the app sets and hands it back.
-     */
-    @org.robolectric.annotation.Implements(android.app.WallpaperManager.class)
-    public static class DeviceWallpaperManager {
-        private static android.app.WallpaperManager instance;
-        private static android.graphics.Bitmap wallpaper;
-
-        @org.robolectric.annotation.Implementation
-        protected static android.app.WallpaperManager getInstance(android.content.Context context) {
-            if (instance == null) {
-                instance = org.robolectric.shadow.api.Shadow.newInstanceOf(android.app.WallpaperManager.class);
-            }
-            return instance;
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected void setStream(java.io.InputStream data) {
-            wallpaper = android.graphics.BitmapFactory.decodeStream(data);
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected void setBitmap(android.graphics.Bitmap bitmap) {
-            wallpaper = bitmap;
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected android.graphics.drawable.Drawable getDrawable() {
-            return wallpaper == null ? null : new android.graphics.drawable.BitmapDrawable(
-                    RuntimeEnvironment.getApplication().getResources(), wallpaper);
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected android.app.WallpaperInfo getWallpaperInfo() {
-            return null;
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected void suggestDesiredDimensions(int width, int height) {
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected void forgetLoadedWallpaper() {
-        }
-
-        /** The wallpaper set last, or null. */
-        public static android.graphics.Bitmap wallpaper() {
-            return wallpaper;
-        }
-
-        @org.robolectric.annotation.Resetter
-        public static void reset() {
-            instance = null;
-            wallpaper = null;
-        }
-    }
-
     /** Runs the main looper for a second of clock time (frames, animations) and lets background work finish. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {

@@ -49,8 +49,15 @@ public class WallpaperBrowseTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         int[] cells = {R.id.left_picks_item_image2, R.id.right_picks_item_image_top2, R.id.right_picks_item_image_bottom2};
-        // the list's first child is the banner head
-        list.getChildAt(1 + index / 3).findViewById(cells[index % 3]).performClick();
+        // the list's first child is the banner head; ad rows (every fourth row, once an ad has come) hold no cells
+        View row = null;
+        for (int child = 1, rows = -1; rows < index / 3; child++) {
+            row = list.getChildAt(child);
+            if (row.findViewById(cells[0]) != null) {
+                rows++;
+            }
+        }
+        row.findViewById(cells[index % 3]).performClick();
         Intent intent = Shadows.shadowOf(store).getNextStartedActivity();
         WallPaperBrowseActivity browser = Robolectric.buildActivity(WallPaperBrowseActivity.class, intent).setup().get();
         WallpaperStoreTest.settle();
@@ -79,7 +86,8 @@ public class WallpaperBrowseTest {
         assertEquals("Apply", bottom(browser).getText().toString());
         bottom(browser).performClick();
         WallpaperStoreTest.settle();
-        Bitmap set = StartApp.DeviceWallpaperManager.wallpaper();
+        Bitmap set = Shadows.shadowOf(android.app.WallpaperManager.getInstance(browser))
+                .getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
         assertNotNull(set);
         assertEquals(0xff000000 | ("/files/wallpaper/w01/".hashCode() & 0xffffff), set.getPixel(10, 10));
         assertTrue(Shadows.shadowOf(browser).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
