@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midavik.emojis.network.entity.CategoryBean;
-import com.norvenor.live.wallpapers.LiveSilentAd;
 import com.norvenor.live.wallpapers.fourdwallpaper.LiveWallpaperTest;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
@@ -44,7 +43,6 @@ public class EmojiScreensTest {
     public void setUp() throws Exception {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
-        LiveSilentAd.register();
     }
 
     /** Opens the emoji app from its launcher entry and waits for the category rows. */

@@ -41,7 +41,6 @@ public class LiveWallpaperTest {
     public void setUp() throws Exception {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
-        com.norvenor.live.wallpapers.LiveSilentAd.register();
         // the device plays any video it is given
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));

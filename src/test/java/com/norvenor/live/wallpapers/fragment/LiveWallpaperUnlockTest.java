@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvenor.live.wallpapers.LiveSilentAd;
 import com.norvenor.live.wallpapers.R;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.LiveWallpaperTest;
@@ -39,7 +38,6 @@ public class LiveWallpaperUnlockTest {
     public void setUp() throws Exception {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
-        LiveSilentAd.register();
     }
 
     static ThreeDFragment threeD(FourDActivity activity) {
