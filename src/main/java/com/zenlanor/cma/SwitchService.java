@@ -256,5 +256,12 @@ public class SwitchService {
         LauncherApplication.getInstance().getSharedPreferences("new_launcher", 0)
                 .edit().putBoolean("new_launcher_themes", themeSwitch)
                 .apply();
+      // gray-release switches of the live-wallpaper and emoji screens
+      for (String key : com.norvenor.live.wallpapers.LivepaperMgr.getInstance().getKeys()) {
+        com.norvenor.live.wallpapers.LivepaperMgr.getInstance().setLivepaperGrayStatus(key, SwitchService.getInstance().isSwitchOn(key));
+      }
+      for (String key : app.emoji.picker.GrayConfig.getInstance().getControlKeys()) {
+        app.emoji.picker.GrayConfig.getInstance().setControl(key, SwitchService.getInstance().isSwitchOn(key));
+      }
     }
 }

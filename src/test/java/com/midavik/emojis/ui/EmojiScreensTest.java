@@ -43,6 +43,8 @@ public class EmojiScreensTest {
     public void setUp() throws Exception {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
+        // Glide keeps its first cache folder across tests; each test's application has its own
+        com.bumptech.glide.Glide.tearDown();
     }
 
     /** Opens the emoji app from its launcher entry and waits for the category rows. */
@@ -92,7 +94,7 @@ public class EmojiScreensTest {
     }
 
     @Test
-    public void lockedCategoryUnlocksByRewardedVideoThenSharesThroughFileProvider() throws Exception {
+    public void lockedCategoryUnlocksByRewardedVideoSharesThroughFileProviderAndExitShowsInterstitial() throws Exception {
         final EmojiListActivity list = openCategory(openFromLauncher());
         RecyclerView grid = list.findViewById(R.id.recycler_view);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
@@ -101,9 +103,12 @@ public class EmojiScreensTest {
         assertTrue(unlock instanceof UnlockDialog && unlock.isShowing());
         assertNotNull(list.backAd);
 
-        // the video's reward and close, as the ads layer reports them
-        list.rewardListener.onRewardEarned();
-        list.rewardListener.onAdClosed();
+        // "Get now": the rewarded video (the ad stand-in's screen) plays; closing it after the reward unlocks
+        StartApp.settle();
+        unlock.findViewById(R.id.tv_confirm).performClick();
+        LiveWallpaperTest.await(() -> !unlock.isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        StartApp.settle();
         assertTrue(AppCache.getInstance().getBoolean("has_emoji_unlock_11", false));
         final Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof EmojiShareDialog && share.isShowing());
@@ -118,8 +123,10 @@ public class EmojiScreensTest {
         try (InputStream in = list.getContentResolver().openInputStream(stream)) {
             assertEquals(0x89, in.read());
         }
-        // back from the list: the exit interstitial is asked for (no ad has come here)
+        // back from the list: the exit interstitial shows once it has loaded
+        LiveWallpaperTest.await(() -> list.backAd.hasSuccessResponse());
         list.onBackPressed();
         assertTrue(list.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing());
     }
 }

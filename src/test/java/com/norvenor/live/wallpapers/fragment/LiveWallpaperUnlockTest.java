@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -62,17 +63,31 @@ public class LiveWallpaperUnlockTest {
                 ((TextView) sheet.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 
-        // the video's reward and close, as the ads layer reports them to the sheet's listener
-        ThreeDFragment list = threeD(activity);
-        list.rewardListener.onEarn();
-        list.rewardListener.onClose();
+        // "Watch now": the rewarded video (the ad stand-in's screen) plays and the layers download
+        sheet.findViewById(R.id.tv_action).performClick();
+        LiveWallpaperTest.await(() -> ShadowDialog.getLatestDialog() != sheet);
+        assertFalse(sheet.isShowing());
+        ThreeDWallpaperItem.DataBean item = threeD(activity).selectedItem;
+        String[] layers = com.norvenor.live.wallpapers.util.WallpaperFileUtils.getPictureLayerPaths(activity, item);
+        LiveWallpaperTest.await(() -> new java.io.File(layers[2]).length() > 100);
+        // closing it after the reward unlocks the item and opens it
+        ShadowDialog.getLatestDialog().dismiss();
+        StartApp.settle();
         assertTrue(WallpaperPrefs.getInstance().get3dNoVideoIds().contains(102));
         assertTrue(WallpaperPrefs.getInstance().getBoolean("has_watched_reward", false));
         Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(102, ((ThreeDWallpaperItem.DataBean) detail.getParcelableExtra("bean")).getId());
-        // a close without a new reward opens nothing
-        list.rewardListener.onClose();
-        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+
+        // back from the preview shows the list's interstitial once it has loaded
+        final Activity preview = org.robolectric.Robolectric.buildActivity(
+                com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity.class, detail).setup().get();
+        final Dialog video = ShadowDialog.getLatestDialog();
+        LiveWallpaperTest.await(() -> {
+            preview.onBackPressed();
+            return ShadowDialog.getLatestDialog() != video;
+        });
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(preview.isFinishing());
     }
 
     @Test
