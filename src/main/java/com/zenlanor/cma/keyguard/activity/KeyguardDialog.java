@@ -158,6 +158,7 @@ public class KeyguardDialog extends KeyguardReceiverDialog implements DelayedTas
     @Override
     public void onKeyguardShown() {
         resumeKeyguard();
+        keyguardView.refreshAd();
         load(AppInfoLoader.LOAD_CALLS);
         load(AppInfoLoader.LOAD_MESSAGES);
     }

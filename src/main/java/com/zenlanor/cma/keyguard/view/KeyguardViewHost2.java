@@ -274,8 +274,13 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     }
 
     private void setupAdView(Object adObj){
+        LinearLayout info = (LinearLayout) findViewById(R.id.keyguard_info);
+        if (adView != null) {
+            info.removeView(adView);
+        }
         adView = new KeyguardNativeAdView(getContext(), adObj,optimizeMode);
-        throw null;
+        // under the notifications
+        info.addView(adView);
     }
 
     /** @see android.view.ViewGroup#computeScroll() */
@@ -836,6 +841,21 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     
     synchronized void refreshAd() {
     	if (!adEnabled) return;
+        // the lock shows AdMob's app-install or content ad (KeyguardNativeAdView)
+        new com.google.android.gms.ads.AdLoader.Builder(getContext(), getContext().getString(R.string.keyguard_native_admob_id))
+                .forAppInstallAd(new com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                    @Override
+                    public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.NativeAppInstallAd ad) {
+                        setupAdView(ad);
+                    }
+                })
+                .forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
+                    @Override
+                    public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd ad) {
+                        setupAdView(ad);
+                    }
+                })
+                .build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 1);
     }
 
     /** Toggles the flashlight through the camera2 torch mode. */
