@@ -415,9 +415,9 @@ public class LauncherModel {
             addItemToDatabase(context, own, ItemInfo.CONTAINER_DESKTOP, index / (columns * rows), cell % columns, cell / columns, false);
             index++;
         }
-        // The banner-ad card (2 x 4 cells) stands at the top right of the next page.
+        // The banner-ad card (2 x 4 cells) starts the next page.
         addItemToDatabase(context, new com.zenlanor.cma.ads.widget.BannerAdsWidgetInfo(), ItemInfo.CONTAINER_DESKTOP,
-                (index + columns * rows - 1) / (columns * rows), columns - 2, 0, false);
+                (index + columns * rows - 1) / (columns * rows), 0, 0, false);
     }
 
     // ------------------------------------------------------------------ database writes
