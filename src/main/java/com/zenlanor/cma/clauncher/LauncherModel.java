@@ -415,9 +415,6 @@ public class LauncherModel {
             addItemToDatabase(context, own, ItemInfo.CONTAINER_DESKTOP, index / (columns * rows), cell % columns, cell / columns, false);
             index++;
         }
-        // The banner-ad card (2 x 4 cells) starts the next page.
-        addItemToDatabase(context, new com.zenlanor.cma.ads.widget.BannerAdsWidgetInfo(), ItemInfo.CONTAINER_DESKTOP,
-                (index + columns * rows - 1) / (columns * rows), 0, 0, false);
     }
 
     // ------------------------------------------------------------------ database writes
