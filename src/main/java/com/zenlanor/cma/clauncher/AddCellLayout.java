@@ -84,6 +84,8 @@ public class AddCellLayout extends CellLayout {
 							addNewCell(workSpace);
 						}
 					}
+				} else if (getContext() instanceof OnClickListener) {
+					((OnClickListener) getContext()).onClick(v);
 				}
 			}
 		});

@@ -85,7 +85,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     private CellLayout addPage() {
         CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
         page.setOnLongClickListener(launcher);
-        page.setOnClickListener(launcher);
+        if (!page.hasOnClickListeners()) {
+            // an AddCellLayout keeps its own listener: its "+" adds a page, other taps go to the launcher
+            page.setOnClickListener(launcher);
+        }
         addView(page);
         return page;
     }
