@@ -421,14 +421,16 @@ public class DragController {
 				if (controlCenterMenu != null && controlCenterMenu.isShowing()) {
 					launcher.controlCenterMenu.hideWithPolicy();
 				} else if (!dragging && mY - (float)downY > Math.abs(mx - (float)downX) && launcher.getOpenFolder() == null
-						&& !launcher.isAllAppsVisible() && launcher.getOverlay() == null) {
-					// A mostly downward pull on the home screen opens the search menu.
+						&& !launcher.isAllAppsVisible()) {
+					// A mostly downward pull on the home screen opens the search menu; a guide over it goes.
+					launcher.dismissOverlay(false);
 					launcher.startActivitySafely(new Intent(launcher, SearchMenu.class));
 				}
 			} else if ((float)downY - mY > (float)touchSlop && (float)downY - mY > Math.abs(mx - (float)downX)
 					&& !dragging && launcher.controlCenterMenu != null && launcher.getOpenFolder() == null
-					&& !launcher.isAllAppsVisible() && launcher.getOverlay() == null) {
-				// A mostly upward swipe on the home screen opens the control center.
+					&& !launcher.isAllAppsVisible()) {
+				// A mostly upward swipe on the home screen opens the control center, as its guide tells.
+				launcher.dismissOverlay(false);
 				launcher.controlCenterMenu.show();
 			}
 			finishDrag();

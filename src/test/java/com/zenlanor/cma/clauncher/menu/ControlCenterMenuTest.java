@@ -93,7 +93,10 @@ public class ControlCenterMenuTest {
 
     @Test
     public void anUpwardSwipeOpensThePanelAndADownwardSwipeBackOrATapOutsideClosesIt() {
+        StartApp.settle();
+        assertTrue(launcher.getOverlay() != null); // a new user's guide to this swipe
         ControlCenterMenu menu = open(launcher);
+        assertTrue(launcher.getOverlay() == null);
         assertTrue(panel().isShown());
         layout();
         swipe(launcher, 700, 1500);

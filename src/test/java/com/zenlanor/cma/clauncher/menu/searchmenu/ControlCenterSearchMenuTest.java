@@ -57,7 +57,8 @@ public class ControlCenterSearchMenuTest {
         input.setText("red fox");
         list.performItemClick(null, 0, 0);
         Intent browse = Shadows.shadowOf(menu).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertEquals("https://www.google.com/search?q=red+fox", browse.getDataString());
+        // The results open in the app's own browser.
+        assertEquals(com.zenlanor.cma.browser.BrowserActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals("https://www.google.com/search?q=red+fox", browse.getStringExtra("url"));
     }
 }
