@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,8 +85,12 @@ public class SettingsGeneralTest {
         assertEquals(0, c.getCount());
         c.close();
         AlarmManager alarms = (AlarmManager) hub.getSystemService(Context.ALARM_SERVICE);
-        Intent restart = Shadows.shadowOf(Shadows.shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(Launcher.class.getName(), restart.getComponent().getClassName());
+        // The restart alarm stands beside the launcher's weekly upgrade check.
+        boolean restart = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(alarms).getScheduledAlarms()) {
+            restart |= Launcher.class.getName().equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(restart);
     }
 
     @Test
