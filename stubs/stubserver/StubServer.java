@@ -48,6 +48,7 @@ public final class StubServer {
             new EmojiRoute(),
             new FeedbackRoute(),
             new MenuRoute(),
+            new RecommendRoute(),
     };
 
     /** One request: its host (without port), path, query and form parameters, and body. */

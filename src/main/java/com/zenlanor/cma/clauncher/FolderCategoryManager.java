@@ -143,6 +143,7 @@ public class FolderCategoryManager {
                     WorkspaceFolderInfo fi = new WorkspaceFolderInfo();
                     fi.title = title;
                     fi.typeId = cat.sortKey;
+                    fi.folderType = cat.sortKey;
                     fi.autoCreated = true;
                     fi.flags = -1025;
                     // 计算文件夹的位置，每行放 4 个，满一行换到下一行

@@ -43,6 +43,7 @@ import com.zenlanor.cma.OverScrollView;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.u2bfu2bd.ThreadPool;
+import com.zenlanor.cma.SwitchService;
 import com.zenlanor.cma.recommend.CheckRecommendAppTask;
 import com.zenlanor.cma.recommend.RecommendAdapter;
 import com.zenlanor.cma.recommend.RecommendCard;
@@ -1540,7 +1541,8 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
      * Always returns false, so every branch guarded by it takes the disabled path.
      */
     private boolean getFolderRecommendEnable() {
-        return false;
+        return recommendCache.isFolderAppsRecommend()
+                && SwitchService.getInstance().isSwitchOn(SwitchService.TAG_FOLDER_RECOMMEND);
     }
 
     public interface RecommendScrollListener {

@@ -233,11 +233,12 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
                         listener.onStatusChanged(2);
                     } else {
                         JSONObject resultObject = new JSONObject(requestJson);
-                        if (requestType == 1) {
+                        if (requestType == 1 || requestType == 2) {
                             // parseFolderApps also returns true for server code 101. In that case
-                            // the listener gets the list without new items.
+                            // the listener gets the list without new items. Type 2 is the folder's
+                            // prefetch, reported as such.
                             if (parseFolderApps(resultObject)) {
-                                listener.onFolderAppsLoaded(dataList.getItems(), false, false);
+                                listener.onFolderAppsLoaded(dataList.getItems(), false, requestType == 2);
 
                             } else {
                                 listener.onStatusChanged(2);
@@ -249,7 +250,7 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
 
                     }
                 } catch (JSONException e) {
-                    if (requestType == 1) {
+                    if (requestType == 1 || requestType == 2) {
                         listener.onStatusChanged(2);
                     } else {
 
@@ -632,7 +633,7 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
         void onStatusChanged(int requestStatus);// 0: no network connection, 2: error
 
         /**
-         * CheckRecommendAppTask always passes false for both flags.
+         * CheckRecommendAppTask passes false for isFullUpdate, and isLoadLocal is true for a prefetch.
          */
         void onFolderAppsLoaded(List<RecommendItem> items, boolean isFullUpdate, boolean isLoadLocal);
     }
