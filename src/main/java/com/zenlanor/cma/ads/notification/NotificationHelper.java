@@ -32,6 +32,9 @@ import com.squareup.picasso.Target;
 
 public class NotificationHelper {
 
+    /** Picasso holds its targets only weakly: these stay here until their image has come. */
+    static final java.util.Set<Target> pendingTargets = java.util.Collections.synchronizedSet(new java.util.HashSet<Target>());
+
     /**
      * Writes the current time only when the stored one is more than an hour (3,600,000 ms) old.
      */
@@ -57,6 +60,7 @@ public class NotificationHelper {
 
             @Override
             public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom form) {
+                pendingTargets.remove(this);
                 Log.d("\u02be", "showNotificationAndFetchImages icon download finished");
                 item.iconBitmap = loadedImage;
                 if (TextUtils.isEmpty(item.bannerUrl)) {
@@ -70,6 +74,7 @@ public class NotificationHelper {
 
                         @Override
                         public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom form) {
+                            pendingTargets.remove(this);
                             Log.d("\u02be", "showNotificationAndFetchImages banner download finished");
                             item.bannerBitmap = loadedImage;
                             showNotification(context, item, record);
@@ -77,6 +82,7 @@ public class NotificationHelper {
 
                         @Override
                         public void onBitmapFailed(Drawable drawable) {
+                            pendingTargets.remove(this);
                             Log.d("\u02be", "showNotificationAndFetchImages banner download failed");
                             item.bannerBitmap = null;
                             showNotification(context, item, record);
@@ -86,12 +92,14 @@ public class NotificationHelper {
                         return;
                     }
                     Picasso imageLoader = Picasso.with(context);
+                    pendingTargets.add(imageTask);
                     imageLoader.load(item.bannerUrl).into(imageTask);
                 }
             }
 
             @Override
             public void onBitmapFailed(Drawable drawable) {
+                pendingTargets.remove(this);
                 Log.d("\u02be", "showNotificationAndFetchImages icon download failed");
                 item.iconBitmap = BitmapFactory.decodeResource(context.getResources(), 2131165687);
                 item.bannerBitmap = null;
@@ -102,6 +110,7 @@ public class NotificationHelper {
             return;
         }
         Picasso imageLoader = Picasso.with(context);
+        pendingTargets.add(iconTask);
         imageLoader.load(item.iconUrl).into(iconTask);
     }
 
