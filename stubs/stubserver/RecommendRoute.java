@@ -3,7 +3,9 @@
  * recommendations of api.vendor-one.example (and its pre-release twin api-pre.vendor-two.example), with
  * their icons and apk files, answered from stubs/data/recommend/apps.csv: the folder list is filtered by
  * folderTypeName and paged by orderNum (offset) and pageSize; the desktop list is complete on a full update
- * and empty when the client already has the current version.
+ * and empty when the client already has the current version. Also the app market of api.app.example:
+ * banners (carouselAd/list.do, pageSize of them) and app lists (app/list.json) by appType, paged by pageNum
+ * and pageSize, from market.csv and banners.csv, with their pictures.
  */
 package stubserver;
 
@@ -17,6 +19,9 @@ public final class RecommendRoute implements StubServer.Route {
 
     @Override
     public boolean handle(StubServer.Request r) throws IOException {
+        if (r.host.equals("api.app.example")) {
+            return market(r);
+        }
         if (!r.host.equals("api.vendor-one.example") && !r.host.equals("api-pre.vendor-two.example")) {
             return false;
         }
@@ -73,9 +78,51 @@ public final class RecommendRoute implements StubServer.Route {
         return true;
     }
 
+    private static boolean market(StubServer.Request r) throws IOException {
+        StringBuilder list = new StringBuilder();
+        if (r.path.equals("/client/resource/carouselAd/list.do")) {
+            List<String[]> banners = rows("banners.csv");
+            for (int i = 0; i < Math.min(banners.size(), r.intParam("pageSize", 6)); i++) {
+                String[] row = banners.get(i);
+                list.append(i == 0 ? "" : ",").append("{\"type\":").append(row[0]).append(",\"title\":").append(q(row[1]))
+                        .append(",\"description\":").append(q(row[2])).append(",\"url\":").append(q(row[3]))
+                        .append(",\"image\":").append(q("http://api.app.example/files/banner" + i + ".png")).append("}");
+            }
+        } else if (r.path.equals("/client/v2/resource/app/list.json")) {
+            List<String[]> picked = new ArrayList<String[]>();
+            for (String[] row : rows("market.csv")) {
+                if (row[0].equals(r.param("appType", ""))) {
+                    picked.add(row);
+                }
+            }
+            int size = Math.max(r.intParam("pageSize", 10), 1);
+            int from = Math.min(picked.size(), Math.max(r.intParam("pageNum", 1) - 1, 0) * size);
+            for (int i = from; i < Math.min(picked.size(), from + size); i++) {
+                String[] row = picked.get(i);
+                list.append(list.length() == 0 ? "" : ",").append("{\"title\":").append(q(row[1]))
+                        .append(",\"tag\":").append(q(i == 0 ? "HOT" : "NEW"))
+                        .append(",\"packageName\":").append(q(row[2])).append(",\"description\":").append(q(row[3]))
+                        .append(",\"score\":").append(q(row[4])).append(",\"downloads\":").append(q(row[5]))
+                        .append(",\"icon\":").append(q("http://api.app.example/files/" + row[2] + ".png"))
+                        .append(",\"downloadUrl\":").append(q("http://api.app.example/files/app?id=" + row[2])).append("}");
+            }
+        } else if (r.path.startsWith("/files/") && r.path.endsWith(".png")) {
+            r.send(200, "image/png", StubServer.data("recommend/icon.png"));
+            return true;
+        } else {
+            return false;
+        }
+        r.json("{\"data\":{\"code\":\"200\",\"list\":[" + list + "]}}");
+        return true;
+    }
+
     static List<String[]> rows() throws IOException {
+        return rows("apps.csv");
+    }
+
+    static List<String[]> rows(String file) throws IOException {
         List<String[]> rows = new ArrayList<String[]>();
-        String[] lines = StubServer.text("recommend/apps.csv").split("\n");
+        String[] lines = StubServer.text("recommend/" + file).split("\n");
         for (int i = 1; i < lines.length; i++) {
             if (!lines[i].trim().isEmpty()) {
                 rows.add(lines[i].trim().split(",", -1));
