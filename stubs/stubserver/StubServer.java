@@ -49,6 +49,7 @@ public final class StubServer {
             new FeedbackRoute(),
             new MenuRoute(),
             new StoreRoute(),
+            new RecommendRoute(),
     };
 
     /** One request: its host (without port), path, query and form parameters, and body. */
