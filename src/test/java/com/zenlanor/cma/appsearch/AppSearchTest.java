@@ -55,11 +55,15 @@ public class AppSearchTest {
     @Test
     public void typedNameListsMatchesAndTapLaunches() {
         type("ma");
-        // "Mail" and "Maps" start with it.
-        assertEquals(2, search.suggestAdapter.getCount());
-        View row = search.suggestAdapter.getView(0, null, search.resultList);
-        assertEquals("Mail", ((TextView) row.findViewById(R.id.label)).getText().toString());
-        search.suggestAdapter.onItemClick(null, row, 0, 0);
+        // "Mail", "Maps" and the app's own "App Market" have a word that starts with it.
+        assertEquals(3, search.suggestAdapter.getCount());
+        int mail = 0;
+        while (!"Mail".equals(((TextView) search.suggestAdapter.getView(mail, null, search.resultList)
+                .findViewById(R.id.label)).getText().toString())) {
+            mail++;
+        }
+        View row = search.suggestAdapter.getView(mail, null, search.resultList);
+        search.suggestAdapter.onItemClick(null, row, mail, 0);
         Intent started = Shadows.shadowOf(search).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.mail", started.getComponent().getPackageName());

@@ -41,7 +41,7 @@ public class DrawerAppPickerTest {
         SelectAppList picker = (SelectAppList) DrawerTest.find(dialog.getWindow().getDecorView(), SelectAppList.class);
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
         ListAdapter adapter = grid.getAdapter();
-        assertEquals(15, adapter.getCount());
+        assertEquals(16, adapter.getCount());
         for (int p = 0; p < adapter.getCount(); p++) {
             View cell = adapter.getView(p, null, grid);
             String title = ((TextView) cell.findViewById(R.id.title)).getText().toString();

@@ -80,7 +80,7 @@ public class DrawerBottomMenuTest {
         assertEquals(4, LauncherDbHelperForAllApp.getFolders().size());
         // The drawer shows the folders first; Business opens with Calendar and Mail.
         ViewGroup page = ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(0)).getChildrenLayout();
-        assertEquals(4 + 10, page.getChildCount());
+        assertEquals(4 + 11, page.getChildCount());
         FolderIcon business = (FolderIcon) page.getChildAt(3);
         assertEquals("Business", ((ItemInfo) business.getTag()).title.toString());
         business.performClick();

@@ -77,7 +77,7 @@ public class DrawerPrivacyTest {
         for (int i = 0; i < launcher.appsCustomizeContent.getChildCount(); i++) {
             icons += ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(i)).getChildrenLayout().getChildCount();
         }
-        assertEquals(14, icons);
+        assertEquals(15, icons);
         for (AppInfo app : launcher.getModel().allAppsList.data) {
             assertEquals(app.title.toString(), "Maps".contentEquals(app.title), app.hidden);
         }

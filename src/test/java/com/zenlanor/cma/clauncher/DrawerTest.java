@@ -91,7 +91,7 @@ public class DrawerTest {
         for (int i = 0; i < launcher.appsCustomizeContent.getChildCount(); i++) {
             icons += ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(i)).getChildrenLayout().getChildCount();
         }
-        assertEquals(16, icons);
+        assertEquals(17, icons);
 
         // MENU opens the mode menu; its second entry shows the list with the index bar.
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
@@ -104,9 +104,9 @@ public class DrawerTest {
         assertEquals(View.GONE, launcher.appsCustomizeContent.getVisibility());
         layout();
 
-        // Rows B, C, D, E, G, L, M, N, P, T, W; touching "M" on the index bar shows the letter over the list.
+        // Rows A, B, C, D, E, G, L, M, N, P, T, W; touching "M" on the index bar shows the letter over the list.
         ListView rows = (ListView) list.findViewById(R.id.app_list);
-        assertEquals(11, rows.getCount());
+        assertEquals(12, rows.getCount());
         IndexScrollBar bar = (IndexScrollBar) list.findViewById(R.id.right_scroll_bar);
         bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888)));
@@ -119,7 +119,8 @@ public class DrawerTest {
         touch(bar, MotionEvent.ACTION_UP, 5, y);
 
         // A tap on the first app of the "M" row starts it.
-        rows.getChildAt(6).findViewById(R.id.icon_cell_one).performClick();
+        layout();
+        rows.getChildAt(7 - rows.getFirstVisiblePosition()).findViewById(R.id.icon_cell_one).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.mail", started.getComponent().getPackageName());

@@ -78,7 +78,7 @@ public class LauncherStartTest {
         assertEquals(Launcher.class.getName(), StartApp.homeActivity().getClassName());
         ArrayList<BubbleTextView> icons = allIcons();
         // the sample apps and the app's own entries: live wallpapers, emoji, themes, wallpapers, game centre
-        assertEquals(StartApp.SAMPLE_APPS.length + 5, icons.size());
+        assertEquals(StartApp.SAMPLE_APPS.length + 6, icons.size());
         for (String[] app : StartApp.SAMPLE_APPS) {
             assertNotNull(app[2], iconLabelled(app[2]));
         }
@@ -90,10 +90,10 @@ public class LauncherStartTest {
         Launcher again = (Launcher) StartApp.start(StartApp.homeActivity());
         android.database.Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI,
                 new String[]{"container", "screen", "cellX", "cellY"}, "itemType=0 AND container<0", null, null);
-        assertEquals(StartApp.SAMPLE_APPS.length + 5, c.getCount());
+        assertEquals(StartApp.SAMPLE_APPS.length + 6, c.getCount());
         c.close();
         launcher = again;
-        assertEquals(StartApp.SAMPLE_APPS.length + 5, allIcons().size());
+        assertEquals(StartApp.SAMPLE_APPS.length + 6, allIcons().size());
     }
 
     @Test
