@@ -54,11 +54,15 @@ public class ChargeFlashlightTest {
                 Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Shadows.shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tile.performClick();
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        // The tile probed the camera through the service when it was shown; the tap's command follows.
-        Intent command = Shadows.shadowOf(launcher.getApplication()).getNextStartedService();
-        while (!FlashLightService.ACTION_LAYER2SERVICE.equals(command.getAction())) {
+        // The tile probed the camera through the service when it was shown; the tap's command follows once the
+        // permission library's check (on its own thread) has granted the camera.
+        Intent command = null;
+        for (int i = 0; i < 100 && (command == null || !FlashLightService.ACTION_LAYER2SERVICE.equals(command.getAction())); i++) {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
             command = Shadows.shadowOf(launcher.getApplication()).getNextStartedService();
+            if (command == null) {
+                Thread.sleep(50);
+            }
         }
         ServiceController<FlashLightService> service = Robolectric.buildService(FlashLightService.class, command)
                 .create().startCommand(0, 1);
