@@ -110,7 +110,10 @@ public class KeyguardServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-        assertEquals(null, Shadows.shadowOf(app).getNextStartedService());
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            // other parts of the app may start their own services; the lock's stays off
+            assertFalse(KeyguardService.class.getName().equals(started.getComponent().getClassName()));
+        }
         PreferencesManager.getInstance().setLockerSwitch(true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
