@@ -112,7 +112,8 @@ public class KeyguardServiceTest {
         ShadowLooper.idleMainLooper();
         for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             // other parts of the app may start their own services; the lock's stays off
-            assertFalse(KeyguardService.class.getName().equals(started.getComponent().getClassName()));
+            assertFalse(started.getComponent() != null
+                    && KeyguardService.class.getName().equals(started.getComponent().getClassName()));
         }
         PreferencesManager.getInstance().setLockerSwitch(true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
