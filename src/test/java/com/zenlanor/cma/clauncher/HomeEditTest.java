@@ -122,7 +122,7 @@ public class HomeEditTest {
         View notes = icon("Notes");
         CellLayout page = launcher.getWorkspace().getCurrentLayout();
         int[] target = center(notes);
-        drag(notes, target[0] - 268, target[1] + 2 * 294);
+        drag(notes, target[0] + 2 * 268, target[1] + 294);
         assertEquals("[-100, 0, 2, 3]", java.util.Arrays.toString(row((ItemInfo) notes.getTag())));
         launcher = start();
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("Notes").getLayoutParams();
@@ -195,10 +195,10 @@ public class HomeEditTest {
         assertNotNull(icon("Phone"));
     }
 
-    /** Drops Notes on Phone (cell 0,2 of the first page) and opens the folder they make. */
+    /** Drops Notes on Phone (cell 1,2 of the first page) and opens the folder they make. */
     private Folder openNewFolder() {
         drag(icon("Notes"), icon("Phone"));
-        View folderView = launcher.getWorkspace().getCurrentLayout().getChildAtCell(0, 2);
+        View folderView = launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2);
         assertTrue(folderView instanceof FolderIcon);
         assertEquals(2, ((WorkspaceFolderInfo) folderView.getTag()).folderItems.size());
         folderView.performClick();
@@ -220,7 +220,7 @@ public class HomeEditTest {
     @Test
     public void anItemDraggedOutOfATwoItemFolderLeavesTheOtherInItsPlace() throws Exception {
         Folder folder = openNewFolder();
-        ItemInfo folderInfo = (ItemInfo) launcher.getWorkspace().getCurrentLayout().getChildAtCell(0, 2).getTag();
+        ItemInfo folderInfo = (ItemInfo) launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2).getTag();
         press(folderItem(folder, "Notes"));
         touch(MotionEvent.ACTION_MOVE, 900, 1290);
         touch(MotionEvent.ACTION_MOVE, 900, 1300);
@@ -229,11 +229,11 @@ public class HomeEditTest {
         moveAndDrop(900, 1300);
         assertEquals(null, launcher.getOpenFolder());
         assertEquals(null, row(folderInfo));
-        assertEquals("[-100, 0, 0, 2]", java.util.Arrays.toString(row((ItemInfo) icon("Phone").getTag())));
+        assertEquals("[-100, 0, 1, 2]", java.util.Arrays.toString(row((ItemInfo) icon("Phone").getTag())));
         launcher = start();
         assertNotNull(icon("Notes"));
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("Phone").getLayoutParams();
-        assertEquals(0, lp.cellX);
+        assertEquals(1, lp.cellX);
         assertEquals(2, lp.cellY);
     }
 
@@ -247,7 +247,7 @@ public class HomeEditTest {
         name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         StartApp.settle();
         launcher = start();
-        WorkspaceFolderInfo info = (WorkspaceFolderInfo) launcher.getWorkspace().getCurrentLayout().getChildAtCell(0, 2).getTag();
+        WorkspaceFolderInfo info = (WorkspaceFolderInfo) launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2).getTag();
         assertEquals("Daily", info.title.toString());
         assertEquals(2, info.folderItems.size());
         assertEquals(null, icon("Notes"));
@@ -269,25 +269,25 @@ public class HomeEditTest {
 
     @Test
     public void anIconDraggedToTheDockJoinsItAndADockIconGoesBackToTheDesktop() throws Exception {
-        // The dock is full (four apps and the all-apps button): Browser goes back to the desktop first.
+        // The dock is full (App Market, three apps and the all-apps button): Browser goes back to the desktop first.
         drag(icon("Browser"), 900, 1200);
-        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Clock:-101/2, 3:null:-101/3]", dock());
+        assertEquals("[0:App Market:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:null:-101/3]", dock());
         android.widget.TextView browser = (android.widget.TextView) icon("Browser");
         assertEquals("Browser", browser.getText().toString());
         assertEquals("[-100, 0, 3, 3]", java.util.Arrays.toString(row((ItemInfo) browser.getTag())));
         assertEquals(browser, launcher.getWorkspace().getCurrentLayout().getChildAtCell(3, 3));
-        // Notes dropped between Camera and Clock: the dock makes room.
+        // Notes dropped between Calendar and Camera: the dock makes room.
         drag(icon("Notes"), 540, 1760);
-        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Notes:-101/2, 3:Clock:-101/3, 4:null:-101/4]", dock());
+        assertEquals("[0:App Market:-101/0, 1:Calendar:-101/1, 2:Notes:-101/2, 3:Camera:-101/3, 4:null:-101/4]", dock());
         launcher = start();
-        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Notes:-101/2, 3:Clock:-101/3, 4:null:-101/4]", dock());
+        assertEquals("[0:App Market:-101/0, 1:Calendar:-101/1, 2:Notes:-101/2, 3:Camera:-101/3, 4:null:-101/4]", dock());
     }
 
     @Test
     public void dockIconsReorderMakeRoomAndMakeAFolderWhenTheDockIsFull() throws Exception {
         // Browser moves to the last app cell; the all-apps button keeps the end.
         drag(icon("Browser"), 945, 1760);
-        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Clock:-101/2, 3:Browser:-101/3, 4:null:-101/4]", dock());
+        assertEquals("[0:App Market:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:Browser:-101/3, 4:null:-101/4]", dock());
         // Full: an icon held over a dock icon makes a folder with it.
         press(icon("Maps"));
         touch(MotionEvent.ACTION_MOVE, 320, 1760);
@@ -297,9 +297,9 @@ public class HomeEditTest {
         StartApp.settle();
         launcher = start();
         // Named after the category of the app dropped in (Maps: Travel).
-        assertEquals("[0:Calendar:-101/0, 1:Travel:-101/1, 2:Clock:-101/2, 3:Browser:-101/3, 4:null:-101/4]", dock());
+        assertEquals("[0:App Market:-101/0, 1:Travel:-101/1, 2:Camera:-101/2, 3:Browser:-101/3, 4:null:-101/4]", dock());
         WorkspaceFolderInfo folder = (WorkspaceFolderInfo) ((CustomHotseat) launcher.getHotseat().getLayout()).getChildAtCell(1).getTag();
-        assertEquals("[ShortcutInfo(title=Camera), ShortcutInfo(title=Maps)]", String.valueOf(folder.folderItems));
+        assertEquals("[ShortcutInfo(title=Calendar), ShortcutInfo(title=Maps)]", String.valueOf(folder.folderItems));
         assertEquals(null, icon("Maps"));
     }
 
@@ -322,8 +322,8 @@ public class HomeEditTest {
         assertEquals(null, row(phoneInfo));
         assertEquals(null, launcher.getOpenFolder());
         // The one item left takes the folder's place.
-        assertEquals("[-100, 0, 0, 2]", java.util.Arrays.toString(row((ItemInfo) notes.getTag())));
-        assertEquals(notes.getTag(), launcher.getWorkspace().getCurrentLayout().getChildAtCell(0, 2).getTag());
+        assertEquals("[-100, 0, 1, 2]", java.util.Arrays.toString(row((ItemInfo) notes.getTag())));
+        assertEquals(notes.getTag(), launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2).getTag());
     }
 
     @Test
@@ -389,7 +389,7 @@ public class HomeEditTest {
         launcher.addAppWidget(info.provider, null);
         StartApp.settle();
         CellLayout page = launcher.getWorkspace().getCurrentLayout();
-        View widget = page.getChildAtCell(1, 3);
+        View widget = page.getChildAtCell(2, 3);
         assertTrue(widget instanceof LauncherAppWidgetHostView);
         press(widget);
         touch(MotionEvent.ACTION_UP, pressed[0], pressed[1]);
@@ -408,14 +408,14 @@ public class HomeEditTest {
                 "itemType=4", null, null);
         assertTrue(c.moveToFirst());
         assertEquals(2, c.getInt(0));
-        assertEquals(1, c.getInt(1));
+        assertEquals(2, c.getInt(1));
         c.close();
         // Offered to the dock, which takes no widgets, it stays where it is.
         press(widget);
         int[] dock = center(launcher.getDropTargetBar().getHomeShortcutDropTarget());
         moveAndDrop(dock[0], dock[1]);
         assertEquals(View.VISIBLE, widget.getVisibility());
-        assertEquals(widget, page.getChildAtCell(1, 3));
+        assertEquals(widget, page.getChildAtCell(2, 3));
     }
 
     /** The call log with two new missed calls. */
@@ -497,9 +497,9 @@ public class HomeEditTest {
         int[] c = center(addToDock);
         moveAndDrop(c[0], c[1]);
         assertEquals(null, row(notes));
-        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Clock:-101/2, 3:null:-101/3, 4:Notes:-101/4]", dock());
+        assertEquals("[0:App Market:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:null:-101/3, 4:Notes:-101/4]", dock());
         launcher = start();
-        assertEquals("[0:Calendar:-101/0, 1:Camera:-101/1, 2:Clock:-101/2, 3:null:-101/3, 4:Notes:-101/4]", dock());
+        assertEquals("[0:App Market:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:null:-101/3, 4:Notes:-101/4]", dock());
     }
 
     @Test
