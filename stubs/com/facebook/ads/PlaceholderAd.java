@@ -5,15 +5,10 @@
  */
 package com.facebook.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /** What every stand-in ad shares: its placement, the asynchronous load and the full-screen showing. */
 abstract class PlaceholderAd implements Ad {
@@ -64,29 +59,13 @@ abstract class PlaceholderAd implements Ad {
         listener = null;
     }
 
-    /** Shows the ad full screen; closing it runs onClose. */
+    /** Shows the ad full screen (the same placeholder screen as the Google Mobile Ads stand-in's); closing it runs onClose. */
     boolean showFullScreen(final Runnable onClose) {
         if (!loaded) {
             return false;
         }
         loaded = false;
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER);
-        TextView text = new TextView(context);
-        text.setText("Ad: " + placementId);
-        text.setTextColor(Color.WHITE);
-        TextView close = new TextView(context);
-        close.setText("Close");
-        close.setTextColor(Color.WHITE);
-        close.setPadding(40, 40, 40, 40);
-        close.setOnClickListener(v -> dialog.dismiss());
-        content.addView(text);
-        content.addView(close);
-        dialog.setContentView(content);
-        dialog.setOnDismissListener(d -> onClose.run());
-        dialog.show();
+        com.google.android.gms.ads.PlaceholderScreen.show(context, placementId, onClose);
         if (listener != null) {
             listener.onLoggingImpression(this);
         }
