@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 
+import com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo;
 import com.zenlanor.cma.diytheme.DiyThemeInfo;
+import com.zenlanor.cma.flashlight.FlashLightWidgetInfo;
 import com.zenlanor.cma.wheelwidget.WheelWidgetInfo;
 
 import java.lang.ref.WeakReference;
@@ -409,8 +411,10 @@ public class LauncherModel {
         // The dock's all-apps button opens the drawer.
         addItemToDatabase(context, new com.zenlanor.cma.allappwidget.AllAppWidgetInfo(), ItemInfo.CONTAINER_HOTSEAT, 0,
                 DEFAULT_HOTSEAT_ITEMS, 0, false);
-        // The launcher's own desktop buttons follow the apps: the wallpaper wheel and the DIY theme.
-        for (ItemInfo own : new ItemInfo[]{new WheelWidgetInfo(), new DiyThemeInfo()}) {
+        // The launcher's own desktop buttons follow the apps: the wallpaper wheel, the DIY theme, the flashlight
+        // and the memory cleaner.
+        for (ItemInfo own : new ItemInfo[]{new WheelWidgetInfo(), new DiyThemeInfo(), new FlashLightWidgetInfo(),
+                new CleanMemoryWidgetInfo()}) {
             int cell = index % (columns * rows);
             addItemToDatabase(context, own, ItemInfo.CONTAINER_DESKTOP, index / (columns * rows), cell % columns, cell / columns, false);
             index++;

@@ -122,12 +122,12 @@ public class HomeEditTest {
         View notes = icon("Notes");
         CellLayout page = launcher.getWorkspace().getCurrentLayout();
         int[] target = center(notes);
-        drag(notes, target[0] + 2 * 268, target[1] + 294);
-        assertEquals("[-100, 0, 2, 3]", java.util.Arrays.toString(row((ItemInfo) notes.getTag())));
+        drag(notes, target[0] + 2 * 268, target[1] + 2 * 294);
+        assertEquals("[-100, 0, 2, 4]", java.util.Arrays.toString(row((ItemInfo) notes.getTag())));
         launcher = start();
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("Notes").getLayoutParams();
         assertEquals(2, lp.cellX);
-        assertEquals(3, lp.cellY);
+        assertEquals(4, lp.cellY);
     }
 
     @Override
@@ -270,12 +270,12 @@ public class HomeEditTest {
     @Test
     public void anIconDraggedToTheDockJoinsItAndADockIconGoesBackToTheDesktop() throws Exception {
         // The dock is full (App Market, three apps and the all-apps button): Browser goes back to the desktop first.
-        drag(icon("Browser"), 900, 1200);
+        drag(icon("Browser"), 900, 1400);
         assertEquals("[0:App Market:-101/0, 1:Calendar:-101/1, 2:Camera:-101/2, 3:null:-101/3]", dock());
         android.widget.TextView browser = (android.widget.TextView) icon("Browser");
         assertEquals("Browser", browser.getText().toString());
-        assertEquals("[-100, 0, 3, 3]", java.util.Arrays.toString(row((ItemInfo) browser.getTag())));
-        assertEquals(browser, launcher.getWorkspace().getCurrentLayout().getChildAtCell(3, 3));
+        assertEquals("[-100, 0, 3, 4]", java.util.Arrays.toString(row((ItemInfo) browser.getTag())));
+        assertEquals(browser, launcher.getWorkspace().getCurrentLayout().getChildAtCell(3, 4));
         // Notes dropped between Calendar and Camera: the dock makes room.
         drag(icon("Notes"), 540, 1760);
         assertEquals("[0:App Market:-101/0, 1:Calendar:-101/1, 2:Notes:-101/2, 3:Camera:-101/3, 4:null:-101/4]", dock());
@@ -389,7 +389,7 @@ public class HomeEditTest {
         launcher.addAppWidget(info.provider, null);
         StartApp.settle();
         CellLayout page = launcher.getWorkspace().getCurrentLayout();
-        View widget = page.getChildAtCell(2, 3);
+        View widget = page.getChildAtCell(0, 4);
         assertTrue(widget instanceof LauncherAppWidgetHostView);
         press(widget);
         touch(MotionEvent.ACTION_UP, pressed[0], pressed[1]);
@@ -408,14 +408,14 @@ public class HomeEditTest {
                 "itemType=4", null, null);
         assertTrue(c.moveToFirst());
         assertEquals(2, c.getInt(0));
-        assertEquals(2, c.getInt(1));
+        assertEquals(0, c.getInt(1));
         c.close();
         // Offered to the dock, which takes no widgets, it stays where it is.
         press(widget);
         int[] dock = center(launcher.getDropTargetBar().getHomeShortcutDropTarget());
         moveAndDrop(dock[0], dock[1]);
         assertEquals(View.VISIBLE, widget.getVisibility());
-        assertEquals(widget, page.getChildAtCell(2, 3));
+        assertEquals(widget, page.getChildAtCell(0, 4));
     }
 
     /** The call log with two new missed calls. */
@@ -479,7 +479,7 @@ public class HomeEditTest {
         wallpapers.title = "Wallpapers";
         wallpapers.code = "wallpaper";
         wallpapers.intent = new android.content.Intent().setClassName(launcher, "com.zenlanor.cma.beauty.center.WallpaperCmaActivity");
-        LauncherModel.addItemToDatabase(launcher, wallpapers, ItemInfo.CONTAINER_DESKTOP, 0, 3, 3);
+        LauncherModel.addItemToDatabase(launcher, wallpapers, ItemInfo.CONTAINER_DESKTOP, 0, 3, 4);
         launcher = start();
         int count = badge(icon("Wallpapers"));
         assertTrue(String.valueOf(count), count >= 3 && count <= 10);
@@ -489,7 +489,7 @@ public class HomeEditTest {
     @Test
     public void anIconDroppedOnAddToDockMovesToTheDocksEnd() throws Exception {
         // A free cell in the full dock.
-        drag(icon("Browser"), 900, 1200);
+        drag(icon("Browser"), 900, 1400);
         ItemInfo notes = (ItemInfo) icon("Notes").getTag();
         press(icon("Notes"));
         View addToDock = launcher.findViewById(R.id.info_target_app_shortcut);

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
-import com.zenlanor.cma.clauncher.ItemInfo;
+import com.zenlanor.cma.clauncher.CellLayout;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
+import com.zenlanor.cma.clauncher.Workspace;
 import com.zenlanor.cma.clauncher.memoryclean.MemoryCleanAdActivity;
 import com.zenlanor.cma.keyguard.KeyguardServiceTest;
 import com.zenlanor.cma.keyguard.KeyguardUnlockTest;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -37,14 +39,21 @@ public class CleanMemoryTileTest {
     private Launcher launcher;
     private ShadowActivityManager activities;
 
-    /** Puts a desktop tile on the first page as the launcher shows an item of this class. */
-    public static View placeTile(Launcher launcher, AbstractItemInfo info, int cellX) {
-        View tile = LayoutInflater.from(launcher).inflate(info.getContainerId(), null);
-        tile.setTag(info);
-        launcher.getWorkspace().addInScreen(tile, ItemInfo.CONTAINER_DESKTOP, 0, cellX, 3, info.getSpanX(), info.getSpanY());
-        KeyguardUnlockTest.layOut(launcher.getWindow().getDecorView());
-        ShadowLooper.idleMainLooper();
-        return tile;
+    /** The tile of this class that a new user's desktop shows (in its widget host), with its page shown. */
+    public static View placeTile(Launcher launcher, Class<? extends AbstractItemInfo> type) {
+        Workspace workspace = launcher.getWorkspace();
+        for (int p = 0; p < workspace.getChildCount(); p++) {
+            ViewGroup holder = ((CellLayout) workspace.getChildAt(p)).getChildrenLayout();
+            for (int i = 0; i < holder.getChildCount(); i++) {
+                if (type.isInstance(holder.getChildAt(i).getTag())) {
+                    workspace.setCurrentPage(p);
+                    KeyguardUnlockTest.layOut(launcher.getWindow().getDecorView());
+                    ShadowLooper.idleMainLooper();
+                    return ((ViewGroup) holder.getChildAt(i)).getChildAt(0);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the desktop");
     }
 
     private static ActivityManager.MemoryInfo memory(long available) {
@@ -64,10 +73,11 @@ public class CleanMemoryTileTest {
         new KeyguardServiceTest().newUser();
         CleanMemoryLayer.isCleaning = false;
         StartApp.installSampleApps();
-        launcher = (Launcher) StartApp.start(StartApp.homeActivity());
-        activities = Shadows.shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
+        activities = Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE));
         activities.setProcesses(Arrays.asList(process("com.example.mail"), process("com.example.music")));
         activities.setMemoryInfo(memory(1024 * MB));
+        launcher = (Launcher) StartApp.start(StartApp.homeActivity());
     }
 
     /** Taps the tile; the system frees memory as the processes go; the clean animation runs out. */
@@ -86,7 +96,7 @@ public class CleanMemoryTileTest {
 
     @Test
     public void aTapKillsBackgroundProcessesAndTellsTheMemoryFreed() throws Exception {
-        View tile = placeTile(launcher, new CleanMemoryWidgetInfo(), 0);
+        View tile = placeTile(launcher, CleanMemoryWidgetInfo.class);
         assertEquals(75, ((ProgressImageView) tile.findViewById(R.id.clean_memory_progress)).getProgress());
         clean(tile);
         assertEquals("com.example.music", activities.getBackgroundPackage());
@@ -98,7 +108,7 @@ public class CleanMemoryTileTest {
     public void whiteListedAppsAreKeptAlive() throws Exception {
         launcher.getSharedPreferences(launcher.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("clean_white_list", "com.example.music").commit();
-        clean(placeTile(launcher, new CleanMemoryWidgetInfo(), 0));
+        clean(placeTile(launcher, CleanMemoryWidgetInfo.class));
         assertEquals("com.example.mail", activities.getBackgroundPackage());
     }
 
@@ -108,7 +118,7 @@ public class CleanMemoryTileTest {
         launcher.getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
                 "{\"status\":0,\"data\":[{\"tag\":\"clean_new_animation\",\"status\":true}]}").commit();
         new KeyguardServiceTest().newUser();
-        View tile = placeTile(launcher, new CleanMemoryWidgetInfo(), 0);
+        View tile = placeTile(launcher, CleanMemoryWidgetInfo.class);
         tile.findViewById(R.id.clean_memory_button).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(MemoryCleanAdActivity.class.getName(), started.getComponent().getClassName());

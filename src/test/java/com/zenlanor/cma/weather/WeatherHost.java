@@ -50,6 +50,9 @@ public final class WeatherHost {
         }
         ShadowApplication shadow = Shadows.shadowOf(application);
         for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null) {
+                continue; // Google Play services' (the advertising id), which the host does not have
+            }
             String name = intent.getComponent().getClassName();
             Service service = services.get(name);
             if (service == null) {

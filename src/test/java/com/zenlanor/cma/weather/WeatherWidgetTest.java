@@ -54,6 +54,8 @@ public class WeatherWidgetTest {
     public void widgetsFromTheMenuShowTheCityWeatherAndStayAfterARestart() throws Exception {
         View window = launcher.getWindow().getDecorView();
         assertNull(find(window, TimeWeatherLayerNew.class));
+        // The first page is full; the second has room.
+        launcher.getWorkspace().setCurrentPage(1);
         launcher.addItemByClass(TWWidgetInfo2x1.class.getName(), null);
         launcher.addItemByClass(TimeWidget.class.getName(), null);
         final TextView small = (TextView) find(window, TimeWeatherLayerNew.class).findViewById(R.id.temp_text_view);

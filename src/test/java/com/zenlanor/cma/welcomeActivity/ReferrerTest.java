@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
-import com.zenlanor.elegant.referrer.ReferrerManager;
 import com.zenlanor.elegant.referrer.ReferrerStore;
 
 import org.junit.Test;
@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * The install referrer is stored and its utm_medium, when it names an installed theme app, counts as the
- * intro theme when the user agrees to the terms (no intro slides).
+ * The install referrer that the store broadcasts is stored, and its utm_medium, when it names an installed theme
+ * app, counts as the intro theme when the user agrees to the terms (no intro slides).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerTest {
@@ -30,7 +30,9 @@ public class ReferrerTest {
     public void storedReferrerNamesTheInstalledThemeOnAgree() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         String referrer = "utm_source%3Dgoogle-play%26utm_medium%3Dcom.example.theme.blue";
-        ReferrerManager.getInstance(context).setReferrer(context, referrer);
+        context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(context.getPackageName())
+                .putExtra("referrer", referrer));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(referrer, ReferrerStore.getInstance(context).getReferrer());
         PackageInfo theme = new PackageInfo();
         theme.packageName = "com.example.theme.blue";

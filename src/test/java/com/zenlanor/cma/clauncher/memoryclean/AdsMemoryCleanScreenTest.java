@@ -35,7 +35,7 @@ public class AdsMemoryCleanScreenTest {
         launcher.getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
                 "{\"status\":0,\"data\":[{\"tag\":\"clean_new_animation\",\"status\":true}]}").commit();
         new KeyguardServiceTest().newUser();
-        View tile = CleanMemoryTileTest.placeTile(launcher, new CleanMemoryWidgetInfo(), 0);
+        View tile = CleanMemoryTileTest.placeTile(launcher, CleanMemoryWidgetInfo.class);
         tile.findViewById(R.id.clean_memory_button).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
 
