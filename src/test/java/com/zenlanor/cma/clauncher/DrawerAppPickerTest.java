@@ -38,7 +38,7 @@ public class DrawerAppPickerTest {
         android.app.Dialog dialog = (android.app.Dialog) create.invoke(settings, 2005, null);
         dialog.show();
         StartApp.settle();
-        SelectAppList picker = (SelectAppList) DrawerTest.find(dialog.getWindow().getDecorView(), SelectAppList.class);
+        SelectAppList picker = (SelectAppList) StartApp.find(dialog.getWindow().getDecorView(), SelectAppList.class);
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
         ListAdapter adapter = grid.getAdapter();
         assertEquals(16, adapter.getCount());

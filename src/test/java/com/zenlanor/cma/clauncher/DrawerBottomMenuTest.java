@@ -47,7 +47,7 @@ public class DrawerBottomMenuTest {
     }
 
     private static void pick(Dialog dialog, int position) {
-        ListView list = (ListView) DrawerTest.find(dialog.getWindow().getDecorView(), ListView.class);
+        ListView list = (ListView) StartApp.find(dialog.getWindow().getDecorView(), ListView.class);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());

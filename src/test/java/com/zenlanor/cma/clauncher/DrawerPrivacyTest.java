@@ -53,7 +53,7 @@ public class DrawerPrivacyTest {
     }
 
     private SelectAppList2 appList() {
-        return (SelectAppList2) DrawerTest.find(privacy, SelectAppList2.class);
+        return (SelectAppList2) StartApp.find(privacy, SelectAppList2.class);
     }
 
     @Test

@@ -60,21 +60,6 @@ public class DrawerTest {
         StartApp.settle();
     }
 
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -82,7 +67,7 @@ public class DrawerTest {
 
     @Test
     public void dockButtonOpensDrawerAndListLaunchesApps() {
-        View button = find(launcher.getHotseat(), AllAppsWidgetLayout.class);
+        View button = StartApp.find(launcher.getHotseat(), AllAppsWidgetLayout.class);
         assertNotNull("all-apps button in the dock", button);
         button.performClick();
         assertTrue(launcher.isAllAppsVisible());

@@ -6,14 +6,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.zenlanor.cma.clauncher.AbstractItemInfo;
-import com.zenlanor.cma.clauncher.CellLayout;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
-import com.zenlanor.cma.clauncher.Workspace;
 import com.zenlanor.cma.clauncher.memoryclean.MemoryCleanAdActivity;
 import com.zenlanor.cma.keyguard.KeyguardServiceTest;
 import com.zenlanor.cma.keyguard.KeyguardUnlockTest;
@@ -39,21 +35,11 @@ public class CleanMemoryTileTest {
     private Launcher launcher;
     private ShadowActivityManager activities;
 
-    /** The tile of this class that a new user's desktop shows (in its widget host), with its page shown. */
-    public static View placeTile(Launcher launcher, Class<? extends AbstractItemInfo> type) {
-        Workspace workspace = launcher.getWorkspace();
-        for (int p = 0; p < workspace.getChildCount(); p++) {
-            ViewGroup holder = ((CellLayout) workspace.getChildAt(p)).getChildrenLayout();
-            for (int i = 0; i < holder.getChildCount(); i++) {
-                if (type.isInstance(holder.getChildAt(i).getTag())) {
-                    workspace.setCurrentPage(p);
-                    KeyguardUnlockTest.layOut(launcher.getWindow().getDecorView());
-                    ShadowLooper.idleMainLooper();
-                    return ((ViewGroup) holder.getChildAt(i)).getChildAt(0);
-                }
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on the desktop");
+    /** The tile that a new user's desktop shows, laid out: the layer view of the given class. */
+    public static <T extends View> T desktopTile(Launcher launcher, Class<T> layer) {
+        KeyguardUnlockTest.layOut(launcher.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        return StartApp.find(launcher.getWindow().getDecorView(), layer);
     }
 
     private static ActivityManager.MemoryInfo memory(long available) {
@@ -96,7 +82,7 @@ public class CleanMemoryTileTest {
 
     @Test
     public void aTapKillsBackgroundProcessesAndTellsTheMemoryFreed() throws Exception {
-        View tile = placeTile(launcher, CleanMemoryWidgetInfo.class);
+        View tile = desktopTile(launcher, CleanMemoryLayer.class);
         assertEquals(75, ((ProgressImageView) tile.findViewById(R.id.clean_memory_progress)).getProgress());
         clean(tile);
         assertEquals("com.example.music", activities.getBackgroundPackage());
@@ -108,7 +94,7 @@ public class CleanMemoryTileTest {
     public void whiteListedAppsAreKeptAlive() throws Exception {
         launcher.getSharedPreferences(launcher.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("clean_white_list", "com.example.music").commit();
-        clean(placeTile(launcher, CleanMemoryWidgetInfo.class));
+        clean(desktopTile(launcher, CleanMemoryLayer.class));
         assertEquals("com.example.mail", activities.getBackgroundPackage());
     }
 
@@ -118,7 +104,7 @@ public class CleanMemoryTileTest {
         launcher.getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
                 "{\"status\":0,\"data\":[{\"tag\":\"clean_new_animation\",\"status\":true}]}").commit();
         new KeyguardServiceTest().newUser();
-        View tile = placeTile(launcher, CleanMemoryWidgetInfo.class);
+        View tile = desktopTile(launcher, CleanMemoryLayer.class);
         tile.findViewById(R.id.clean_memory_button).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(MemoryCleanAdActivity.class.getName(), started.getComponent().getClassName());

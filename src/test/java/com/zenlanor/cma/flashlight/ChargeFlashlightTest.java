@@ -45,7 +45,7 @@ public class ChargeFlashlightTest {
         FlashLightService.torchState = FlashLightService.TorchState.UNKNOWN;
         StartApp.installSampleApps();
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
-        tile = CleanMemoryTileTest.placeTile(launcher, FlashLightWidgetInfo.class);
+        tile = CleanMemoryTileTest.desktopTile(launcher, FlashLightLayer.class);
     }
 
     /** The user lets the app change system settings and use the camera, then taps the tile. */

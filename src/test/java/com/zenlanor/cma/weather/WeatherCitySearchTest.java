@@ -36,7 +36,7 @@ public class WeatherCitySearchTest {
         WeatherHost.newProcess("44418"); // London
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         launcher.addItemByClass(TWWidgetInfo2x1.class.getName(), null);
-        TimeWeatherLayerNew widget = WeatherWidgetTest.find(launcher.getWindow().getDecorView(), TimeWeatherLayerNew.class);
+        TimeWeatherLayerNew widget = StartApp.find(launcher.getWindow().getDecorView(), TimeWeatherLayerNew.class);
         widgetTemp = (TextView) widget.findViewById(R.id.temp_text_view);
         WeatherHost.until("weather shown", () -> "10℃".equals(widgetTemp.getText().toString()));
         widget.findViewById(R.id.weather_icon).performClick();

@@ -29,7 +29,7 @@ public class WeatherDetailTest {
         WeatherHost.newProcess("44418"); // London
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         launcher.addItemByClass(TWWidgetInfo2x1.class.getName(), null);
-        TimeWeatherLayerNew widget = WeatherWidgetTest.find(launcher.getWindow().getDecorView(), TimeWeatherLayerNew.class);
+        TimeWeatherLayerNew widget = StartApp.find(launcher.getWindow().getDecorView(), TimeWeatherLayerNew.class);
         final TextView widgetTemp = (TextView) widget.findViewById(R.id.temp_text_view);
         WeatherHost.until("weather shown", () -> "10℃".equals(widgetTemp.getText().toString()));
 

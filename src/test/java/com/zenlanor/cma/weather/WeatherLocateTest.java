@@ -25,7 +25,7 @@ public class WeatherLocateTest {
         WeatherHost.newProcess(key);
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         launcher.addItemByClass(TWWidgetInfo2x1.class.getName(), null);
-        return (TextView) WeatherWidgetTest.find(launcher.getWindow().getDecorView(), TimeWeatherLayerNew.class)
+        return (TextView) StartApp.find(launcher.getWindow().getDecorView(), TimeWeatherLayerNew.class)
                 .findViewById(R.id.temp_text_view);
     }
 

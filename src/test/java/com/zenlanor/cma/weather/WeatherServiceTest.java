@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WeatherServiceTest {
 
     private static TextView widgetTemp(Launcher launcher) {
-        return (TextView) WeatherWidgetTest.find(launcher.getWindow().getDecorView(), TimeWeatherLayerNew.class)
+        return (TextView) StartApp.find(launcher.getWindow().getDecorView(), TimeWeatherLayerNew.class)
                 .findViewById(R.id.temp_text_view);
     }
 

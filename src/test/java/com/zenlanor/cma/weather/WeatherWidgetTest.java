@@ -34,35 +34,19 @@ public class WeatherWidgetTest {
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
     }
 
-    /** The first view of the type in the window, or null. */
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void widgetsFromTheMenuShowTheCityWeatherAndStayAfterARestart() throws Exception {
         View window = launcher.getWindow().getDecorView();
-        assertNull(find(window, TimeWeatherLayerNew.class));
+        assertNull(StartApp.find(window, TimeWeatherLayerNew.class));
         // The first page is full; the second has room.
         launcher.getWorkspace().setCurrentPage(1);
         launcher.addItemByClass(TWWidgetInfo2x1.class.getName(), null);
         launcher.addItemByClass(TimeWidget.class.getName(), null);
-        final TextView small = (TextView) find(window, TimeWeatherLayerNew.class).findViewById(R.id.temp_text_view);
-        final TextView tall = (TextView) find(window, TimeWeatherLayer.class).findViewById(R.id.weather_test);
+        final TextView small = (TextView) StartApp.find(window, TimeWeatherLayerNew.class).findViewById(R.id.temp_text_view);
+        final TextView tall = (TextView) StartApp.find(window, TimeWeatherLayer.class).findViewById(R.id.weather_test);
         WeatherHost.until("weather shown", () -> "13℃".equals(small.getText().toString()));
         assertEquals("13℃", tall.getText().toString());
-        find(window, TimeWeatherLayerNew.class).findViewById(R.id.time).performClick();
+        StartApp.find(window, TimeWeatherLayerNew.class).findViewById(R.id.time).performClick();
         assertEquals(android.provider.AlarmClock.ACTION_SET_ALARM,
                 org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getAction());
 
@@ -73,7 +57,7 @@ public class WeatherWidgetTest {
         assertEquals(2, c.getInt(1));
         c.close();
         Launcher again = (Launcher) StartApp.start(StartApp.homeActivity());
-        assertNotNull(find(again.getWindow().getDecorView(), TimeWeatherLayerNew.class));
-        assertNotNull(find(again.getWindow().getDecorView(), TimeWeatherLayer.class));
+        assertNotNull(StartApp.find(again.getWindow().getDecorView(), TimeWeatherLayerNew.class));
+        assertNotNull(StartApp.find(again.getWindow().getDecorView(), TimeWeatherLayer.class));
     }
 }

@@ -11,7 +11,7 @@ import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.cma.cleanmemory.CleanMemoryTileTest;
-import com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo;
+import com.zenlanor.cma.cleanmemory.CleanMemoryLayer;
 import com.zenlanor.cma.keyguard.KeyguardServiceTest;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class AdsMemoryCleanScreenTest {
         launcher.getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
                 "{\"status\":0,\"data\":[{\"tag\":\"clean_new_animation\",\"status\":true}]}").commit();
         new KeyguardServiceTest().newUser();
-        View tile = CleanMemoryTileTest.placeTile(launcher, CleanMemoryWidgetInfo.class);
+        View tile = CleanMemoryTileTest.desktopTile(launcher, CleanMemoryLayer.class);
         tile.findViewById(R.id.clean_memory_button).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
 
