@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenlanor.cma.IOSProGuideActivity;
 import com.zenlanor.cma.ads.InAppActivity;
 import com.zenlanor.cma.clauncher.DesktopSettings;
+import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.settings.PrivacyDialog;
 import com.zenlanor.cma.clauncher.StartApp;
 
@@ -116,6 +117,19 @@ public class PurchaseGateTest {
         DesktopSettings settings = (DesktopSettings) start(DesktopSettings.class.getName(), null);
         tapEntry(settings, "privacy");
         Intent offer = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(InAppActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(1005, offer.getIntExtra("inapp_buy", 0));
+    }
+
+    @Test
+    public void drawerHiddenAppsUnpaidOffersPurchase() throws Exception {
+        StartApp.installSampleApps();
+        Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
+        launcher.onClickAllAppsButton(null);
+        launcher.findViewById(com.zenlanor.cma.clauncher.R.id.drawer_hidden_apps).performClick();
+        StartApp.settle();
+        assertTrue(launcher.getPrivacyView() == null);
+        Intent offer = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(InAppActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(1005, offer.getIntExtra("inapp_buy", 0));
     }

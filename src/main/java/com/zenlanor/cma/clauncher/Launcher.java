@@ -33,6 +33,9 @@ import com.zenlanor.cma.ParticleManager;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SwitchService;
 import com.zenlanor.cma.SystemUtils;
+import com.zenlanor.billing.BillingHelper;
+import com.zenlanor.billing.PurchaseListener;
+import com.zenlanor.cma.ads.InAppActivity;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.allapp.bottom.BottomMenuView;
 import com.zenlanor.cma.appsearch.ActivityAppsSearch;
@@ -218,7 +221,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         findViewById(R.id.drawer_hidden_apps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyView();
+                // Private apps are a paid part, as in settings: owned, they open; not owned, the offer (1005).
+                new BillingHelper(Launcher.this, "YOUR_BILLING_PUBLIC_KEY").purchase("xs_launcher_no_ads", new PurchaseListener() {
+                    @Override
+                    public void onPurchaseRequired() {
+                        showPrivacyView();
+                    }
+
+                    @Override
+                    public void onPurchaseStarted() {
+                        startActivity(new Intent(Launcher.this, InAppActivity.class).putExtra("inapp_buy", 1005));
+                    }
+                });
             }
         });
         dragController.setScrollTargetAndViews(workspace, dragLayer, workspace);

@@ -9,20 +9,24 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.zenlanor.billing.PurchaseGateTest;
 import com.zenlanor.cma.PreferencesManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Hidden apps: the drawer's "Hidden apps" asks for a new PIN on the first open, then shows the
- * hidden apps; apps picked there leave the drawer. A wrong PIN keeps the list closed.
+ * Hidden apps, once the no-ads item is owned (the test shadow; unpaid, PurchaseGateTest): the drawer's
+ * "Hidden apps" asks for a new PIN on the first open, then shows the hidden apps; apps picked there leave
+ * the drawer. A wrong PIN keeps the list closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PurchaseGateTest.PaidBillingShadow.class, instrumentedPackages = "com.zenlanor.billing")
 public class DrawerPrivacyTest {
     private static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five,
             R.id.six, R.id.seven, R.id.eight, R.id.nine};
@@ -35,6 +39,7 @@ public class DrawerPrivacyTest {
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         launcher.onClickAllAppsButton(null);
         launcher.findViewById(R.id.drawer_hidden_apps).performClick();
+        StartApp.settle();
         privacy = launcher.getPrivacyView();
         assertEquals(View.VISIBLE, privacy.getVisibility());
         // The first open explains the feature; its button leads to the PIN pad.
@@ -89,6 +94,7 @@ public class DrawerPrivacyTest {
         assertEquals(View.GONE, privacy.getVisibility());
         assertTrue(appList() == null);
         launcher.findViewById(R.id.drawer_hidden_apps).performClick();
+        StartApp.settle();
         type("4321");
         TextView warning = (TextView) privacy.findViewById(R.id.warningTxt);
         assertEquals(View.VISIBLE, warning.getVisibility());
