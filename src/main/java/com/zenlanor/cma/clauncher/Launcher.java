@@ -52,6 +52,8 @@ import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.toolbar.ToolbarNotifier;
 import com.zenlanor.cma.welcomeActivity.Whatsnews;
+import com.zenlanor.elegant.permission.PermissionHelper;
+import com.zenlanor.elegant.theme.util.ThemePackageChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -514,6 +516,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
+        // The installed theme apps; a theme intent is applied once this list exists.
+        ArrayList<String> themes = new ArrayList<String>();
+        for (AppInfo app : apps) {
+            if (ThemePackageChecker.isInstalledTheme(this, app.getPackageName())) {
+                themes.add(app.getPackageName());
+            }
+        }
+        themeList = themes;
         if (appsCustomizeContent != null) {
             appsCustomizeContent.setApps(apps);
         }
@@ -1369,13 +1379,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         String themePackage = intent.getStringExtra("ThemePackage");
         if (!TextUtils.isEmpty(themePackage)) {
-            applyThemePackage(themePackage, intent.getStringExtra("only_id"));
+            handleThemeIntent(this, intent);
         }
     }
 
-    /** Checks the permission a theme intent needs, then applies the theme. */
+    /** Asks the storage permission that a theme intent needs; ThemeIntentDialogHandler applies the theme once granted. */
     void handleThemeIntent(Context context, Intent intent) {
-        handleIntent(intent);
+        PermissionHelper.requestStorage(context, new ThemeIntentDialogHandler(this, intent, new Runnable[1], context));
     }
 
     /** Applies the theme of a package in the background. */
