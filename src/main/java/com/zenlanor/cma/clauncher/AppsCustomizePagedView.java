@@ -28,8 +28,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private boolean interceptingTouch;
     private int transitionDuration = 250;
     private boolean pendingChanges;
-    /** The order the bottom bar's sort dialog chose last (kept in the settings). */
-    private String sortMode = PreferencesManager.getInstance().getAllAppSort(SortModes.sortModes[0]);
+    /**
+     * The order the bottom bar's sort dialog chose last (kept in the settings); null until one is chosen,
+     * when the drawer keeps its own order (the first start's AppSorter order).
+     */
+    private String sortMode = PreferencesManager.getInstance().getAllAppSort(null);
 
     public AppsCustomizePagedView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -94,7 +97,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     private void sort() {
-        if (SortModes.sortModes[0].equals(sortMode)) {
+        if (sortMode == null) {
+            Collections.sort(apps, LauncherModel.ITEM_COMPARATOR);
+        } else if (SortModes.sortModes[0].equals(sortMode)) {
             Collections.sort(apps, LauncherModel.APP_COMPARATOR);
         } else {
             final boolean newestFirst = SortModes.sortModes[1].equals(sortMode);

@@ -29,8 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * The drawer as a new user opens it: the dock's all-apps button, the pages, the MENU key's mode
- * menu that switches to the alphabetical list, its index bar and a tap that starts an app.
+ * The drawer as a new user opens it: the dock's all-apps button, the pages in the first start's order, the MENU
+ * key's mode menu that switches to the alphabetical list, its index bar and a tap that starts an app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,15 +40,26 @@ public class DrawerTest {
     @Before
     public void startHome() throws Exception {
         StartApp.installSampleApps();
-        // A Chinese name ("map") files under the first letter of its pinyin, D.
-        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName ditu = new ComponentName("com.example.ditu", "com.example.ditu.Main");
-        pm.addActivityIfNotPresent(ditu).nonLocalizedLabel = "\u5730\u56fe";
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(ditu, filter);
+        // A Chinese name ("map") files under the first letter of its pinyin, D. With four more apps (two of
+        // the system) the drawer holds more than a page, so the first start orders it by allAppSort.
+        install("com.example.ditu", "\u5730\u56fe", false);
+        install("com.whatsapp", "WhatsApp", false);
+        install("com.instagram.android", "Instagram", false);
+        install("com.google.android.youtube", "YouTube", true);
+        install("com.google.android.apps.photos", "Photos", true);
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         layout();
+    }
+
+    private static void install(String pkg, String label, boolean system) {
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName app = new ComponentName(pkg, pkg + ".Main");
+        android.content.pm.ActivityInfo activity = pm.addActivityIfNotPresent(app);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo.flags |= system ? android.content.pm.ApplicationInfo.FLAG_SYSTEM : 0;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(app, filter);
     }
 
     private void layout() {
@@ -72,11 +83,18 @@ public class DrawerTest {
         button.performClick();
         assertTrue(launcher.isAllAppsVisible());
         assertEquals(View.VISIBLE, launcher.appsCustomizeContent.getVisibility());
-        int icons = 0;
+        java.util.ArrayList<CharSequence> icons = new java.util.ArrayList<CharSequence>();
         for (int i = 0; i < launcher.appsCustomizeContent.getChildCount(); i++) {
-            icons += ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(i)).getChildrenLayout().getChildCount();
+            ViewGroup page = ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(i)).getChildrenLayout();
+            for (int j = 0; j < page.getChildCount(); j++) {
+                icons.add(((TextView) page.getChildAt(j)).getText());
+            }
         }
-        assertEquals(17, icons);
+        // allAppSort/default: WhatsApp first, Instagram fourth, other apps in the places of those not installed;
+        // the system apps last, in the order of allAppSort/hot.
+        assertEquals(21, icons.size());
+        assertEquals("[WhatsApp, App Market, Browser, Instagram]", icons.subList(0, 4).toString());
+        assertEquals("[YouTube, Photos]", icons.subList(19, 21).toString());
 
         // MENU opens the mode menu; its second entry shows the list with the index bar.
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
@@ -89,9 +107,9 @@ public class DrawerTest {
         assertEquals(View.GONE, launcher.appsCustomizeContent.getVisibility());
         layout();
 
-        // Rows A, B, C, D, E, G, L, M, N, P, T, W; touching "M" on the index bar shows the letter over the list.
+        // Rows A, B, C, D, E, G, I, L, M, N, P, T, W, Y; touching "M" on the index bar shows the letter over the list.
         ListView rows = (ListView) list.findViewById(R.id.app_list);
-        assertEquals(12, rows.getCount());
+        assertEquals(14, rows.getCount());
         IndexScrollBar bar = (IndexScrollBar) list.findViewById(R.id.right_scroll_bar);
         bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888)));
@@ -105,7 +123,7 @@ public class DrawerTest {
 
         // A tap on the first app of the "M" row starts it.
         layout();
-        rows.getChildAt(7 - rows.getFirstVisiblePosition()).findViewById(R.id.icon_cell_one).performClick();
+        rows.getChildAt(8 - rows.getFirstVisiblePosition()).findViewById(R.id.icon_cell_one).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.mail", started.getComponent().getPackageName());
