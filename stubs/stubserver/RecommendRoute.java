@@ -5,7 +5,8 @@
  * folderTypeName and paged by orderNum (offset) and pageSize; the desktop list is complete on a full update
  * and empty when the client already has the current version. Also the app market of api.app.example:
  * banners (carouselAd/list.do, pageSize of them) and app lists (app/list.json) by appType, paged by pageNum
- * and pageSize, from market.csv and banners.csv, with their pictures.
+ * and pageSize, from market.csv and banners.csv, with their pictures. And the category folders' covers of
+ * api.service.example (getFolderTypeByName.do): one picture for each asked folderTypeName of folder_types.csv.
  */
 package stubserver;
 
@@ -21,6 +22,9 @@ public final class RecommendRoute implements StubServer.Route {
     public boolean handle(StubServer.Request r) throws IOException {
         if (r.host.equals("api.app.example")) {
             return market(r);
+        }
+        if (r.host.equals("api.service.example")) {
+            return folderTypes(r);
         }
         if (!r.host.equals("api.vendor-one.example") && !r.host.equals("api-pre.vendor-two.example")) {
             return false;
@@ -113,6 +117,34 @@ public final class RecommendRoute implements StubServer.Route {
             return false;
         }
         r.json("{\"data\":{\"code\":\"200\",\"list\":[" + list + "]}}");
+        return true;
+    }
+
+    /** The category folders' covers: a cover of each asked folder type of folder_types.csv, in its colour. */
+    private static boolean folderTypes(StubServer.Request r) throws IOException {
+        String covers = "/client/folder/foldertype/cover/";
+        if (r.path.startsWith(covers)) {
+            String name = r.path.substring(covers.length()).replace(".png", "");
+            for (String[] row : rows("folder_types.csv")) {
+                if (row[0].equals(name)) {
+                    r.send(200, "image/png", StoreRoute.png(180, 320, 0xff000000 | Integer.parseInt(row[1], 16)));
+                    return true;
+                }
+            }
+            return false;
+        } else if (!r.path.equals("/client/folder/foldertype/getFolderTypeByName.do")) {
+            return false;
+        }
+        List<String> asked = java.util.Arrays.asList(r.param("folderTypeName", "").split(","));
+        StringBuilder types = new StringBuilder();
+        for (String[] row : rows("folder_types.csv")) {
+            if (asked.contains(row[0])) {
+                types.append(types.length() == 0 ? "" : ",").append("{\"name\":").append(q(row[0]))
+                        .append(",\"url\":").append(q("http://api.service.example" + covers + row[0] + ".png")).append("}");
+            }
+        }
+        // code 101: none of the asked types has a cover
+        r.json("{\"data\":{\"code\":" + (types.length() == 0 ? 101 : 100) + ",\"folderTypes\":[" + types + "]}}");
         return true;
     }
 

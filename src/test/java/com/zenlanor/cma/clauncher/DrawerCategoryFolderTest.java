@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * A new user's first start: besides the apps, the third desktop page gets one folder per app
- * category that holds any of the installed apps (the folders and folders_ex rules).
+ * category that holds any of the installed apps (the folders and folders_ex rules), and on Wi-Fi their covers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +30,12 @@ public class DrawerCategoryFolderTest {
         loaded.setAccessible(true);
         loaded.set(null, null);
         StartApp.installSampleApps();
+        // on Wi-Fi, the first start fetches the folders' covers
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
 
         ViewGroup page = ((CellLayout) launcher.getWorkspace().getChildAt(2)).getChildrenLayout();
@@ -51,5 +57,15 @@ public class DrawerCategoryFolderTest {
         }
         c.close();
         assertEquals(Arrays.asList("Calendar", "Mail"), apps);
+
+        // Each folder's cover, by its type, from the folder-type server, is kept in the folder-background store.
+        java.io.File covers = com.zenlanor.cma.storage.FileSizeFormatter.getImageDirectory();
+        for (int i = 0; i < 20 && covers.list().length < 5; i++) {
+            StartApp.settle();
+        }
+        String[] names = covers.list();
+        Arrays.sort(names);
+        assertEquals("[folder_business, folder_media, folder_personalization, folder_photo, folder_trip]",
+                Arrays.toString(names));
     }
 }
