@@ -1270,11 +1270,16 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
     public void onDragStart(DragSource source, Object info, int dragAction) {
     }
 
-    /** Every drag ends with the dock's new order written and its items spread evenly again. */
+    /**
+     * Every drag ends with the dock's new order written and its items spread evenly again; a dock item
+     * dropped on the uninstall target (dragEnabled cleared) keeps its cell, and the others go back to theirs.
+     */
     @Override
     public void onDragEnd() {
+        resetPending = dragEnabled;
         endDrag();
         relayoutChildren();
+        dragEnabled = resetPending = true;
     }
 
     private class ViewPositionComparator

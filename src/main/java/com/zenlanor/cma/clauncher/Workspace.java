@@ -545,7 +545,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         if (!success && dragInfo != null && dragInfo.view != null) {
             dragInfo.view.setVisibility(VISIBLE);
         }
-        if (success && target != this && target != hotseat && dragInfo != null && dragInfo.view != null && d.dragInfo instanceof ItemInfo
+        if (success && !d.restoreOnDrop && target != this && target != hotseat && dragInfo != null && dragInfo.view != null && d.dragInfo instanceof ItemInfo
                 && ((ItemInfo) d.dragInfo).container != ItemInfo.CONTAINER_DESKTOP) {
             View view = dragInfo.view;
             if (view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {

@@ -150,14 +150,14 @@ public class HomeEditTest {
         return null;
     }
 
-    /** Drags Notes onto the uninstall target and returns the dialog that asks. */
-    private android.app.Dialog dropNotesOnUninstall() {
-        press(icon("Notes"));
+    /** Drags the app's icon onto the uninstall target and returns the dialog that asks. */
+    private android.app.Dialog dropOnUninstall(String label) {
+        press(icon(label));
         View uninstall = launcher.getDropTargetBar().getDeleteDropTarget();
         assertEquals("Uninstall", ((android.widget.TextView) uninstall.findViewById(R.id.drop_target_label)).getText().toString());
         int[] c = center(uninstall);
         moveAndDrop(c[0], c[1]);
-        assertEquals(View.VISIBLE, icon("Notes").getVisibility());
+        assertEquals(View.VISIBLE, icon(label).getVisibility());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -165,7 +165,7 @@ public class HomeEditTest {
 
     @Test
     public void anAppDroppedOnUninstallIsHandedToTheSystemAfterTheDialog() {
-        android.app.Dialog dialog = dropNotesOnUninstall();
+        android.app.Dialog dialog = dropOnUninstall("Notes");
         dialog.findViewById(R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
@@ -173,10 +173,21 @@ public class HomeEditTest {
         assertEquals("com.example.notes", started.getData().getSchemeSpecificPart());
         assertNotNull(row((ItemInfo) icon("Notes").getTag()));
         // The dialog's cleaner offer: without a store app only a note shows.
-        dialog = dropNotesOnUninstall();
+        dialog = dropOnUninstall("Notes");
         viewWithText(dialog.getWindow().getDecorView(), launcher.getString(R.string.uninstall_get_cleaner)).performClick();
         assertTrue(!dialog.isShowing());
         assertEquals(launcher.getString(R.string.error_no_google_play), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDockIconDroppedOnUninstallStaysInTheDockWhenCancelled() {
+        String before = dock();
+        android.app.Dialog dialog = dropOnUninstall("Calendar");
+        dialog.findViewById(R.id.button2).performClick();
+        StartApp.settle();
+        assertTrue(!dialog.isShowing());
+        assertEquals(before, dock());
+        assertEquals(View.VISIBLE, icon("Calendar").getVisibility());
     }
 
     @Test
