@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 /**
  * Calls onTimeout once the latest deadline passes. Calling start again before then pushes the
@@ -27,7 +28,7 @@ public class DelayedCallbackTimer implements Runnable {
         scheduled = false;
         
         if(deadline != 0){
-            long now = System.currentTimeMillis();
+            long now = SystemClock.uptimeMillis();
             
             if(deadline > now){
                 // deadline was pushed back; reschedule for the remaining time
@@ -57,7 +58,7 @@ public class DelayedCallbackTimer implements Runnable {
     }
     
     public void start(long delay) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         
         running = true;
         deadline = now + delay;

@@ -212,10 +212,9 @@ public class HomeEditTest {
         View folderView = launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2);
         assertTrue(folderView instanceof FolderIcon);
         assertEquals(2, ((WorkspaceFolderInfo) folderView.getTag()).folderItems.size());
-        folderView.performClick();
-        StartApp.settle();
-        assertNotNull(launcher.getOpenFolder());
-        return launcher.getOpenFolder();
+        Folder folder = openFolderAt12();
+        assertNotNull(folder);
+        return folder;
     }
 
     private View folderItem(Folder folder, String label) {
@@ -246,6 +245,42 @@ public class HomeEditTest {
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("Phone").getLayoutParams();
         assertEquals(1, lp.cellX);
         assertEquals(2, lp.cellY);
+    }
+
+    /** The folder's items as titles in reading order. */
+    private String folderOrder(Folder folder) {
+        ViewGroup holder = ((CellLayout) folder.findViewById(R.id.folder_content)).getChildrenLayout();
+        java.util.TreeMap<Integer, CharSequence> items = new java.util.TreeMap<Integer, CharSequence>();
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) holder.getChildAt(i).getLayoutParams();
+            items.put(lp.cellY * 100 + lp.cellX, ((ShortcutInfo) holder.getChildAt(i).getTag()).title);
+        }
+        return items.values().toString();
+    }
+
+    private Folder openFolderAt12() {
+        launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2).performClick();
+        StartApp.settle();
+        return launcher.getOpenFolder();
+    }
+
+    @Test
+    public void anIconHeldOverAnotherInAFolderTakesItsCellAfterARestartToo() throws Exception {
+        drag(icon("Notes"), icon("Phone"));
+        drag(icon("Messages"), launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2));
+        Folder folder = openFolderAt12();
+        assertEquals("[Phone, Notes, Messages]", folderOrder(folder));
+        // Phone held over Messages' cell (the reorder waits 150 ms): the two others move up one.
+        press(folderItem(folder, "Phone"));
+        int[] to = center(folderItem(folder, "Messages"));
+        touch(MotionEvent.ACTION_MOVE, to[0] - 20, to[1]);
+        touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        touch(MotionEvent.ACTION_UP, to[0], to[1]);
+        StartApp.settle();
+        assertEquals("[Notes, Messages, Phone]", folderOrder(folder));
+        launcher = start();
+        assertEquals("[Notes, Messages, Phone]", folderOrder(openFolderAt12()));
     }
 
     @Test
