@@ -150,14 +150,14 @@ public class HomeEditTest {
         return null;
     }
 
-    /** Drags Notes onto the uninstall target and returns the dialog that asks. */
-    private android.app.Dialog dropNotesOnUninstall() {
-        press(icon("Notes"));
+    /** Drags the app's icon onto the uninstall target and returns the dialog that asks. */
+    private android.app.Dialog dropOnUninstall(String label) {
+        press(icon(label));
         View uninstall = launcher.getDropTargetBar().getDeleteDropTarget();
         assertEquals("Uninstall", ((android.widget.TextView) uninstall.findViewById(R.id.drop_target_label)).getText().toString());
         int[] c = center(uninstall);
         moveAndDrop(c[0], c[1]);
-        assertEquals(View.VISIBLE, icon("Notes").getVisibility());
+        assertEquals(View.VISIBLE, icon(label).getVisibility());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -165,7 +165,7 @@ public class HomeEditTest {
 
     @Test
     public void anAppDroppedOnUninstallIsHandedToTheSystemAfterTheDialog() {
-        android.app.Dialog dialog = dropNotesOnUninstall();
+        android.app.Dialog dialog = dropOnUninstall("Notes");
         dialog.findViewById(R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
@@ -173,10 +173,21 @@ public class HomeEditTest {
         assertEquals("com.example.notes", started.getData().getSchemeSpecificPart());
         assertNotNull(row((ItemInfo) icon("Notes").getTag()));
         // The dialog's cleaner offer: without a store app only a note shows.
-        dialog = dropNotesOnUninstall();
+        dialog = dropOnUninstall("Notes");
         viewWithText(dialog.getWindow().getDecorView(), launcher.getString(R.string.uninstall_get_cleaner)).performClick();
         assertTrue(!dialog.isShowing());
         assertEquals(launcher.getString(R.string.error_no_google_play), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDockIconDroppedOnUninstallStaysInTheDockWhenCancelled() {
+        String before = dock();
+        android.app.Dialog dialog = dropOnUninstall("Calendar");
+        dialog.findViewById(R.id.button2).performClick();
+        StartApp.settle();
+        assertTrue(!dialog.isShowing());
+        assertEquals(before, dock());
+        assertEquals(View.VISIBLE, icon("Calendar").getVisibility());
     }
 
     @Test
@@ -201,10 +212,9 @@ public class HomeEditTest {
         View folderView = launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2);
         assertTrue(folderView instanceof FolderIcon);
         assertEquals(2, ((WorkspaceFolderInfo) folderView.getTag()).folderItems.size());
-        folderView.performClick();
-        StartApp.settle();
-        assertNotNull(launcher.getOpenFolder());
-        return launcher.getOpenFolder();
+        Folder folder = openFolderAt12();
+        assertNotNull(folder);
+        return folder;
     }
 
     private View folderItem(Folder folder, String label) {
@@ -235,6 +245,42 @@ public class HomeEditTest {
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("Phone").getLayoutParams();
         assertEquals(1, lp.cellX);
         assertEquals(2, lp.cellY);
+    }
+
+    /** The folder's items as titles in reading order. */
+    private String folderOrder(Folder folder) {
+        ViewGroup holder = ((CellLayout) folder.findViewById(R.id.folder_content)).getChildrenLayout();
+        java.util.TreeMap<Integer, CharSequence> items = new java.util.TreeMap<Integer, CharSequence>();
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) holder.getChildAt(i).getLayoutParams();
+            items.put(lp.cellY * 100 + lp.cellX, ((ShortcutInfo) holder.getChildAt(i).getTag()).title);
+        }
+        return items.values().toString();
+    }
+
+    private Folder openFolderAt12() {
+        launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2).performClick();
+        StartApp.settle();
+        return launcher.getOpenFolder();
+    }
+
+    @Test
+    public void anIconHeldOverAnotherInAFolderTakesItsCellAfterARestartToo() throws Exception {
+        drag(icon("Notes"), icon("Phone"));
+        drag(icon("Messages"), launcher.getWorkspace().getCurrentLayout().getChildAtCell(1, 2));
+        Folder folder = openFolderAt12();
+        assertEquals("[Phone, Notes, Messages]", folderOrder(folder));
+        // Phone held over Messages' cell (the reorder waits 150 ms): the two others move up one.
+        press(folderItem(folder, "Phone"));
+        int[] to = center(folderItem(folder, "Messages"));
+        touch(MotionEvent.ACTION_MOVE, to[0] - 20, to[1]);
+        touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        touch(MotionEvent.ACTION_UP, to[0], to[1]);
+        StartApp.settle();
+        assertEquals("[Notes, Messages, Phone]", folderOrder(folder));
+        launcher = start();
+        assertEquals("[Notes, Messages, Phone]", folderOrder(openFolderAt12()));
     }
 
     @Test
