@@ -33,6 +33,20 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigTest {
+    /**
+     * Waits for the switches that the application asked the switch server for at its start, with this one
+     * on among them; the switch service is then built again from them, as the next start builds it.
+     */
+    public static void switchesFetched(String tag) throws Exception {
+        for (int i = 0; i < 30 && (SwitchService.getLastConfig() == null || !SwitchService.getLastConfig().isSwitchOn(tag)); i++) {
+            StartApp.settle();
+        }
+        assertTrue(tag, SwitchService.getLastConfig() != null && SwitchService.getLastConfig().isSwitchOn(tag));
+        java.lang.reflect.Field instance = SwitchService.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Before
     public void startHome() throws Exception {
         ShadowLog.stream = System.out;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import com.zenlanor.cma.SwitchService;
+import com.zenlanor.cma.ServerConfigTest;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenuUtils;
 
@@ -34,12 +34,7 @@ public class SearchTrendingTest {
     @Test
     public void fetchedTermsAreShownNextTimeAndATapSearchesOne() throws Exception {
         stubserver.StubServer.start();
-        // the server's switches of a previous run, as SwitchService keeps them; a new process reads them
-        RuntimeEnvironment.getApplication().getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
-                "{\"status\":0,\"data\":[{\"tag\":\"trending_searches_clauncher\",\"status\":true}]}").commit();
-        java.lang.reflect.Field instance = SwitchService.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ServerConfigTest.switchesFetched("trending_searches_clauncher");
         SearchMenuUtils.setCurrentEngine(SearchMenuUtils.SearchEngine.Yahoo);
 
         openSearch();

@@ -13,6 +13,7 @@ import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlanor.cma.ServerConfigTest;
 import com.zenlanor.cma.browser.TrendingManager;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
@@ -97,8 +98,7 @@ public class ChargeScreenTest {
 
     @Test
     public void theGuideIsOfferedOnPowerConnectOncePerTwoDays() throws Exception {
-        app.getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
-                "{\"status\":0,\"data\":[{\"tag\":\"guide_alert\",\"status\":true}]}").commit();
+        ServerConfigTest.switchesFetched("guide_alert");
         StartApp.start(StartApp.homeActivity());
         for (int i = 0; i < 2; i++) {
             app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenlanor.cma.ServerConfigTest;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -80,7 +82,9 @@ public class CleanMemoryTileTest {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    /** Where the switch server keeps the new animation off (de), the tile cleans by itself. */
     @Test
+    @Config(qualifiers = "+de")
     public void aTapKillsBackgroundProcessesAndTellsTheMemoryFreed() throws Exception {
         View tile = desktopTile(launcher, CleanMemoryLayer.class);
         assertEquals(75, ((ProgressImageView) tile.findViewById(R.id.clean_memory_progress)).getProgress());
@@ -91,6 +95,7 @@ public class CleanMemoryTileTest {
     }
 
     @Test
+    @Config(qualifiers = "+de")
     public void whiteListedAppsAreKeptAlive() throws Exception {
         launcher.getSharedPreferences(launcher.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("clean_white_list", "com.example.music").commit();
@@ -100,10 +105,7 @@ public class CleanMemoryTileTest {
 
     @Test
     public void withTheNewAnimationTheTileOpensTheResultScreen() throws Exception {
-        // The screen itself starts once the ads layer that it loads ads through is joined (ads issue).
-        launcher.getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
-                "{\"status\":0,\"data\":[{\"tag\":\"clean_new_animation\",\"status\":true}]}").commit();
-        new KeyguardServiceTest().newUser();
+        ServerConfigTest.switchesFetched("clean_new_animation");
         View tile = desktopTile(launcher, CleanMemoryLayer.class);
         tile.findViewById(R.id.clean_memory_button).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();

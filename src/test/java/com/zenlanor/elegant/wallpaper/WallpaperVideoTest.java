@@ -8,12 +8,11 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
 
-import com.zenlanor.cma.SwitchService;
+import com.zenlanor.cma.ServerConfigTest;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.wallpaper.banner.VideoWallpaperFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +30,7 @@ public class WallpaperVideoTest {
     public void switchOn() throws Exception {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
-        // the switches a previous start fetched: the service reads them when it is first built
-        RuntimeEnvironment.getApplication().getSharedPreferences("quick_charging", 0).edit()
-                .putString("switch_config", "{\"status\":0,\"data\":[{\"tag\":\"themestore_live\",\"status\":true}]}")
-                .commit();
-        rebuildSwitchService();
-    }
-
-    /** The service is a singleton that outlives a test: it is built again from the stored switches. */
-    @After
-    public void rebuildSwitchService() throws Exception {
-        java.lang.reflect.Field instance = SwitchService.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ServerConfigTest.switchesFetched("themestore_live");
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.norvenor.live.wallpapers.R;
 import com.norvenor.live.wallpapers.glwallpaper.LiveWallpaperService;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 import com.norvenor.live.wallpapers.util.WallpaperPrefs;
+import com.zenlanor.cma.ServerConfigTest;
 import com.zenlanor.cma.clauncher.StartApp;
 
 import org.junit.Before;
@@ -109,6 +110,15 @@ public class LiveWallpaperTest {
         assertEquals(service, wm.getWallpaperInfo().getComponent());
         // without a rotation sensor the device report went out once
         await(() -> WallpaperPrefs.getInstance().getBoolean("has_push_sensor_error", false));
+    }
+
+    @Test
+    public void afterARewardedVideoTheListTipsOfTheMissingRotationSensor() throws Exception {
+        // the switch server's tip_banner_show_control reaches the live wallpapers at the app's start
+        ServerConfigTest.switchesFetched("tip_banner_show_control");
+        WallpaperPrefs.getInstance().putBoolean2("has_watched_reward", true);
+        FourDActivity activity = openFromLauncher();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.include_layout).getVisibility());
     }
 
     /** Opens the given tab of the wallpaper page and its first item (unlocked before by a video). */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlanor.cma.ServerConfigTest;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
@@ -32,9 +33,7 @@ public class AdsMemoryCleanScreenTest {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
-        launcher.getSharedPreferences("quick_charging", 0).edit().putString("switch_config",
-                "{\"status\":0,\"data\":[{\"tag\":\"clean_new_animation\",\"status\":true}]}").commit();
-        new KeyguardServiceTest().newUser();
+        ServerConfigTest.switchesFetched("clean_new_animation");
         View tile = CleanMemoryTileTest.desktopTile(launcher, CleanMemoryLayer.class);
         tile.findViewById(R.id.clean_memory_button).performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlanor.cma.PreferencesManager;
-import com.zenlanor.cma.SwitchService;
+import com.zenlanor.cma.ServerConfigTest;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.cma.keyguard.KeyguardService;
@@ -44,11 +44,7 @@ public class AdsKeyguardNativeAdTest {
     public void lockShownOnScreenOffShowsItsNativeAd() throws Exception {
         KeyguardServiceTest helper = new KeyguardServiceTest();
         helper.newUser();
-        // the application asked the switch server at its start
-        for (int i = 0; i < 30 && (SwitchService.getLastConfig() == null || !SwitchService.getLastConfig().isSwitchOn("ad_lock")); i++) {
-            StartApp.settle();
-        }
-        helper.newUser();
+        ServerConfigTest.switchesFetched("ad_lock");
         PreferencesManager.getInstance().setLockerSwitch(true);
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
