@@ -3,9 +3,10 @@
  * category, by subject, search), categories, subjects, hot words, target countries, download counting,
  * wallpaper lists (newest, hottest, by type, iOS grid), wallpaper types and video wallpapers, from the
  * catalogue under stubs/data/store. Lists are filtered and paged by the request (orderNum / paperId / page
- * cursors, pageSize, type, themeAreaId, keyword). It also serves the files the store downloads: a theme is a
- * zip package that the launcher's theme loader unzips, thumbnails and wallpapers are PNG pictures drawn
- * here in a colour of their own, and video wallpapers play one small video file.
+ * cursors, pageSize, type, themeAreaId, keyword); theme and wallpaper lists hold the items served in the
+ * request's country (those whose countries column is empty or names it). It also serves the files the store
+ * downloads: a theme is a zip package that the launcher's theme loader unzips, thumbnails and wallpapers are
+ * PNG pictures drawn here in a colour of their own, and video wallpapers play one small video file.
  */
 package stubserver;
 
@@ -34,7 +35,7 @@ public final class StoreRoute implements StubServer.Route {
         }
         if (p.endsWith("/theme/newest/lastest.do") || p.endsWith("/theme/newest/hottest.do")
                 || (p.endsWith("/theme/newest/lastestByType.do") && !"118".equals(r.param("type", "")))) {
-            List<String[]> rows = rows("themes.csv");
+            List<String[]> rows = served(rows("themes.csv"), 7, r);
             String type = r.param("type", null);
             List<String[]> picked = new ArrayList<String[]>();
             for (String[] row : rows) {
@@ -47,8 +48,8 @@ public final class StoreRoute implements StubServer.Route {
             }
             r.json(themes("200", pageAfter(picked, r.intParam("orderNum", 0), r.intParam("pageSize", 30)), picked));
         } else if (p.endsWith("/theme/newest/lastestByType.do")) {
-            // the iOS grid (type 118): every theme, free ones and prime ones
-            List<String[]> all = rows("themes.csv");
+            // the iOS grid (type 118): every theme of the country, free ones and prime ones
+            List<String[]> all = served(rows("themes.csv"), 7, r);
             r.json(themes("200", pageAfter(all, r.intParam("orderNum", 0), r.intParam("pageSize", 30)), all));
         } else if (p.endsWith("/theme/newest/typelist.do")) {
             StringBuilder out = new StringBuilder();
@@ -72,7 +73,7 @@ public final class StoreRoute implements StubServer.Route {
             for (String[] subject : rows("subjects.csv")) {
                 if (subject[0].equals(r.param("themeAreaId", ""))) {
                     List<String> ids = Arrays.asList(subject[3].split(";"));
-                    for (String[] row : rows("themes.csv")) {
+                    for (String[] row : served(rows("themes.csv"), 7, r)) {
                         if (ids.contains(row[0])) {
                             picked.add(row);
                         }
@@ -82,7 +83,7 @@ public final class StoreRoute implements StubServer.Route {
             r.json(themes("200", pageAfter(picked, r.intParam("orderNum", 0), r.intParam("pageSize", 30)), picked));
         } else if (p.endsWith("/themesearch/search.do")) {
             String k = r.param("k", "").trim().toLowerCase(Locale.ROOT);
-            List<String[]> all = rows("themes.csv");
+            List<String[]> all = served(rows("themes.csv"), 7, r);
             List<String[]> picked = new ArrayList<String[]>();
             for (String[] row : all) {
                 if (!k.isEmpty() && (row[1].toLowerCase(Locale.ROOT).contains(k) || row[3].contains(k))) {
@@ -111,7 +112,7 @@ public final class StoreRoute implements StubServer.Route {
                 || p.endsWith("/newwallpaper/lastestByType.do")) {
             String type = p.endsWith("lastestByType.do") ? r.param("type", "") : null;
             List<String[]> picked = new ArrayList<String[]>();
-            for (String[] row : rows("wallpapers.csv")) {
+            for (String[] row : served(rows("wallpapers.csv"), 5, r)) {
                 // type 119 is the iOS grid: every wallpaper
                 if (type == null || type.equals("119") || type.equals(row[2])) {
                     picked.add(row);
@@ -147,7 +148,8 @@ public final class StoreRoute implements StubServer.Route {
             StringBuilder out = new StringBuilder();
             int n = 0;
             for (String[] row : rows("videos.csv")) {
-                if (Integer.parseInt(row[0]) > after && n++ < r.intParam("pageSize", 30)) {
+                if (row[3].equals(r.param("type", "")) && Integer.parseInt(row[0]) > after
+                        && n++ < r.intParam("pageSize", 30)) {
                     sep(out).append("{\"thumbnail\":" + q(VIDEO_FILES + row[1] + ".png") + ",\"packageName\":"
                             + q(row[1]) + ",\"orderNum\":" + row[0] + ",\"title\":" + q(row[2])
                             + ",\"previews\":[{\"url\":" + q(VIDEO_FILES + row[1] + ".mp4") + "}],\"googlePlayUrl\":"
@@ -229,6 +231,17 @@ public final class StoreRoute implements StubServer.Route {
             }
         }
         return rows;
+    }
+
+    /** The rows served in the request's country: their countries column (";" between) is empty or names it. */
+    private static List<String[]> served(List<String[]> rows, int column, StubServer.Request r) {
+        List<String[]> served = new ArrayList<String[]>();
+        for (String[] row : rows) {
+            if (row.length <= column || Arrays.asList(row[column].split(";")).contains(r.param("country", ""))) {
+                served.add(row);
+            }
+        }
+        return served;
     }
 
     private static StringBuilder sep(StringBuilder out) {

@@ -17,6 +17,7 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.data.ElegantDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,14 +127,19 @@ public class ThemeLocalTest {
     }
 
     @Test
-    public void countryChosenInMyThemesChangesTheStoreQueries() {
+    public void countryChosenInMyThemesChangesTheStoreQueries() throws Exception {
         MyThemes mine = openMyThemes();
         mine.findViewById(R.id.iv_download).performClick();
         CountrySettingActivity countries = ThemeStoreTest.follow(mine);
         android.widget.ListView list = (android.widget.ListView) countries.findViewById(R.id.country_list);
         assertEquals(6, list.getAdapter().getCount());
-        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 3, 3);
         assertEquals(1110, Shadows.shadowOf(countries).getResultCode());
-        assertEquals("DE", com.zenlanor.elegant.WallpaperRequestManager.getInstance().getCountryModel(mine).abb);
+        assertEquals("FR", com.zenlanor.elegant.WallpaperRequestManager.getInstance().getCountryModel(mine).abb);
+        // the store's next lists are France's: its newest theme comes first
+        store = (ThemeActivity) ThemeStoreTest.start(ThemeActivity.class);
+        ((androidx.viewpager.widget.ViewPager) store.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        ThemeStoreTest.settle();
+        assertEquals("Paris Nights", ThemeStoreTest.items((ThemeListBaseFragment<?>) store.fragments[1]).get(0).title);
     }
 }

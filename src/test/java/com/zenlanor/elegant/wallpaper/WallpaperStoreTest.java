@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -77,12 +78,21 @@ public class WallpaperStoreTest {
         assertEquals("Kitten Nap", items(store.fragments[1]).get(0).name);
     }
 
+    /** The wallpaper lists carry the device's country: in France its own wallpaper is the newest. */
+    @Test
+    @Config(qualifiers = "+fr-rFR")
+    public void listsFollowTheDevicesCountry() throws Exception {
+        assertEquals("Eiffel Dusk", items(openStore().fragments[0]).get(0).name);
+    }
+
     @Test
     public void categoryOpensItsWallpapers() throws Exception {
         WallPaperMainActivity store = openStore();
-        ((ViewPager) store.findViewById(R.id.tab_pager)).setCurrentItem(2);
+        // the last tab, after the video tab that the switch server's themestore_live adds
+        int last = store.fragments.length - 1;
+        ((ViewPager) store.findViewById(R.id.tab_pager)).setCurrentItem(last);
         settle();
-        View categories = store.fragments[2].getView();
+        View categories = store.fragments[last].getView();
         categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1700, View.MeasureSpec.EXACTLY));
         categories.layout(0, 0, 1080, 1700);

@@ -39,6 +39,7 @@ public class WallpaperVideoTest {
         assertEquals(4, store.fragments.length);
         VideoWallpaperFragment videos = (VideoWallpaperFragment) store.fragments[2];
         GridView grid = (GridView) videos.getView().findViewById(R.id.tab_content);
+        // the three of type 125 that the tab asks for
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
