@@ -149,10 +149,11 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
     }
 
     /**
-     * For example, width 720, 4 columns and spacing 10 give 720 / 4 - 10 = 170.
+     * The width of a column, which the grid knows from its first measure on; its own width is 0
+     * until its first layout, when the tiles are first sized.
      */
     public int getItemWidth() {
-        return this.getWidth() / getNumColumns() - getHorizontalSpacingRf();
+        return getColumnWidth();
     }
 
     @TargetApi(11)

@@ -92,6 +92,8 @@ public class SettingsShortcutMenuTest {
 
     @Test
     public void inEditModeATileIsDraggedToAnotherPlace() {
+        // The screen opens with all three rows of tiles laid out.
+        assertEquals(12, grid.getChildCount());
         menu.findViewById(R.id.switch_edit).performClick();
         assertEquals(SwitchesDragGridView.DragMode.EDIT, grid.getState());
         View first = grid.getChildAt(0);
@@ -99,11 +101,18 @@ public class SettingsShortcutMenuTest {
         long t = SystemClock.uptimeMillis();
         float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.onItemLongClick(grid, first, 0, 0);
+        StartApp.settle(); // the long press starts the drag
         float tx = third.getLeft() + third.getWidth() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, tx, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, tx, y, 0));
+        t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, tx, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, tx, y, 0));
         StartApp.settle();
         assertEquals(SwitchType.WIFI, grid.getAllSwitchIds().get(2));
+        // Every tile still shows, and the rows below the grid stay on the screen.
+        assertEquals(12, grid.getChildCount());
+        for (int i = 0; i < 12; i++) {
+            assertEquals(View.VISIBLE, grid.getChildAt(i).getVisibility());
+        }
+        assertTrue(menu.findViewById(R.id.flow_layout).getBottom() <= 1920);
     }
 }
