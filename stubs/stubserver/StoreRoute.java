@@ -89,11 +89,18 @@ public final class StoreRoute implements StubServer.Route {
                     picked.add(row);
                 }
             }
+            boolean matched = !picked.isEmpty();
+            for (String[] row : all) {
+                // Nothing matched (code 100): the hot themes, at most recommendSize, as suggestions.
+                if (!matched && row[5].equals("1") && picked.size() < r.intParam("recommendSize", 30)) {
+                    picked.add(row);
+                }
+            }
             int size = r.intParam("pageSize", 30);
             int from = Math.max(0, r.intParam("page", 1) - 1) * size;
             List<String[]> page = from >= picked.size() ? new ArrayList<String[]>()
                     : picked.subList(from, Math.min(picked.size(), from + size));
-            r.json(themes(picked.isEmpty() ? "100" : "200", page, all));
+            r.json(themes(matched ? "200" : "100", page, all));
         } else if (p.endsWith("/themesearch/hotwords.do")) {
             String[] words = StubServer.text("store/hotwords.txt").trim().split(",");
             int size = Math.min(words.length, r.intParam("size", 50));

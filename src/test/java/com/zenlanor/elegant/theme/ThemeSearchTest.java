@@ -3,7 +3,9 @@ package com.zenlanor.elegant.theme;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.StartApp;
@@ -18,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Theme search from the store's search bar: hot words, results, history and a search without results. */
+/** Theme search from the store's search bar: hot words, results, history and a search without matches. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSearchTest {
     private ThemeSearchActivity search;
@@ -51,16 +53,33 @@ public class ThemeSearchTest {
         for (Object theme : results.adapter.getItems()) {
             assertEquals("neon", ((ThemeInfoModel) theme).category);
         }
+        // The matches show alone: the second list, with the no-match line, stays hidden.
+        assertEquals(View.VISIBLE, results.getView().findViewById(R.id.tab_content).getVisibility());
+        assertEquals(View.GONE, suggestions(results).getVisibility());
         TextView history = (TextView) ((android.view.ViewGroup) search.findViewById(R.id.search_history_lv))
                 .getChildAt(0).findViewById(R.id.word_item_text);
         assertEquals("neon", history.getText().toString());
     }
 
+    /** The fragment's second list, added last to its layout: the no-match line and the suggestions. */
+    private static ListView suggestions(ThemeListBaseFragment<?> results) {
+        ViewGroup content = (ViewGroup) results.getView();
+        return (ListView) content.getChildAt(content.getChildCount() - 1);
+    }
+
     @Test
-    public void searchWithoutResultsShowsNoList() {
+    public void searchWithoutResultsShowsSuggestionsUnderTheNoMatchLine() {
         searchFor("nothing like this");
         ThemeListBaseFragment<?> results = (ThemeListBaseFragment<?>) search.getSupportFragmentManager().getFragments().get(0);
-        assertEquals(0, results.adapter.getItems().size());
+        assertEquals(4, results.adapter.getItems().size());
+        for (Object theme : results.adapter.getItems()) {
+            assertEquals(1, ((ThemeInfoModel) theme).tagRecommend);
+        }
+        assertEquals(View.VISIBLE, results.getView().getVisibility());
+        assertEquals(View.GONE, results.getView().findViewById(R.id.tab_content).getVisibility());
+        ListView suggestions = suggestions(results);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        assertEquals("No theme matched. You may like these:", ((TextView) suggestions.getChildAt(0)).getText().toString());
         assertEquals("Cancel", ((TextView) search.findViewById(R.id.theme_search)).getText().toString());
     }
 }

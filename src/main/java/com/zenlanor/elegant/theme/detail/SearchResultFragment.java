@@ -26,8 +26,8 @@ import ad.mobo.base.BaseUtil;
 import com.android.volley.VolleyError;
 
 /**
- * Search results fragment. A second list is stacked over the base layout and the hidden top search
- * bar, and page numbers are derived from the number of items already loaded.
+ * Search results fragment. A second list, headed by the no-match line, takes the base list's place
+ * when nothing matched, and page numbers are derived from the number of items already loaded.
  */
 public class SearchResultFragment extends ThemeListFragment {
     private long                     lastToastTime = 0;
@@ -169,7 +169,6 @@ public class SearchResultFragment extends ThemeListFragment {
 
     @Override
     public void onResponse(JSONObject jsonObj) {
-        // The items are handed to the list once, at the end.
         // Unlocked before parsing, so a reply without data still lets the user search again.
         loading2.set(false);
 
@@ -182,11 +181,16 @@ public class SearchResultFragment extends ThemeListFragment {
         }
         String codeStr = jsonData.optString("code");
 
+        // 显示数据; before the branches below choose the list that shows the items.
+        super.onResponse(jsonObj);
+
         boolean error = false;
 
-        // 未返回数据时，显示空界面;
+        // Nothing matched: the suggestions show in the second list, under its no-match line.
         if ("100".equalsIgnoreCase(codeStr)) {
-            contentLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            listView2.setVisibility(View.VISIBLE);
             if (getActivity() != null && getActivity() instanceof ThemeSearchActivity) {
                 final ThemeSearchActivity searchActivity = (ThemeSearchActivity) getActivity();
                 searchActivity.getSearchButton().setText("Cancel");
@@ -204,8 +208,10 @@ public class SearchResultFragment extends ThemeListFragment {
         }
         // 正常流程
         else if (!this.loadingMore && "200".equalsIgnoreCase(codeStr)) {
-            // Code 200 is only treated as normal when this is not a load-more request.
+            // Code 200 is only treated as normal when this is not a load-more request. The matches
+            // show alone.
             contentLayout.setVisibility(View.VISIBLE);
+            listView2.setVisibility(View.GONE);
             if (getActivity() != null && getActivity() instanceof ThemeSearchActivity) {
                 final ThemeSearchActivity searchActivity = (ThemeSearchActivity) getActivity();
                 searchActivity.getSearchButton().setText("Cancel");
@@ -235,9 +241,5 @@ public class SearchResultFragment extends ThemeListFragment {
             errorInfo.put("error_info", codeStr);
             getActivity();
         }
-
-        // 显示数据;
-        super.onResponse(jsonObj);
-
     }
 }
