@@ -15,6 +15,7 @@ import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.cma.keyguard.KeyguardService;
 import com.zenlanor.cma.keyguard.KeyguardServiceTest;
+import com.zenlanor.cma.keyguard.KeyguardUnlockTest;
 import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
 
 import org.junit.After;
@@ -68,5 +69,12 @@ public class AdsKeyguardNativeAdTest {
         assertTrue(ad instanceof KeyguardNativeAdView);
         assertEquals("Sponsored", ((TextView) ad.findViewById(R.id.ad_content_headline)).getText().toString());
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_view_content).getVisibility());
+        // The ad stays whole above the buttons at the bottom of the lock.
+        KeyguardUnlockTest.layOut(lock.getWindow().getDecorView());
+        int[] adAt = new int[2];
+        int[] buttonAt = new int[2];
+        ad.getLocationOnScreen(adAt);
+        lock.findViewById(R.id.cmlocker_secure_item_torch_btn).getLocationOnScreen(buttonAt);
+        assertTrue(adAt[1] + ad.getHeight() <= buttonAt[1]);
     }
 }
