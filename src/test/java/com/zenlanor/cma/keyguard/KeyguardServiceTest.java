@@ -56,6 +56,9 @@ public class KeyguardServiceTest {
     public static KeyguardDialog startServiceAndTurnScreenOff() {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = Shadows.shadowOf(app).getNextStartedService();
+        while (started != null && started.getComponent() == null) {
+            started = Shadows.shadowOf(app).getNextStartedService(); // Google Play services' (the advertising id)
+        }
         assertNotNull(started);
         assertEquals(KeyguardService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(KeyguardService.class, started).create().startCommand(0, 1);
