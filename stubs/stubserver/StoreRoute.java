@@ -91,10 +91,10 @@ public final class StoreRoute implements StubServer.Route {
                 }
             }
             boolean matched = !picked.isEmpty();
-            for (String[] row : all) {
-                // Nothing matched (code 100): the hot themes, at most recommendSize, as suggestions.
-                if (!matched && row[5].equals("1") && picked.size() < r.intParam("recommendSize", 30)) {
-                    picked.add(row);
+            // Nothing matched (code 100): the hot themes, at most recommendSize, as suggestions.
+            for (int i = 0; !matched && i < all.size() && picked.size() < r.intParam("recommendSize", 30); i++) {
+                if (all.get(i)[5].equals("1")) {
+                    picked.add(all.get(i));
                 }
             }
             int size = r.intParam("pageSize", 30);

@@ -9,7 +9,6 @@ import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -83,18 +82,7 @@ public class ThemeStoreTest {
 
     /** The first view under root with the id (depth first), or null. */
     public static View find(View root, int id) {
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return StartApp.find(root, v -> v.getId() == id);
     }
 
     @Test

@@ -68,18 +68,7 @@ public class ShortcutMenuTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return StartApp.find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private int widgetsOn(CellLayout layout, Class<?> type) {
