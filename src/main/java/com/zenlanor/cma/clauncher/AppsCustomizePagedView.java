@@ -102,7 +102,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         } else if (SortModes.sortModes[0].equals(sortMode)) {
             Collections.sort(apps, LauncherModel.APP_COMPARATOR);
         } else {
-            final boolean newestFirst = SortModes.sortModes[1].equals(sortMode);
+            final boolean newestFirst = SortModes.sortModes[2].equals(sortMode);
             Collections.sort(apps, new Comparator<AppInfo>() {
                 @Override
                 public int compare(AppInfo a, AppInfo b) {

@@ -3,10 +3,12 @@ package com.zenlanor.cma.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +18,8 @@ import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenuUtils;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +84,31 @@ public class SearchDialogTest {
         assertEquals("https://www.google.com/search?q=zzqx", loaded());
         StartApp.settle();
         assertNull(((ListView) dialog.findViewById(R.id.list_suggestions)).getAdapter());
+    }
+
+    @Test
+    public void answersComeOnTheMainLooperAndALateOneLeavesTheTypedSearch() {
+        final Looper[] on = new Looper[1];
+        new SuggestService().fetchSuggestions("http://www.google.com/complete/search?client=android&q=tr",
+                new ResponseCallback<List<String>>() {
+                    @Override
+                    public void onSuccess(List<String> suggestions) {
+                        on[0] = Looper.myLooper();
+                    }
+                });
+        until("answer", () -> on[0] != null);
+        assertSame(Looper.getMainLooper(), on[0]);
+
+        input.setText("tr");
+        final ListView list = (ListView) dialog.findViewById(R.id.list_suggestions);
+        until("suggestions", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        browser.findViewById(R.id.browser_search_bar).performClick();
+        input.setText("pi");
+        input.setText("pizza"); // before the answer for "pi"
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        StartApp.settle();
+        assertFalse(dialog.isShowing());
+        assertEquals("https://global.bing.com/search?q=pizza", loaded());
     }
 }

@@ -18,6 +18,7 @@ import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,13 +59,17 @@ public class DrawerBottomMenuTest {
     @Test
     public void sortClassifyAndSearch() throws Exception {
         StartApp.installSampleApps();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.example.notes").firstInstallTime = 2000;
         launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         launcher.onClickAllAppsButton(null);
 
         View menu = showMenuAndTap(R.id.all_app_sort);
         assertEquals(View.GONE, menu.getVisibility());
-        pick(ShadowDialog.getLatestDialog(), 2);
+        pick(ShadowDialog.getLatestDialog(), 2); // Newest installed first
         assertEquals(SortModes.sortModes[2], PreferencesManager.getInstance().getAllAppSort(null));
+        ViewGroup first = ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(0)).getChildrenLayout();
+        assertEquals("Notes", ((ItemInfo) first.getChildAt(0).getTag()).title.toString());
 
         // Classify: the drawer table gets a folder per category that has apps.
         showMenuAndTap(R.id.all_app_options);

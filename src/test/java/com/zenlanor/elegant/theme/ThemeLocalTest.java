@@ -133,6 +133,8 @@ public class ThemeLocalTest {
         CountrySettingActivity countries = ThemeStoreTest.follow(mine);
         android.widget.ListView list = (android.widget.ListView) countries.findViewById(R.id.country_list);
         assertEquals(6, list.getAdapter().getCount());
+        assertEquals(1, java.util.Collections.frequency(
+                com.zenlanor.cma.clauncher.settings.SettingsAppearanceTest.ticks(list, R.id.mark_icon), true));
         list.performItemClick(null, 3, 3);
         assertEquals(1110, Shadows.shadowOf(countries).getResultCode());
         assertEquals("FR", com.zenlanor.elegant.WallpaperRequestManager.getInstance().getCountryModel(mine).abb);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenlanor.cma.PreferencesManager;
@@ -24,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Appearance and its desktop grid and page effect screens, and what they change on the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,21 @@ public class SettingsAppearanceTest {
         return (AdvancedActivity) SettingsHubTest.next(overview);
     }
 
+    /** The tick of each row as the list lays it out: a checked label, or a mark that draws a picture. */
+    public static List<Boolean> ticks(ListView list, int mark) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<Boolean> ticks = new ArrayList<Boolean>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(mark);
+            ticks.add(v instanceof CheckedTextView ? ((CheckedTextView) v).isChecked()
+                    : ((ImageView) v).getDrawable().getCurrent() instanceof BitmapDrawable);
+        }
+        return ticks;
+    }
+
     private Launcher relaunch() throws Exception {
         Launcher launcher = (Launcher) StartApp.start(StartApp.homeActivity());
         View root = launcher.getWindow().getDecorView();
@@ -68,6 +90,7 @@ public class SettingsAppearanceTest {
     public void fiveRowsGiveTheDesktopPagesFiveRows() throws Exception {
         AdvancedActivity grid = openFromOverview("grid");
         ListView rows = (ListView) grid.findViewById(R.id.list);
+        assertEquals(Arrays.asList(false, true), ticks(rows, R.id.label)); // the grid that the launcher set for this screen
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
         assertTrue(grid.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(grid).getResultCode());
@@ -81,6 +104,7 @@ public class SettingsAppearanceTest {
         ListView list = (ListView) effects.findViewById(R.id.list);
         String[] keys = effects.getResources().getStringArray(R.array.effect_keys);
         int cube = java.util.Arrays.asList(keys).indexOf("cube");
+        assertTrue(ticks(list, R.id.label).contains(true)); // the effect in use
         list.performItemClick(list.getAdapter().getView(cube, null, list), cube, 0);
         assertEquals("cube", PreferencesManager.getInstance().getEffectsSettings(""));
 

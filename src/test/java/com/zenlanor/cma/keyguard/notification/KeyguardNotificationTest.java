@@ -2,6 +2,7 @@ package com.zenlanor.cma.keyguard.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
@@ -86,6 +87,8 @@ public class KeyguardNotificationTest {
         assertEquals(2, list.getCount());
         assertEquals("Missed calls: 2 missed calls", row(list, 0));
         assertEquals("Messages: See you at six", row(list, 1));
+        String time = ((NotificationItem) list.getItem(0)).timeText.toString();
+        assertTrue(time, time.matches("\\d+ years ago"));
 
         KeyguardNotificationListener listener = Robolectric.buildService(KeyguardNotificationListener.class).create().get();
         Intent open = new Intent().setClassName("com.example.mail", "com.example.mail.MailActivity");

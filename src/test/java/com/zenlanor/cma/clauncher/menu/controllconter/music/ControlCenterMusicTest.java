@@ -23,6 +23,7 @@ import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
 import com.zenlanor.cma.clauncher.menu.ControlCenterMenuTest;
 import com.zenlanor.cma.clauncher.settings.ControlCenterActivity;
+import com.zenlanor.cma.clauncher.settings.SettingsAppearanceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,9 @@ public class ControlCenterMusicTest {
         list.performItemClick(null, 0, 0);
         assertEquals("com.example.music", PreferencesManager.getInstance().getFloatControlCenterMusicPlayer());
         assertEquals("Music", music.promptText.getText().toString());
+        ListView again = (ListView) Robolectric.buildActivity(ControlCenterActivity.class, choose).setup().get()
+                .findViewById(R.id.second_media_list_apps);
+        assertEquals(Arrays.asList(true), SettingsAppearanceTest.ticks(again, R.id.label));
 
         // The player starts playing.
         music.updateListener.onClientPlaybackStateUpdate(android.media.RemoteControlClient.PLAYSTATE_PLAYING);
