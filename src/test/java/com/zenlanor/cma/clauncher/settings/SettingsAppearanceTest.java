@@ -57,10 +57,7 @@ public class SettingsAppearanceTest {
 
     /** The tick of each row as the list lays it out: a checked label, or a mark that draws a picture. */
     public static List<Boolean> ticks(ListView list, int mark) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        com.zenlanor.cma.keyguard.KeyguardUnlockTest.layOut(list.getRootView());
         List<Boolean> ticks = new ArrayList<Boolean>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(mark);

@@ -87,7 +87,7 @@ public class KeyguardNotificationTest {
         assertEquals(2, list.getCount());
         assertEquals("Missed calls: 2 missed calls", row(list, 0));
         assertEquals("Messages: See you at six", row(list, 1));
-        String time = ((NotificationItem) list.getItem(0)).timeText.toString();
+        String time = ((NotificationItem) list.getItem(0)).timeText;
         assertTrue(time, time.matches("\\d+ years ago"));
 
         KeyguardNotificationListener listener = Robolectric.buildService(KeyguardNotificationListener.class).create().get();
