@@ -176,6 +176,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                clicksLocked = false;
                 applyPendingChanges();
             }
         }, delay);
@@ -185,7 +186,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         setCurrentPage(page);
     }
 
-    /** Clicks are ignored until the next transition ends. */
+    /** Clicks are ignored until a scheduled refresh runs or the next transition ends. */
     public void lockClicks() {
         clicksLocked = true;
     }

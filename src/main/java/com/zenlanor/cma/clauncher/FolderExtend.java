@@ -1030,7 +1030,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             onClosed();
             boolean isItemsInCustomize = (folderInfo.itemType == ITEM_TYPE_ALL_APPS);
             if (isItemsInCustomize && !deleteIfEmpty()) {
-                launcher.appsCustomizeContent.setTransitionDuration(180);
+                launcher.appsCustomizeContent.scheduleRefresh(180);
             }
             if (isItemsInCustomize) {
                 launcher.setAllAppsEnabled(AppsCustomizePagedView.isDrawerEnabled());
@@ -1093,7 +1093,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                 onClosed();
                 boolean isItemsInCustomize = (folderInfo.itemType == ITEM_TYPE_ALL_APPS);
                 if (isItemsInCustomize && !deleteIfEmpty()) {
-                    launcher.appsCustomizeContent.setTransitionDuration(180);
+                    launcher.appsCustomizeContent.scheduleRefresh(180);
                 }
                 if (isItemsInCustomize) {
                     launcher.setAllAppsEnabled(AppsCustomizePagedView.isDrawerEnabled());

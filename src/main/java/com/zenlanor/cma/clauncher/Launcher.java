@@ -1027,6 +1027,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (bottomMenu != null && allAppsVisible) {
             bottomMenu.setContentView(appsCustomizeContent);
             bottomMenu.findViewById(R.id.all_app_options).setVisibility(View.VISIBLE);
+            // Shown as its hide animation starts: in place, opaque, the drawer raised by its height.
+            bottomMenu.setTranslationY(0);
+            bottomMenu.setAlpha(1);
+            appsCustomizeContent.setTranslationY(-getResources().getDimensionPixelSize(R.dimen.all_apps_menu_height));
             bottomMenu.setVisibility(View.VISIBLE);
         }
         return bottomMenu;
@@ -1050,6 +1054,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         if (!visible && getBottomMenu() != null) {
             bottomMenu.setVisibility(View.GONE);
+            if (appsCustomizeContent != null) {
+                appsCustomizeContent.setTranslationY(0);
+            }
             if (getDockbar() != null) {
                 getDockbar().setVisibility(View.VISIBLE);
             }

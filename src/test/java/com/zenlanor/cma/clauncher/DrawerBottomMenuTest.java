@@ -34,16 +34,27 @@ import java.util.Arrays;
 public class DrawerBottomMenuTest {
     private Launcher launcher;
 
-    private View showMenuAndTap(int buttonId) {
-        AppsCustomizePagedView pages = launcher.appsCustomizeContent;
+    private static void touch(View root, float x, float y, float toY) {
         long now = SystemClock.uptimeMillis();
-        // A swipe up that starts on an icon passes the pages' intercept.
-        pages.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 1500, 0));
-        pages.onInterceptTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 300, 0));
-        View menu = launcher.findViewById(R.id.all_app_bottom_menu);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        menu.findViewById(buttonId).performClick();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, toY, 0));
         StartApp.settle();
+    }
+
+    /** Swipes up on an app icon of the drawer, then touches the button where it shows. */
+    private View showMenuAndTap(int buttonId) {
+        StartApp.settle();
+        View root = launcher.getWindow().getDecorView();
+        int[] at = new int[2];
+        View icon = ((PagedViewCellLayout) launcher.appsCustomizeContent.getChildAt(0)).getChildrenLayout().getChildAt(4);
+        icon.getLocationInWindow(at);
+        touch(root, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2, at[1] - 400);
+        View menu = launcher.findViewById(R.id.all_app_bottom_menu);
+        View button = menu.findViewById(buttonId);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(1f, menu.getAlpha(), 0f);
+        button.getLocationInWindow(at);
+        touch(root, at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2, at[1] + button.getHeight() / 2);
         return menu;
     }
 
@@ -97,5 +108,9 @@ public class DrawerBottomMenuTest {
         showMenuAndTap(R.id.all_app_search);
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertTrue(started.getComponent().getClassName().equals(SearchMenu.class.getName()));
+
+        // The fourth button hides the menu and the desktop layer under the drawer.
+        assertEquals(View.GONE, showMenuAndTap(R.id.all_app_recent_task).getVisibility());
+        assertEquals(View.INVISIBLE, launcher.workspace.getContent().getVisibility());
     }
 }

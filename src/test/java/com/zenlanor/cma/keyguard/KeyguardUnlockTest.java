@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraManager;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.cma.PreferencesManager;
@@ -124,15 +128,25 @@ public class KeyguardUnlockTest {
         assertEquals("android.media.action.STILL_IMAGE_CAMERA", Shadows.shadowOf(app).getNextStartedActivity().getAction());
     }
 
+    /** Yellow above the word: a lit torch; grey: an unlit one. */
+    private static boolean looksLit(ImageView view) {
+        Bitmap image = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int colour = image.getPixel(image.getWidth() / 2, image.getHeight() / 8);
+        return Color.blue(colour) < Color.red(colour) / 2;
+    }
+
     @Test
     public void torchButtonSwitchesTheTorch() {
         CameraManager cameras = app.getSystemService(CameraManager.class);
-        View torch = lock.findViewById(R.id.cmlocker_secure_item_torch_btn);
+        ImageView torch = (ImageView) lock.findViewById(R.id.cmlocker_secure_item_torch_btn);
+        assertFalse(looksLit(torch));
         torch.performClick();
         assertTrue(Shadows.shadowOf(cameras).getTorchMode("0"));
         assertTrue(PreferencesManager.getInstance().isFlashLightOn());
+        assertTrue(looksLit(torch));
         torch.performClick();
         assertFalse(Shadows.shadowOf(cameras).getTorchMode("0"));
+        assertFalse(looksLit(torch));
         assertTrue(lock.isShowing());
     }
 

@@ -13,12 +13,16 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 import com.zenlanor.elegant.theme.search.ThemeSearchActivity;
+import com.zenlanor.elegant.wallpaper.WallpaperBrowseTest;
+import com.zenlanor.elegant.widget.ConfirmDialog;
 import com.zenlanor.elegant.widget.FlowLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Theme search from the store's search bar: hot words, results, history and a search without matches. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,7 @@ public class ThemeSearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchShowsHotWordsResultsAndHistory() {
         FlowLayout hotWords = (FlowLayout) search.findViewById(R.id.search_flow_layout);
         assertEquals(8, hotWords.getChildCount());
@@ -59,6 +64,13 @@ public class ThemeSearchTest {
         TextView history = (TextView) ((android.view.ViewGroup) search.findViewById(R.id.search_history_lv))
                 .getChildAt(0).findViewById(R.id.word_item_text);
         assertEquals("neon", history.getText().toString());
+        // Clearing the history asks first, with the title and message whole.
+        search.findViewById(R.id.search_history_delete_btn).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        WallpaperBrowseTest.showsItsTextWhole(dialog);
+        dialog.findViewById(R.id.ok).performClick();
+        ThemeStoreTest.settle();
+        assertEquals(0, ((ViewGroup) search.findViewById(R.id.search_history_lv)).getChildCount());
     }
 
     /** The fragment's second list, added last to its layout: the no-match line and the suggestions. */

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -93,7 +95,22 @@ public class WallpaperBrowseTest {
         assertTrue(Shadows.shadowOf(browser).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
+    /** The confirm dialog shows its title and its one-line message whole in its text area, above the buttons. */
+    public static void showsItsTextWhole(ConfirmDialog dialog) {
+        WallpaperStoreTest.settle();
+        View text = dialog.findViewById(R.id.text_layout);
+        for (int id : new int[] {R.id.dialog_title, R.id.dialog_content_message}) {
+            // A text view draws its lines only between its paddings.
+            TextView view = (TextView) dialog.findViewById(id);
+            assertEquals(1, view.getLineCount());
+            assertTrue(view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom() >= view.getLayout().getHeight());
+            assertTrue(view.getBottom() <= text.getHeight());
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deleteRemovesTheDownloadedWallpaper() {
         WallPaperBrowseActivity browser = browse(1);
         bottom(browser).performClick();
@@ -102,6 +119,7 @@ public class WallpaperBrowseTest {
         assertTrue(file.isFile());
         browser.findViewById(R.id.iv_btn_item_downlaod_bottom_delete).performClick();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        showsItsTextWhole(dialog);
         dialog.findViewById(R.id.ok).performClick();
         WallpaperStoreTest.settle();
         assertTrue(!file.exists());
