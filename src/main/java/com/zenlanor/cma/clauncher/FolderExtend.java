@@ -1097,6 +1097,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                 }
                 if (isItemsInCustomize) {
                     launcher.setAllAppsEnabled(AppsCustomizePagedView.isDrawerEnabled());
+                    launcher.onFolderClosed();
                 }
                 
                 // Each item's tag was set to it on click, and its download count is bumped each

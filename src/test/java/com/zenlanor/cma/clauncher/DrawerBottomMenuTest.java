@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.allappwidget.AllAppsWidgetLayout;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenu;
 
 import org.junit.Test;
@@ -103,7 +104,8 @@ public class DrawerBottomMenuTest {
         StartApp.settle();
         Folder open = launcher.getOpenFolder();
         assertEquals(2, open.getItemCount());
-        launcher.closeOpenFolder(false);
+        launcher.onBackPressed();
+        StartApp.settle();
 
         showMenuAndTap(R.id.all_app_search);
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
@@ -112,5 +114,15 @@ public class DrawerBottomMenuTest {
         // The fourth button hides the menu and the desktop layer under the drawer.
         assertEquals(View.GONE, showMenuAndTap(R.id.all_app_recent_task).getVisibility());
         assertEquals(View.INVISIBLE, launcher.workspace.getContent().getVisibility());
+
+        // Back closes the drawer; the folder opened in it left the dock answering touches.
+        launcher.onBackPressed();
+        StartApp.settle();
+        View allApps = StartApp.find(launcher.getHotseat(), AllAppsWidgetLayout.class);
+        int[] at = new int[2];
+        allApps.getLocationInWindow(at);
+        touch(launcher.getWindow().getDecorView(), at[0] + allApps.getWidth() / 2, at[1] + allApps.getHeight() / 2,
+                at[1] + allApps.getHeight() / 2);
+        assertTrue(launcher.isAllAppsVisible());
     }
 }
