@@ -42,6 +42,14 @@ public class DrawerBottomMenuTest {
         StartApp.settle();
     }
 
+    /** Touches the middle of a view through the launcher's window. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(launcher.getWindow().getDecorView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2,
+                at[1] + view.getHeight() / 2);
+    }
+
     /** Swipes up on an app icon of the drawer, then touches the button where it shows. */
     private View showMenuAndTap(int buttonId) {
         StartApp.settle();
@@ -51,11 +59,9 @@ public class DrawerBottomMenuTest {
         icon.getLocationInWindow(at);
         touch(root, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2, at[1] - 400);
         View menu = launcher.findViewById(R.id.all_app_bottom_menu);
-        View button = menu.findViewById(buttonId);
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertEquals(1f, menu.getAlpha(), 0f);
-        button.getLocationInWindow(at);
-        touch(root, at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2, at[1] + button.getHeight() / 2);
+        tap(menu.findViewById(buttonId));
         return menu;
     }
 
@@ -118,11 +124,7 @@ public class DrawerBottomMenuTest {
         // Back closes the drawer; the folder opened in it left the dock answering touches.
         launcher.onBackPressed();
         StartApp.settle();
-        View allApps = StartApp.find(launcher.getHotseat(), AllAppsWidgetLayout.class);
-        int[] at = new int[2];
-        allApps.getLocationInWindow(at);
-        touch(launcher.getWindow().getDecorView(), at[0] + allApps.getWidth() / 2, at[1] + allApps.getHeight() / 2,
-                at[1] + allApps.getHeight() / 2);
+        tap(StartApp.find(launcher.getHotseat(), AllAppsWidgetLayout.class));
         assertTrue(launcher.isAllAppsVisible());
     }
 }
