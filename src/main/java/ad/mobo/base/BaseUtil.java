@@ -647,7 +647,7 @@ public final class BaseUtil {
      */
     public static void setWeatherIcon(ImageView icon, int condition) {
         try {
-            if (condition > WeatherIconRes.dayIcons.length || condition < 0) {
+            if (condition >= WeatherIconRes.dayIcons.length || condition < 0) {
                 condition = 0;
             }
             icon.setImageResource(WeatherIconRes.dayIcons[condition]);
@@ -1218,7 +1218,7 @@ public final class BaseUtil {
 
     public static void setWeatherText(TextView title, int condition) {
         try {
-            if (condition > WeatherIconRes.labelIds.length || condition < 0) {
+            if (condition >= WeatherIconRes.labelIds.length || condition < 0) {
                 condition = 0;
             }
             title.setText(WeatherIconRes.labelIds[condition]);
@@ -1284,7 +1284,7 @@ public final class BaseUtil {
 
     public static void setWeatherIconBig(ImageView icon, int condition) {
         try {
-            if (condition > WeatherIconRes.nightIcons.length || condition < 0) {
+            if (condition >= WeatherIconRes.nightIcons.length || condition < 0) {
                 condition = 0;
             }
             icon.setImageResource(WeatherIconRes.nightIcons[condition]);
@@ -1543,8 +1543,10 @@ public final class BaseUtil {
     public static void downloadFile(String url, File f) throws Exception {
         for (int i = 0; i < 2; i++) {
             FileOutputStream fos = null;
+            AbstractHttpClient httpClient = null;
+            InputStream in = null;
             try {
-                final AbstractHttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 final HttpGet get = new HttpGet(url);
                 final HttpParams httpParams = get.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
@@ -1559,7 +1561,7 @@ public final class BaseUtil {
                 if (entity == null) {
                     throw new Exception("entity==null");
                 }
-                final InputStream in = entity.getContent();
+                in = entity.getContent();
                 // Opening the stream truncates f, so a retry never appends to a partial first
                 // attempt.
                 fos = new FileOutputStream(f);
@@ -1572,6 +1574,10 @@ public final class BaseUtil {
             } catch (Exception e) {
                 Log.i("app", "getInputStream 第" + (i + 1) + "失败 " + e);
             } finally {
+                closeQuietly(in);
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
                 if (fos != null) {
                     fos.close();// 关闭写入的流对象
                 }
