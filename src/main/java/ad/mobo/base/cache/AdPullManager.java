@@ -16,7 +16,16 @@ public class AdPullManager {
     private AdPullManager() {
         // Built with capacity 3 and keyed by type plus family, so a newer pull with the same pair
         // replaces the older one.
-        cache = new LruCache<>(3);
+        cache = new LruCache<StringPair, AdPull>(3) {
+            @Override
+            protected void entryRemoved(boolean evicted, StringPair key, AdPull oldValue, AdPull newValue) {
+                // Native pulls are skipped: their loaded ads still wait in AdPool to be shown.
+                if (oldValue != null && !"native".equals(oldValue.getType())
+                        && (evicted || (newValue != null && newValue != oldValue))) {
+                    oldValue.destroy();
+                }
+            }
+        };
         adsById = new HashMap<>();
     }
 
