@@ -75,6 +75,9 @@ public class ViewAdapterFactory {
 
         try {
             Class<? extends ViewAdapter> clz = adapterTypes.get(platform);
+            if (clz == null) {
+                return null;
+            }
             // Needs an accessible no-arg constructor. On reflection failure this logs and returns
             // null.
             adapter = clz.newInstance();
