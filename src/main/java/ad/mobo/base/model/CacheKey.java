@@ -16,8 +16,9 @@ public class CacheKey {
     public boolean equals(Object obj) {
         if (obj == null) return false;
         if (CacheKey.class != obj.getClass()) return false;
-        // Two keys are equal exactly when their hash values match.
-        return hashCode() == obj.hashCode();
+        // Two keys are equal exactly when their type, tag and data match.
+        CacheKey other = (CacheKey) obj;
+        return type.equals(other.type) && tag.equals(other.tag) && data.equals(other.data);
     }
 
     @Override
