@@ -44,9 +44,9 @@ public class MoboNativeAd extends AbstractNativeAd {
         request.getMoboNativeAd(params).enqueue(new CommonCallback() {
             public void onResponse(Object response) {
                 MoboAdInfo info = (MoboAdInfo) response;
+                ArrayList<CacheKey> cacheKeys = new ArrayList();
                 try {
                     List<MoboAdItem> moboAdItems = info.getData();
-                    ArrayList<CacheKey> cacheKeys = new ArrayList();
                     for (MoboAdItem item : moboAdItems) {
                         // only offer apps that are not installed yet
                         Context application = activity.getApplication();
@@ -63,12 +63,14 @@ public class MoboNativeAd extends AbstractNativeAd {
                             cacheKeys.add(new CacheKey(item, "moboapps", adId));
                         }
                     }
-                    // Success is reported even when every item was filtered out. The empty list
-                    // then skips the pool.
-                    onLoadSuccess(cacheKeys);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoadFailed("mobo request failed", -1);
+                    return;
                 }
+                // Success is reported even when every item was filtered out. The empty list
+                // then skips the pool.
+                onLoadSuccess(cacheKeys);
             }
 
             public void onFailure(Throwable t, boolean netWorkError) {
