@@ -123,7 +123,9 @@ public class AdMobContentNativeAd extends AdBinding<NativeContentAd, NativeConte
         // The adapter is cast to DefaultViewAdapter next to fit the layout height to the media
         // view.
         view.addView(videoView, params);
-        ((DefaultViewAdapter)adapter).attachAndFitHeight(view, videoView);
+        if (adapter instanceof DefaultViewAdapter) {
+            ((DefaultViewAdapter)adapter).attachAndFitHeight(view, videoView);
+        }
         return this;
     }
 

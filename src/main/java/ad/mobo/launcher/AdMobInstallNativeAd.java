@@ -118,10 +118,12 @@ public class AdMobInstallNativeAd extends AdBinding<NativeAppInstallAd, NativeAp
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         view.addView(videoView, params);
-        // The media view is registered after it is placed in the layout. The adapter must be a
-        // DefaultViewAdapter for the height fit that follows.
+        // The media view is registered after it is placed in the layout. The height fit that
+        // follows needs a DefaultViewAdapter.
         this.view.setMediaView(videoView);
-        ((DefaultViewAdapter) adapter).attachAndFitHeight(view, videoView);
+        if (adapter instanceof DefaultViewAdapter) {
+            ((DefaultViewAdapter) adapter).attachAndFitHeight(view, videoView);
+        }
         return this;
     }
 

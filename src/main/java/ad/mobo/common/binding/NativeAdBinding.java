@@ -80,7 +80,9 @@ public class NativeAdBinding extends AdBinding<NativeAd, NativeAdLayout> {
         // The media view is kept as the layout's tag, so attachViews can register it.
         // bindContentLayout must run before attachViews.
         this.view.setTag(mediaView);
-        ((DefaultViewAdapter) adapter).attachAndFitHeight(backgroundLayout, mediaView);
+        if (adapter instanceof DefaultViewAdapter) {
+            ((DefaultViewAdapter) adapter).attachAndFitHeight(backgroundLayout, mediaView);
+        }
         return this;
     }
 
