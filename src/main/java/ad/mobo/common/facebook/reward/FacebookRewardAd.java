@@ -85,6 +85,9 @@ public class FacebookRewardAd extends BaseAd {
     @Override
     public void startLoad(Activity context) {
         //设置实例
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+        }
         rewardedAd = new com.facebook.ads.RewardedVideoAd(context, adId);
         // Each call creates a new RewardedVideoAd, but the same listener serves every load.
         if (adListener == null) {
