@@ -41,7 +41,9 @@ public enum RetrofitNetwork {
     public LaunRequest getRequest() {
         if (request == null) {
             synchronized (LaunRequest.class) {
-                request = retrofit.create(LaunRequest.class);
+                if (request == null) {
+                    request = retrofit.create(LaunRequest.class);
+                }
             }
         }
         return request;
