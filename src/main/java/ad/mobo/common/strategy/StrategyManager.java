@@ -135,6 +135,7 @@ public class StrategyManager implements AdKey {
                             }
                         }
                     } catch (Throwable e) {
+                        Log.e("ad-request", "parse config failed!", e);
                     }
                 }
             }
@@ -165,6 +166,7 @@ public class StrategyManager implements AdKey {
                             }
                         }
                     } catch (Throwable e) {
+                        Log.e("ad-request", "parse cached config failed!", e);
                     }
                 }
             }
