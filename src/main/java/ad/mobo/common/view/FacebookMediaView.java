@@ -25,7 +25,7 @@ public class FacebookMediaView extends MediaView {
                 if (heightSize > realHeight) {
                     heightMeasureSpec = MeasureSpec.makeMeasureSpec(realHeight, MeasureSpec.getMode(heightMeasureSpec));
                 } else {
-                    widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() * aspectRatio), MeasureSpec.getMode(widthMeasureSpec));
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize * aspectRatio), MeasureSpec.getMode(widthMeasureSpec));
                 }
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
