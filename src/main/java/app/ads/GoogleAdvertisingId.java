@@ -112,6 +112,10 @@ public final class GoogleAdvertisingId
                     context.unbindService(serviceConnectionWaiter);
                 }
             }
+            else
+            {
+                context.unbindService(serviceConnectionWaiter);
+            }
         }
         catch (Throwable exception)
         {
