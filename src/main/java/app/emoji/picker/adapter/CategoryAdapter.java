@@ -105,6 +105,8 @@ public class CategoryAdapter extends BaseListAdapter<CategoryBean> {
             if (position == 0) {
                 // 第一项上边留出一些留白
                 itemView.setPadding(0, spacing, 0, 0);
+            } else {
+                itemView.setPadding(0, 0, 0, 0);
             }
 
             // Both tags carry the row position that the click listeners read back.
