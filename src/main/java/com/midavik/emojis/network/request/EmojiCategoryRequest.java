@@ -155,9 +155,9 @@ public class EmojiCategoryRequest implements IDataRequest {
 
                     @Override
                     public void onResponse(List<CategoryBean> list) {
-                        // The today bean goes first on the page and into the cache merge. This
-                        // needs a mutable list.
-                        if (todayEmoji != null) {
+                        // The today bean goes first on the first page and into the cache merge.
+                        // This needs a mutable list.
+                        if (todayEmoji != null && mPageIndex == 0) {
                             list.add(0, todayEmoji);
                         }
 
@@ -167,8 +167,8 @@ public class EmojiCategoryRequest implements IDataRequest {
 
                     @Override
                     public void onFailure(Throwable error, boolean isNetworkAvailable) {
-                        // Only a failure on the first page is handled. Failures on later pages
-                        // give the listener no callback.
+                        // A failure on the first page can fall back to the cache. Failures on
+                        // later pages are reported to the listener.
                         if (mPageIndex == 0) {
                             List<CategoryBean> list = null;
                             // The cache fallback is tried only when the network is reported
@@ -186,6 +186,8 @@ public class EmojiCategoryRequest implements IDataRequest {
                                 isLoadFromLocal = true;
                                 onRequestSuccess(list);
                             }
+                        } else if (mListener != null) {
+                            mListener.onRequestFailure(mPageIndex);
                         }
                     }
                 });
@@ -213,6 +215,9 @@ public class EmojiCategoryRequest implements IDataRequest {
                         List<WallpaperBean> items = new ArrayList<WallpaperBean>();
                         for (CategoryBean bean : list) {
                             List<WallpaperBean> item = bean.getItems();
+                            if (item == null) {
+                                continue;
+                            }
                             for (WallpaperBean wb : item) {
                                 // The source category is copied onto each wallpaper, because all
                                 // items are merged into one "today" bean.

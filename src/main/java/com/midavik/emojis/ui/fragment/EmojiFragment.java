@@ -93,12 +93,14 @@ public class EmojiFragment extends BaseFragment implements IRequestListener {
         if (requestType == 0) {
             refreshLayout.setRefreshing(false);
             // The fail view replaces content only while the first load is still showing, so a
-            // failed pull-to-refresh keeps the current list. Failures of other request types are
-            // ignored.
+            // failed pull-to-refresh keeps the current list.
             if (loadingView.getVisibility() == View.VISIBLE) {
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.VISIBLE);
             }
+        } else {
+            // A failed later page ends the load-more spinner; tapping the footer retries.
+            recyclerView.setLoadError(true);
         }
     }
 
