@@ -58,8 +58,8 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
 
   /**
    * Re-encodes the screen-sized bitmap as JPEG at quality 100 for WallpaperManager. The activity
-   * finishes only on success; any failure, including a bitmap not yet loaded, is swallowed and the
-   * screen stays open.
+   * finishes only on success; any failure, including a bitmap not yet loaded, shows a short message
+   * and the screen stays open.
    */
   void applyWallpaper() {
     try {
@@ -69,6 +69,7 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
       WallpaperManager.getInstance(this).setStream(inputStream);
       finish();
     } catch (Throwable e) {
+      Toast.makeText(this, "Failed to set wallpaper", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -88,8 +89,8 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
           .checkSelfPermission(this,
               android.Manifest.permission.READ_EXTERNAL_STORAGE)
           != PackageManager.PERMISSION_GRANTED)) {
-        // Request code 8 is handled in onRequestPermissionsResult. A grant there only logs, so the
-        // download does not start by itself.
+        // Request code 8 is handled in onRequestPermissionsResult. A grant there starts the
+        // download.
         ActivityCompat.requestPermissions(this, new String[] {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.READ_EXTERNAL_STORAGE }, 8);
@@ -144,6 +145,8 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
                       displayMetrics.widthPixels, displayMetrics.heightPixels).get();
                   activity.wallpaperView.setImageBitmap(activity.bitmap);
                 } catch (Throwable e) {
+                  setWallpaperLayout.setVisibility(View.GONE);
+                  loadFailLayout.setVisibility(View.VISIBLE);
                 }
               }
             }
@@ -240,6 +243,7 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
               PackageManager.PERMISSION_GRANTED))) {
         // permission granted
         Log.d("FourKPreViewActivity", "permission granted");
+        downloadWallpaper();
       }
     }
   }
