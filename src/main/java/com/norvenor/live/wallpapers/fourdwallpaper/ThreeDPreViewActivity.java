@@ -102,6 +102,7 @@ public class ThreeDPreViewActivity extends BaseInteristialActivity implements Vi
             if (writePermission == PackageManager.PERMISSION_GRANTED
                     && readPermission == PackageManager.PERMISSION_GRANTED) {
                 Log.d("ThreeDPreViewActivity", "permission granted");
+                startDownload();
             }
         }
     }
@@ -352,6 +353,9 @@ public class ThreeDPreViewActivity extends BaseInteristialActivity implements Vi
         } else if (v.getId() == R.id.tv_reload) {
             checkStoragePermission();
         } else if (v.getId() == R.id.layout_set_wallpaper) {
+            if (imagePaths == null) {
+                return;
+            }
             // Same position rule as the detail-show event in onCreate.
             if (position <= 100) {
                 EventTracker.getInstance().trackEvent(LogMessageBuilder
