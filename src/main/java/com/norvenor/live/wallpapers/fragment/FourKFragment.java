@@ -226,17 +226,18 @@ public class FourKFragment extends BaseInitFragment implements View.OnClickListe
                 if (cachedWallipapers != null && !cachedWallipapers.isEmpty()) {
                     showWallpapers(cachedWallipapers);
                 } else {
+                    boolean wasLoading = loadingLayout.getVisibility() == View.VISIBLE;
                     initPresetData();
                     showWallpapers(WallpaperPrefs.get4kWallpapers(getContext(), page));
-                    // A failure after items are shown gives an inline load error, not the full
-                    // fail page.
+                    // A failure after items are shown, including the bundled ones just shown,
+                    // gives an inline load error, not the full fail page.
                     if (lastItemId > 0) {
                         recyclerView.setLoadError(true);
                         failLayout.setVisibility(View.GONE);
                     } else {
                         // The full fail page appears only when the loading overlay was showing, as
                         // on first load or reload, not on pull-to-refresh.
-                        if (loadingLayout.getVisibility() == View.VISIBLE) {
+                        if (wasLoading) {
                             failLayout.setVisibility(View.VISIBLE);
                         } else {
                             failLayout.setVisibility(View.GONE);
