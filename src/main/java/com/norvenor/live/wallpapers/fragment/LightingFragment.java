@@ -206,6 +206,7 @@ public class LightingFragment extends BaseInitFragment implements
                 }
                 List<LightingWallpaperItem.DataBean> lighting = WallpaperPrefs.getLightingWallpapers(getContext(), page);
                 if (lighting == null || lighting.isEmpty()) {
+                    boolean wasLoading = loadingLayout.getVisibility() == View.VISIBLE;
                     initPresetData();
                     updateWallpaperListUI(WallpaperPrefs.getLightingWallpapers(getContext(), page));
                     if (page > 1) {
@@ -215,7 +216,7 @@ public class LightingFragment extends BaseInitFragment implements
                         // A visible loading view means an initial load or reload failed, so the
                         // fail view with its reload button is shown. A failed pull-to-refresh
                         // hides it and keeps the list.
-                        if (loadingLayout.getVisibility() == View.VISIBLE) {
+                        if (wasLoading) {
                             failLayout.setVisibility(View.VISIBLE);
                         } else {
                             failLayout.setVisibility(View.GONE);
