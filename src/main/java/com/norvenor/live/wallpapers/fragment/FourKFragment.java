@@ -193,6 +193,7 @@ public class FourKFragment extends BaseInitFragment implements View.OnClickListe
     }
 
     private void fetchData() {
+        final int requestPage = page;
         HashMap<String, String> map = new HashMap<>();
         map.put("packageName", LivepaperMgr.getInstance().getPackageName());
         map.put("versionCode", AppUtils.getVersionCode(getContext()));
@@ -256,6 +257,10 @@ public class FourKFragment extends BaseInitFragment implements View.OnClickListe
                     return;
                 }
                 if (getContext() == null) {
+                    return;
+                }
+                // A late answer for a page asked before a refresh is dropped.
+                if (requestPage != page) {
                     return;
                 }
                 List<FourKWallpaperItem.DataBean> wallpapers = response.getData();

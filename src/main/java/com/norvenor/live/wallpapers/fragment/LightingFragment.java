@@ -167,6 +167,7 @@ public class LightingFragment extends BaseInitFragment implements
 
     //load wallpapers
     private void fetchData() {
+        final int requestPage = page;
         final Map<String, String> paramsBuilder = new HashMap<>();
         paramsBuilder.put("packageName", LivepaperMgr.getInstance().getPackageName());
         paramsBuilder.put("versionCode", AppUtils.getVersionCode(getContext()));
@@ -184,6 +185,10 @@ public class LightingFragment extends BaseInitFragment implements
                 // The response can arrive after the fragment has been detached, and then there is
                 // nothing to update.
                 if (getContext() == null) {
+                    return;
+                }
+                // A late answer for a page asked before a refresh is dropped.
+                if (requestPage != page) {
                     return;
                 }
                 List<LightingWallpaperItem.DataBean> lightingWallpapers = lightingWallpaperItem.getData();

@@ -288,10 +288,12 @@ public class ThreeDFragment extends BaseInitFragment implements
     }
 
     /**
-     * Requests 20 items of the current page. page is read again when a callback runs rather than
-     * captured here, so a refresh in between changes which page the result is stored and shown as.
+     * Requests 20 items of the current page. onResponse drops a result whose requested page no
+     * longer matches page; onFailure reads page again when it runs, so a refresh in between
+     * changes which page its fallback is shown as.
      */
     private void fetchData() {
+        final int requestPage = page;
         HashMap<String, String> map = new HashMap<>();
         map.put("packageName", LivepaperMgr.getInstance().getPackageName());
         map.put("versionCode", AppUtils.getVersionCode(getContext()));
@@ -425,6 +427,9 @@ public class ThreeDFragment extends BaseInitFragment implements
                 // getContext() is null once the fragment is detached, and the result is then
                 // dropped.
                 if (getContext() == null) {
+                    return;
+                }
+                if (requestPage != page) {
                     return;
                 }
                 List<ThreeDWallpaperItem.DataBean> list = data.getData();
