@@ -90,6 +90,8 @@ class EglHelper {
         }
         if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)) {
             Log.e(TAG, "eglMakeCurrent failed: " + egl.eglGetError());
+            destroySurface();
+            return null;
         }
         GL gl = eglContext.getGL();
         if (glWrapper != null) {
