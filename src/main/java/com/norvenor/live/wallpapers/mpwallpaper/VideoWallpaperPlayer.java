@@ -46,6 +46,9 @@ public class VideoWallpaperPlayer implements SharedPreferences.OnSharedPreferenc
         }
       });
       mediaPlayer.setDataSource(preview? WallpaperPrefs.getInstance().getString("wallpaper_media_path_preview") : WallpaperPrefs.getInstance().getString("wallpaper_media_path_applied"));
+      if(surface != null){
+        mediaPlayer.setSurface(surface);
+      }
       mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
       mediaPlayer.prepare();
     }catch(IOException e){
