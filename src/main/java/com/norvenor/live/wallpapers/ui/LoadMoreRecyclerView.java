@@ -45,6 +45,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
             if (footerAdapter != null && footerAdapter.hasFooter()) {
                 footerAdapter.notifyItemChanged(footerAdapter.getItemCount() - 1);
             }
+            checkAutoLoad();
         }
     };
 
@@ -67,7 +68,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0) {
+                if (dy >= 0) {
                     checkAutoLoad();
                 }
             }
