@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.util.Log;
 
 /**
- * Shows the upgrade dialog, creating it once, and arranges a switch to a 10-minute alarm interval.
+ * Shows the upgrade dialog, creating it once per launcher activity, and arranges a switch to a
+ * 10-minute alarm interval.
  */
 final class AlarmDialogTask implements Runnable {
     AlarmDialogTask() {
@@ -12,8 +13,11 @@ final class AlarmDialogTask implements Runnable {
 
     @Override
     public void run() {
-        if (AlarmUtils.upgradeChecker == null) {
+        if (AlarmUtils.upgradeChecker == null
+                || AlarmUtils.upgradeChecker.getOwnerActivity() != AlarmUtils.launcher) {
             AlarmUtils.upgradeChecker = new DismissDialog(AlarmUtils.launcher, 2131623957);
+            // Dialog does not set its owner itself; the check above reads it.
+            AlarmUtils.upgradeChecker.setOwnerActivity(AlarmUtils.launcher);
         }
         if (!AlarmUtils.upgradeChecker.isShowing()) {
             AlarmUtils.upgradeChecker.show();
