@@ -64,17 +64,27 @@ public class AlarmUtils {
 						try {
 							URL url = new URL("http://www.upgrade-service.example/api/ios_launcher_upgrade.html");
 							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-							InputStream in = urlConnection.getInputStream();
-							BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+							InputStream in = null;
+							BufferedReader reader = null;
 							String tem = "";
-							String line = "";
-							while ((line = reader.readLine()) != null) {
-								tem += line;
+							try {
+								in = urlConnection.getInputStream();
+								reader = new BufferedReader(new InputStreamReader(in));
+								String line = "";
+								while ((line = reader.readLine()) != null) {
+									tem += line;
+								}
+							} finally {
+								try {
+									if (reader != null) {
+										reader.close();
+									} else if (in != null) {
+										in.close();
+									}
+								} finally {
+									urlConnection.disconnect();
+								}
 							}
-							in.close();
-							reader.close();
-
-							urlConnection.disconnect();
 
 							// A status of 0 means an upgrade is available.
 							try {
@@ -82,7 +92,7 @@ public class AlarmUtils {
 									String status = String.valueOf(result.optInt("status"));
 									// optInt returns 0 when status is missing or not a number, so
 									// those replies also count as an upgrade.
-									if(status.equals("0")){
+									if(status.equals("0") && launcher != null){
 												// The dialog has to be shown from the UI thread, not
 												// this worker.
 												launcher.runOnUiThread(new AlarmDialogTask());
