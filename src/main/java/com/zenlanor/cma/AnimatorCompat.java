@@ -3,12 +3,20 @@ package com.zenlanor.cma;
 import android.animation.ValueAnimator;
 import android.view.animation.Interpolator;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Backed by either a platform ValueAnimator in animator or a nineoldandroids ValueAnimator in listener,
  * chosen by AnimatorWrapper.USE_NATIVE_ANIMATOR. Every method branches on that same flag, so it
  * must keep the value it had when the instance was built.
  */
 public class AnimatorCompat extends AnimatorWrapper {
+
+	private static final Set<ValueAnimator> NATIVE_ANIMATORS = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<ValueAnimator, Boolean>()));
 
 	protected AnimatorCompat() {
 	}
@@ -21,6 +29,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		AnimatorCompat animatorCompat = new AnimatorCompat();
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			animatorCompat.animator = ValueAnimator.ofInt(values);
+			NATIVE_ANIMATORS.add((ValueAnimator) animatorCompat.animator);
 		} else {
 			animatorCompat.listener = com.nineoldandroids.animation.ValueAnimator.ofInt(values);
 		}
@@ -31,6 +40,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		AnimatorCompat animatorCompat = new AnimatorCompat();
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			animatorCompat.animator = ValueAnimator.ofFloat(values);
+			NATIVE_ANIMATORS.add((ValueAnimator) animatorCompat.animator);
 		} else {
 			animatorCompat.listener = com.nineoldandroids.animation.ValueAnimator.ofFloat(values);
 		}
@@ -39,9 +49,12 @@ public class AnimatorCompat extends AnimatorWrapper {
 
 	public static void cancelAll() {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
-			AnimatorCompat animatorCompat = new AnimatorCompat();
-			if (animatorCompat.animator != null)
-				animatorCompat.animator.cancel();
+			List<ValueAnimator> animators;
+			synchronized (NATIVE_ANIMATORS) {
+				animators = new ArrayList<ValueAnimator>(NATIVE_ANIMATORS);
+			}
+			for (ValueAnimator valueAnimator : animators)
+				valueAnimator.cancel();
 		} else {
 			com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 		}
