@@ -108,6 +108,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
                 R.styleable.GridView);
         // Defaults to one column when the attribute is absent.
         int columnCount = styledAttributes.getInt(5, 1);
+        styledAttributes.recycle();
         setNumColumns(columnCount);
 
         setOnItemLongClickListener(this);
@@ -407,6 +408,9 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
         if (cache == null) {
             Log.e("DragGridView", "failed getViewBitmap(" + view + ")",
                     new RuntimeException());
+            ViewHelper.setAlpha(view, lastAlpha);
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
         } else {
             Matrix matrix = new Matrix();
             matrix.postScale(dragScaleRatio, dragScaleRatio);
@@ -618,10 +622,12 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 
         windowManager.removeView(dragState.dragImage);
 
-        BitmapDrawable drawable = (BitmapDrawable) dragState.dragImage.getBackground();
+        BitmapDrawable drawable = (BitmapDrawable) dragState.dragImage.getDrawable();
+        // The removed overlay may still draw once, so it lets go of the bitmap before recycle.
+        dragState.dragImage.setImageDrawable(null);
         if (drawable != null) {
             Bitmap bitmap = drawable.getBitmap();
-            if (!bitmap.isRecycled()) {
+            if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
