@@ -433,8 +433,15 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragmentCache.put(tabInfos.get(position).tag, fragment);
+			return fragment;
+		}
+
+		@Override
 		public void finishUpdate(ViewGroup container) {
-			
+			super.finishUpdate(container);
 		}
 	}
 
