@@ -157,6 +157,7 @@ public class IOSProGuideActivity extends CmaActivity {
 	 @Override
      public void onDestroy() {
          super.onDestroy();
+         WallpaperBlurHelper.removeBlurListener(backgroundListener);
          Log.d(TAG, "Destroying helper.");
          if (billingHelper != null) {
              billingHelper.dispose();
