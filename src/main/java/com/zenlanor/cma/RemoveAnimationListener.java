@@ -30,7 +30,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
             List<GridItem> items = adapter.items;
             int start = fromPosition;
             int end = toPosition;
-            if (start >= 0 && start <= items.size() && end >= 0 && end <= items.size()) {
+            if (start >= 0 && start < items.size() && end >= 0 && end < items.size()) {
                 // Moves the dragged item and shifts those between. For [A,B,C,D] moving 0 to 2
                 // gives [B,C,A,D].
                 GridItem moved = items.get(start);
