@@ -29,8 +29,8 @@ class SwapAnimationListener implements Animation.AnimationListener {
 
         DataListAdapter adapter = gridView.dragAdapter;
         List<GridItem> items = adapter.items;
-        if (fromPosition >= 0 && fromPosition <= items.size()
-                && toPosition >= 0 && toPosition <= items.size()) {
+        if (fromPosition >= 0 && fromPosition < items.size()
+                && toPosition >= 0 && toPosition < items.size()) {
             GridItem fromItem = items.get(fromPosition);
             GridItem toItem = items.get(toPosition);
             items.set(fromPosition, toItem);
