@@ -11,6 +11,8 @@ public class WeightedLinearLayout extends LinearLayout {
 
   public WeightedLinearLayout(Context context) {
     super(context);
+    landscapeWidthRatio = 0.55f;
+    portraitWidthRatio = 0.88f;
   }
 
   public WeightedLinearLayout(Context context, AttributeSet attrs) {
