@@ -23,7 +23,7 @@ class CollatorComparator implements Comparator {
 
 		String sortFirst = info1.title;
 
-		// When either title is null, the compare returns 1 without consulting the collator.
+		// When either title is null, the compare places null titles first without consulting the collator.
 		if (sortFirst != null) {
 			String sortSecond = info2.title;
 
@@ -33,7 +33,7 @@ class CollatorComparator implements Comparator {
 				return 1;
 			}
 		} else {
-			return 1;
+			return info2.title == null ? 0 : -1;
 		}
 	}
 
