@@ -101,6 +101,8 @@ public class FolderLoader {
 			ioexception.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			xmlResourceParser.close();
 		}
 
 		// Second pass over folders_ex, with the same component and item structure.
@@ -142,6 +144,8 @@ public class FolderLoader {
 			ioexception.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			xmlResourceParser2.close();
 		}
 
 		// Both parses are done, so the 200-slot lists are shrunk to what they hold.
