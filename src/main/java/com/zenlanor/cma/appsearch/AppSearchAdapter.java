@@ -51,7 +51,7 @@ public class AppSearchAdapter<T> extends BaseAdapter implements Filterable,
     private LauncherApplication launcherApp;
 
     /**
-     * Lowercase query used for highlighting; it is set only for non-empty constraints.
+     * Lowercase query used for highlighting; it is cleared for empty constraints.
      */
     private String currentQuery = "";
 
@@ -262,6 +262,7 @@ public class AppSearchAdapter<T> extends BaseAdapter implements Filterable,
 
             // A null or empty query yields a copy of the full list.
             if (constraint == null || constraint.length() == 0) {
+                currentQuery = "";
                 allItemTemp = allItems;
                 synchronized (filterLock) {
                     ArrayList<T> values = new ArrayList<>(allItemTemp);
@@ -309,9 +310,10 @@ public class AppSearchAdapter<T> extends BaseAdapter implements Filterable,
                                       final FilterResults results) {
             visibleItems = (List<T>) results.values;
 
-            // When every item matches, the list is swapped but no notify or ACTION_NEW_FILTER
+            // When every item matches, the list is swapped and notified but no ACTION_NEW_FILTER
             // broadcast is sent.
             if (results.count == allItems.size()) {
+                notifyDataSetChanged();
                 return;
             }
             if (results.count > 0) {
