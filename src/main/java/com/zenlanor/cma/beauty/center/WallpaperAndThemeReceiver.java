@@ -39,9 +39,9 @@ public class WallpaperAndThemeReceiver extends BroadcastReceiver {
             if (!isExportedActivity(context, dest)) {
                 Log.w(TAG, "No exported activity for " + dest);
             } else {
-                // Starting an activity from a non-Activity context on API 28 and above requires
+                // Starting an activity from a non-Activity context requires
                 // NEW_TASK.
-                if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= 28) {
+                if (!(context instanceof Activity)) {
                     dest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(dest);
