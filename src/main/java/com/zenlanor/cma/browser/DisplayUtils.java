@@ -35,9 +35,9 @@ public class DisplayUtils {
 
   public static int px2dp(int px) {
     if (px < 0) {
-      return -(int) ((-px - 0.5f) / density);
+      return -(int) (-px / density + 0.5f);
     } else {
-      return (int) ((px - 0.5f) / density);
+      return (int) (px / density + 0.5f);
     }
   }
 
