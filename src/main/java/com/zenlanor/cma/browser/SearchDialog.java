@@ -114,7 +114,7 @@ public class SearchDialog extends Dialog {
       trendingGrid.setOnItemClickListener(new TrendingClickListener(this));
       trendingTerms = TrendingManager.getInstance().getTrendingList();
       // The trending grid appears only when exactly 8 terms exist; null or any other count hides
-      // it. updateSuggestions later decides by the switch alone, ignoring this count.
+      // it. updateSuggestions later requires both the switch and this count.
       if (trendingTerms != null && trendingTerms.size() == 8) {
 
         trendingContainer.setVisibility(View.VISIBLE);
@@ -198,7 +198,8 @@ public class SearchDialog extends Dialog {
         clearButton.setVisibility(GONE);
         suggestionList.setVisibility(GONE);
 
-        if (SwitchService.getInstance().isSwitchOn("trending_searches_clauncher")) {
+        if (SwitchService.getInstance().isSwitchOn("trending_searches_clauncher")
+            && trendingTerms != null && trendingTerms.size() == 8) {
           trendingContainer.setVisibility(View.VISIBLE);
         } else {
           trendingContainer.setVisibility(View.GONE);
