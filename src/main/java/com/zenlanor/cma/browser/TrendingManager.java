@@ -31,7 +31,9 @@ public class TrendingManager {
     public static TrendingManager getInstance() {
         if (instance == null) {
             synchronized (TrendingManager.class) {
-                instance = new TrendingManager(AppContext.getInstance());
+                if (instance == null) {
+                    instance = new TrendingManager(AppContext.getInstance());
+                }
             }
         }
         return instance;
