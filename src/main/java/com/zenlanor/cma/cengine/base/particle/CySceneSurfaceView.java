@@ -226,7 +226,7 @@ public class CySceneSurfaceView extends SurfaceView implements
 		};
 	}
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean surfaceReady = false;
 	private SurfaceHolder holder = null;
 	private RenderThread renderThread = null;
