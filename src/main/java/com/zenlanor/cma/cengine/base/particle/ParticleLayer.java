@@ -243,7 +243,7 @@ ParticleUtils.noOp();
 		this.particleSystem = particleSystem;
 
 		// Resizing waits until a layout has produced a nonzero content size.
-		if (this.contentWidth != 0 && this.contentHeight != 0) {
+		if (this.particleSystem != null && this.contentWidth != 0 && this.contentHeight != 0) {
 			this.particleSystem.onResize(this.contentWidth,
 					this.contentHeight, this.paddingLeft, this.paddingTop);
 		}
