@@ -65,7 +65,7 @@ public class ParticleUtils {
 	
 	public static void raisePriority() 
 	{
-        android.os.Process.setThreadPriority(3);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
 	}
 
 	public static String[] splitCsv(String value) {
