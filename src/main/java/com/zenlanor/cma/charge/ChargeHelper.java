@@ -116,7 +116,7 @@ public class ChargeHelper {
                 if (TrendingManager.getInstance().isChargeMasterOn()) {
                     return;
                 }
-                int connectTimes = PreferencesManager.getInstance().getChargeConnectTimes();
+                int connectTimes = c;
                 if (connectTimes >= 3) {
                     return;
                 }
