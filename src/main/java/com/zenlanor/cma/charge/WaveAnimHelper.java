@@ -71,6 +71,9 @@ public class WaveAnimHelper {
             animatorList.add(amplitudeAnim);
 
 
+            if (animatorSet != null) {
+                animatorSet.cancel();
+            }
             animatorSet = new AnimatorSet();
             animatorSet.playTogether(animatorList);
             waveView.setShowWave(true);
