@@ -125,6 +125,9 @@ public class AppSorter {
                     app2 = firstUnused(hotApps);
                 }
                 if (app2 == null) {
+                    for (SortableApp s : data) {
+                        s.placed = false;
+                    }
                     return false;
                 }
                 app2.placed = true;
