@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PixelFormat;
@@ -101,10 +102,11 @@ public class BitmapHolderDrawable extends Drawable {
         if (bitmap != null && !bitmap.isRecycled()) {
             if (sourceRect == null) {
                 Rect bounds = getBounds();
+                DrawFilter oldFilter = canvas.getDrawFilter();
                 canvas.setDrawFilter(drawFilter);
                 // The whole bitmap is scaled to the bounds with bitmap filtering.
                 canvas.drawBitmap(bitmap, null, bounds, paint);
-                canvas.setDrawFilter(drawFilter);
+                canvas.setDrawFilter(oldFilter);
             } else {
                 // Once setRects has run with a non-null source, the bounds are ignored.
                 canvas.drawBitmap(bitmap, sourceRect, destRect, paint);
