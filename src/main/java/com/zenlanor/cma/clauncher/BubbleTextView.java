@@ -168,11 +168,11 @@ public class BubbleTextView extends TextView {
                 AppUtils.dp2px(launcher, 2.0f),
                 };
 
-        // These arrays are sized by waveCount. Field initializers run before the constructor body,
+        // These arrays are sized by the number of wave periods, not by waveCount. Field initializers run before the constructor body,
         // so waveCount is 1 here.
-        wavePaths = new Path[waveCount];
-        wavePhases = new int[waveCount];
-        for (int i = 0; i < waveCount; i++) {
+        wavePaths = new Path[wavePeriods.length];
+        wavePhases = new int[wavePeriods.length];
+        for (int i = 0; i < wavePeriods.length; i++) {
             wavePaths[i] = new Path();
             wavePhases[i] = 0;
         }
@@ -267,6 +267,10 @@ public class BubbleTextView extends TextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (backgroundDrawable != null) backgroundDrawable.setCallback(this);
+        if (waveResumePending) {
+            waveResumePending = false;
+            startWaveAnimation();
+        }
     }
 
     @Override
@@ -275,6 +279,14 @@ public class BubbleTextView extends TextView {
         // so the badge is measured again on the next draw.
         if (delayedPosted) {
             removeCallbacks(dailyTask);
+            delayedPosted = false;
+        }
+        synchronized (this) {
+            if (animationTimer != null) {
+                animationTimer.cancel();
+                animationTimer = null;
+                waveResumePending = true;
+            }
         }
         super.onDetachedFromWindow();
         if (backgroundDrawable != null) backgroundDrawable.setCallback(null);
@@ -406,7 +418,6 @@ public class BubbleTextView extends TextView {
                 ShortcutConfig.isAllAppsItem(info);
                 SystemUtils.setIconBitmap(BubbleTextView.this, d.getBitmap());
                 setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
-                LauncherConfig.debugMode = true;
             }
         };
         ((ThemeApplyTask) applyMarker).postProgress(runnable);
@@ -583,6 +594,7 @@ public class BubbleTextView extends TextView {
             animationTimer.cancel();
             animationTimer = null;
         }
+        waveResumePending = false;
         this.increasingState = false;
         this.drawEnabled = false;
     }
@@ -599,6 +611,7 @@ public class BubbleTextView extends TextView {
     }
 
     Timer animationTimer = null;
+    private boolean waveResumePending = false;
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
