@@ -346,6 +346,9 @@ public class CellLayout extends ViewGroup {
         if (child == null || x < 0 || y < 0 || x >= countX || y >= countY) {
             return false;
         }
+        if (occupied[x][y] && getChildAtCell(x, y) != child) {
+            return false;
+        }
         final LayoutParams lp = (LayoutParams) child.getLayoutParams();
         if (adjustOccupied) {
             clearOccupied(child, occupied);
@@ -353,15 +356,21 @@ public class CellLayout extends ViewGroup {
         }
         final int oldX = lp.x;
         final int oldY = lp.y;
+        final int oldCellX = lp.cellX;
+        final int oldCellY = lp.cellY;
+        lp.cellX = x;
+        lp.cellY = y;
         if (permanent) {
-            lp.cellX = x;
-            lp.cellY = y;
             if (child.getTag() instanceof ItemInfo) {
                 ((ItemInfo) child.getTag()).cellX = x;
                 ((ItemInfo) child.getTag()).cellY = y;
             }
         }
         childrenLayout.setupLp(lp);
+        if (!permanent) {
+            lp.cellX = oldCellX;
+            lp.cellY = oldCellY;
+        }
         final int newX = lp.x;
         final int newY = lp.y;
         lp.x = oldX;
