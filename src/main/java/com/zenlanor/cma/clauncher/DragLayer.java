@@ -96,8 +96,11 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (resizing && ev.getAction() != MotionEvent.ACTION_DOWN) {
-            return handleResizeTouch(ev) || true;
+        if (resizing) {
+            if (ev.getAction() != MotionEvent.ACTION_DOWN) {
+                handleResizeTouch(ev);
+            }
+            return true;
         }
         if (dragController != null && dragController.onTouchEvent(ev)) {
             return true;
