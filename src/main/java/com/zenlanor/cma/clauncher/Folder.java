@@ -1386,6 +1386,10 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
      * animators are collected so animateClose can cancel them.
      */
     private void startJiggle(CellLayout cellLayout) {
+        for (ObjectAnimator a : rotationAnimators) {
+            a.cancel();
+        }
+        rotationAnimators.clear();
         ViewGroup parent = cellLayout.getChildrenLayout();
         for (int i = 0, j = parent.getChildCount(); i < j; i++) {
             View child = parent.getChildAt(i);
@@ -1602,6 +1606,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
             icon.setOnLongClickListener(this);
         } else {
             placeholderView = icon;
+            hasPlaceholder = true;
         }
 
         boolean insert = false;
