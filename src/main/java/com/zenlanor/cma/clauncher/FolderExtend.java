@@ -570,6 +570,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             dragLayer.removeView(this);
         }
         removeView(dragScrim);
+        removeView(backgroundView);
     }
 
     /**
@@ -1107,6 +1108,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                 List<RecommendItem> itemList = new ArrayList<RecommendItem>();
                 int count = recommendAdapter.getCount();
                 int recentCount = 0;
+                pendingRecommendCount = 0;
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
                         View child = getViewAtPosition(i, recommendGrid);
@@ -1123,7 +1125,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                     }
                 }
 
-                // pendingRecommendCount is not reset here. The listener clears it after the
+                // pendingRecommendCount counts only this close. The listener clears it after the
                 // replacement load finishes.
                 if (pendingRecommendCount > 0) {
                     // Remove from list directly.
@@ -1188,8 +1190,9 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             Uri uri = data.getData();
             if (uri != null && "content".equals(uri.getScheme())) {
                 ContentResolver cr = launcher.getContentResolver();
+                InputStream tempInput = null;
                 try {
-                    InputStream tempInput = cr.openInputStream(uri);
+                    tempInput = cr.openInputStream(uri);
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -1207,6 +1210,13 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                 } catch (Exception e) {
                     Log.i("app2", "getAndClipBitmap", e);
                 } catch (OutOfMemoryError e) {
+                } finally {
+                    if (tempInput != null) {
+                        try {
+                            tempInput.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 }
                 final Bitmap bitmapCopy = bmp;
                 if (bitmapCopy != null) {
@@ -1435,8 +1445,10 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
             switch (msg.what) {
             case MSG_INIT_LIST:
                 try {
-                    addRecommendItems(recommendItems);
+                    addRecommendItems((List<RecommendItem>) msg.obj);
                 } catch (Exception e) {
+                    scrollView.pullUpTriggered = false;
+                    footerView.setState(FOOTER_STATE_IDLE);
                 }
                 break;
             case MSG_ADD_ICON:
@@ -1605,13 +1617,12 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                     shouldLoad = false;
                 }
             }
-            // One list is reused across calls and cleared on each one. MSG_INIT_LIST reads it
-            // later, so a second result arriving before that message is handled replaces the
-            // first.
+            // Each call fills a new list, which MSG_INIT_LIST carries, so a second result
+            // arriving before that message is handled does not replace the first.
             if (recommendItems == null) {
                 recommendItems = new ArrayList<RecommendItem>();
             } else {
-                recommendItems.clear();
+                recommendItems = new ArrayList<RecommendItem>();
             }
 
             // Only add packages that are not installed yet.
@@ -1692,7 +1703,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                 if (recommendItems.size() == 0 && hasPendingLoad) {
                     recommendHandler.sendEmptyMessage(MSG_CHECK_DOWNLOAD);
                 } else {
-                    recommendHandler.sendEmptyMessage(MSG_INIT_LIST);
+                    recommendHandler.obtainMessage(MSG_INIT_LIST, recommendItems).sendToTarget();
                 }
             } else {
                 // An empty or null result in mode 8 empties the adapter. In every mode it ends
