@@ -461,7 +461,6 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
             a.setDuration(duration);
             a.setInterpolator(interpolator);
             a.start();
-            a.start();
         }
     }
 
