@@ -561,7 +561,7 @@ public class HomeDefaultGuide {
 				mimeType = intent.resolveTypeIfNeeded(context.getContentResolver());
 				IPackageManager ipm = AppGlobals.getPackageManager();
 				// Any reflection failure leaves resolveInfo null. chosenIndex is assigned only on
-				// a package match, so otherwise it keeps its earlier value, starting at -1.
+				// a package match, so otherwise it stays -1.
 				Object chosen = invoke(ipm,
 						"getLastChosenActivity", new Class[] { Intent.class,
 								String.class, int.class }, new Object[] { intent, mimeType,
@@ -580,6 +580,7 @@ public class HomeDefaultGuide {
 			// and column math depends on that order.
 			Collections.sort(resolveInfoList, rComparator);
 			activityCount = resolveInfoList.size();
+			chosenIndex = -1;
 			int defaultIndex = 0;
 			// defaultIndex ends at the last entry whose package is iosThemePackage, or 0 if there
 			// is none.
