@@ -140,7 +140,14 @@ public class LauncherProvider extends ContentProvider {
                 if (!v.containsKey("_id")) {
                     v.put("_id", generateNewItemId());
                 }
-                db.insert(target.table, null, v);
+                long rowId = db.insert(target.table, null, v);
+                if (rowId >= 0) {
+                    synchronized (this) {
+                        if (maxId >= 0) {
+                            maxId = Math.max(maxId, rowId);
+                        }
+                    }
+                }
             }
             db.setTransactionSuccessful();
         } finally {
