@@ -95,9 +95,12 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
 		float deltaX = Math.abs(ev.getX() - touchDownX);
 		float deltaY = Math.abs(ev.getY() - touchDownY);
 
-		// Purely vertical movement returns before the slop check and before atan, so it never
+		// Purely vertical movement returns before atan, so it never
 		// divides by zero.
 		if (Float.compare(deltaX, 0F) == 0) {
+			if (deltaY > this.touchSlop) {
+				cancelPageLongPress();
+			}
 			return;
 		}
 
