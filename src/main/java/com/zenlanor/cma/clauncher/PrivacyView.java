@@ -55,8 +55,8 @@ private SelectAppList2 appList;
     private PrivacyCallback privacyCallback;
 
     /**
-     * Set to true by setMode(2005) and never cleared here. Once true, a confirmed new PIN ends in
-     * onUnlocked and a toast instead of the app list, for the rest of this view's life.
+     * Set to true by setMode(2005) and cleared by setMode(2004). While true, a confirmed new PIN
+     * ends in onUnlocked and a toast instead of the app list.
      */
     private boolean setupMode = false;
 
@@ -284,6 +284,7 @@ private SelectAppList2 appList;
         switch (mode) {
             // open the privacy area: ask for the PIN, or for a new one if none is set
             case 2004:
+                setupMode = false;
                 pinSetView.setAnimation(null);
                 pinSetView.setVisibility(View.GONE);
                 setWaringText(null);
