@@ -26,7 +26,11 @@ final class ResolverWatcher implements Runnable {
         try {
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
             if (runningTaskInfos != null) {
-                // An empty task list throws here, and the catch ends polling without hiding.
+                // An empty task list or a task without a top activity means the resolver is not on top.
+                if (runningTaskInfos.isEmpty() || runningTaskInfos.get(0).topActivity == null) {
+                    HomeDefaultGuide.hide(context);
+                    return;
+                }
                 ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
                 String className = runningTaskInfo.topActivity.getClassName();
                 if (!className.equals("com.android.internal.app.ResolverActivity")) {
