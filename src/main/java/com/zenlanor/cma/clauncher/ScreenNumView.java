@@ -173,14 +173,14 @@ public class ScreenNumView extends LinearLayout {
 
     public void setCurrentPointerImage(int resId) {
         if (context != null) {
-            context.getResources().getDrawable(resId);
+            currentDotDrawable = context.getResources().getDrawable(resId);
         }
         rebuildDots();
     }
 
     public void setDefaultPointerImage(int resId) {
         if (context != null) {
-            context.getResources().getDrawable(resId);
+            normalDrawable = context.getResources().getDrawable(resId);
         }
         rebuildDots();
     }
