@@ -374,7 +374,7 @@ public class SelectAppLayout extends FrameLayout implements
 	public void disableConfirm() {
 		if (footerGroup != null) {
 			footerGroup.setEnabled(false);
-			((TextView) footerGroup.getChildAt(0)).setTextColor(Color.WHITE);
+			((TextView) footerGroup.getChildAt(0)).setTextColor(Color.GRAY);
 		}
 	}
 
