@@ -250,8 +250,9 @@ public class SelectAppList extends LinearLayout implements View.OnClickListener 
                 }
 
                 if (callBack != null) {
-                    callBack.canConfirm();
-                    callBack.onConfirm(adapter.getSelectedApps());
+                    if (callBack.canConfirm()) {
+                        callBack.onConfirm(adapter.getSelectedApps());
+                    }
                 }
                 break;
         }
