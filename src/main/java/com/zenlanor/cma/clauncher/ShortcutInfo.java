@@ -63,11 +63,8 @@ public class ShortcutInfo extends ItemInfo {
 
     @Override
     public int hashCode() {
-        // A null title always hashes to 0.
-        if (this.title == null) {
-            return 0;
-        }
-        return this.title.hashCode() + ((int) this.id);
+        // Equality can rest on id alone, so the hash uses only the id.
+        return (int) (this.id ^ (this.id >>> 32));
     }
 
     @Override
@@ -194,6 +191,7 @@ public class ShortcutInfo extends ItemInfo {
             }
             return;
         }
+        try {
         c.moveToFirst();
         Bitmap icon;
         // Icon type 0 points to a resource of another package, 1 to a bitmap stored in the row
@@ -258,10 +256,12 @@ public class ShortcutInfo extends ItemInfo {
                 break;
         }
         this.icon = icon;
-        try {
-            c.close();
-        } catch (Exception e32) {
-            e32.printStackTrace();
+        } finally {
+            try {
+                c.close();
+            } catch (Exception e32) {
+                e32.printStackTrace();
+            }
         }
     }
 
