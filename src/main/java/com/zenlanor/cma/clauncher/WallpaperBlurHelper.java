@@ -136,12 +136,19 @@ public class WallpaperBlurHelper {
                             // A null result, or one that is the same instance as the input, is
                             // discarded.
                             if (!source.isRecycled() && source != blurTemp && blurTemp != null) {
-                                blurredBitmap = upscaleBitmap(blurTemp);
-                                // Listeners hear about the blur only when it followed a wallpaper
-                                // change. They are called on whichever thread runs doBlur.
-                                if (pendingWallpaperChange) {
-                                    for (int i = 0 ; i < blurListeners.size() ; i++) {
-                                        blurListeners.get(i).onBlurUpdated();
+                                Bitmap upscaled = upscaleBitmap(blurTemp);
+                                ArrayList<BlurListener> listeners = null;
+                                synchronized (WallpaperBlurHelper.class) {
+                                    blurredBitmap = upscaled;
+                                    // Listeners hear about the blur only when it followed a wallpaper
+                                    // change. They are called on whichever thread runs doBlur.
+                                    if (pendingWallpaperChange) {
+                                        listeners = new ArrayList<BlurListener>(blurListeners);
+                                    }
+                                }
+                                if (listeners != null) {
+                                    for (int i = 0 ; i < listeners.size() ; i++) {
+                                        listeners.get(i).onBlurUpdated();
                                     }
                                 }
                             }
@@ -151,10 +158,12 @@ public class WallpaperBlurHelper {
 							
 						}
                         pendingWallpaperChange = false;
-                        blurScheduled = false;
                     } 
-                    blurInProgress = false;
-                    blurOnMainThread = false;
+                    synchronized (WallpaperBlurHelper.class) {
+                        blurScheduled = false;
+                        blurInProgress = false;
+                        blurOnMainThread = false;
+                    }
                 }
             };
             if (!blurOnMainThread) {
@@ -164,6 +173,7 @@ public class WallpaperBlurHelper {
             }
         } else {
             pendingWallpaperChange = false;
+            blurScheduled = false;
         } 
     }
 
@@ -220,7 +230,7 @@ public class WallpaperBlurHelper {
 		return drawable;
 	}
     
-    public static void addBlurListener(BlurListener blurListener) {
+    public static synchronized void addBlurListener(BlurListener blurListener) {
         if (blurListener != null) {
             // Null and duplicate listeners are ignored.
             if (!blurListeners.contains(blurListener)) {
@@ -229,7 +239,7 @@ public class WallpaperBlurHelper {
         }
     }
 
-    public static void removeBlurListener(BlurListener blurListener) {
+    public static synchronized void removeBlurListener(BlurListener blurListener) {
         blurListeners.remove(blurListener);
     }
     
@@ -251,7 +261,7 @@ public class WallpaperBlurHelper {
      * Otherwise one blur is started, guarded by blurScheduled, and the plain wallpaper is returned
      * meanwhile. For a live wallpaper, both cached bitmaps are freed and null is returned.
      */
-    public static Drawable getCurrentWallpaperDrawable(Context context,int width,int height) {
+    public static synchronized Drawable getCurrentWallpaperDrawable(Context context,int width,int height) {
     	if (blurredBitmap != null && context != null) {
     		if (isLiveWallpaper(context)) {
     			recycleBlurredBitmap();
@@ -394,7 +404,7 @@ public class WallpaperBlurHelper {
         return result;
     }
     
-    public static void recycleBlurredBitmap() {
+    public static synchronized void recycleBlurredBitmap() {
         if (blurredBitmap != null) {
             blurredBitmap.recycle();
             blurredBitmap = null;
