@@ -88,11 +88,12 @@ public class WallpaperView extends View {
     }
 
     /**
-     * Forces horizontal centring and top alignment. It redraws only when the parallax factors
-     * change.
+     * Forces horizontal centring and top alignment. It redraws only when the mode, offsets or
+     * parallax factors change.
      */
     public void enableParallax(float parallaxX, float parallaxY) {
         synchronized (lock) {
+            boolean changed = !parallaxEnabled || offsetX != 0.5f || offsetY != 0;
             parallaxEnabled = true;
             offsetX = 0.5f;
             offsetY = 0;
@@ -100,8 +101,10 @@ public class WallpaperView extends View {
             {
                 this.parallaxX = parallaxX;
                 this.parallaxY = parallaxY;
-                postInvalidate();
+                changed = true;
             }
+            if (changed)
+                postInvalidate();
         }
     }
 
