@@ -410,6 +410,22 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             return false;
         }
         int[] cell = findDropCell(layout, d);
+        if (cell == null || cell[0] < 0 || cell[1] < 0) {
+            return false;
+        }
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        if (item.spanX > 1 || item.spanY > 1) {
+            // A wider item needs every cell of its area empty or taken by itself.
+            for (int x = cell[0]; x < cell[0] + item.spanX; x++) {
+                for (int y = cell[1]; y < cell[1] + item.spanY; y++) {
+                    View v = layout.getChildAtCell(x, y);
+                    if (v != null && (dragInfo == null || v != dragInfo.view)) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
         View occupant = layout.getChildAtCell(cell[0], cell[1]);
         return occupant == null || (dragInfo != null && occupant == dragInfo.view) || folderFor(occupant, d) != null;
     }
@@ -463,9 +479,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     }
 
     private int[] findDropCell(CellLayout layout, DragObject d) {
-        int x = d.x - d.xOffset + layout.getCellWidth() / 2 + getScrollX() - layout.getLeft();
-        int y = d.y - d.yOffset + layout.getCellHeight() / 2 - layout.getTop();
-        return layout.findNearestArea(x, y, 1, 1, dropTarget);
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        int spanX = Math.max(1, item.spanX);
+        int spanY = Math.max(1, item.spanY);
+        // The centre of the dragged item's area, which findNearestArea matches to an area's centre.
+        int x = d.x - d.xOffset + layout.getCellWidth() * spanX / 2 + getScrollX() - layout.getLeft();
+        int y = d.y - d.yOffset + layout.getCellHeight() * spanY / 2 - layout.getTop();
+        return layout.findNearestArea(x, y, spanX, spanY, dropTarget);
     }
 
     @Override
