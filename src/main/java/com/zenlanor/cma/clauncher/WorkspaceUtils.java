@@ -397,10 +397,10 @@ public class WorkspaceUtils {
     }
 
     /**
-     * Stores the row count as given and always sets the column to "4".
+     * Stores the row count as given, or "4" when it is null, and always sets the column to "4".
      */
     public static void saveRowColumn(Activity context, String temp) {
-        String row = LogMessageBuilder.valueOrDefault(temp, "");
+        String row = LogMessageBuilder.valueOrDefault(temp, "4");
         SharedPreferences.Editor editor = context.getSharedPreferences("workspace_row_column", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("row", row);
         editor.putString("column", 4 + "");
