@@ -281,7 +281,7 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
             }
             LauncherDbHelperForAllApp.markNewInstall(launcher, app);
         }
-        if (launcher != null) {
+        if (launcher != null && LauncherConfig.ENTRY_CLASS_NAME.equals(app.getClassName())) {
             launcher.updateAppUsage(app.getPackageName(), -1, true);
         }
     }
