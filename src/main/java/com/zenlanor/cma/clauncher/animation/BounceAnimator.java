@@ -43,9 +43,10 @@ public class BounceAnimator extends ViewAnimator {
         float midScale2 = 1.0f * scale;
         float midScale3 = 1.03f * scale;
         float subScale2 = 0.98f * scale;
-        // Only X is captured here. originalAlpha and originalScaleY stay unset, so the listener
-        // restores scaleX alone.
+        // X and Y are captured here. originalAlpha stays unset, so the listener
+        // restores scaleX and scaleY.
         originalScaleX = scale;
+        originalScaleY = scale;
 
         // The last keyframe equals the start scale, so scaleY also ends where it began.
         AnimatorBuilder scaleXAnimBuilder = AnimatorBuilder.ofFloat(view, "scaleX", scale, subScale1, midScale2, midScale3, midScale2, subScale2, midScale2);
