@@ -121,12 +121,11 @@ public class LeftScreenWeatherLayer extends LinearLayout implements View.OnClick
         try {
             // The weather service is started only while the shared counter in TimeWeatherLayer is
             // zero, so other layers holding a count keep this from starting it again.
-            if (TimeWeatherLayer.instanceCount == 0) {
+            if (TimeWeatherLayer.instanceCount++ == 0) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), NewWeatherService.class);
                 intent.putExtra("key_update_weather_right_now", 1);
                 getContext().startService(intent);
-                TimeWeatherLayer.instanceCount++;
             }
         } catch (Exception e) {
             Log.d(LOG_TAG, e.getMessage());
@@ -493,17 +492,27 @@ public class LeftScreenWeatherLayer extends LinearLayout implements View.OnClick
         }
 
         public void unregister() {
-            getContext().unregisterReceiver(this);
+            try {
+                getContext().unregisterReceiver(this);
+            } catch (Exception e) {
+            }
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action_get_weather_scuess")) {
-                // Both weather updates and unit changes rebind from the service's latest result.
+                // Both weather updates and unit changes rebind from the service's latest result;
+                // unit changes fall back to the cached or default forecast when there is none.
                 // No new data is fetched here.
                 bindWeather(NewWeatherService.latestWeather);
             } else if (intent.getAction().equals("action_changed_temperature_type")) {
-                bindWeather(NewWeatherService.latestWeather);
+                WeatherInfo latest = NewWeatherService.latestWeather;
+                if (latest == null) {
+                    String xml = PreferencesManager.getInstance().getWeatherXml();
+                    latest = TextUtils.isEmpty(xml) ? BaseUtil.createDefaultWeather(getContext())
+                            : NewWeatherService.parseWeather(xml);
+                }
+                bindWeather(latest);
             } else if (intent.getAction().equals("com.zenlanor.cma.weather.toCityChanged")) {
                 // A city change only requests a fresh update. Rebinding happens when the success
                 // broadcast arrives.
