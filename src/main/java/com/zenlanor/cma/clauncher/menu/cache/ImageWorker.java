@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -86,7 +87,7 @@ public abstract class ImageWorker {
 
         boolean cancelPotentialWork = true;
         if (bitmap != null) {
-            imageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(IconUtilities.createIcon(bitmap, context, 1));
         } else {
             final BitmapWorkerTask oldBitmapWorkerTask = getBitmapWorkerTask(imageView);
             if (oldBitmapWorkerTask != null) {
@@ -169,7 +170,7 @@ public abstract class ImageWorker {
                 if (fadeIn) {
                     final TransitionDrawable td = new TransitionDrawable(
                             new Drawable[]{
-                                    new ColorDrawable(android.R.color.transparent),
+                                    new ColorDrawable(Color.TRANSPARENT),
                                     new BitmapDrawable(resources, bitmap)
                             });
                     // The placeholder stays visible as the background while the image fades in
