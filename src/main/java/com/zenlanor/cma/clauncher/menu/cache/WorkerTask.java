@@ -95,9 +95,11 @@ public abstract class WorkerTask {
                         result = doInBackground(params);
                     }
                 } finally {
-                    worker = null;
-                    // A cancel may have interrupted this thread; the pool thread goes on clean.
-                    Thread.interrupted();
+                    synchronized (WorkerTask.this) {
+                        worker = null;
+                        // A cancel may have interrupted this thread; the pool thread goes on clean.
+                        Thread.interrupted();
+                    }
                 }
                 final Object finalResult = result;
                 getMainHandler().post(new Runnable() {
@@ -122,9 +124,11 @@ public abstract class WorkerTask {
             return false;
         }
         cancelled = true;
-        Thread running = worker;
-        if (mayInterruptIfRunning && running != null) {
-            running.interrupt();
+        synchronized (this) {
+            Thread running = worker;
+            if (mayInterruptIfRunning && running != null) {
+                running.interrupt();
+            }
         }
         return true;
     }
