@@ -88,10 +88,28 @@ public class MusicControlView extends RelativeLayout implements SharedPreference
         connectService();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        disconnectService();
+    }
+
+    private void disconnectService() {
+        if (serviceConnection != null) {
+            try {
+                context.unbindService(serviceConnection);
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "unbindService error: " + e.getMessage());
+            }
+            serviceConnection = null;
+        }
+    }
+
     /**
      * 绑定MusicNotificationListenerService服务
      */
     private void connectService() {
+        disconnectService();
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -131,8 +149,8 @@ public class MusicControlView extends RelativeLayout implements SharedPreference
     }
 
     /**
-     * An empty or null player gives state 1 and a prompt. An uninstalled package is only logged,
-     * leaving the views and state as they were.
+     * An empty or null player gives state 1 and a prompt. An uninstalled package is logged and
+     * treated the same way.
      */
     private void refreshPlayer() {
         // Get music player from PreferencesManager.
@@ -151,6 +169,11 @@ public class MusicControlView extends RelativeLayout implements SharedPreference
                 showPlayerInfo(info);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                promptText.setVisibility(VISIBLE);
+                promptText.setText("choose a music player");
+                titleText.setVisibility(GONE);
+                artistText.setVisibility(GONE);
+                state = 1;
             }
         }
     }
