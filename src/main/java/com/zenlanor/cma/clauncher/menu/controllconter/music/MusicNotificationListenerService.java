@@ -56,12 +56,32 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         Log.e(TAG, "onNotificationRemoved...");
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterCurrentRemoteController();
+        super.onDestroy();
+    }
+
+    private void unregisterCurrentRemoteController() {
+        if (mRegistered && mRemoteController != null) {
+            try {
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                Method unregisterMethod = AudioManager.class.getMethod("unregisterRemoteController", RemoteController.class);
+                unregisterMethod.invoke(audioManager, mRemoteController);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        mRegistered = false;
+    }
+
     /**
      * Each call creates a new controller, replacing any earlier one. Registration goes through
      * reflection, so any failure, including a missing method or a non-Boolean result, leaves
      * mRegistered false.
      */
     public void registerRemoteController() {
+        unregisterCurrentRemoteController();
         mRemoteController = new RemoteController(this, this);
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);  
