@@ -35,12 +35,11 @@ class RemoteUpdateListener implements RemoteController.OnClientUpdateListener {
 
     @Override
     public void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
-        // Missing fields fall back to the literal text "null", which is then displayed as the
-        // artist or title.
-        String artist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, "null");
+        // A missing artist or title falls back to empty text, so nothing is displayed for it.
+        String artist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, "");
         String album = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUM, "null");
 
-        String title = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null");
+        String title = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "");
 
         // -1 when absent; used only in the log line.
         Long duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L);
