@@ -188,10 +188,10 @@ public class HttpConnectionTask extends RequestHandle {
 			String url = request.getUrl();
 			HashMap<String, String> params = request.getParams();
 			String query = buildQuery(params);
-			// If the URL already has '?', no separator is passed to concatUrl. Otherwise '?' goes
-			// between URL and query.
+			// If the URL already has '?', '&' goes between URL and a non-empty query. Otherwise '?'
+			// goes between URL and query.
 			if (url.contains("?")) {
-				url = LogMessageBuilder.concatUrl(url, query);
+				url = LogMessageBuilder.concatUrl(url, query.length() > 0 ? "&" : "", query);
 			} else {
 				url = LogMessageBuilder.concatUrl(url, "?", query);
 			}
