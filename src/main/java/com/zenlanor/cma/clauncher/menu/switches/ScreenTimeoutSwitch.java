@@ -66,7 +66,7 @@ public class ScreenTimeoutSwitch extends SwitchBase implements ClickListener, Do
 			break;
 		// Any value outside the cycle, for example 120000, is set to 180000.
 		default:
-			checkImg.setImageResource(R.drawable.ic_screen_timeout_1m);
+			checkImg.setImageResource(R.drawable.ic_screen_timeout_3m);
 			SystemUtils.setScreenOffTimeout(context, 180000);
 			break;
 		}
