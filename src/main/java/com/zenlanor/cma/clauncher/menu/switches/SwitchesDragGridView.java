@@ -43,12 +43,14 @@ public class SwitchesDragGridView extends DragGridView {
             positionList.add(pos);
         }
         // A first item at (0,0) has not been placed yet. Its x is taken from the first item of the
-        // next row and its y from its right-hand neighbour. This needs more than getNumColumns()
-        // items.
-        int[] lastPos = positionList.get(0);
-        if (lastPos[0] == 0 && lastPos[1] == 0) {
-            lastPos[0] = positionList.get(getNumColumns())[0];
-            lastPos[1] = positionList.get(1)[1];
+        // next row and its y from its right-hand neighbour. This is only done when there are more
+        // than getNumColumns() items.
+        if (positionList.size() > getNumColumns()) {
+            int[] lastPos = positionList.get(0);
+            if (lastPos[0] == 0 && lastPos[1] == 0) {
+                lastPos[0] = positionList.get(getNumColumns())[0];
+                lastPos[1] = positionList.get(1)[1];
+            }
         }
         return positionList;
     }
