@@ -585,8 +585,10 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 			if (!(defaultView instanceof AddButton)) {
 				if (defaultView != null) {
 					((ScreenManagerWorkspaceItem) defaultView).setHome(2001);
+					defaultScreen = defaultView.getId();
 				} else if (getChildView(0) != null) {
 					((ScreenManagerWorkspaceItem) getChildView(0)).setHome(2001);
+					defaultScreen = getChildView(0).getId();
 				}
 				workspace.setDefaultScreen(defaultScreen);
 			}
@@ -620,8 +622,10 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 			if (!(focusView instanceof AddButton)) {
 				if (focusView != null) {
 					((ScreenManagerWorkspaceItem) focusView).setFocus(3001);
+					currentScreen = focusView.getId();
 				} else if (getChildView(0) != null) {
-					((ScreenManagerWorkspaceItem) getChildView(0)).setFocus(3002);
+					((ScreenManagerWorkspaceItem) getChildView(0)).setFocus(3001);
+					currentScreen = getChildView(0).getId();
 				}
 
 				workspace.setCurScreen(currentScreen);
@@ -640,10 +644,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		// dragPosition is -1 outside a drag, so the listener uses the cells set above instead of a
 		// pointer position.
 		reorderAnimator.start(100);
-
-		if (canAddItem()) {
-			addAddButton();
-		}
+		// The listener adds the button once the shift has freed the last cell.
 	}
 
 	private CellLayout.LayoutParams getCellParams(View view) {
@@ -773,6 +774,9 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 				}
 
 			}
+			if (!isDragging && canAddItem()) {
+				addAddButton();
+			}
 		}
 	};
 
@@ -830,6 +834,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 
 		draggingView = null;
 		isDragging = false;
+		reorderAnimator.reset();
 
 		launcher.setWorkspaceEnabled(true);
 	}
