@@ -239,6 +239,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
                     allApps.remove(i);
                     // stay on this index, the next app has moved into it
                     i--;
+                    continue;
                 }
 
                 // With an empty white list the lookup is skipped, so every app stays in the
@@ -831,8 +832,9 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
 
             notificationSwitch = (CustomCheckPreference) findPreference("set_notification_switch");
             if (null != notificationSwitch) {
-                // This switch always starts checked, whatever value was stored.
-                notificationSwitch.setChecked(true);
+                // This switch starts from the stored value, checked when none was stored.
+                notificationSwitch.setChecked(notificationSwitch.getSharedPreferences()
+                        .getBoolean(notificationSwitch.getKey(), true));
                 notificationSwitch.setOnPreferenceChangeListener(this);
             }
 
