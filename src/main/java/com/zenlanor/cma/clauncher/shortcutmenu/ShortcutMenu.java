@@ -489,7 +489,7 @@ public class ShortcutMenu {
                 // collected entry is rebuilt here on the next construction.
                 WeakReference<Bitmap> weakBitmap = bitmapCache.get(holder.label);
                 if (weakBitmap == null || weakBitmap.get() == null) {
-                    Bitmap bitmap = holder.icon.getBitmap();
+                    Bitmap bitmap = holder.icon.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                     float scale = 1.0f;
                     int notchedWidth = bg_width - padding;
                     float dx = 0;
@@ -502,7 +502,7 @@ public class ShortcutMenu {
                     // 100 and a 50x50 preview, scale is 2 and dx is 90.
                     if (width > 2 * height) {
                         scale = (float) notchedWidth / (float) width;
-                        dy = (bg_height - height) / 2.0F;
+                        dy = (bg_height - height * scale) / 2.0F;
                     } else {
                         scale = (float) bg_height / (float) height;
                         dx = (notchedWidth - bg_height) / 2.0F;
@@ -530,8 +530,8 @@ public class ShortcutMenu {
                     // Required before the next cache miss reuses the shared matrix.
                     matrix.reset();
 
-                    // The source bitmap is recycled once drawn, so holder.icon must not be drawn
-                    // again. A later cache miss for the same label would hit this.
+                    // The working copy is recycled once drawn. The bitmap of holder.icon is left
+                    // intact because drawables from the same resources may share it.
                     bitmap.recycle();
 
                     // The shared canvas is detached so it does not keep the cached bitmap
@@ -1219,11 +1219,10 @@ public class ShortcutMenu {
                 TextView tv = (TextView) v;
 
                 // The clicked item switches to its preview and the previous selection goes back to
-                // its icon. This relies on selectedLiveView being set, which happens only when the
-                // saved live name matched an item at construction or after an earlier click here.
+                // its icon. When no item is selected yet, there is nothing to restore.
                 setItemIcon(tv, item.previewResId);
 
-                Object tag = selectedLiveView.getTag();
+                Object tag = selectedLiveView != null ? selectedLiveView.getTag() : null;
                 // Blank cells carry an Integer tag, so only real items are restored.
                 if (tag != null && tag instanceof ShortcutItem) {
                     ShortcutItem selectedLive = (ShortcutItem) selectedLiveView.getTag();
