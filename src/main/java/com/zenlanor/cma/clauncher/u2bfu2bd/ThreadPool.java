@@ -20,7 +20,7 @@ public class ThreadPool {
      */
     private static List<Task> taskQueue = Collections.synchronizedList(new LinkedList<Task>());
 
-    private static ThreadPool instance = null;
+    private static volatile ThreadPool instance = null;
 
     private ThreadPool() {
         this.workers = new Worker[2];
