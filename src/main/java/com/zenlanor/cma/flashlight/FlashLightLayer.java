@@ -138,7 +138,9 @@ public class FlashLightLayer extends BubbleTextView implements DockbarHost, View
 			try {
 				getContext().registerReceiver(statusReceiver, filter);
 			} catch (Exception e) {
+				statusReceiver = null;
 			} catch (Error e) {
+				statusReceiver = null;
 			}
 		}
 		// While the torch is off, the service probes the camera. The result comes back as
