@@ -66,7 +66,7 @@ public class FlashLightService extends Service implements Runnable{
 				// While the light is on, no probe is made; the on state is rebroadcast instead.
 				if (torchOn) {
                     FlashLightService.this.sendBroadcast(new Intent(ACTION_LIGHTACTIVITYON));
-					FlashLightService.this.stopSelf();
+					FlashLightService.this.stopSelf(msg.arg1);
 					return;
 				}
 				Intent intent = new Intent(ACTION_INITSERVICE);
@@ -79,7 +79,7 @@ public class FlashLightService extends Service implements Runnable{
 				FlashLightService.this.sendBroadcast(intent);
 			}
 			// Every message ends by stopping the service; onDestroy then quits the looper.
-			FlashLightService.this.stopSelf();
+			FlashLightService.this.stopSelf(msg.arg1);
 		}
 	}
 
@@ -133,10 +133,10 @@ public class FlashLightService extends Service implements Runnable{
 			// On and off only record the state and stop. The layer learns of the change from the
 			// activity's own broadcast.
 			torchOn = true;
-			stopSelf();
+			handler.sendMessage(handler.obtainMessage(3, startId, 0));
 		} else if (intent.getAction().equals(ACTION_LIGHTACTIVITYOFF)) {
 			torchOn = false;
-			stopSelf();
+			handler.sendMessage(handler.obtainMessage(3, startId, 0));
 		} else if (intent.getAction().equals(ACTION_FLASHLIGHTFAIL)) {
 			Message msg = handler.obtainMessage();
 			msg.arg1 = startId;
@@ -165,6 +165,7 @@ public class FlashLightService extends Service implements Runnable{
 			handler.sendMessage(msg);
 		} else if (intent.getAction().equals(ACTION_INITSERVICE)) {
             Message msg = handler.obtainMessage();
+            msg.arg1 = startId;
             msg.what = 4;
             handler.sendMessage(msg);
         }
