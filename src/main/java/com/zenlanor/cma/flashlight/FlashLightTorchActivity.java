@@ -120,6 +120,20 @@ public class FlashLightTorchActivity extends CmaActivity implements SurfaceHolde
 		}
 		
 	}
+	private void releaseCameraAndFail() {
+		try {
+			camera.stopPreview();
+			camera.release();
+		} catch (Exception e) {
+		}
+		camera = null;
+		torchOn = false;
+		Intent service = new Intent();
+		service.setClass(this, FlashLightService.class);
+		service.setAction("com.zenlanor.cma.flashlight.status.fail");
+		this.startService(service);
+		FlashLightTorchActivity.this.finish();
+	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -139,7 +153,7 @@ public class FlashLightTorchActivity extends CmaActivity implements SurfaceHolde
 		// camera and report "fail" to the service.
 		if (!torchOn) {		
 			try {
-				if(!cameraParameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)){			
+				if(cameraParameters.getSupportedFlashModes() == null || !cameraParameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)){			
 					cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					camera.setParameters(cameraParameters);
 					try {
@@ -162,22 +176,19 @@ public class FlashLightTorchActivity extends CmaActivity implements SurfaceHolde
 					camera.setPreviewDisplay(surfaceHolder);
 					cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					camera.setParameters(cameraParameters);
-					// "on" is broadcast before startPreview; if startPreview then fails, only the
-					// service hears "fail".
-					broadcastStatus("com.zenlanor.cma.flashlight.status.on");
 				}
 			} catch (Exception e) {
+				releaseCameraAndFail();
+				return;
 			}
 			try {
 				camera.startPreview();
 			} catch (Exception e) {
-				Intent service = new Intent();
-				service.setClass(this, FlashLightService.class);
-		    	service.setAction("com.zenlanor.cma.flashlight.status.fail"); 
-		    	this.startService(service);
-		    	FlashLightTorchActivity.this.finish();
-		        return;
+				releaseCameraAndFail();
+				return;
 			}
+			// "on" is broadcast only once startPreview has succeeded.
+			broadcastStatus("com.zenlanor.cma.flashlight.status.on");
 			// The flag stays true after finish, and the static camera keeps the torch lit until an
 			// "off" intent releases it.
 			torchOn = true;
