@@ -95,7 +95,9 @@ public class KeyguardActivityImpl extends KeyguardActivityCallback implements De
         phonePackage = "com.android.phone";
         callPackage = KeyguardUtils.getCallPackage();
 
-        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
 
         this.setContentView(R.layout.keyguard_activity);
 
