@@ -317,7 +317,9 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 				@Override
 				public void onPasswordConfirmed() {
 					boolean success = KeyguardFlags.setPassword(getActivity(), passwordView.getPasswordString());
-					KeyguardFlags.setLockStyle(getActivity(), LockStyle.DIGITAL);
+					if (success) {
+						KeyguardFlags.setLockStyle(getActivity(), LockStyle.DIGITAL);
+					}
 					
 					if (success) {
 						Toast.makeText(getActivity(), getResources().getString(2131558854), Toast.LENGTH_SHORT).show();
