@@ -29,6 +29,7 @@ import com.zenlanor.cma.keyguard.info.KeyguardBackground;
 import com.facebook.core.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -161,11 +162,12 @@ public class KeyguardSettingWallPaperActivity extends CmaFragmentSupportActivity
                     if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                         ContentResolver resolver = getActivity().getContentResolver();
                         Bitmap bmp = null;
+                        InputStream input = null;
                         try {
                             // First pass reads only the bounds to choose a sample size for a
                             // 540x820 target. The stream is then consumed, so it is reopened for
                             // the real decode.
-                            InputStream input = resolver.openInputStream(uri);
+                            input = resolver.openInputStream(uri);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeStream(input, null, options);
@@ -179,6 +181,13 @@ public class KeyguardSettingWallPaperActivity extends CmaFragmentSupportActivity
                         } catch (Exception e) {
                             Log.i("app2", "getAndClipBitmap", e);
                         } catch (OutOfMemoryError oe) {
+                        } finally {
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                         if (bmp != null) {
                             SystemUtils.saveBitmapAsPng(tempDir.getAbsolutePath(), "keyGuardBg", bmp);
