@@ -27,6 +27,7 @@ class AppInfo implements View.OnTouchListener {
     private int downPosition = -1;
     private float downX;
     private float downY;
+    private float downTranslationX;
     private boolean swiping;
     private View openedView;
     private int dismissPosition = -1;
@@ -53,6 +54,7 @@ class AppInfo implements View.OnTouchListener {
                 downPosition = listView.getPositionForView(downView);
                 downX = event.getRawX();
                 downY = event.getRawY();
+                downTranslationX = downView.getTranslationX();
                 swiping = false;
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(event);
@@ -78,7 +80,7 @@ class AppInfo implements View.OnTouchListener {
                     cancel.recycle();
                 }
                 if (swiping) {
-                    downView.setTranslationX(dx);
+                    downView.setTranslationX(downTranslationX + dx);
                     return true;
                 }
                 return false;
