@@ -75,6 +75,7 @@ public class KeyguardNativeAdView extends LinearLayout {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             adIconContainer.setLayoutParams(params);
             bodyView.setVisibility(VISIBLE);
+            adView.setBodyView(bodyView);
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             adView.setIconView(adView.findViewById(R.id.ad_icon));
