@@ -378,7 +378,7 @@ public class KeyguardViewHost extends FrameLayout implements LockListener {
         if( backgroundDrawable != null ) {
             // The cached drawable must be a BitmapHolderDrawable, or this cast throws.
             backgroundBitmap = ((BitmapHolderDrawable) backgroundDrawable ).getBitmap();
-            bitmapOwned = true;
+            bitmapOwned = false;
         } else {
             try {
                 // After an OutOfMemoryError the background may stay null. dispatchDraw skips
@@ -421,7 +421,8 @@ public class KeyguardViewHost extends FrameLayout implements LockListener {
         int action = a & MotionEvent.ACTION_MASK;
 
         // The last event is kept so that onPause can release a touch the list is still holding.
-        lastEvent = event;
+        if( lastEvent != null ) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain( event );
 
         if (action == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
@@ -442,6 +443,7 @@ public class KeyguardViewHost extends FrameLayout implements LockListener {
             MotionEvent up = MotionEvent.obtain( lastEvent );
             up.setAction( MotionEvent.ACTION_UP );
             listView.dispatchTouchEvent( up );
+            lastEvent.recycle();
             lastEvent = null;
             up.recycle();
         }
