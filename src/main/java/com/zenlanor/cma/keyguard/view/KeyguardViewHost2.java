@@ -823,7 +823,7 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
     
     
     public void setMoved(boolean moved) {
-		this.moved = false;
+		this.moved = moved;
 	}
 
     /** Sets the wallpaper surface view for the scroll effect to the keyguard. */
