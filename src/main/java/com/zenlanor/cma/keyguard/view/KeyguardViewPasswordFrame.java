@@ -65,6 +65,9 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (position.get() != 3) {
+                        return;
+                    }
                     boolean success;
                     // Setup step 0 keeps the first entry and clears the input for retyping. Step 1
                     // compares against that entry, and a mismatch drops it and starts over at step
