@@ -33,6 +33,9 @@ public class HttpRequestClient {
      */
     public void post(Context context, String url, HttpEntity entity, String contentType,
             TextResponseHandler handler) {
+        DefaultHttpClient client = null;
+        HttpResponse response;
+        String body;
         try {
             HttpPost post = new HttpPost(url);
             if (entity != null) {
@@ -41,18 +44,23 @@ public class HttpRequestClient {
             if (contentType != null) {
                 post.setHeader("Content-Type", contentType);
             }
-            DefaultHttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
             client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
-            HttpResponse response = client.execute(post);
-            String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-            if (handler != null) {
-                handler.onSuccess(response.getStatusLine().getStatusCode(), response.getAllHeaders(), body);
-            }
+            response = client.execute(post);
+            body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
             if (handler != null) {
                 handler.onFailure(e);
             }
+            return;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
+        }
+        if (handler != null) {
+            handler.onSuccess(response.getStatusLine().getStatusCode(), response.getAllHeaders(), body);
         }
     }
 }
