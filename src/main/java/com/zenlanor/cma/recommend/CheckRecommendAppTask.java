@@ -89,7 +89,7 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
                 try {
                     if (folderTypeName != null) {
                         requestUrl = LauncherConfig.getAppRecommendUrl()
-                                + "?folderTypeName=" + folderTypeName;
+                                + "?folderTypeName=" + URLEncoder.encode(folderTypeName, "UTF-8");
                     }
                     // -1, the field default, leaves pageSize or orderNum out of the query.
                     if (pageSize != -1) {
@@ -296,9 +296,9 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
                 if (code != 100) {
                     SystemUtils.nullToString(folderTypeName);
 
-                    // arg1 carries the server code. handleMessage logs only what values 101 to
-                    // 103, so what 0 produces no log.
-                    Message connectResultMessage = handler.obtainMessage(0);
+                    // what and arg1 carry the server code. handleMessage logs only what values
+                    // 101 to 103.
+                    Message connectResultMessage = handler.obtainMessage(code);
                     connectResultMessage.arg1 = code;
                     connectResultMessage.sendToTarget();
                     Map<String, String> faillMap = new HashMap<String, String>();
@@ -413,8 +413,8 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
                 for (int i = 0; i < count; i++) {
                     JSONObject itemObject = itemObjects.getJSONObject(i);
                     // The thumbnail is downloaded synchronously before the next element is parsed,
-                    // so total time grows with the number of cards. That client has no timeouts
-                    // set.
+                    // so total time grows with the number of cards. That client uses 5-second
+                    // connect and read timeouts.
                     RecommendCard item = new RecommendCard();
                     do {
                         if (!itemObject.isNull("thumbnail")) {
@@ -591,6 +591,8 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
         }
 
         DefaultHttpClient client = new DefaultHttpClient();
+        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+        client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
         HttpGet method = new HttpGet(url);
         Bitmap bmp = null;
         try {
