@@ -56,6 +56,9 @@ public class RecommendAdapter extends ArrayAdapter {
             item.getThumbnail().setDensity(Bitmap.DENSITY_NONE);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapHolderDrawable(item.getThumbnail()), null, null);
             newTips.setVisibility(View.VISIBLE);
+        } else {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            newTips.setVisibility(View.GONE);
         }
         textView.setText(item.getTitle());
         // The item is stored as the tag so click handlers can read it back from the view.
@@ -67,7 +70,7 @@ public class RecommendAdapter extends ArrayAdapter {
        if(items == null){
            items = new ArrayList<RecommendItem>();
        }
-       // Recent items go to the front. With four already present, the entry at index 0 is dropped
+       // Recent items go to the front. With four already present, the oldest recent entry is dropped
        // before the new one is added.
        if(item.isRecent()) {
            int count = 0;
@@ -79,7 +82,7 @@ public class RecommendAdapter extends ArrayAdapter {
                }
            }
            if(count >= 4){
-               items.remove(0);
+               items.remove(count - 1);
            }
            items.add(0,item);
        } else {
@@ -124,6 +127,9 @@ public class RecommendAdapter extends ArrayAdapter {
     }
 
     public void removeItems(List<RecommendItem> list) {
+        if(items == null){
+            return;
+        }
         items.removeAll(list);
     }
 }
