@@ -56,8 +56,9 @@ public class RecommendIconLoader extends Task {
 
                 if (statusCode == HttpStatus.SC_OK) {
                     byte[] bytes = EntityUtils.toByteArray(response.getEntity());
-                    if (bytes != null) {
-                        Bitmap d = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    Bitmap d = bytes == null ? null
+                            : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (d != null) {
 
                         // badge drawn over the downloaded icon
                         Bitmap cmcBitmap = BitmapFactory.decodeResource(context.getResources(),
