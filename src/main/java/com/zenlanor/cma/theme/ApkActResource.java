@@ -50,6 +50,8 @@ public class ApkActResource extends ActResource {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cpc.release();
             }
         
         try {
