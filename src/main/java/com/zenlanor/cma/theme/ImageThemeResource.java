@@ -85,6 +85,7 @@ public class ImageThemeResource extends BaseThemeResource {
                 if (decodeOptions == null) {
                     decodeOptions = buildDecodeOptions(fis);
                     // The stream is reopened because the bounds pass has read it to the end.
+                    fis.close();
                     fis = new FileInputStream(file);
                 }
                 // This is false when no info file exists, and then icons decode unscaled.
@@ -230,8 +231,10 @@ public class ImageThemeResource extends BaseThemeResource {
         } else {
             Properties properties = new Properties();
 
+            FileInputStream in = null;
             try {
-                properties.load(new FileInputStream(file));
+                in = new FileInputStream(file);
+                properties.load(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 // A load failure returns early with all flags at their field defaults, and
@@ -243,6 +246,14 @@ public class ImageThemeResource extends BaseThemeResource {
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             String versionCodeString = properties.getProperty("version_code");
@@ -437,7 +448,12 @@ public class ImageThemeResource extends BaseThemeResource {
             // If scaling yields null, the file is set unscaled. Otherwise it is re-encoded as JPEG
             // at quality 100.
             if (tempBitmap == null) {
-                wpm.setStream(new FileInputStream(targeFile));
+                FileInputStream in = new FileInputStream(targeFile);
+                try {
+                    wpm.setStream(in);
+                } finally {
+                    in.close();
+                }
             } else {
                 wpm.suggestDesiredDimensions(SystemUtils.getScreenWidth(context), SystemUtils.getScreenHeight(context));
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
