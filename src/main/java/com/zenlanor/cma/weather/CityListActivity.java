@@ -41,6 +41,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 	ListView listView;
 	
 	private TextView cancelButton;
+	private boolean locateStarted;
 
 	CityAdapter adapter;
 	Timer timer;
@@ -103,6 +104,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 			intent.setAction("com.zenlanor.cma.weather.locating");
 			CityListActivity.this.sendBroadcast(intent); 
 			
+			locateStarted = true;
 			LocateRequestInfo locateRequestInfo = new LocateRequestInfo();
 			intent = new Intent(CityListActivity.this, WeatherService.class);
 			intent.putExtra("info", locateRequestInfo);
@@ -194,10 +196,11 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {
-		// WeatherService is stopped whenever this screen is destroyed, including one started by
+		// WeatherService is stopped when this screen is destroyed, unless it was started by
 		// the locate button.
 		Intent intent = new Intent(this, WeatherService.class);
-		this.stopService(intent);			
+		if (!locateStarted)
+			this.stopService(intent);			
 		super.onDestroy();
 	}
 
