@@ -185,8 +185,6 @@ public class LocationHelper implements LocationListener {
 	public void finishLocate() {
 		if(waiting){
 			notifyLocateFailed(null);
-		} else {
-			notifyLocateFailed(null);
 		}
 	}
 
