@@ -112,15 +112,15 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
             intent.setClass(getContext(), NewWeatherService.class);
             intent.putExtra("key_update_weather_right_now", 1);
             getContext().startService(intent);
-
-            instanceCount++;
         }
-        // Registration errors are swallowed, and the receiver field stays set either way.
+        instanceCount++;
+        // Registration errors are swallowed, and the receiver field is cleared when registration fails.
         if (receiver == null) {
             receiver = new Layer_Receiver();
             try {
                 getContext().registerReceiver(receiver, receiver.filter);
             } catch (Exception e) {
+                receiver = null;
             }
         }
     }

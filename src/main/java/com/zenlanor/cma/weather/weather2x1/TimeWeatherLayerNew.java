@@ -103,9 +103,8 @@ public class TimeWeatherLayerNew extends FrameLayout implements DockbarHost, Vie
 			serviceIntent.setClass(getContext(), NewWeatherService.class);
 			serviceIntent.putExtra("key_update_weather_right_now", 1);
 			getContext().startService(serviceIntent);
-
-			TimeWeatherLayer.instanceCount++;
 		}
+		TimeWeatherLayer.instanceCount++;
 
 		// receive weather and theme broadcasts
 		if (layerReceiver == null) {
@@ -113,7 +112,7 @@ public class TimeWeatherLayerNew extends FrameLayout implements DockbarHost, Vie
 			try {
 				getContext().registerReceiver(layerReceiver, layerReceiver.filter);
 			} catch (Exception e) {
-
+				layerReceiver = null;
 			}
 		}
 	}
