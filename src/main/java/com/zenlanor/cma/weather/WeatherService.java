@@ -234,7 +234,9 @@ public class WeatherService extends Service implements Runnable {
                                         needFetchWeather = true;
                                     }
                                     if (needFetchWeather) {
-                                        dispatchResult(new StringPairInfo(getCityPref("name"), getCityPref("woeid")));
+                                        Intent intent = new Intent("com.zenlanor.cma.weather.toCityChanged");
+                                        intent.putExtra("info", new StringPairInfo(getCityPref("name"), getCityPref("woeid")));
+                                        sendBroadcast(intent);
                                     } else {
                                         fetchWeather();
                                     }
