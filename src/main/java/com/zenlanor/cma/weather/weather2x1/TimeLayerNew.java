@@ -170,12 +170,14 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
             filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
             filter.addAction("action_theme_changed");
 
-            // Registration failures are swallowed. timeReceiver stays set either way, so later
-            // attaches do not try again.
+            // Registration failures are swallowed. timeReceiver is cleared on failure, so a later
+            // attach tries again.
             try {
                 getContext().registerReceiver(timeReceiver, filter);
             } catch (Exception e) {
+                timeReceiver = null;
             } catch (Error e) {
+                timeReceiver = null;
             }
         }
     }

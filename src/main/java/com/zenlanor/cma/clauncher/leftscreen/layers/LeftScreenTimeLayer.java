@@ -122,7 +122,9 @@ public class LeftScreenTimeLayer extends LinearLayout implements View.OnClickLis
             try {
                 context.registerReceiver(timeTickReceiver, timeTickFilter);
             } catch (final Exception e) {
+                timeTickReceiver = null;
             } catch (final Error e) {
+                timeTickReceiver = null;
             }
         }
     }
