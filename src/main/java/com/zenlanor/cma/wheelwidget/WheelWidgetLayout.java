@@ -203,7 +203,11 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 					File imageFile = new File(file);
 					if (imageFile.exists()) {
 						SystemUtils.executeTask(new ApplyTask(imageFile));
+					} else {
+						imageView.setClickable(true);
 					}
+				} else {
+					imageView.setClickable(true);
 				}
 				// Advances even when the file is missing, so the next tap tries another picture.
 				AppConstants.wallpaperIndex++;
