@@ -90,7 +90,7 @@ public class ThemeWallpaperActivity extends TabActivity {
         localRadio = (RadioButton) findViewById(R.id.main_tab_local);
         // Incoming indices count the theme tab. Without it every tab moves down one, e.g.
         // wallpaper 1 becomes 0.
-        if (themeEnabled == false) {
+        if (themeEnabled == false && currentTab > 0) {
             currentTab = currentTab - 1;
         }
         updateTabSelection();
@@ -129,9 +129,12 @@ public class ThemeWallpaperActivity extends TabActivity {
         if (intent == null) {
             return;
         }
-        // Used as given. The shift for a hidden theme tab is applied only in onCreate.
+        // Counts the theme tab, so it is shifted as in onCreate when that tab is hidden.
         currentTab = intent.getIntExtra("currentTab", 0);
         applyIntentExtras(intent);
+        if (themeEnabled == false && currentTab > 0) {
+            currentTab = currentTab - 1;
+        }
         updateTabSelection();
     }
 
