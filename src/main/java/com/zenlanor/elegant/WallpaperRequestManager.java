@@ -522,6 +522,7 @@ public class WallpaperRequestManager {
 
 			InputStream in = null;
 			FileOutputStream out = null;
+			HttpURLConnection connection = null;
 
 			try {
 				// if there has a file, delete it;
@@ -529,7 +530,7 @@ public class WallpaperRequestManager {
 					file.delete();
 				}
 				URL u = new URL(url);
-				HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+				connection = (HttpURLConnection) u.openConnection();
 				connection.setConnectTimeout(6 * 1000);
 				connection.setReadTimeout(6 * 1000);
 				connection.connect();
@@ -564,6 +565,16 @@ public class WallpaperRequestManager {
 						ex.printStackTrace();
 					}
 				}
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 	}
@@ -595,22 +606,28 @@ public class WallpaperRequestManager {
 	 * zero when it fires. An increment in between keeps the resources.
 	 */
 	public void changeActiveCount(boolean increase) {
+		boolean idle;
 		synchronized (lock) {
 			if (increase) {
 				activeCount++;
 			} else {
 				activeCount--;
 			}
+			idle = activeCount == 0;
 		}
-		if (activeCount == 0) {
+		if (idle) {
 			// release caches once nothing has used them for a while
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					if (activeCount == 0) {
-						releaseResources();
+					synchronized (lock) {
+						if (activeCount == 0) {
+							releaseResources();
+						}
 					}
+					timer.cancel();
 				}
 			}, 2500);
 		}
