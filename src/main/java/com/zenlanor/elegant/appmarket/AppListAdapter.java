@@ -1,6 +1,7 @@
 package com.zenlanor.elegant.appmarket;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,10 @@ public class AppListAdapter extends BaseThemeAdapter<BannerItem> implements View
 			holder.countView.setVisibility(View.GONE);
 			holder.tagView.setVisibility(View.GONE);
 			// Featured items use the score as is, while the other branch halves it.
-			score = Float.valueOf(bannerItem.score);
+			try {
+				score = Float.valueOf(bannerItem.score);
+			} catch (NumberFormatException | NullPointerException e) {
+			}
 		} else {
 			holder.downloadIconView.setVisibility(View.VISIBLE);
 			holder.countView.setVisibility(View.VISIBLE);
@@ -165,9 +169,14 @@ public class AppListAdapter extends BaseThemeAdapter<BannerItem> implements View
 	public void onClick(View v) {
 		BannerItem item = (BannerItem) v.getTag();
 		// A download starts when the item isn't marked installed or the package is no longer
-		// present. For an installed package this does nothing beyond logging.
+		// present. For an installed package its launch activity is opened.
 		if (!item.installed || !ThemeUtils.isPackageInstalled(activity, item.packageName)) {
 			ThemeUtils.startDownload(activity, item.downloadUrl);
+		} else {
+			Intent launch = activity.getPackageManager().getLaunchIntentForPackage(item.packageName);
+			if (launch != null) {
+				activity.startActivity(launch);
+			}
 		}
 
 		if (TextUtils.equals(requestType, "CLAUNCHER")) {
