@@ -186,6 +186,8 @@ public class AppListFragment extends ThemeListBaseFragment<BannerItem> {
 			adapter.setItems(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setLoadMoreVisibility(View.GONE);
+			setContentVisible(false);
 		}
 	}
 }
