@@ -44,10 +44,12 @@ public class ManagerAdapter extends BaseThemeAdapter<AppInfoModel> implements
 
     private void bindView(ViewHolder holder, int position) {
         AppInfoModel model = items.get(position);
-        // Only a BitmapDrawable icon is set. Other drawable types do not update the icon view.
+        // A BitmapDrawable icon is set as a bitmap. Other drawable types are set as drawables.
         if (model.icon instanceof BitmapDrawable) {
             BitmapDrawable drawable = (BitmapDrawable) model.icon;
             holder.icon.setImageBitmap(drawable.getBitmap());
+        } else {
+            holder.icon.setImageDrawable(model.icon);
         }
         holder.title.setText(model.title);
         holder.description.setText(activity.getResources().getString(
