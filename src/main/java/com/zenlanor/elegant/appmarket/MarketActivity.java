@@ -79,10 +79,10 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
             if (activity.adsViewPager == null || activity.getSupportFragmentManager() == null) {
                 return;
             }
-            // Moves one page forward with animation. Past the last child view it jumps straight
+            // Moves one page forward with animation. Past the last page it jumps straight
             // back to page 0 without animation.
             int next = activity.adsViewPager.getCurrentItem() + 1;
-            if (next < activity.adsViewPager.getChildCount()) {
+            if (next < activity.adsAdapter.getCount()) {
                 activity.adsViewPager.setCurrentItem(next, true);
             } else {
                 activity.adsViewPager.setCurrentItem(0, false);
@@ -121,6 +121,9 @@ public class MarketActivity extends StateActivity implements View.OnClickListene
         // The URL is kept because the response handler passes it to parseArray as the key to read.
         recommendCategory = BaseUtil.buildMoboAppUrl(this, 1,
                 "RECOMMEND");
+        if (recommendRequest != null) {
+            recommendRequest.cancel();
+        }
         recommendRequest = new JsonObjectRequest(1, recommendCategory, null, this, this);
         boolean isFromCache = !ThemeUtils.isNetworkAvailable(this);
         WallpaperRequestManager.getInstance().addToRequestQueue(getApplicationContext(), recommendRequest, 1, isFromCache);
