@@ -50,8 +50,9 @@ public class ElegantDataStore {
         } else {
             ContentValues insert_values = BaseUtil.themeToValues(
                     elegantTheme, true);
-            row_id = ContentUris.parseId(context.getContentResolver().insert(
-                    uri, insert_values));
+            Uri inserted_uri = context.getContentResolver().insert(
+                    uri, insert_values);
+            row_id = null == inserted_uri ? -1 : ContentUris.parseId(inserted_uri);
         }
         if (row_id > -1) {
             insert_result = true;
