@@ -24,6 +24,7 @@ final class TaskHandler extends Handler {
 			DownloadManager.pendingBatch = (StatusBatch) msg.obj;
 
 			for (final DownloadStatus task : DownloadManager.pendingBatch) {
+				try {
 				switch (task.state) {
 					case 2: {
 						// Running: announce the state once for themes, then report progress.
@@ -75,6 +76,9 @@ final class TaskHandler extends Handler {
 					default:
 						DownloadManager.failTask(task);
 						break;
+				}
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
 			}
 		} catch (Exception ex) {
