@@ -53,7 +53,7 @@ public class CountryModel implements Thumbnailable, Parcelable {
 
     @Override
     public int hashCode() {
-        return (this.name + this.abb).hashCode();
+        return this.abb == null ? 0 : this.abb.hashCode();
     }
 
     @Override
