@@ -138,7 +138,7 @@ public class ThemeInfoModel implements Parcelable, Serializable, Thumbnailable {
 
     @Override
     public int hashCode() {
-        return (this.id + this.title + this.author).hashCode();
+        return (this.rowId + this.author).hashCode();
     }
 
     /**
