@@ -36,6 +36,8 @@ public class PermissionHelper {
                     Intent i = new Intent("com.zenlanor.elegant.storage.granted");
                     i.setPackage(context.getPackageName());
                     context.sendBroadcast(i);
+                } else {
+                    context.sendBroadcast(new Intent("com.zenlanor.elegant.storage.granted"));
                 }
             }
         }).onDenied(new Action() {
