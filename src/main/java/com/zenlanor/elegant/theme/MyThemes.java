@@ -562,14 +562,14 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
   void deleteTheme(int position) {
     try {
       // position is a grid position, so the list index is position - 2; any exception here is
-      // swallowed.
+      // logged.
       if (position >= themeList.size() + 2) {
         themeAdapter.notifyDataSetChanged();
       } else {
         ThemeInfoModel theme = themeList.get(position - 2);
         String format = theme.audioFormat;
-        if (!format.equals("AMR")) {
-          format.equals("DIY");
+        if (!"AMR".equals(format)) {
+          "DIY".equals(format);
         }
         String packageName = theme.rowId;
         boolean installed = ThemeUtils.isPackageInstalled(getApplicationContext(), packageName);
@@ -588,6 +588,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         }
       }
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }
