@@ -139,9 +139,9 @@ public class IosThemePreviewDetailActivity extends BaseDetailsActivity implement
 				return;
 			}
 			String packageName = uri.getSchemeSpecificPart();
-			// A substring match lets both the plain rowId package and the prefixed name tried in
-			// onOk trigger the cleanup.
-			if (packageName != null && packageName.contains(themeInfo.rowId)) {
+			// Only the plain rowId package or the prefixed name tried in onOk triggers the cleanup.
+			if (packageName != null && (packageName.equals(themeInfo.rowId) || packageName.equals(
+					LogMessageBuilder.build("com.zenlanor.cma.clauncher.theme.v", themeInfo.rowId)))) {
 				finishAfterRemoval();
 			}
 		}

@@ -237,9 +237,10 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
             Uri data = intent.getData();
             if (data == null) return;
             String removePkg = data.getSchemeSpecificPart();
-            // This is a substring test: any removed package whose name contains rowId triggers
-            // deletion.
-            if (removePkg != null && removePkg.contains(themeInfo.rowId)) {
+            // Only a removed package named rowId, or the id derived from the launcher theme
+            // prefix and rowId, triggers deletion.
+            if (removePkg != null && (removePkg.equals(themeInfo.rowId)
+                    || removePkg.equals(LogMessageBuilder.build("com.zenlanor.cma.clauncher.theme.v", themeInfo.rowId)))) {
                 deleteTheme();
             }
         }
