@@ -162,10 +162,9 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 
     @Override
     public long getHeaderId(int position) {
-        // The header id is the price in hundredths, truncated: "2.50" gives 250 and "0" gives 0.
-        // Each distinct price gets its own id, while the header text only distinguishes free from
-        // paid.
-        return (long) (Float.parseFloat(themes.get(position).price) * 100);
+        // The header id is 1 for paid themes and 0 for free ones, matching the header text, which
+        // only distinguishes free from paid.
+        return Float.parseFloat(themes.get(position).price) > 0 ? 1 : 0;
     }
 
     /**

@@ -118,13 +118,13 @@ public class WallPaperStickyAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * The header id is the price times 100, truncated: "2.5" gives 250 and "0" gives 0.
-	 * Neighbouring items with the same price share one header. A price that doesn't parse throws
-	 * NumberFormatException, and a null price throws NullPointerException.
+	 * The header id is 1 for paid wallpapers and 0 for free ones, matching the header text, which
+	 * only distinguishes free from paid. A price that doesn't parse throws NumberFormatException,
+	 * and a null price throws NullPointerException.
 	 */
 	@Override
 	public long getHeaderId(int position) {
-		return (long) (100 * Float.parseFloat(units.get(position).price));
+		return Float.parseFloat(units.get(position).price) > 0 ? 1 : 0;
 	}
 
 	class PreviewViewHolder {
