@@ -80,10 +80,9 @@ public class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> implement
 			return 0;
 		}
 		int itemCount = items.size();
-		// Items are shown three per row. A partial last row is counted only while there are fewer
-		// than 30 items: 7 items give 3 rows and 29 give 10, but 31 give 10 rows, so the 31st item
-		// gets no row.
-		int realCount = itemCount % 3 > 0 && itemCount < 30 ? itemCount / 3 + 1
+		// Items are shown three per row. A partial last row is always counted: 7 items give 3
+		// rows, 29 give 10 and 31 give 11.
+		int realCount = itemCount % 3 > 0 ? itemCount / 3 + 1
 				: itemCount / 3;
 		return realCount;
 	}
