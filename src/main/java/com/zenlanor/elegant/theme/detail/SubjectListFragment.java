@@ -31,12 +31,14 @@ public class SubjectListFragment extends ThemeListBaseFragment<SubjectInfoModel>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // One 12dp spacer view serves as both header and footer.
+        // One 12dp spacer view serves as the header and another as the footer.
         View head = new View(getActivity());
         int padding = getResources().getDimensionPixelSize(R.dimen.size_12dp);
         head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, padding));
+        View foot = new View(getActivity());
+        foot.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, padding));
         listView.addHeaderView(head);
-        listView.addFooterView(head);
+        listView.addFooterView(foot);
         listView.setOnItemClickListener(this);
         adapter = new SubjectAdapter(this.getActivity());
         listView.setAdapter(adapter);
