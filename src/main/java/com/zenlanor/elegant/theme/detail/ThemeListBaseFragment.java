@@ -76,7 +76,8 @@ abstract public class ThemeListBaseFragment<T> extends Fragment
             onRefresh();
         } else if (v.getId() == R.id.subject_bottom_name && activity instanceof ThemeSubjectDtailActivity ){
             ((ThemeSubjectDtailActivity) activity).openLocalThemes();
-        } else if ((v.getId() == R.id.top_search_layout)|| (v.getId() == R.id.bar_search_edit_text)){
+        } else if ((v.getId() == R.id.top_search_layout) || (v.getId() == R.id.top_search_bar)
+                || (v.getId() == R.id.bar_search_edit_text)){
             Bundle bundle = new Bundle();
             bundle.putInt("frgment_type",
                     80);
