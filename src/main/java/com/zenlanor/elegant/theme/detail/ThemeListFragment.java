@@ -58,7 +58,10 @@ public class ThemeListFragment extends ThemeListBaseFragment<ThemeInfoModel> {
         if (Build.VERSION.SDK_INT >= 33) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiver, filter);
+            // Before 33 there is no not-exported flag: the app's own signature permission keeps
+            // other apps' broadcasts out.
+            getActivity().registerReceiver(receiver, filter,
+                    getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
