@@ -121,13 +121,14 @@ public class DownloadService extends Service {
                 // The file name comes from the URL, so downloading the same URL again writes to
                 // the same file.
                 File file = FileUtils.getOrCreateFile(context, name);
-                fos = new FileOutputStream(file);
+                File tmpFile = new File(file.getPath() + ".tmp");
+                fos = new FileOutputStream(tmpFile);
                 while ((length = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, length);
                 }
                 // Only a file whose MD5 matches is recorded and broadcast. A mismatching file is
                 // deleted.
-                if (FileUtils.isFileMd5Match(file, md5)) {
+                if (FileUtils.isFileMd5Match(tmpFile, md5) && tmpFile.renameTo(file)) {
                     SharedPreferences preferences = context.getSharedPreferences("csv_record", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     // The previous path is read before it is overwritten, so that file can be
@@ -142,16 +143,16 @@ public class DownloadService extends Service {
                     intent.setAction(ThemeSearchActivity.BROADCAST_CSV_DOWNLOAD_CALLBACK);
                     intent.putExtra("csv_file_path", file.getPath());
                     LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(intent);
-                    if (!TextUtils.isEmpty(oldName)) {
+                    if (!TextUtils.isEmpty(oldName) && !oldName.equals(file.getPath())) {
                         File oldFile = new File(oldName);
                         if (oldFile.exists())
                             //noinspection ResultOfMethodCallIgnored
                             oldFile.delete();
                     }
                 } else {
-                    if (file.exists())
+                    if (tmpFile.exists())
                         //noinspection ResultOfMethodCallIgnored
-                        file.delete();
+                        tmpFile.delete();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
