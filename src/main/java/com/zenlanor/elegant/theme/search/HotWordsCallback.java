@@ -29,6 +29,9 @@ class HotWordsCallback implements Response.Listener {
     public void onResponse(Object responseData) {
         // Expects a JSONObject response holding a "data" object. Only result code 100 is acted on.
         JSONObject responseObject = ((JSONObject) responseData).optJSONObject("data");
+        if (responseObject == null) {
+            return;
+        }
         int resultCode = responseObject.optInt("code");
         if (100 == resultCode) {
             String hotWords = responseObject.optString("hotWords");
