@@ -20,9 +20,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // null, so it is checked before its key code is read.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            String queryString = activity.searchEdit.getText().toString();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                String queryString = activity.searchEdit.getText().toString();
 
-            activity.performSearch(queryString);
+                activity.performSearch(queryString);
+            }
             // Returning true consumes the action, so the editor does nothing further with it.
             return true;
         }
