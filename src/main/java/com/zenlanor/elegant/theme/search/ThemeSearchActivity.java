@@ -310,6 +310,8 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
     protected void onDestroy() {
         if (csvReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(csvReceiver);
+        if (requestQueue != null)
+            requestQueue.stop();
         super.onDestroy();
     }
 
@@ -458,8 +460,8 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
             searchEdit.setCursorVisible(false);
             searchEdit.clearFocus();
             // History holds at most 10 words. At 10, the entry with the smallest timestamp is
-            // removed before the new one is added.
-            if (searchHistory.size() == 10) {
+            // removed before a word not yet in history is added.
+            if (searchHistory.size() == 10 && !searchHistory.containsKey(keyword)) {
                 String oldestWord = "";
                 Set<String> strings = searchHistory.keySet();
                 for (String wd : strings) {
