@@ -61,7 +61,7 @@ public class FileUtils {
     public static String getFileName(String url) {
         int pos = url.lastIndexOf('/');
         if (pos > 0) {
-            return url.substring(pos);
+            return url.substring(pos + 1);
         } else {
             return url;
         }
