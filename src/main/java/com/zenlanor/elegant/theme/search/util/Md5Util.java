@@ -20,8 +20,7 @@ public class Md5Util {
      * 计算文件的MD5值
      */
     public static String computeMd5(final File file) {
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = new byte[8192];
             int byteCount;
