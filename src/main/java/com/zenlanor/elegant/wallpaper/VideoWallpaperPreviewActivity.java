@@ -80,6 +80,7 @@ public class VideoWallpaperPreviewActivity extends StateActivity implements View
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            showLoading(false);
         }
     }
 
