@@ -89,8 +89,7 @@ class WallPaperDownloadListener extends DownloadCallback
    @Override
    public void onError(int ex, String key)
    {
-      ElegantDataStore.deleteWallpaper(activity,
-            activity.units.get(activity.position));
+      ElegantDataStore.deleteWallpaper(activity, unit);
 
       // The toast and reset appear only if the shown unit has the same URL as the failed download.
       if (activity.units.get(activity.position).url
