@@ -216,7 +216,7 @@ public class WallPaperNativeActivity extends StateActivity implements
          adapter.notifyDataSetChanged();
       }
 
-      return true;
+      return false;
    }
 
    @Override
