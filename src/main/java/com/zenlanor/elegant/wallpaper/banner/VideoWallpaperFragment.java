@@ -99,6 +99,7 @@ public class VideoWallpaperFragment extends ThemeListBaseFragment implements Ada
                 intent = pm.getLaunchIntentForPackage(packageName);
                 context.startActivity(intent);
             } catch (Exception e) {
+                VideoWallpaperPreviewActivity.launch(getContext(), t);
             }
         } else {
             VideoWallpaperPreviewActivity.launch(getContext(), t);
