@@ -116,6 +116,14 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The banner of this view stops turning; a new view starts it again on its first page.
+		autoScrolling = false;
+		autoScrollHandler.removeMessages(1);
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 	}
@@ -323,7 +331,7 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 						}
 					}
 				} catch (com.google.gson.JsonSyntaxException e) {
-
+					onErrorResponse(null);
 				}
 			}
 		}
