@@ -89,6 +89,7 @@ public class BannerPager extends ViewPager {
 	
 	public void startAutoPlay() {
 		bOpenAutoPlay = true;
+		stopAutoPlay();
 		if(mTimer == null) {
 			mTimer = new Timer();
 		}
@@ -108,9 +109,13 @@ public class BannerPager extends ViewPager {
 							if(tick == Integer.MAX_VALUE) {
 								tick = 0;
 							}
-							// The page index cycles through 0 to 3 whatever the adapter holds,
-							// e.g. tick 5 selects page 1.
-							BannerPager.this.setCurrentItem((tick++) % 4, true);
+							// The page index cycles through every page the adapter holds,
+							// e.g. with four pages tick 5 selects page 1.
+							PagerAdapter adapter = BannerPager.this.getAdapter();
+							int count = adapter == null ? 0 : adapter.getCount();
+							if(count > 0) {
+								BannerPager.this.setCurrentItem((tick++) % count, true);
+							}
 						}
 					}
 				});
