@@ -52,7 +52,7 @@ public class CustomProgressDialog extends AlertDialog {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		
-	       format = "%1d%";
+	       format = "%1d%%";
 		    percentFormat = NumberFormat.getPercentInstance();
 		    percentFormat.setMaximumFractionDigits(0);
 		    
@@ -81,7 +81,7 @@ public class CustomProgressDialog extends AlertDialog {
           int max = CustomProgressDialog.this.max;
           if (format != null) {
             String text = format;
-            valueView.setText(String.format(text, progress / max));
+            valueView.setText(String.format(text, progress * 100 / max));
           } else {
         	  valueView.setText("");
           }
