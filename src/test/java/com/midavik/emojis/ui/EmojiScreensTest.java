@@ -1,6 +1,7 @@
 package com.midavik.emojis.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,22 @@ public class EmojiScreensTest {
         // the stand-in gives category 11 six pictures
         assertEquals(6, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(11, category.getCate_id());
+    }
+
+    @Test
+    public void theNextPageAddsNoSecondTodayRow() throws Exception {
+        EmojiMainActivity main = openFromLauncher();
+        final RecyclerView rows = main.findViewById(R.id.recycler_view);
+        final String allLoaded = main.getString(R.string.more_wallpapers_waiting_to_be_updated);
+        // scrolled to the end, the list fetches page 2 (no more categories) and its footer says so
+        LiveWallpaperTest.await(() -> {
+            rows.scrollBy(0, 100000);
+            RecyclerView.ViewHolder footer = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
+            return footer != null && allLoaded.equals(((TextView) footer.itemView.findViewById(R.id.tv_text)).getText().toString());
+        });
+        assertEquals("rows after page 2", 21, rows.getAdapter().getItemCount() - 1);
+        TextView lastName = rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.tv_name);
+        assertNotEquals(main.getString(R.string.today_emoji), lastName.getText().toString());
     }
 
     @Test

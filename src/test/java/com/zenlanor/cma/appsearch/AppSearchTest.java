@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -99,5 +101,22 @@ public class AppSearchTest {
             }
         }
         assertEquals(2, notes);
+    }
+
+    @Test
+    public void clearingTheNameListsEveryAppAgainWithoutHighlight() {
+        int all = search.suggestAdapter.getCount();
+        type("ma");
+        assertEquals(3, search.suggestAdapter.getCount());
+        type("");
+        assertEquals(all, search.suggestAdapter.getCount());
+        for (int i = 0; i < all; i++) {
+            SpannableString label = new SpannableString(((TextView) search.suggestAdapter
+                    .getView(i, null, search.resultList).findViewById(R.id.label)).getText());
+            // no coloured characters left from the earlier "ma"
+            for (ForegroundColorSpan span : label.getSpans(0, label.length(), ForegroundColorSpan.class)) {
+                assertEquals(label + " is highlighted", label.getSpanStart(span), label.getSpanEnd(span));
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The city found from the device's address: at a new user's first weather, and by "Locate me". */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,19 @@ public class WeatherLocateTest {
         CityListActivity search = Robolectric.buildActivity(CityListActivity.class).setup().get();
         search.findViewById(R.id.btn_locate).performClick();
         assertTrue(search.isFinishing());
+        WeatherHost.until("located weather", () -> "13℃".equals(temp.getText().toString()));
+        assertEquals("615702", PreferencesManager.getInstance().getKey());
+    }
+
+    @Test
+    public void locateMeStillLocatesOnceTheCitySearchIsDestroyed() throws Exception {
+        final TextView temp = addWidget("44418"); // London
+        WeatherHost.until("weather shown", () -> "10℃".equals(temp.getText().toString()));
+        ActivityController<CityListActivity> search = Robolectric.buildActivity(CityListActivity.class).setup();
+        search.get().findViewById(R.id.btn_locate).performClick();
+        search.pause().stop().destroy();
+        // the host does not end stopped services, so the stop Android would act on is checked here
+        assertNull("weather service stopped", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         WeatherHost.until("located weather", () -> "13℃".equals(temp.getText().toString()));
         assertEquals("615702", PreferencesManager.getInstance().getKey());
     }

@@ -108,6 +108,20 @@ public class ScreenManagerTest {
     }
 
     @Test
+    public void removingTheHomePageMakesAnExistingPageHome() {
+        cell(-1).performClick();
+        cell(pages).findViewById(R.id.thumb_home_button).performClick();
+        StartApp.settle();
+        assertEquals(pages, BaseUtil.getDefaultScreen(launcher));
+
+        cell(pages).findViewById(R.id.thumb_add_button).performClick();
+        StartApp.settle();
+        assertEquals(pages, workspace.getChildCount());
+        assertEquals(pages - 1, workspace.getDefaultScreen());
+        assertEquals(pages - 1, BaseUtil.getDefaultScreen(launcher));
+    }
+
+    @Test
     public void draggingTheFirstPageToTheThirdCellMovesItThere() {
         View first = workspace.getChildAt(0);
         int[] from = centre(cell(0));
