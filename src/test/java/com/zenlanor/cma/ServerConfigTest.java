@@ -98,6 +98,32 @@ public class ServerConfigTest {
     }
 
     @Test
+    public void upgradeOfferIsShownOnceAndThenOnTheLauncherOpenNow() throws Exception {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        android.app.PendingIntent check = Shadows.shadowOf(alarms).peekNextScheduledAlarm().operation;
+        check.send();
+        check.send();
+        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() == null; i++) {
+            StartApp.settle();
+        }
+        StartApp.settle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        // Two checks on the same launcher show one offer.
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        first.dismiss();
+
+        // The launcher starts again; the next offer is a dialog of the new launcher.
+        android.app.Activity home = StartApp.start(StartApp.homeActivity());
+        check.send();
+        for (int i = 0; i < 20 && !ShadowDialog.getLatestDialog().isShowing(); i++) {
+            StartApp.settle();
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals(home, ((android.content.ContextWrapper) shown.getContext()).getBaseContext());
+    }
+
+    @Test
     public void openEventIsSentOnceFromTheAppIcon() {
         Intent icon = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), VirtualEntryActivity.class));

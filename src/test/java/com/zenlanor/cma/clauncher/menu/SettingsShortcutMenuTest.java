@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
@@ -88,6 +89,15 @@ public class SettingsShortcutMenuTest {
         // A long press opens the system's own page of the switch.
         grid.onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, Shadows.shadowOf(menu.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aTimeoutOutsideTheCycleBecomesThreeMinutesAndTheTileShowsIt() {
+        Settings.System.putInt(menu.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 120000);
+        tap(SwitchType.SLEEP);
+        assertEquals(180000, Settings.System.getInt(menu.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+        ImageView icon = (ImageView) grid.getChildAt(grid.getAllSwitchIds().indexOf(SwitchType.SLEEP)).getTag();
+        assertEquals(R.drawable.ic_screen_timeout_3m, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

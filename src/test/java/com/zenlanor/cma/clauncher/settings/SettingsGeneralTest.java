@@ -102,6 +102,16 @@ public class SettingsGeneralTest {
     }
 
     @Test
+    public void theNotificationSwitchTurnedOffStaysOffWhenGeneralIsOpenedAgain() {
+        SettingsHubTest.tap(general, "set_notification_switch");
+        assertFalse(com.zenlanor.cma.notification.local.LocalNotificationManager.getInstance().isEnabled());
+        // Opening General settings again keeps the stored choice.
+        Robolectric.buildActivity(AdvancedActivity.class, generalIntent).setup();
+        StartApp.settle();
+        assertFalse(com.zenlanor.cma.notification.local.LocalNotificationManager.getInstance().isEnabled());
+    }
+
+    @Test
     public void exitEndsTheLauncherProcess() {
         SettingsHubTest.tap(general, "exit");
         managedDialog(general).findViewById(R.id.button1).performClick();
