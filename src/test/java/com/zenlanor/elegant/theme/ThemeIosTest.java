@@ -57,4 +57,20 @@ public class ThemeIosTest {
         WallPaperBrowseActivity browser = ThemeStoreTest.follow(wallpapers);
         assertEquals("Download", ((TextView) browser.findViewById(R.id.tv_item_download_bottom)).getText().toString());
     }
+
+    /** Golden Hour (1.99) and Galaxy Prime (2.99) share one "Only for prime" section. */
+    @Test
+    public void iosThemeGridGroupsPaidThemesUnderOneHeader() throws Exception {
+        IosThemeActivity themes = (IosThemeActivity) ThemeStoreTest.start(IosThemeActivity.class);
+        ThemeStoreTest.settle();
+        android.view.ViewGroup grid = (android.view.ViewGroup) grid(themes);
+        int prime = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView header = grid.getChildAt(i).findViewById(R.id.tv_stickyheader);
+            if (header != null && "Only for prime".equals(header.getText().toString())) {
+                prime++;
+            }
+        }
+        assertEquals(1, prime);
+    }
 }

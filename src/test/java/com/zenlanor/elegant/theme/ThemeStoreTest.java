@@ -156,4 +156,27 @@ public class ThemeStoreTest {
         }
         assertEquals(java.util.Arrays.asList("Ocean Blue", "Minimal White", "Forest Mist"), titles);
     }
+
+    /** With a French SIM the newest list holds 34 themes, so the last row holds one theme; it is shown too. */
+    @Test
+    public void latestTabShowsTheThemeOfAPartialLastRow() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
+                .setSimCountryIso("fr");
+        ThemeActivity store = (ThemeActivity) start(ThemeActivity.class);
+        settle();
+        ((androidx.viewpager.widget.ViewPager) store.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        settle();
+        ThemeListFragment latest = (ThemeListFragment) store.fragments[1];
+        ListView list = (ListView) latest.getView().findViewById(R.id.tab_content);
+        latest.onScroll(list, 0, 10, 10);
+        latest.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(34, items(latest).size());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        View last = StartApp.find(list, v -> v.getId() == R.id.theme_name && v.isShown()
+                && "Velvet Dream".equals(((TextView) v).getText().toString()));
+        assertNotNull("the 34th theme, Velvet Dream, has no cell", last);
+    }
 }
