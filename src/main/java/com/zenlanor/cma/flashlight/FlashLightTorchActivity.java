@@ -161,16 +161,8 @@ public class FlashLightTorchActivity extends CmaActivity implements SurfaceHolde
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					camera.stopPreview();
-					camera.release();
-					camera = null;
-					torchOn = false;
-					Intent service = new Intent();
-					service.setClass(this, FlashLightService.class);
-			    	service.setAction("com.zenlanor.cma.flashlight.status.fail"); 
-			    	this.startService(service);
-			    	FlashLightTorchActivity.this.finish();
-			        return;
+					releaseCameraAndFail();
+					return;
 				}
 				else {
 					camera.setPreviewDisplay(surfaceHolder);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import ad.mobo.base.BaseUtil;
+
 import com.zenlanor.cma.ServerConfig;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.IconStyle;
@@ -247,13 +249,7 @@ public class ImageThemeResource extends BaseThemeResource {
                 e.printStackTrace();
                 return;
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                BaseUtil.closeQuietly(in);
             }
 
             String versionCodeString = properties.getProperty("version_code");
