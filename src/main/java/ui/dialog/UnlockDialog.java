@@ -86,7 +86,7 @@ public class UnlockDialog extends BaseDialog implements View.OnClickListener {
                 // onFailed) starts a new request; otherwise the pending load is awaited.
                 String text = confirmView != null ? confirmView.getText().toString() : "";
                 if (!TextUtils.isEmpty(info)) {
-                    info = info;
+                    info = getContext().getString(R.string.watch_video_ads_to_share_emoji, name);
                     if (infoView != null) {
                         infoView.setText(info);
                     }
