@@ -1,5 +1,7 @@
 package com.zenlanor.cma;
 
+import ad.mobo.base.BaseUtil;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -75,15 +77,9 @@ public class AlarmUtils {
 									tem += line;
 								}
 							} finally {
-								try {
-									if (reader != null) {
-										reader.close();
-									} else if (in != null) {
-										in.close();
-									}
-								} finally {
-									urlConnection.disconnect();
-								}
+								BaseUtil.closeQuietly(reader);
+								BaseUtil.closeQuietly(in);
+								urlConnection.disconnect();
 							}
 
 							// A status of 0 means an upgrade is available.

@@ -1211,12 +1211,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
                     Log.i("app2", "getAndClipBitmap", e);
                 } catch (OutOfMemoryError e) {
                 } finally {
-                    if (tempInput != null) {
-                        try {
-                            tempInput.close();
-                        } catch (Exception e) {
-                        }
-                    }
+                    BaseUtil.closeQuietly(tempInput);
                 }
                 final Bitmap bitmapCopy = bmp;
                 if (bitmapCopy != null) {

@@ -1,5 +1,7 @@
 package com.zenlanor.cma.keyguard.activity;
 
+import ad.mobo.base.BaseUtil;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,7 +31,6 @@ import com.zenlanor.cma.keyguard.info.KeyguardBackground;
 import com.facebook.core.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -182,12 +183,7 @@ public class KeyguardSettingWallPaperActivity extends CmaFragmentSupportActivity
                             Log.i("app2", "getAndClipBitmap", e);
                         } catch (OutOfMemoryError oe) {
                         } finally {
-                            if (input != null) {
-                                try {
-                                    input.close();
-                                } catch (IOException ignored) {
-                                }
-                            }
+                            BaseUtil.closeQuietly(input);
                         }
                         if (bmp != null) {
                             SystemUtils.saveBitmapAsPng(tempDir.getAbsolutePath(), "keyGuardBg", bmp);
