@@ -1,6 +1,6 @@
-package com.bumptech.glide.u674.u2ca;
+package com.bumptech.glide.request.transition;
 
 /**
  * Marker interface with no methods, so implementations owe no behaviour.
  */
-public interface u2bc_2<R> {}
+public interface Transition<R> {}
