@@ -2,7 +2,7 @@ package com.zenlanor.cma;
 
 import android.animation.PropertyValuesHolder;
 
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 /**
  * Wraps an int property animation in either the platform PropertyValuesHolder or the compat

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.view.animation.Interpolator;
 
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 /**
  * Wraps either a native AnimatorSet or a nineoldandroids AnimatorSet, chosen once in the constructor by

@@ -2,7 +2,7 @@ package com.zenlanor.cma;
 
 import android.animation.Animator;
 
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 /**
  * Wraps either the platform Animator or com.nineoldandroids.animation.Animator. Subclasses must set the field matching

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.android.internal.R;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;

@@ -1,6 +1,6 @@
 package com.zenlanor.cma;
 
-import com.zenlanor.cma.clauncher.u2bfu2c8.ConfirmDialog;
+import com.zenlanor.cma.clauncher.dialog.ConfirmDialog;
 
 /**
  * Restarts the launcher once the user confirms the dialog.

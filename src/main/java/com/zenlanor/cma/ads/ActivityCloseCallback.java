@@ -1,7 +1,7 @@
 package com.zenlanor.cma.ads;
 
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.u2bfu2c8.ConfirmDialog;
+import com.zenlanor.cma.clauncher.dialog.ConfirmDialog;
 
 /**
  * Activity close callback

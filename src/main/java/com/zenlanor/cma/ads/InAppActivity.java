@@ -18,7 +18,7 @@ import com.zenlanor.billing.Purchase;
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.clauncher.u2bfu2c8.ConfirmDialog;
+import com.zenlanor.cma.clauncher.dialog.ConfirmDialog;
 import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
 

@@ -29,7 +29,7 @@ import com.zenlanor.cma.clauncher.animation.FadeScaleAnimator;
 import com.zenlanor.cma.clauncher.animation.ScaleInAnimator;
 import com.zenlanor.cma.clauncher.animation.ScaleOutAnimator;
 import com.zenlanor.cma.clauncher.animation.ViewAnimator;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;

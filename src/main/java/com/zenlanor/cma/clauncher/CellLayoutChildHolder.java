@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;

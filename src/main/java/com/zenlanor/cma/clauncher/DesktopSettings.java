@@ -32,7 +32,7 @@ import com.zenlanor.cma.PercentProgressDialog;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.RateUsActivity;
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.clauncher.settings.AdvancedActivity;
 import com.zenlanor.cma.clauncher.settings.AppearanceActivity;
 import com.zenlanor.cma.clauncher.settings.ControlCenterActivity;

@@ -46,7 +46,7 @@ import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.ToastUtils;
 import com.zenlanor.cma.browser.TrendingManager;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.common.LaunchRecorder;
 import com.zenlanor.cma.common.Rotate3dAnimation;
 import com.zenlanor.elegant.analytics.EventLogger;

@@ -42,7 +42,7 @@ import com.zenlanor.cma.EmptyAnimatorWrapperListener;
 import com.zenlanor.cma.OverScrollView;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.u2bfu2bd.ThreadPool;
+import com.zenlanor.cma.clauncher.util.ThreadPool;
 import com.zenlanor.cma.SwitchService;
 import com.zenlanor.cma.recommend.CheckRecommendAppTask;
 import com.zenlanor.cma.recommend.RecommendAdapter;

@@ -30,7 +30,7 @@ import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.animation.AlphaPulseAnimator;
 import com.zenlanor.cma.clauncher.animation.BounceAnimator;
 import com.zenlanor.cma.clauncher.animation.ViewAnimator;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.recommend.RecommendDownloadActivity;
 import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeApplyCallback;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import com.zenlanor.cma.storage.FileSizeFormatter;
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 /**
  * 加载自定桌面文件夹内容类型封面等

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import ad.mobo.base.BaseUtil;
 import com.zenlanor.cma.allapp.bottom.AppFolder;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.recommend.RecommendDownloadActivity;
 import com.zenlanor.cma.shortcuts.ShortcutConfig;
 import com.zenlanor.cma.theme.ThemeApplyCallback;

@@ -25,7 +25,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.theme.ThemeManager;
 
 import java.lang.reflect.InvocationTargetException;

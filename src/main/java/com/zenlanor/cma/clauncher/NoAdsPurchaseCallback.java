@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zenlanor.billing.PurchaseListener;
 import com.zenlanor.cma.ads.InAppActivity;
-import com.zenlanor.cma.clauncher.u2bfu2c8.ConfirmDialog;
+import com.zenlanor.cma.clauncher.dialog.ConfirmDialog;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
 import com.zenlanor.elegant.util.AppUtils2;
 

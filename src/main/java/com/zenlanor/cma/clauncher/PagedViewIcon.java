@@ -23,7 +23,7 @@ import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.animation.AlphaPulseAnimator;
 import com.zenlanor.cma.clauncher.animation.BounceAnimator;
 import com.zenlanor.cma.clauncher.animation.ViewAnimator;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.theme.ThemeApplyCallback.ApplyMarker;

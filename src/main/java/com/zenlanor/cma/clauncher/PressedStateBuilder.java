@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 public class PressedStateBuilder {
 	private final Canvas canvas = new Canvas();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import ad.mobo.base.BaseUtil;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.OverGridView;
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.zenlanor.cma.LauncherConfig;
 import com.zenlanor.cma.OverScrollView;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.browser.TrendingManager;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.elegant.analytics.EventLogger;
 import anim.compat.view.ViewAnimUtil;
 

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.enrique.stackblur.NativeBlurProcess;
 
 import ad.mobo.base.BaseUtil;

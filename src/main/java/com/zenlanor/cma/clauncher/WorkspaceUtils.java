@@ -15,7 +15,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import ad.mobo.base.BaseUtil;
 import common.util.text.builder.LogMessageBuilder;
 

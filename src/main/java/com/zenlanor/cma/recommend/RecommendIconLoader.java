@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenlanor.cma.clauncher.IconUtilities;
-import com.zenlanor.cma.clauncher.u2bfu2bd.Task;
+import com.zenlanor.cma.clauncher.util.Task;
 
 import java.io.IOException;
 import java.util.ArrayList;

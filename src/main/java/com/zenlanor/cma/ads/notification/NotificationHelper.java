@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.zenlanor.cma.PreferencesManager;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.notification.local.CleanerAlarmReceiver;
 import com.zenlanor.cma.utils.PrefUtils;
 import com.zenlanor.elegant.analytics.FirebaseTracker;

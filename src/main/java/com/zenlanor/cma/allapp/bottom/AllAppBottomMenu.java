@@ -30,7 +30,7 @@ import com.zenlanor.cma.clauncher.SortModes;
 import com.zenlanor.cma.clauncher.ShortcutFolderInfo;
 import com.zenlanor.cma.clauncher.SortableApp;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenu;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.elegant.analytics.EventLogger;
 import anim.compat.view.ViewAnimUtil;
 

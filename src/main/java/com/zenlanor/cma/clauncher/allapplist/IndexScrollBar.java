@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.elegant.util.AppUtils;
 import com.nineoldandroids.view.animation.AnimatorProxy;
 

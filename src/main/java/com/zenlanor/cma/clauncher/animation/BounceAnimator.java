@@ -6,7 +6,7 @@ import com.zenlanor.cma.AnimatorBuilder;
 import com.zenlanor.cma.AnimatorSetCompat;
 import com.zenlanor.cma.AnimatorWrapper;
 import com.zenlanor.cma.EmptyAnimatorWrapperListener;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import anim.compat.view.ViewAnimUtil;
 
 /**

@@ -1,4 +1,4 @@
-package com.zenlanor.cma.clauncher.u2bfu2c8;
+package com.zenlanor.cma.clauncher.dialog;
 
 import android.app.Dialog;
 import android.content.Context;

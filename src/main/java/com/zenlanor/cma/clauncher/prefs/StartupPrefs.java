@@ -1,4 +1,4 @@
-package com.zenlanor.cma.clauncher.u2bfu2be;
+package com.zenlanor.cma.clauncher.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -12,7 +12,7 @@ import com.zenlanor.cma.clauncher.DragSource;
 import com.zenlanor.cma.clauncher.DropTarget;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class ScreenManagerBase extends FrameLayout implements

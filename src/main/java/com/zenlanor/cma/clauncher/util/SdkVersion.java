@@ -1,4 +1,4 @@
-package com.zenlanor.cma.clauncher.u2bfu2bd;
+package com.zenlanor.cma.clauncher.util;
 
 import android.os.Build;
 

@@ -1,4 +1,4 @@
-package com.zenlanor.cma.clauncher.u2bfu2bd;
+package com.zenlanor.cma.clauncher.util;
 
 /**
  * Unit of work for ThreadPool; run() is called on one of the pool's worker threads.

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.zenlanor.cma.PreferencesManager;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.keyguard.callback.KeyguardDialogCallback;
 import com.zenlanor.cma.keyguard.info.KeyguardWindowUtil;
 import com.zenlanor.cma.keyguard.lock.KeyguardFlags;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.DockbarHost;
-import com.zenlanor.cma.clauncher.u2bfu2bd.SdkVersion;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeCallback;
