@@ -1,7 +1,7 @@
 package app.ads;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 
 import android.app.Activity;
@@ -17,10 +17,10 @@ public class RemoveAdsManager {
 
     private Activity activity;
 
-    private AdRequest2.NoEarnListener listener;
+    private AdRequest.NoEarnListener listener;
     private String placementId, appKey, appSecret;
 
-    private AdRequest2 adController;
+    private AdRequest adController;
 
     private FrequencyGate frequencyGate;
 
@@ -83,7 +83,7 @@ public class RemoveAdsManager {
                         1,
                         BaseUtil.buildAdSourceListFromIds(wr.appKey, wr.appSecret, "", ""));
 
-                AdRequest2 adRequest = new AdRequest2();
+                AdRequest adRequest = new AdRequest();
                 adRequest.asInterstitial();
                 adRequest.setSource(adGroup);
                 // The listener is read only when the request is built, so setListener must come
@@ -125,7 +125,7 @@ public class RemoveAdsManager {
 
     }
 
-    public void setListener(AdRequest2.NoEarnListener  listener){
+    public void setListener(AdRequest.NoEarnListener  listener){
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package ui.dialog;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 
 import android.app.Activity;
@@ -39,7 +39,7 @@ public class UnlockDialog extends BaseDialog implements View.OnClickListener {
     private boolean waiting = false;
 
     private Activity activity;
-    private AdRequest2 rewardAd;
+    private AdRequest rewardAd;
 
     public UnlockDialog(Activity activity, String type, AdGroup callback) {
         super(activity);
@@ -151,10 +151,10 @@ public class UnlockDialog extends BaseDialog implements View.OnClickListener {
      * load reward video ad
      */
     private void loadRewardAd() {
-        AdRequest2 request = new AdRequest2();
+        AdRequest request = new AdRequest();
         request.asReward();
         request.setSource(callback);
-        request.setCallback(new AdRequest2.AdEventListener() {
+        request.setCallback(new AdRequest.AdEventListener() {
             @Override
             public void onSuccess() {
                 Log.d(TAG, "onRewardedAdLoaded");

@@ -1,6 +1,6 @@
 package ad.mobo.base;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.KeyValuePair;
 import ad.mobo.base.view.ViewIds;
@@ -1023,11 +1023,11 @@ public final class BaseUtil {
      * unitId serves both as the "moboapps" source id and as the group placement. The empty
      * mytarget and baidu ids are left out.
      */
-    public static AdRequest2 buildAdRequest(String unitId, String admobId, String facebookId,
-            int exclude, AdRequest2.ResultListener callback) {
+    public static AdRequest buildAdRequest(String unitId, String admobId, String facebookId,
+            int exclude, AdRequest.ResultListener callback) {
         List<KeyValuePair> list = buildAdSourceList(admobId, facebookId, "", "", unitId);
         AdGroup result = buildAdResult(unitId, exclude, list);
-        AdRequest2 request = new AdRequest2();
+        AdRequest request = new AdRequest();
         request.setSource(result);
         request.setCallback(callback);
         return request;

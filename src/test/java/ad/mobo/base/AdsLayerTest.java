@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.CacheKey;
 import ad.mobo.base.view.NativeControllerLayout;
@@ -51,8 +51,8 @@ public class AdsLayerTest {
         }
     }
 
-    private AdRequest2 load(AdRequest2 request, AdGroup group) {
-        request.setSource(group).setCallback(new AdRequest2.AdEventListener() {
+    private AdRequest load(AdRequest request, AdGroup group) {
+        request.setSource(group).setCallback(new AdRequest.AdEventListener() {
             @Override public void onFailed() { events.add("failed"); }
             @Override public void onSuccess() { events.add("success"); }
             @Override public void onEarn() { events.add("earn"); }
@@ -69,7 +69,7 @@ public class AdsLayerTest {
         // gives group 2001 to the own ads only
         AdGroup group = BaseUtil.buildAdResult("2001", 1, BaseUtil.buildAdSourceList("YOUR_ADMOB_AD_UNIT_ID",
                 "YOUR_FACEBOOK_PLACEMENT_ID", "", "", "2001"));
-        new AdRequest2().setSource(group).setCallback(new AdRequest2.ResultListener() {
+        new AdRequest().setSource(group).setCallback(new AdRequest.ResultListener() {
             @Override public void onFailed() { events.add("failed"); }
             @Override public void onSuccess(ArrayList<CacheKey> caches) { loaded = caches; events.add("success"); }
         }).startLoad(launcher);
@@ -89,13 +89,13 @@ public class AdsLayerTest {
     @Test
     public void nativeAdWithNothingToOfferFails() {
         AdGroup group = BaseUtil.buildAdResult("none", 1, BaseUtil.buildAdSourceList("", "", "", "", "9999"));
-        load(new AdRequest2(), group);
+        load(new AdRequest(), group);
         assertEquals("[failed]", events.toString());
     }
 
     @Test
     public void interstitialShowsAndCloses() {
-        AdRequest2 request = load(new AdRequest2().asInterstitial(),
+        AdRequest request = load(new AdRequest().asInterstitial(),
                 BaseUtil.buildAdResult("interstitial_test", 1, BaseUtil.buildAdSourceList("", "home_interstitial", "", "", "")));
         assertEquals("[success]", events.toString());
         assertTrue(request.show(launcher));
@@ -126,7 +126,7 @@ public class AdsLayerTest {
 
     @Test
     public void rewardedVideoEarnsThenCloses() {
-        AdRequest2 request = load(new AdRequest2().asReward(),
+        AdRequest request = load(new AdRequest().asReward(),
                 BaseUtil.buildAdResult("reward_test", 1, BaseUtil.buildAdSourceList("", "unlock_reward", "", "", "")));
         assertTrue(request.show(launcher));
         ShadowDialog.getLatestDialog().dismiss();

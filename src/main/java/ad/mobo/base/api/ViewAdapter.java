@@ -24,7 +24,7 @@ public interface ViewAdapter {
     ViewAdapter bindTextView(TextView view);
 
     //绑定子广告
-    ViewAdapter bindAd(Object ad, AdListener2 adListener);
+    ViewAdapter bindAd(Object ad, AdListener adListener);
 
     //开始重新布局
     void attachViews(ViewGroup container, ViewGroup content);

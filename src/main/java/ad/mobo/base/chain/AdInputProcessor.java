@@ -1,7 +1,7 @@
 package ad.mobo.base.chain;
 
 import ad.mobo.base.model.AdRequestInfo;
-import ad.mobo.base.loader.AdLoader2;
+import ad.mobo.base.loader.AdLoader;
 
 import adcore.lib.chain.processor.ChainProcessor;
 import adcore.lib.sdk.listener.AdLoadListener;
@@ -12,7 +12,7 @@ import adcore.lib.sdk.loader.SdkLoader;
 import android.util.AndroidRuntimeException;
 
 /**
- * Level-10 stage: loads one strategy entry through AdLoader2 and reports the outcome to the chain.
+ * Level-10 stage: loads one strategy entry through AdLoader and reports the outcome to the chain.
  */
 public class AdInputProcessor implements ChainProcessor {
 
@@ -28,7 +28,7 @@ public class AdInputProcessor implements ChainProcessor {
             @Override
             public void onRequest(AdLoadListener adListener) {
                 // request comes from setInput, which must run before run.
-                new AdLoader2(adListener,request).load();
+                new AdLoader(adListener,request).load();
             }
         }).load(new SdkAdListener() {
             @Override

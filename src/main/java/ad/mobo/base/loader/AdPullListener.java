@@ -10,9 +10,9 @@ import android.util.Log;
 import java.util.ArrayList;
 
 class AdPullListener implements SdkAdListener {
-    final AdRequest2 request;
+    final AdRequest request;
 
-    AdPullListener(AdRequest2 request) {
+    AdPullListener(AdRequest request) {
         this.request = request;
     }
 

@@ -11,11 +11,11 @@ import java.lang.ref.WeakReference;
  * retained.
  */
 class RequestReadyHandler implements SdkRequestListener {
-    final AdRequest2 request;
+    final AdRequest request;
     final WeakReference activityRef;
     final boolean showOnLoad;
 
-    RequestReadyHandler(AdRequest2 request, WeakReference activityRef, boolean showOnLoad) {
+    RequestReadyHandler(AdRequest request, WeakReference activityRef, boolean showOnLoad) {
         this.request = request;
         this.activityRef = activityRef;
         this.showOnLoad = showOnLoad;

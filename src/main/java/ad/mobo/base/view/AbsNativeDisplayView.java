@@ -1,6 +1,6 @@
 package ad.mobo.base.view;
 
-import ad.mobo.base.api.AdListener2;
+import ad.mobo.base.api.AdListener;
 import ad.mobo.base.api.TouchEventFilter;
 import ad.mobo.base.api.TouchEventListener;
 import ad.mobo.base.api.ViewAdapter;
@@ -47,7 +47,7 @@ public abstract class AbsNativeDisplayView extends FrameLayout implements TouchE
 
     protected CacheKey info;
 
-    protected AdListener2 mediaSizeAdapter;
+    protected AdListener mediaSizeAdapter;
 
     public ViewGroup getChoiceContainer() {
         return choiceContainer;
@@ -113,7 +113,7 @@ public abstract class AbsNativeDisplayView extends FrameLayout implements TouchE
         return super.onInterceptTouchEvent(event);
     }
 
-    public void setMediaSizeAdapter(AdListener2 listener2) {
+    public void setMediaSizeAdapter(AdListener listener2) {
         this.mediaSizeAdapter = listener2;
     }
 
@@ -121,7 +121,7 @@ public abstract class AbsNativeDisplayView extends FrameLayout implements TouchE
      * A null key is logged and ignored, and the previously bound info stays in place.
      */
     public void setNativeResoponseInfo(CacheKey caches) {
-        AdListener2 listener = mediaSizeAdapter;
+        AdListener listener = mediaSizeAdapter;
         if (caches == null) {
             Log.d("AbsNativeDisplayView","not valid ad info");
             return;

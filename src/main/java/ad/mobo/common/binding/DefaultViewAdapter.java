@@ -1,13 +1,13 @@
 package ad.mobo.common.binding;
 
-import ad.mobo.base.api.AdListener2;
+import ad.mobo.base.api.AdListener;
 
 import android.util.AndroidRuntimeException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class DefaultViewAdapter implements AdListener2 {
+public class DefaultViewAdapter implements AdListener {
 
     /**
      * A null frame or child does nothing. Otherwise child must be the frame's only view (matched

@@ -3,7 +3,7 @@ package com.midavik.emojis.ui;
 import android.util.Log;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import com.midavik.emojis.billing.BillingManager;
 import ads.config.AdUnitConfig;
@@ -43,11 +43,11 @@ class AdPurchaseListener implements BillingManager.PurchaseCallback {
             }
         });
 
-        AdRequest2 backAdRequest = new AdRequest2();
+        AdRequest backAdRequest = new AdRequest();
         backAdRequest.asInterstitial();
         backAdRequest.setSource(BaseUtil.buildAdResult(AdUnitConfig.interstitial.getAdUnitId(), 1,
                 BaseUtil.buildAdSourceList(AdUnitConfig.interstitial.getAppKey(), AdUnitConfig.interstitial.getPlacementId(), "", "", "")));
-        backAdRequest.setCallback(new AdRequest2.NoEarnListener() {
+        backAdRequest.setCallback(new AdRequest.NoEarnListener() {
 
             @Override
             public void onClose() {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ui.dialog.UnlockDialog;
 
 import com.midavik.emojis.network.entity.GrayStatus;
@@ -17,7 +17,7 @@ abstract class RewardBaseActivity extends FragmentActivity {
 
     private final static String TAG = EmojiListActivity.class.getSimpleName();
     protected UnlockDialog rewardAd;
-    AdRequest2 backAd;
+    AdRequest backAd;
     private boolean rewardEarned;
 
     @Override

@@ -20,7 +20,7 @@ import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenuUtils;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.CacheKey;
 import ad.mobo.base.view.NativeControllerLayout;
@@ -135,7 +135,7 @@ public class BrowserActivity extends CmaActivity {
         BaseUtil.setupLayout((NativeControllerLayout) adView, R.layout.campaign_native_control_holder, true);
         AdGroup adGroup = BaseUtil.buildAdResult("2004", 1,
                 BaseUtil.buildAdSourceList("YOUR_ADMOB_AD_UNIT_ID", "YOUR_FACEBOOK_PLACEMENT_ID", "", "", "2004"));
-        AdRequest2 request = new AdRequest2();
+        AdRequest request = new AdRequest();
         request.setSource(adGroup);
         request.setCallback(new SearchMenuAdListener(this));
         request.startLoad(this);

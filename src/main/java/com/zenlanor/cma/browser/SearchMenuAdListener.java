@@ -2,12 +2,12 @@ package com.zenlanor.cma.browser;
 
 import android.util.Log;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.CacheKey;
 
 import java.util.ArrayList;
 
-class SearchMenuAdListener extends AdRequest2.ResultListener {
+class SearchMenuAdListener extends AdRequest.ResultListener {
     final BrowserActivity activity;
 
     SearchMenuAdListener(BrowserActivity activity) {

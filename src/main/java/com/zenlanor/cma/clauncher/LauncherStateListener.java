@@ -1,11 +1,11 @@
 package com.zenlanor.cma.clauncher;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 
 /**
  * Only onClose does anything here.
  */
-class LauncherStateListener extends AdRequest2.NoEarnListener {
+class LauncherStateListener extends AdRequest.NoEarnListener {
     final Launcher launcher;
 
     LauncherStateListener(Launcher launcher){

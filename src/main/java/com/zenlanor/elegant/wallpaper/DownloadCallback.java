@@ -6,7 +6,7 @@ import android.util.Log;
  * Ad event listener. Closing the ad triggers the activity's interstitial, and failure and success
  * are only logged.
  */
-class DownloadCallback extends ad.mobo.base.loader.AdRequest2.NoEarnListener
+class DownloadCallback extends ad.mobo.base.loader.AdRequest.NoEarnListener
 {
    @Override
    public void onClick()

@@ -1,6 +1,6 @@
 package com.norvenor.live.wallpapers.ads;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 
 import android.app.Activity;
@@ -33,12 +33,12 @@ public class AdSlot {
     /**
      * 当前的广告位对应的请求Request
      */
-    private AdRequest2 adLoader;
+    private AdRequest adLoader;
 
     /**
      * 回调监听, 内部弱引用
      */
-    private WeakReference<AdRequest2.AdEventListener> listenerRef;
+    private WeakReference<AdRequest.AdEventListener> listenerRef;
 
     /**
      * 当前Application的广告位缓存实例
@@ -110,14 +110,14 @@ public class AdSlot {
      *
      * @param activity 主activity
      */
-    public void load(final Activity activity, final AdRequest2.AdEventListener listener) {
+    public void load(final Activity activity, final AdRequest.AdEventListener listener) {
         if (adLoader == null) {
-            adLoader = new AdRequest2();
+            adLoader = new AdRequest();
             adLoader.asInterstitial();
             adLoader.setSource(adConfig);
             // This wrapper is built once per slot and always forwards to whatever listenerRef
             // holds at that moment, so a later load only swaps the target.
-            adLoader.setCallback(new AdRequest2.NoEarnListener() {
+            adLoader.setCallback(new AdRequest.NoEarnListener() {
                 @Override
                 public void onClick() {
                     if (listenerRef != null && listenerRef.get() != null) {

@@ -2,7 +2,7 @@ package com.norvenor.live.wallpapers.fourdwallpaper;
 
 import android.os.Bundle;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import com.norvenor.live.wallpapers.ads.AdSlot;
 import com.norvenor.live.wallpapers.billing.BillingHelper;
@@ -43,7 +43,7 @@ public abstract class BaseInteristialActivity extends BaseActivity {
                 getAdPlacement(), shouldShowReturnAds());
             // The listener passes itself to the reload on close, so a new ad is requested after
             // each one is dismissed.
-            interstitialAd.load(BaseInteristialActivity.this, new AdRequest2.NoEarnListener() {
+            interstitialAd.load(BaseInteristialActivity.this, new AdRequest.NoEarnListener() {
               @Override public void onClose() {
                 // Load the next ad once the current one is closed.
                 interstitialAd.load(BaseInteristialActivity.this, this);

@@ -14,7 +14,7 @@ import com.norvenor.live.wallpapers.util.analytics.EventTracker;
 
 import java.util.Set;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 
 /**
  * Defers loadData until both onActivityCreated and onPageSelected have run, in either order, and
@@ -77,7 +77,7 @@ public abstract class BaseInitFragment extends Fragment {
 
     protected abstract void unlockItem();
 
-    AdRequest2.AdEventListener rewardListener = new AdRequest2.AdEventListener() {
+    AdRequest.AdEventListener rewardListener = new AdRequest.AdEventListener() {
         @Override
         public void onSuccess() {
 

@@ -347,7 +347,7 @@ public class ThreeDFragment extends BaseInitFragment implements
                 String readAssetText = WallpaperFileUtils.readAssetText(getContext(), "threed_list.json");
 
                 try {
-                    List<ThreeDWallpaperItem.DataBean> fromJson = new Gson().fromJson(readAssetText, new DataBeanListToken2().getType());
+                    List<ThreeDWallpaperItem.DataBean> fromJson = new Gson().fromJson(readAssetText, new ThreeDDataBeanListToken().getType());
 
                     if (prefs == null) {
                         prefs = getContext().getSharedPreferences("3d_live", Context.MODE_PRIVATE);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import com.norvenor.live.wallpapers.LivepaperMgr;
 import com.norvenor.live.wallpapers.R;
 import com.norvenor.live.wallpapers.ads.AdSlot;
@@ -45,7 +45,7 @@ public class WallpaperFragment extends Fragment {
      * callback checks get() because they may already be collected.
      */
     private WeakReference<AdSlot> actionHandlerRef;
-    private WeakReference<AdRequest2.AdEventListener> adListenerRef;
+    private WeakReference<AdRequest.AdEventListener> adListenerRef;
     private WeakReference<ActionSheet.ActionListener> dismissListenerRef;
 
     @Override
@@ -101,7 +101,7 @@ public class WallpaperFragment extends Fragment {
     }
 
     //展示确认激励广告
-    public static boolean showAddToPhoneHint(Activity activity, AdSlot handler, AdRequest2.AdEventListener adListener, ActionSheet.ActionListener dismissDialogListener) {
+    public static boolean showAddToPhoneHint(Activity activity, AdSlot handler, AdRequest.AdEventListener adListener, ActionSheet.ActionListener dismissDialogListener) {
         // Returns false unless the registered fragment belongs to the same activity and
         // setupRewardedAd has already created the sheet. On true, all three references are
         // replaced, so only the latest caller receives events.
@@ -140,7 +140,7 @@ public class WallpaperFragment extends Fragment {
         rewardedAd = new ActionSheet(getActivity(), R.string.gms_rewarded_id, null);
         // Forwards each ad event to the listener stored by the last showAddToPhoneHint call;
         // events are dropped when none is set or it has been collected.
-        rewardedAd.setAdListener(new AdRequest2.AdEventListener() {
+        rewardedAd.setAdListener(new AdRequest.AdEventListener() {
 
             @Override
             public void onSuccess() {

@@ -17,7 +17,7 @@ import com.norvenor.live.wallpapers.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.KeyValuePair;
 
@@ -50,8 +50,8 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
     private final Activity activity;
     private final AdGroup rewardedGroup;
 
-    private AdRequest2 rewardedAd;
-    private AdRequest2.AdEventListener adListener;
+    private AdRequest rewardedAd;
+    private AdRequest.AdEventListener adListener;
     private RewardedAdLoadListener rewardedLoadListener;
     private BackPressListener backPressListener;
     private ActionListener actionListener;
@@ -113,7 +113,7 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setAdListener(AdRequest2.AdEventListener listener) {
+    public void setAdListener(AdRequest.AdEventListener listener) {
         adListener = listener;
     }
 
@@ -189,10 +189,10 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
         if (messageView != null && message != null) {
             messageView.setText(message);
         }
-        final AdRequest2 request = new AdRequest2();
+        final AdRequest request = new AdRequest();
         request.asReward();
         request.setSource(rewardedGroup);
-        request.setCallback(new AdRequest2.AdEventListener() {
+        request.setCallback(new AdRequest.AdEventListener() {
             @Override
             public void onSuccess() {
                 if (request != rewardedAd) {

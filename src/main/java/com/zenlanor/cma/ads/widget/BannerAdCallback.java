@@ -1,6 +1,6 @@
 package com.zenlanor.cma.ads.widget;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.CacheKey;
 
 import android.util.Log;
@@ -13,7 +13,7 @@ import stats.tracking.StatsTracker;
  * Results arriving after timeoutTask has fired are dropped. Setting loading makes a still-pending
  * timeout return early, and removeCallbacks cancels it.
  */
-class BannerAdCallback extends AdRequest2.ResultListener {
+class BannerAdCallback extends AdRequest.ResultListener {
     final BannerAdsWidget widget;
 
     BannerAdCallback(BannerAdsWidget widget) {

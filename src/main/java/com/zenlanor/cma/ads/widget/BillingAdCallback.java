@@ -1,7 +1,7 @@
 package com.zenlanor.cma.ads.widget;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import com.zenlanor.billing.BillingHelper;
 import com.zenlanor.cma.clauncher.Launcher;
@@ -27,7 +27,7 @@ class BillingAdCallback extends BillingHelper.PurchaseListener {
                         "",
                         "",
                         "1003"));
-        AdRequest2 adRequest = new AdRequest2();
+        AdRequest adRequest = new AdRequest();
         adRequest.setSource(adGroup);
         adRequest.setCallback(new BannerAdCallback(widget));
         widget.timedOut = false;

@@ -2,12 +2,12 @@ package com.zenlanor.cma.clauncher.memoryclean;
 
 import android.view.View;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 
 /**
  * Finishes the screen or reveals the panel when the fullscreen ad closes.
  */
-class AdCallbackAdapter extends AdRequest2.NoEarnListener {
+class AdCallbackAdapter extends AdRequest.NoEarnListener {
     final MemoryCleanAdActivity activity;
 
     AdCallbackAdapter(MemoryCleanAdActivity a) {

@@ -1,7 +1,7 @@
 package com.zenlanor.cma.clauncher.memoryclean;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.view.NativeControllerLayout;
 
@@ -34,7 +34,7 @@ public class MemoryCleanAdActivity extends CmaActivity {
     ScrollView scrollView;
     ImageView closeButton;
     Random random;
-    AdRequest2 adManager;
+    AdRequest adManager;
     boolean adShown = false;
     /**
      * Written by the fullscreen ad callback and read on the UI thread; volatile makes the write
@@ -88,13 +88,13 @@ public class MemoryCleanAdActivity extends CmaActivity {
         processView.startProgress(600);
 
         AdGroup searchMenuAdGroup = BaseUtil.buildAdResult("2001", 1, BaseUtil.buildAdSourceList("YOUR_ADMOB_AD_UNIT_ID", "YOUR_FACEBOOK_PLACEMENT_ID", "", "", "2001"));
-        AdRequest2 searchMenuAdRequest = new AdRequest2();
+        AdRequest searchMenuAdRequest = new AdRequest();
         searchMenuAdRequest.setSource(searchMenuAdGroup);
         searchMenuAdRequest.setCallback(new SearchNativeAdListener(this));
         searchMenuAdRequest.startLoad(this);
 
         AdGroup fullscreenAdGroup = BaseUtil.buildAdResult("2002", 1, BaseUtil.buildAdSourceListFromIds("YOUR_ADMOB_AD_UNIT_ID", "YOUR_FACEBOOK_PLACEMENT_ID", "", ""));
-        AdRequest2 fullscreenAdRequest = new AdRequest2();
+        AdRequest fullscreenAdRequest = new AdRequest();
         fullscreenAdRequest.asInterstitial();
         fullscreenAdRequest.setSource(fullscreenAdGroup);
         fullscreenAdRequest.setCallback(new AdCallbackAdapter(this));

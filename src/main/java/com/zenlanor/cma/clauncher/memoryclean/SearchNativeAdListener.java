@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.CacheKey;
 
 import com.zenlanor.cma.clauncher.R;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Binds only the first loaded native ad; any others are ignored.
  */
-class SearchNativeAdListener extends AdRequest2.ResultListener {
+class SearchNativeAdListener extends AdRequest.ResultListener {
     final MemoryCleanAdActivity activity;
 
     SearchNativeAdListener(MemoryCleanAdActivity a) {

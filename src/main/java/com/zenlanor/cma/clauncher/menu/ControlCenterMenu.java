@@ -32,7 +32,7 @@ import com.zenlanor.cma.shortcuts.AppShortcut;
 import com.zenlanor.cma.shortcuts.ShortcutConfig;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.CacheKey;
 import ad.mobo.base.view.NativeControllerLayout;
@@ -68,7 +68,7 @@ public class ControlCenterMenu {
     /** The silent-mode state (ringer mode or do-not-disturb, by API level). */
     final RingModeManager backgroundManager;
     /** The interstitial that may be shown when the panel is closed. */
-    final AdRequest2 menuAdLoader;
+    final AdRequest menuAdLoader;
     /** The ad card with the "no ads" offer; hidden once the upgrade is owned. */
     View upgradeLayout;
 
@@ -100,7 +100,7 @@ public class ControlCenterMenu {
         this.backgroundManager.init(launcher);
         AdGroup interstitialGroup = BaseUtil.buildAdResult(INTERSTITIAL_AD_KEY, 1,
                 BaseUtil.buildAdSourceListFromIds("YOUR_ADMOB_AD_UNIT_ID", "YOUR_FACEBOOK_PLACEMENT_ID", "", ""));
-        this.menuAdLoader = new AdRequest2().asInterstitial().setSource(interstitialGroup)
+        this.menuAdLoader = new AdRequest().asInterstitial().setSource(interstitialGroup)
                 .setCallback(new InterstitialAdCallback(this));
     }
 
@@ -292,7 +292,7 @@ public class ControlCenterMenu {
     private void loadNativeAd() {
         AdGroup nativeGroup = BaseUtil.buildAdResult(NATIVE_AD_KEY, 1,
                 BaseUtil.buildAdSourceList("YOUR_ADMOB_AD_UNIT_ID", "YOUR_FACEBOOK_PLACEMENT_ID", "", "", NATIVE_AD_KEY));
-        AdRequest2 request = new AdRequest2();
+        AdRequest request = new AdRequest();
         request.setSource(nativeGroup);
         request.setCallback(new NativeAdLoadCallback(this));
         request.startLoad(launcher);

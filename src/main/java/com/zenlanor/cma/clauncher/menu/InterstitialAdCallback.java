@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher.menu;
 
 import android.util.Log;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 
-class InterstitialAdCallback extends AdRequest2.NoEarnListener {
+class InterstitialAdCallback extends AdRequest.NoEarnListener {
     final ControlCenterMenu menu;
 
     InterstitialAdCallback(ControlCenterMenu menu) {

@@ -5,9 +5,9 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import ad.mobo.base.model.CacheKey;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 
-class NativeAdLoadCallback extends AdRequest2.ResultListener {
+class NativeAdLoadCallback extends AdRequest.ResultListener {
     final ControlCenterMenu menu;
 
     NativeAdLoadCallback(ControlCenterMenu menu) {

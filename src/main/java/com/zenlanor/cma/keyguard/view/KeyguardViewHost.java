@@ -117,7 +117,7 @@ public class KeyguardViewHost extends FrameLayout implements LockListener {
         messagesPackage = KeyguardUtils.getSmsPackage();
 
         openScroller = new Scroller(getContext(), new AccelerateInterpolator());
-        verticalScroller = new Scroller(getContext(), new BounceInterpolator2());
+        verticalScroller = new Scroller(getContext(), new BounceInterpolator());
         horizontalScroller = new Scroller(getContext(), new DecelerateInterpolator());
 
         density = getResources().getDisplayMetrics().density;

@@ -248,7 +248,7 @@ public class KeyguardViewHost2 extends FrameLayout implements LockListener {
         // Unlock runs accelerate, scroll-backs bounce and horizontal returns decelerate.
         // computeScroll picks the scroller from pressedState and unlocking.
         unlockScroller = new Scroller(getContext(), new AccelerateInterpolator());
-        verticalScroller = new Scroller(getContext(), new BounceInterpolator2());
+        verticalScroller = new Scroller(getContext(), new BounceInterpolator());
         horizontalScroller = new Scroller(getContext(), new DecelerateInterpolator());
         getResources().getDimension(R.dimen.cmlocker_slide_top_height);
         density = getResources().getDisplayMetrics().density;

@@ -1,13 +1,13 @@
 package com.zenlanor.cma.weather.newWeather;
 
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.CacheKey;
 
 import android.util.Log;
 
 import java.util.ArrayList;
 
-class AdLoadListener extends AdRequest2.ResultListener {
+class AdLoadListener extends AdRequest.ResultListener {
     final NewWeatherDetial detail;
 
     AdLoadListener(final NewWeatherDetial detial) {

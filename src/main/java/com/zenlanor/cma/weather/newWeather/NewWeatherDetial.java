@@ -21,7 +21,7 @@ import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.weather.CityListActivity;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.CacheKey;
 import ad.mobo.base.view.NativeControllerLayout;
@@ -109,7 +109,7 @@ public class NewWeatherDetial extends CmaActivity {
         BaseUtil.setupLayout(adLayout, R.layout.campaign_native_control_holder, true);
         AdGroup adGroup = BaseUtil.buildAdResult("2003", 1,
                 BaseUtil.buildAdSourceList("YOUR_ADMOB_AD_UNIT_ID", "YOUR_FACEBOOK_PLACEMENT_ID", "", "", "2003"));
-        AdRequest2 request = new AdRequest2();
+        AdRequest request = new AdRequest();
         request.setSource(adGroup);
         request.setCallback(new AdLoadListener(this));
         request.startLoad(this);

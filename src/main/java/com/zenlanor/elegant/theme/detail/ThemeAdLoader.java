@@ -3,7 +3,7 @@ package com.zenlanor.elegant.theme.detail;
 import java.util.ArrayList;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2;
+import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.CacheKey;
 import com.zenlanor.billing.PurchaseListener;
 
@@ -23,7 +23,7 @@ class ThemeAdLoader extends PurchaseListener{
 		BaseUtil.buildAdRequest("2013",
 		        "ADMOB_AD_UNIT_ID_PLACEHOLDER",
 		        "FACEBOOK_PLACEMENT_ID_PLACEHOLDER",
-		        1, new AdRequest2.ResultListener() {
+		        1, new AdRequest.ResultListener() {
 
 		            @Override
 		            public void onSuccess(ArrayList<CacheKey> keys) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.mobo.base.BaseUtil;
-import ad.mobo.base.loader.AdRequest2.ResultListener;
+import ad.mobo.base.loader.AdRequest.ResultListener;
 import ad.mobo.base.model.CacheKey;
 
 /**

@@ -3,5 +3,5 @@ package ad.mobo.base.api;
 /**
  * Declares no members; bindAd accepts it as the listener type.
  */
-public interface AdListener2 {
+public interface AdListener {
 }

@@ -8,5 +8,5 @@ import java.util.List;
 /**
  * The subclass keeps List<DataBean> as a runtime type for Gson, which List.class cannot provide.
  */
-class DataBeanListToken2 extends TypeToken<List<ThreeDWallpaperItem.DataBean>> {
+class ThreeDDataBeanListToken extends TypeToken<List<ThreeDWallpaperItem.DataBean>> {
 }

@@ -11,7 +11,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class AdRequest2 {
+public class AdRequest {
     AdGroup source;
     /**
      * Defaults to "native". asReward() and asInterstitial() overwrite it, and the last call wins.
@@ -23,10 +23,10 @@ public class AdRequest2 {
     AdCallback callback;
     AdLoadListener sdkRequest;
 
-    public AdRequest2() {
+    public AdRequest() {
     }
 
-    public AdRequest2 asReward() {
+    public AdRequest asReward() {
         type = "reward";
         return this;
     }
@@ -59,17 +59,17 @@ public class AdRequest2 {
     /**
      * as an interstitial object
      */
-    public AdRequest2 asInterstitial() {
+    public AdRequest asInterstitial() {
         type = "interstitial";
         return this;
     }
 
-    public AdRequest2 setSource(AdGroup source) {
+    public AdRequest setSource(AdGroup source) {
         this.source = source;
         return this;
     }
 
-    public AdRequest2 setCallback(AdCallback callback) {
+    public AdRequest setCallback(AdCallback callback) {
         this.callback = callback;
         return this;
     }

@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * Turns one AdRequestInfo into a single load: it answers from cache when it can, otherwise reuses
  * or creates an AdPull, and reports failure when neither works.
  */
-public class AdLoader2 {
+public class AdLoader {
     AdRequestInfo params;
     AdLoadListener sdkRequest;
 
-    public AdLoader2(AdLoadListener sdkRequest, AdRequestInfo params) {
+    public AdLoader(AdLoadListener sdkRequest, AdRequestInfo params) {
         this.sdkRequest = sdkRequest;
         this.params = params;
     }

@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
  * Four parabolic segments, each rising back toward 1. Input 0 gives 0, input 0.2 gives about 0.30,
  * and input 1 gives 0.015625 + 0.984375 = 1.
  */
-public class BounceInterpolator2 implements Interpolator {
+public class BounceInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {
