@@ -22,7 +22,6 @@ import com.zenlanor.elegant.model.BannerItem;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.util.AppUtils;
-import com.zenlanor.elegant.util.AppUtils2;
 
 import common.base.util.codec.FileNameEncoder;
 
@@ -515,7 +514,7 @@ public class ThemeUtils {
         if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
-        return AppUtils2.isPackageInstalled(context, packageName);
+        return AppUtils.isPackageInstalled(context, packageName);
     }
 
 
@@ -530,7 +529,7 @@ public class ThemeUtils {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
-        AppUtils2.startIntentSafely(context, intent);
+        AppUtils.startIntentSafely(context, intent);
     }
 
 
@@ -545,7 +544,7 @@ public class ThemeUtils {
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
-            AppUtils2.startIntentSafely(context, intent);
+            AppUtils.startIntentSafely(context, intent);
         }
     }
 
@@ -584,7 +583,7 @@ public class ThemeUtils {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
-        AppUtils2.openMarketPage(context, url);
+        AppUtils.openMarketPage(context, url);
     }
 
     // ------------------------------------------------------------------ responses

@@ -7,7 +7,7 @@ import com.zenlanor.billing.PurchaseListener;
 import com.zenlanor.cma.ads.InAppActivity;
 import com.zenlanor.cma.clauncher.dialog.ConfirmDialog;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 
 /**
  * Purchase listener for the no-ads option in settings. isPrivateInner selects the dialog, the
@@ -51,11 +51,11 @@ class NoAdsPurchaseCallback extends PurchaseListener {
 			// The branches differ only in the extra value, 1005 here and 1006 otherwise, and the
 			// event name.
 			intent.putExtra("inapp_buy", 1005);
-			AppUtils2.startIntentSafely(context, intent);
+			AppUtils.startIntentSafely(context, intent);
 			FirebaseTracker.getInstance().track("laun_setting_private_inner_no_ads_show");
 		} else {
 			intent.putExtra("inapp_buy", 1006);
-			AppUtils2.startIntentSafely(context, intent);
+			AppUtils.startIntentSafely(context, intent);
 			FirebaseTracker.getInstance().track("laun_setting_prime_inner_no_ads_show");
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 
 public class AltSplashView extends SplashView {
 
@@ -25,7 +25,7 @@ public class AltSplashView extends SplashView {
    protected void startAnimation2() {
       // Runs from the parent constructor before this class's constructor body, so it uses only
       // fields the parent assigned first.
-      final int offset = AppUtils2.dpToPx(150);
+      final int offset = AppUtils.dpToPx(150);
       animator = ValueAnimator.ofFloat(0, 1);
       animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
          @Override

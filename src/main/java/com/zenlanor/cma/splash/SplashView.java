@@ -17,7 +17,7 @@ import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.OverlayView;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 
 public class SplashView extends FrameLayout implements OverlayView.OverlayCallback {
 
@@ -93,7 +93,7 @@ public class SplashView extends FrameLayout implements OverlayView.OverlayCallba
 
     // Slides the container down during the first half of each cycle and fades the hint in.
     protected void startAnimation2() {
-        final int offset = AppUtils2.dpToPx(150);
+        final int offset = AppUtils.dpToPx(150);
         animator = ValueAnimator.ofFloat(0, 1);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -27,7 +27,7 @@ import com.zenlanor.elegant.theme.detail.ThemeCategoryListFragment;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 import com.zenlanor.elegant.theme.detail.ThemeListFragment;
 import com.zenlanor.elegant.theme.detail.ThemePicksFragment;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 import com.zenlanor.elegant.util.ThemePreferences;
 import com.zenlanor.elegant.wallpaper.WallPaperMainActivity;
 import com.zenlanor.elegant.widget.TabPageIndicator;
@@ -92,7 +92,7 @@ public class ThemeActivity extends BaseActivity implements Response.Listener,
 			intent.putExtra("from_drawer",
 					getIntent() != null ? getIntent().getBooleanExtra("from_drawer", false)
 							: false);
-			AppUtils2.startIntentSafely(this, intent);
+			AppUtils.startIntentSafely(this, intent);
 			// An exception from the default back handling is only logged, so the home intent
 			// already started still takes effect.
 			try {

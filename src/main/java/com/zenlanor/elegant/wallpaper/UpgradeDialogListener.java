@@ -3,7 +3,7 @@ package com.zenlanor.elegant.wallpaper;
 import android.content.Context;
 
 import com.zenlanor.elegant.analytics.FirebaseTracker;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 import com.zenlanor.elegant.widget.PromptDialog;
 
 /**
@@ -25,7 +25,7 @@ class UpgradeDialogListener implements PromptDialog.PromptDialogListener
    public void onConfirm()
    {
       // The parameter string is passed exactly as written, already percent-encoded.
-      AppUtils2
+      AppUtils
             .openAppOnPlayStore(
                   context,
                   "channel_id%3DiOS_Free%26utm_source%3DiOS_Free%26utm_medium%3Dcontrol_center_music%26utm_campaign%3Dcontrol_center_music");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.model.VideoWallpaperModel;
 import com.zenlanor.elegant.theme.StateActivity;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 
 import java.io.IOException;
 
@@ -99,7 +99,7 @@ public class VideoWallpaperPreviewActivity extends StateActivity implements View
     public void onClick(View view) {
         if (view.getId() == R.id.tv_item_download_bottom) {
             // downloadUrl becomes the URL that openMarketPage opens.
-            AppUtils2.openMarketPage(this, downloadUrl);
+            AppUtils.openMarketPage(this, downloadUrl);
         }
     }
 

@@ -3,7 +3,7 @@ package com.zenlanor.elegant.widget;
 import android.content.Context;
 
 import com.zenlanor.elegant.analytics.FirebaseTracker;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 
 /**
  * Prompt listener. Both buttons dismiss the owning activity's prompt dialog.
@@ -23,7 +23,7 @@ class UpgradeClickListener implements PromptDialog.PromptDialogListener
 	@Override
 	public void onConfirm() {
 		// The referrer string is passed already URL-encoded.
-		AppUtils2.openAppOnPlayStore(context,
+		AppUtils.openAppOnPlayStore(context,
 				"channel_id%3DiOS_Free%26utm_source%3DiOS_Free%26utm_medium%3Dcontrol_center_music%26utm_campaign%3Dcontrol_center_music");
 		activity.promptDialog.dismiss();
 		FirebaseTracker.getInstance().track("xl_prime_click_upgradenow_btn");

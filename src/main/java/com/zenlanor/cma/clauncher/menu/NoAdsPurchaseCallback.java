@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zenlanor.billing.BillingHelper;
 import com.zenlanor.cma.ads.InAppActivity;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 
 class NoAdsPurchaseCallback extends BillingHelper.PurchaseListener {
 	final ControlCenterMenu menu;
@@ -22,7 +22,7 @@ class NoAdsPurchaseCallback extends BillingHelper.PurchaseListener {
 		// records an analytics event. Cancel does nothing.
 		intent.setClass(menu.context, InAppActivity.class);
 		intent.putExtra("inapp_buy", 1001);
-		AppUtils2.startIntentSafely(menu.context, intent);
+		AppUtils.startIntentSafely(menu.context, intent);
 
 		FirebaseTracker.getInstance().track(
 				"laun_up_slide_inner_no_ads_show");

@@ -32,7 +32,7 @@ import com.zenlanor.cma.clauncher.AppItem;
 import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 import com.facebook.core.R;
 
 import java.util.ArrayList;
@@ -332,7 +332,7 @@ public class ControlCenterActivity extends CmaFragmentSupportActivity implements
                                     // The tracking event is sent after the start request, whether
                                     // or not the screen actually opened.
                                     intent.putExtra("inapp_buy", 1004);
-                                    AppUtils2.startIntentSafely(getContext(), intent);
+                                    AppUtils.startIntentSafely(getContext(), intent);
                                     FirebaseTracker.getInstance().track("laun_setting_control_inner_no_ads_show");
                                 }
                             }

@@ -29,7 +29,7 @@ import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.keyguard.notification.KeyguardNotificationListener;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 import com.facebook.core.R;
 
 /**
@@ -136,7 +136,7 @@ public class NotificationActivity extends CmaFragmentSupportActivity {
                     Intent intent = new Intent();
                     intent.setClass(getContext(), InAppActivity.class);
                     intent.putExtra("inapp_buy", 1003);
-                    AppUtils2.startIntentSafely(getContext(), intent);
+                    AppUtils.startIntentSafely(getContext(), intent);
                     FirebaseTracker.getInstance().track("laun_setting_noti_inner_no_ads_show");
                 }
             }

@@ -19,7 +19,6 @@ import com.zenlanor.elegant.WallpaperRequestManager;
 import com.zenlanor.elegant.model.VideoWallpaperModel;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
 import com.zenlanor.elegant.util.AppUtils;
-import com.zenlanor.elegant.util.AppUtils2;
 import com.zenlanor.elegant.wallpaper.VideoWallpaperPreviewActivity;
 import com.zenlanor.elegant.wallpaper.adapter.VideoWallpaperAdapter;
 
@@ -90,7 +89,7 @@ public class VideoWallpaperFragment extends ThemeListBaseFragment implements Ada
 
         VideoWallpaperModel t = adapter2.getItem(position);
         String packageName = t.getPackageName();
-        if (AppUtils2.isPackageInstalled(getActivity(), packageName)) {
+        if (AppUtils.isPackageInstalled(getActivity(), packageName)) {
             // 已安装则直接启动该应用
             Context context = getActivity();
             try {

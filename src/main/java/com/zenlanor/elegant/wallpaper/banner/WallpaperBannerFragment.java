@@ -24,7 +24,7 @@ import com.zenlanor.elegant.ThemeUtils;
 import com.zenlanor.elegant.WallpaperRequestManager;
 import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.theme.detail.ThemeListBaseFragment;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 import com.zenlanor.elegant.wallpaper.adapter.WallpaperGridAdapter;
 import com.zenlanor.elegant.widget.BannerPager;
 import com.zenlanor.elegant.widget.CircleIndicator;
@@ -295,7 +295,7 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 					}
 					// On these devices the items are shown at once, with no purchase check and no
 					// ads.
-					if (AppUtils2.isSamsungDevice()
+					if (AppUtils.isSamsungDevice()
 							&& TextUtils.equals(Build.VERSION.RELEASE, "4.2.2")) {
 						setLoadMoreVisibility(View.GONE);
 						adapter.setItems(itemList);

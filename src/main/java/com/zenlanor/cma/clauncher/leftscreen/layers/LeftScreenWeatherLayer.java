@@ -29,7 +29,7 @@ import com.zenlanor.cma.weather.newWeather.NewWeatherDetial;
 import com.zenlanor.cma.weather.newWeather.NewWeatherService;
 import com.zenlanor.cma.weather.newWeather.WeatherInfo;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
-import com.zenlanor.elegant.util.AppUtils2;
+import com.zenlanor.elegant.util.AppUtils;
 import ad.mobo.base.BaseUtil;
 import stats.tracking.StatsTracker;
 
@@ -90,8 +90,8 @@ public class LeftScreenWeatherLayer extends LinearLayout implements View.OnClick
      * Converted to pixels once, when the view is constructed. Expanding grows the container by 183
      * - 107 = 76 dp.
      */
-    private int collapsedHeight = AppUtils2.dpToPx(107);
-    private int expandedHeight = AppUtils2.dpToPx(183);
+    private int collapsedHeight = AppUtils.dpToPx(107);
+    private int expandedHeight = AppUtils.dpToPx(183);
 
     public LeftScreenWeatherLayer(Context context) {
         super(context);
@@ -292,7 +292,7 @@ public class LeftScreenWeatherLayer extends LinearLayout implements View.OnClick
                                 updateToggleIcon();
                                 Intent intent = new Intent();
                                 intent.setClass(context, IOSProGuideActivity.class);
-                                AppUtils2.startIntentSafely(context, intent);
+                                AppUtils.startIntentSafely(context, intent);
                             }
                         });
                 break;
