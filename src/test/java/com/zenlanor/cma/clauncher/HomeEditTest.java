@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Home screen editing: long-press, drag and drop on the desktop and the dock (issue 6). */
+/** Home screen editing: long-press, drag and drop on the desktop and the dock. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeEditTest {

@@ -33,8 +33,6 @@ public class ThemeDetailTest {
     public void openStore() throws Exception {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
-        // the detail loads a native ad; the ads layer's start at app start is not joined yet (issue 20)
-        ad.mobo.launcher.AdSdk.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
         store = (ThemeActivity) ThemeStoreTest.start(ThemeActivity.class);
         ThemeStoreTest.settle();
     }

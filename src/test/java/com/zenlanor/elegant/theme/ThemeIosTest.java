@@ -22,8 +22,6 @@ public class ThemeIosTest {
     public void serve() throws Exception {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
-        // the details load ads; the ads layer's start at app start is not joined yet (issue 20)
-        ad.mobo.launcher.AdSdk.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     private static View grid(android.app.Activity activity) {

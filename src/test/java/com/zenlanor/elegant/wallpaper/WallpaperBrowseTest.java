@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,8 +38,6 @@ public class WallpaperBrowseTest {
     public void openStore() throws Exception {
         stubserver.StubServer.start();
         StartApp.installSampleApps();
-        // the browser loads an interstitial; the ads layer's start at app start is not joined yet (issue 20)
-        ad.mobo.launcher.AdSdk.getInstance().init(RuntimeEnvironment.getApplication());
         store = WallpaperStoreTest.openStore();
     }
 
