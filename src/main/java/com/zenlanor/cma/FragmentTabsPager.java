@@ -153,7 +153,7 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 
 
 		if (previous != -1) {
-			Fragment olderFragment = (Fragment) pagerAdapter
+			Fragment olderFragment = pagerAdapter
 					.getItem(previous);
 			if (olderFragment.isAdded()
 					&& olderFragment instanceof TabLifecycle) {
@@ -161,7 +161,7 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 			}
 		}
 
-		Fragment newFragment = (Fragment) pagerAdapter.getItem(currentTab);
+		Fragment newFragment = pagerAdapter.getItem(currentTab);
 		if (newFragment.isAdded() && newFragment instanceof TabActionHandler) {
 			((TabActionHandler) newFragment)
 					.bindButtons(findViewById(2131230912));
@@ -178,7 +178,7 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 
 		ComponentEntry[] mTabs = createTabs();
 		TabIndicatorFactory factory = new TabIndicatorFactory(this,
-		(TabWidget)tabHost.getTabWidget());
+		tabHost.getTabWidget());
 		Bundle[] arguments = getTabArguments();
 
 		final int length = mTabs.length;

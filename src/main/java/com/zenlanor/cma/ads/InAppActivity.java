@@ -60,7 +60,7 @@ public class InAppActivity extends CmaActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_in_app);
 
-        backgroundView = (View) findViewById(R.id.background);
+        backgroundView = findViewById(R.id.background);
         closeButton = (TextView) findViewById(R.id.close);
         noAdsButton = (TextView) findViewById(R.id.no_ads_button);
         priceText = (TextView) findViewById(R.id.action_price);

@@ -72,7 +72,7 @@ public class ActivityAppsSearch extends CmaActivity implements
 		resultList = (ListView) findViewById(R.id.result_list);
 		emptyView = (ViewGroup) findViewById(R.id.empty_view);
 		clearButton = (ImageView) findViewById(R.id.clear_button);
-		resultDivider = (View) findViewById(R.id.result_divider);
+		resultDivider = findViewById(R.id.result_divider);
 
 		suggestionItems = new ArrayList<ShortcutInfo>();
 		receiver = new SearchReceiver();

@@ -154,7 +154,7 @@ public class AppSearchAdapter<T> extends BaseAdapter implements Filterable,
         ShortcutInfo infoInfo = (ShortcutInfo) view.getTag();
 
         try {
-            context.startActivity(((ShortcutInfo) infoInfo).intent);
+            context.startActivity(infoInfo.intent);
             ((Activity) context).finish();
         } catch (Exception e) {
             Toast.makeText(context, R.string.assn_launch_failed,

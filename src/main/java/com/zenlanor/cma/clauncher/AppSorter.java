@@ -47,7 +47,7 @@ public class AppSorter {
         boolean allSpecial = total > totalNeeded;
         if (allSpecial) {
             for (a = 0; a < data.size(); a++) {
-                SortableApp app = (SortableApp) data.get(a);
+                SortableApp app = data.get(a);
                 if (app.itemType == 1 || app.placed || app.hot) {
                     allSpecial = false;
                     break;
@@ -88,7 +88,7 @@ public class AppSorter {
         if (hotNames != null && hotNames.size() > 0) {
             while (a < hotNames.size()) {
                 SortableApp app = null;
-                String name = (String) hotNames.get(a);
+                String name = hotNames.get(a);
                 // An entry containing "|" lists alternative packages, and the first unplaced match
                 // wins. Every entry takes one slot, and it stays null if nothing matched.
                 if (name.indexOf("|") != -1) {
@@ -119,7 +119,7 @@ public class AppSorter {
         // apps returns false.
         int index = 0;
         while (index < ret.size()) {
-            if (((SortableApp) ret.get(index)) == null) {
+            if (ret.get(index) == null) {
                 SortableApp app2 = firstUnused(fullApps);
                 if (app2 == null) {
                     app2 = firstUnused(hotApps);
@@ -148,7 +148,7 @@ public class AppSorter {
         hotNames = readSortList("hot");
         index = 0;
         while (hotNames != null && index < hotNames.size()) {
-            app3 = findApp((String) hotNames.get(index), hotApps);
+            app3 = findApp(hotNames.get(index), hotApps);
             if (app3 != null) {
                 app3.hot = true;
                 ret.add(app3);

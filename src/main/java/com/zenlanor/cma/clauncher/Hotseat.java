@@ -1196,7 +1196,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
                             wf.isLoaded = false;
 
                             for (int i = 0; i < wf.folderItems.size(); i++) {
-                                ShortcutInfo shortcutInfo = (ShortcutInfo) wf.folderItems.get(i);
+                                ShortcutInfo shortcutInfo = wf.folderItems.get(i);
                                 shortcutInfo.id = -1L;
 
                                 Log.i("app2", "shortcutInfo=" + shortcutInfo + " wf.id=" + wf.id);

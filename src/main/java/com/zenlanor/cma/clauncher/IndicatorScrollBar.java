@@ -135,7 +135,7 @@ public class IndicatorScrollBar extends LinearLayout {
         // Places the thumb in proportion to the start page; pageCount must be above 1 on this
         // path.
         if (startPage > 0) {
-            scrollFraction = (float) ((float) startPage / (pageCount - 1));
+            scrollFraction = (float) startPage / (pageCount - 1);
             lp.leftMargin = (int) ((float) (hLeft - hWidth) * scrollFraction);
             pagedView.scrollTo((int) (pagedView.scrollRange * scrollFraction), 0);
         } else if (screenNumView.touchDownX > 0) {

@@ -98,7 +98,7 @@ private SelectAppList2 appList;
         final int width=shakeView.getWidth();
         AnimatorSet setBuilder=new AnimatorSet();
         ObjectAnimator slideOut=ObjectAnimator.ofFloat(shakeView , "X" , new float[]{0,-width});
-        ObjectAnimator slideIn=ObjectAnimator.ofFloat(shakeView , "X" , new float[]{(float) width,(float) 0});
+        ObjectAnimator slideIn=ObjectAnimator.ofFloat(shakeView , "X" , new float[]{width,0});
         slideOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {

@@ -287,10 +287,10 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 				for (int i = 0, size = cities.size(); i < size; i++) {
 					CityItem cityItem = new CityItem();
 					StringBuffer name = new StringBuffer("");
-					name.append((String) (new String(cities.get(i).get("name"))));
+					name.append(new String(cities.get(i).get("name")));
 					cityItem.name = name.toString();
 					StringBuffer location = new StringBuffer("");
-					location.append((String) (cities.get(i).get("country")));
+					location.append(cities.get(i).get("country"));
 					location.append("-" + cities.get(i).get("province"));
 					cityItem.location = location.toString();					
 					cityName.add(name.append(location).toString());

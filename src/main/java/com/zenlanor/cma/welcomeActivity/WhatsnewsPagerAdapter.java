@@ -22,14 +22,14 @@ import androidx.viewpager.widget.ViewPager;
         }
 
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView((View) owner.pageViews.get(position));
+            ((ViewPager) container).removeView(owner.pageViews.get(position));
         }
 
         /**
          * A position outside pageViews throws.
          */
         public Object instantiateItem(View container, int position) {
-            ((ViewPager) container).addView((View) owner.pageViews.get(position));
+            ((ViewPager) container).addView(owner.pageViews.get(position));
             return owner.pageViews.get(position);
         }
 

@@ -12,8 +12,8 @@ class InstallTimeComparator implements Comparator<AppInfoModel> {
 
     @Override
     public int compare(AppInfoModel o1, AppInfoModel o2) {
-        long lt = ((AppInfoModel) o1).installTime;
-        long rt = ((AppInfoModel) o2).installTime;
+        long lt = o1.installTime;
+        long rt = o2.installTime;
         if (lt > rt) {
             return -1;
         } else if (lt < rt) {

@@ -39,7 +39,7 @@ public class ManagerAdapter extends BaseThemeAdapter<AppInfoModel> implements
         this.activity = activity;
         // Every row gets the same fixed height of size_80dp.
         this.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                (int) activity.getResources().getDimensionPixelSize(R.dimen.size_80dp));
+                activity.getResources().getDimensionPixelSize(R.dimen.size_80dp));
     }
 
     private void bindView(ViewHolder holder, int position) {

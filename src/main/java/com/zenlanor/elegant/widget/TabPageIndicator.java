@@ -354,7 +354,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ExtendedPa
             if (getText() == null) {
                 setText("");
             }
-            float textWidth = (float) getPaint().measureText(getText().toString());
+            float textWidth = getPaint().measureText(getText().toString());
 
             canvas.save();
             // Shifts the text by half the free width: a 300 px tab with 120 px of text is drawn

@@ -70,7 +70,7 @@ public class FourDActivity extends BaseActivity {
       ArrayList<Fragment> Fragments = new ArrayList();
       Fragments.add(WallpaperFragment.newInstance());
       Fragments.add(new SettingsFragment());
-      pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), (ArrayList<Fragment>) Fragments);
+      pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), Fragments);
       viewPager.setAdapter(pagerAdapter);
       // The offscreen limit equals the page count (2), so neither fragment is torn down when
       // switching tabs.

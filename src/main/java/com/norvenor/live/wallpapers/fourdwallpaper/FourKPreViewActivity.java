@@ -139,7 +139,7 @@ public class FourKPreViewActivity extends BaseInteristialActivity {
                   }
 
                   // Scale the downloaded image to the full screen size.
-                  activity.bitmap = (Bitmap) centerCrop.transform(activity,
+                  activity.bitmap = centerCrop.transform(activity,
                       com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(bitmap,
                           com.bumptech.glide.Glide.get(activity).getBitmapPool()),
                       displayMetrics.widthPixels, displayMetrics.heightPixels).get();

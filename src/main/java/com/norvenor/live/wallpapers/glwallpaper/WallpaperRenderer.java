@@ -71,7 +71,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
                 this.textures = new ImageTexture[this.imagePaths.size()];
                 for (int i = 0; i < this.imagePaths.size(); i++) {
                     ImageTexture imageTexture;
-                    String path = (String) this.imagePaths.get(i);
+                    String path = this.imagePaths.get(i);
                     try {
                         imageTexture = new ImageTexture(loadScaledBitmap(path, null));
                     } catch (OutOfMemoryError e) {

@@ -302,7 +302,7 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
         }
         // The workspace is shown before the drag begins on it.
         launcher.showWorkspace(false);
-        workspace.onDragStartedWithItem((View) view);
+        workspace.onDragStartedWithItem(view);
         workspace.beginDrag(view, this, false);
         return true;
     }

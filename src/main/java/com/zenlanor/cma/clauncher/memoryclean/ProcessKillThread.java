@@ -88,7 +88,7 @@ public class ProcessKillThread extends Thread {
 		}
 		// Walks backwards so that removing by index does not skip the following entry.
 		for (int i = packages.size(); --i >= 0;) {
-			if (((String) packages.get(i)).contains("com.zenlanor")) {
+			if (packages.get(i).contains("com.zenlanor")) {
 				packages.remove(i);
 			}
 		}

@@ -401,7 +401,7 @@ public class SettingsShortcutMenu
                 // Action 0 is the press. Returning true is required to receive the move events
                 // that follow.
                 case 0:
-                    int x = (int)(this.bar.getProgress() * scope / this.bar.getMax());
+                    int x = this.bar.getProgress() * scope / this.bar.getMax();
                     return true;
                 // Action 2 is a move. The position is absolute, not relative to where the press
                 // started.

@@ -68,7 +68,7 @@ public class ThreadPool {
                     synchronized (taskQueue) {
                         if (!taskQueue.isEmpty()) {
                             // Oldest task first.
-                            task = (Task) taskQueue.remove(0);
+                            task = taskQueue.remove(0);
                             if (task == null) {
                                 continue;
                             }

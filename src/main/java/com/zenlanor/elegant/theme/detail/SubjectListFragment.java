@@ -68,7 +68,7 @@ public class SubjectListFragment extends ThemeListBaseFragment<SubjectInfoModel>
     protected String buildUrl() {
         // On reload, paging restarts with themeAreaId "0" and weight "0". Otherwise the last
         // item's themeAreaId and weight mark where the next page begins.
-        SubjectInfoModel lastItem = needReload.get() ? null : (SubjectInfoModel) getLastItem();
+        SubjectInfoModel lastItem = needReload.get() ? null : getLastItem();
         String themeAreaId = "0";
         String weight = "0";
         if (lastItem != null) {

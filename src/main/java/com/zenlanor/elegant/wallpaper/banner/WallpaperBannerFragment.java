@@ -236,7 +236,7 @@ public class WallpaperBannerFragment extends ThemeListBaseFragment<WallPaperUnit
 		WallPaperUnit lastElement = null;
 		// The URL is built from the last loaded unit, or from null when nothing is loaded yet.
 		if (adapter.getItems() != null && adapter.getItems().size() != 0) {
-			lastElement = (WallPaperUnit) adapter.getItems().get(adapter.getItems().size() - 1);
+			lastElement = adapter.getItems().get(adapter.getItems().size() - 1);
 		}
 		return BaseUtil.buildWallpaperUrl(lastElement, requestType,
 				categoryChildName);

@@ -45,13 +45,13 @@ public class KeyframeInterpolator
     public void setRangeStart(float value)
     {
         this.range[0] = value;
-        this.rangeSpan = (float)(this.range[1] - this.range[0]); 
+        this.rangeSpan = this.range[1] - this.range[0]; 
     }
     
     public void setRangeEnd(float value)
     {
         this.range[1] = value;
-        this.rangeSpan = (float)(this.range[1] - this.range[0]); 
+        this.rangeSpan = this.range[1] - this.range[0]; 
     }
     
     public void setStartTop(int value){
@@ -115,7 +115,7 @@ public class KeyframeInterpolator
     public void applyTo(float time, InterpolatedFrame target){
         // Fraction through the range: range 100..300 at time 200 gives 0.5. Equal range ends make
         // this divide by zero.
-        float progress = (float)((time - this.range[0]) / this.rangeSpan);
+        float progress = (time - this.range[0]) / this.rangeSpan;
         Rect bounds = target.bounds;
         // Int casts truncate toward zero.
         int left = this.startLeft + (int)(this.leftDelta * progress);
