@@ -13,7 +13,7 @@ public class SearchTerm {
     return this.searchTerm;
   }
 
-  public void setSearchTerm(String paramString) {
-    this.searchTerm = paramString;
+  public void setSearchTerm(String searchTerm) {
+    this.searchTerm = searchTerm;
   }
 }

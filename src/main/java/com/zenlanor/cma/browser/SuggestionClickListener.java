@@ -10,8 +10,8 @@ class SuggestionClickListener
     implements AdapterView.OnItemClickListener {
   final SearchDialog.SearchPanel panel;
 
-  SuggestionClickListener(SearchDialog.SearchPanel paramSearchPanel) {
-    this.panel = paramSearchPanel;
+  SuggestionClickListener(SearchDialog.SearchPanel panel) {
+    this.panel = panel;
   }
 
   @Override

@@ -768,19 +768,19 @@ public class BubbleTextView extends TextView {
                     || "com.zenlanor.cma.recommend.RecommendDownloadActivity".equals(className)) {
                 final int iconSize = (int) getContext().getResources()
                         .getDimension(R.dimen.defaultPaddingSize);
-                Paint localPaint = new Paint();
+                Paint paint = new Paint();
                 canvas.translate(getScrollX(), getScrollY());
                 canvas.drawBitmap(recommendBitmap, getWidth() / 2
                         - recommendBitmap.getWidth() + iconSize / 2, iconSize
-                        - recommendBitmap.getHeight(), localPaint);
+                        - recommendBitmap.getHeight(), paint);
                 canvas.translate(-getScrollX(), -getScrollY());
             }
         }
 
         if (deletable) {
-            Paint localPaint = new Paint();
+            Paint paint = new Paint();
             canvas.translate(getScrollX(), getScrollY());
-            canvas.drawBitmap(deleteBitmap, -2, -2, localPaint);
+            canvas.drawBitmap(deleteBitmap, -2, -2, paint);
             canvas.translate(-getScrollX(), -getScrollY());
         }
     }

@@ -546,7 +546,7 @@ public class HomeDefaultGuide {
 			}
 		}
 		Log.i("app2", "布局信息LAYOUT1=" + layoutState);
-		ViewGroup localViewGroup = null;
+		ViewGroup container = null;
 		if (layoutState == LAYOUT5) {
 			showToast(context);
 		} else {
@@ -596,7 +596,7 @@ public class HomeDefaultGuide {
 				}
 			}
 			LayoutMetrics metrics = new LayoutMetrics(context, layoutState, defaultIndex);
-			localViewGroup = new FrameLayout(context);
+			container = new FrameLayout(context);
 			// If the hinted entry is already the last chosen one, only the always-use hint is
 			// added. showPopup recognises this case by the single child.
 			boolean hide = (metrics.position == HomeDefaultGuide.chosenIndex);
@@ -621,7 +621,7 @@ public class HomeDefaultGuide {
 				// getPopupRect's y values are measured upward from the bottom edge.
 				layoutParams.bottomMargin = rect.top;
 				layoutParams.leftMargin = Math.max(0, rect.left);
-				localViewGroup.addView(popup, layoutParams);
+				container.addView(popup, layoutParams);
 			} else {
 				View view = LayoutInflater.from(context).inflate(R.layout.popup_default_launcher, null);
 				TextView tlabel = (TextView) view.findViewById(R.id.label);
@@ -662,11 +662,11 @@ public class HomeDefaultGuide {
 				// The rect was widened by bsX and bsY on the right and bottom. Shifting it back
 				// moves the hint up-left by the same amounts, so it starts at (x - bsX, y - bsY).
 				rect.offset(-bsX, -bsY);
-				FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(rect.width(), rect.height());
-				localLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-				localLayoutParams.topMargin = rect.top;
-				localLayoutParams.leftMargin = Math.max(0, rect.left);
-				localViewGroup.addView(view, localLayoutParams);
+				FrameLayout.LayoutParams firstParams = new FrameLayout.LayoutParams(rect.width(), rect.height());
+				firstParams.gravity = Gravity.LEFT | Gravity.TOP;
+				firstParams.topMargin = rect.top;
+				firstParams.leftMargin = Math.max(0, rect.left);
+				container.addView(view, firstParams);
 				
 				view = LayoutInflater.from(context).inflate(R.layout.popup_default_launcher, null);
 				tlabel = (TextView) view.findViewById(R.id.label);
@@ -683,10 +683,10 @@ public class HomeDefaultGuide {
 				layoutParams.gravity = Gravity.BOTTOM;
 				layoutParams.bottomMargin = rect2.top;
 				layoutParams.leftMargin = Math.max(0, rect2.left);
-				localViewGroup.addView(view, layoutParams);
+				container.addView(view, layoutParams);
 			}
 		}
-		return localViewGroup;
+		return container;
 	}
 
 	static void postResolverWatcher(Context context) {
@@ -734,9 +734,9 @@ public class HomeDefaultGuide {
 			@Override
 			public void run() {
 				try {
-					ViewGroup localView = createPopupLayout(context);
-					if (localView != null && pendingRunnable != null) {
-						showPopup(context, localView);
+					ViewGroup popup = createPopupLayout(context);
+					if (popup != null && pendingRunnable != null) {
+						showPopup(context, popup);
 					}
 					if ("samsung".equalsIgnoreCase(Build.BRAND)
 							&& SdkVersion.getSdkInt() < 18) {
@@ -763,18 +763,18 @@ public class HomeDefaultGuide {
 
 	static void showPopup(Context context, ViewGroup popup) {
 		final WindowManager wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-		localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		// The window takes no focus and no touches, so input reaches the chooser beneath it.
-		localLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE // 不获取焦点
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE // 不获取焦点
 									| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL // 不阻挡后面的事件
 									| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-		localLayoutParams.format = PixelFormat.TRANSLUCENT;
-		localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-		localLayoutParams.windowAnimations = -1;
+		layoutParams.format = PixelFormat.TRANSLUCENT;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+		layoutParams.windowAnimations = -1;
 		HomeDefaultGuide.popupView = popup;
-		wm.addView(popup, localLayoutParams);
+		wm.addView(popup, layoutParams);
 		Animation anim = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
 		if (popup.getChildCount() == 1) {
 			popup.getChildAt(0).startAnimation(anim);

@@ -10,9 +10,9 @@ class ThemeDeleteListener implements ConfirmDialog.ConfirmListener {
     final int position;
     final MyThemes owner;
 
-    ThemeDeleteListener(MyThemes paramMyThemes, int paramInt) {
-        this.owner = paramMyThemes;
-        this.position = paramInt;
+    ThemeDeleteListener(MyThemes owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override

@@ -12,8 +12,8 @@ class ThemeFileSaveThread extends Thread {
     final ThemeInfoModel theme;
     final File file;
 
-    ThemeFileSaveThread(MyThemes paramMyThemes, ThemeInfoModel paramThemeInfoModel, File file) {
-        this.theme = paramThemeInfoModel;
+    ThemeFileSaveThread(MyThemes owner, ThemeInfoModel theme, File file) {
+        this.theme = theme;
         this.file = file;
     }
 

@@ -10,21 +10,21 @@ class CircleIndicatorPageListener extends ViewPager.SimpleOnPageChangeListener
 {
   final CircleIndicator indicator;
 
-  CircleIndicatorPageListener(CircleIndicator paramCircleIndicator)
+  CircleIndicatorPageListener(CircleIndicator indicator)
   {
-    this.indicator = paramCircleIndicator;
+    this.indicator = indicator;
   }
 
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
     if (this.indicator.mode != CircleIndicator.Mode.SOLO)
-      CircleIndicator.moveIndicator(this.indicator, paramInt1, paramFloat);
+      CircleIndicator.moveIndicator(this.indicator, position, positionOffset);
   }
 
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
     // An offset of 0 places it exactly on the selected page.
     if (this.indicator.mode == CircleIndicator.Mode.SOLO)
-      CircleIndicator.moveIndicator(this.indicator, paramInt, 0.0F);
+      CircleIndicator.moveIndicator(this.indicator, position, 0.0F);
   }
 }

@@ -114,8 +114,8 @@ public class MusicControlView extends RelativeLayout implements SharedPreference
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // Get notificationService instance
-                MusicNotificationListenerService.LocalBinder localBinder = (MusicNotificationListenerService.LocalBinder) service;
-                notificationService = localBinder.getService();
+                MusicNotificationListenerService.LocalBinder binder = (MusicNotificationListenerService.LocalBinder) service;
+                notificationService = binder.getService();
                 // Each connection replaces the service's RemoteController before the listener is
                 // added. addExternalClientUpdateListener ignores a listener that is already in the
                 // list, so repeated binds do not add it twice.

@@ -223,26 +223,26 @@ public class HttpConnectionTask extends RequestHandle {
 	 * iteration. A null or empty value gives an empty one, e.g. {a=1, b=null} gives "a=1&b=" in
 	 * some order.
 	 */
-	public String buildQuery(HashMap<String, String> paramHashMap) {
-		if ((paramHashMap == null) || (paramHashMap.size() == 0)) {
+	public String buildQuery(HashMap<String, String> params) {
+		if ((params == null) || (params.size() == 0)) {
 			return "";
 		}
-		StringBuilder localStringBuilder = new StringBuilder();
-		Iterator localIterator = paramHashMap.entrySet().iterator();
-		while (localIterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			String value = (String) localEntry.getValue();
+		StringBuilder sb = new StringBuilder();
+		Iterator iterator = params.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			String value = (String) entry.getValue();
 			if (TextUtils.isEmpty(value)) {
 				value = "";
 			}
-			localStringBuilder.append((String) localEntry.getKey() + "="
+			sb.append((String) entry.getKey() + "="
 					+ value + "&");
 		}
 		// Drops the trailing '&'.
-		if (localStringBuilder.length() > 0) {
-			localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
+		if (sb.length() > 0) {
+			sb.deleteCharAt(sb.length() - 1);
 		}
-		return localStringBuilder.toString();
+		return sb.toString();
 	}
 
 	private void postResult(final String result,
