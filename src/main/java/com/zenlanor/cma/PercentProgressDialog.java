@@ -61,9 +61,9 @@ public class PercentProgressDialog extends AlertDialog {
 				// For example, -30 becomes 30, and 150 with max 100 becomes 100.
 				int progress = PercentProgressDialog.this.progress;
 				progress = Math.abs(progress);
-				int localMax = maxProgress;
-				if (progress >= localMax) {
-					progress = localMax;
+				int cap = maxProgress;
+				if (progress >= cap) {
+					progress = cap;
 				}
 				int max = maxProgress;
 				if (percentPattern != null) {
@@ -102,11 +102,11 @@ public class PercentProgressDialog extends AlertDialog {
 		// running.
 		startIconAnimation();
 		isShowing = true;
-		final Handler localHandler = handler;
+		final Handler h = handler;
 		// handler stays null until onCreate. A refresh is posted only if none is pending and
 		// progress is positive.
-		if (localHandler != null) {
-			if (!localHandler.hasMessages(0)) {
+		if (h != null) {
+			if (!h.hasMessages(0)) {
 				if (progress > 0) {
 					handler.sendEmptyMessage(0);
 				}

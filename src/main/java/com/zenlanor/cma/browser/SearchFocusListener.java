@@ -10,8 +10,8 @@ class SearchFocusListener
     implements View.OnFocusChangeListener {
   final SearchDialog.SearchPanel searchPanel;
 
-  SearchFocusListener(SearchDialog.SearchPanel paramSearchPanel) {
-    this.searchPanel = paramSearchPanel;
+  SearchFocusListener(SearchDialog.SearchPanel searchPanel) {
+    this.searchPanel = searchPanel;
   }
 
   @Override

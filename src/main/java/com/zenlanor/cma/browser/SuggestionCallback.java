@@ -21,9 +21,9 @@ import com.zenlanor.cma.clauncher.R;
 class SuggestionCallback extends ResponseCallback {
   final SearchDialog.SearchPanel panel;
 
-  SuggestionCallback(SearchDialog.SearchPanel paramSearchPanel) {
+  SuggestionCallback(SearchDialog.SearchPanel panel) {
     super();
-    this.panel = paramSearchPanel;
+    this.panel = panel;
   }
 
   @Override

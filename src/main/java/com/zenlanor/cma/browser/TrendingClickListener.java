@@ -10,8 +10,8 @@ class TrendingClickListener
     implements AdapterView.OnItemClickListener {
   final SearchDialog.SearchPanel panel;
 
-  TrendingClickListener(SearchDialog.SearchPanel paramSearchPanel) {
-    this.panel = paramSearchPanel;
+  TrendingClickListener(SearchDialog.SearchPanel panel) {
+    this.panel = panel;
   }
 
   @Override

@@ -347,8 +347,8 @@ public class ToolbarNotifier {
 				collapse.setAccessible(true);
 				collapse.invoke(statusBarService);
 			}
-		} catch (Exception localException) {
-			Log.e("\u02bb", localException.toString());
+		} catch (Exception e) {
+			Log.e("\u02bb", e.toString());
 		}
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 class EditModeClickListener implements View.OnClickListener {
     final MyThemes owner;
 
-    EditModeClickListener(MyThemes paramMyThemes) {
-        this.owner = paramMyThemes;
+    EditModeClickListener(MyThemes owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Does nothing when not editing or before the adapter exists. The list is redrawn only
         // when edit mode actually turns off.
         if ((this.owner.editMode) && (this.owner.themeAdapter != null)) {

@@ -10,10 +10,10 @@ class IndicatorScrollRunnable implements Runnable
     final IconPageIndicator indicator;
     final View tab;
 
-    IndicatorScrollRunnable(IconPageIndicator paramIconPageIndicator, View paramView)
+    IndicatorScrollRunnable(IconPageIndicator indicator, View tab)
     {
-      this.indicator = paramIconPageIndicator;
-      this.tab = paramView;
+      this.indicator = indicator;
+      this.tab = tab;
     }
 
     public void run()

@@ -22,9 +22,9 @@ class SaveThemeThread extends Thread
 		this.activity.themeInfo.score = 4;
 		ElegantDataStore.updateTheme(activity.getApplicationContext(),
 				this.activity.themeInfo);
-		Message localMessage = Message.obtain();
-		localMessage.what = 4;
-		localMessage.obj = position;
-		this.activity.messageHandler.sendMessage(localMessage);
+		Message message = Message.obtain();
+		message.what = 4;
+		message.obj = position;
+		this.activity.messageHandler.sendMessage(message);
 	}
 }

@@ -12,9 +12,9 @@ public class ShapeHolder
   private float y = 0.0F;
   private ShapeDrawable s;
 
-  public ShapeHolder(ShapeDrawable paramShapeDrawable)
+  public ShapeHolder(ShapeDrawable drawable)
   {
-    this.s = paramShapeDrawable;
+    this.s = drawable;
   }
 
   public ShapeDrawable getDrawable()
@@ -45,19 +45,19 @@ public class ShapeHolder
   /**
    * Resizes the shape itself, so every holder sharing that drawable sees the new size.
    */
-  public void resize(float paramFloat1, float paramFloat2)
+  public void resize(float width, float height)
   {
-    this.s.getShape().resize(paramFloat1, paramFloat2);
+    this.s.getShape().resize(width, height);
   }
 
-  public void setX(float paramFloat)
+  public void setX(float x)
   {
-    this.x = paramFloat;
+    this.x = x;
   }
 
-  public void setY(float paramFloat)
+  public void setY(float y)
   {
-    this.y = paramFloat;
+    this.y = y;
   }
   
  

@@ -11,25 +11,25 @@ class ThemeCheckThread extends Thread {
 
   final BaseDetailsActivity ThemeCheckThread;
 
-    ThemeCheckThread(BaseDetailsActivity paramBaseDetailsActivity)
+    ThemeCheckThread(BaseDetailsActivity activity)
     {
-      this.ThemeCheckThread = paramBaseDetailsActivity;
+      this.ThemeCheckThread = activity;
     }
 
     public void run()
     {
-      Object localObject = this.ThemeCheckThread;
-      ((BaseDetailsActivity)localObject).getApplicationContext();
+      Object activity = this.ThemeCheckThread;
+      ((BaseDetailsActivity)activity).getApplicationContext();
       // Sends what 16 when the result's success flag is set, otherwise what 17.
-      if (DownloadManager.startDownload("theme", ((BaseDetailsActivity)localObject).themeInfo.url, ((BaseDetailsActivity)localObject).themePath, ((BaseDetailsActivity)localObject).new ThemeDownloadCallback()).success)
+      if (DownloadManager.startDownload("theme", ((BaseDetailsActivity)activity).themeInfo.url, ((BaseDetailsActivity)activity).themePath, ((BaseDetailsActivity)activity).new ThemeDownloadCallback()).success)
       {
-        Message localMessage2 = Message.obtain();
-        localMessage2.what = 16;
-        this.ThemeCheckThread.messageHandler.sendMessage(localMessage2);
+        Message message = Message.obtain();
+        message.what = 16;
+        this.ThemeCheckThread.messageHandler.sendMessage(message);
         return;
       }
-      Message localMessage1 = Message.obtain();
-      localMessage1.what = 17;
-      this.ThemeCheckThread.messageHandler.sendMessage(localMessage1);
+      Message message = Message.obtain();
+      message.what = 17;
+      this.ThemeCheckThread.messageHandler.sendMessage(message);
     }
 }
