@@ -61,9 +61,8 @@ public class PercentProgressDialog extends AlertDialog {
 				// For example, -30 becomes 30, and 150 with max 100 becomes 100.
 				int progress = PercentProgressDialog.this.progress;
 				progress = Math.abs(progress);
-				int cap = maxProgress;
-				if (progress >= cap) {
-					progress = cap;
+				if (progress >= maxProgress) {
+					progress = maxProgress;
 				}
 				int max = maxProgress;
 				if (percentPattern != null) {
@@ -102,11 +101,10 @@ public class PercentProgressDialog extends AlertDialog {
 		// running.
 		startIconAnimation();
 		isShowing = true;
-		final Handler h = handler;
 		// handler stays null until onCreate. A refresh is posted only if none is pending and
 		// progress is positive.
-		if (h != null) {
-			if (!h.hasMessages(0)) {
+		if (handler != null) {
+			if (!handler.hasMessages(0)) {
 				if (progress > 0) {
 					handler.sendEmptyMessage(0);
 				}

@@ -9,27 +9,26 @@ import com.zenlanor.elegant.download.DownloadManager;
  */
 class ThemeCheckThread extends Thread {
 
-  final BaseDetailsActivity ThemeCheckThread;
+  final BaseDetailsActivity activity;
 
     ThemeCheckThread(BaseDetailsActivity activity)
     {
-      this.ThemeCheckThread = activity;
+      this.activity = activity;
     }
 
     public void run()
     {
-      Object activity = this.ThemeCheckThread;
-      ((BaseDetailsActivity)activity).getApplicationContext();
+      activity.getApplicationContext();
       // Sends what 16 when the result's success flag is set, otherwise what 17.
-      if (DownloadManager.startDownload("theme", ((BaseDetailsActivity)activity).themeInfo.url, ((BaseDetailsActivity)activity).themePath, ((BaseDetailsActivity)activity).new ThemeDownloadCallback()).success)
+      if (DownloadManager.startDownload("theme", activity.themeInfo.url, activity.themePath, activity.new ThemeDownloadCallback()).success)
       {
         Message message = Message.obtain();
         message.what = 16;
-        this.ThemeCheckThread.messageHandler.sendMessage(message);
+        this.activity.messageHandler.sendMessage(message);
         return;
       }
       Message message = Message.obtain();
       message.what = 17;
-      this.ThemeCheckThread.messageHandler.sendMessage(message);
+      this.activity.messageHandler.sendMessage(message);
     }
 }
