@@ -102,9 +102,9 @@ public final class GoogleAdvertisingId
                 {
                     throw e;
                 }
-                catch (RemoteException localRemoteException)
+                catch (RemoteException e)
                 {
-                    throw localRemoteException;
+                    throw e;
                 }
                 finally
                 {
@@ -130,9 +130,9 @@ public final class GoogleAdvertisingId
     {
         private IBinder x;
 
-        public AdIdService(IBinder paramIBinder)
+        public AdIdService(IBinder binder)
         {
-            this.x = paramIBinder;
+            this.x = binder;
         }
 
         public IBinder asBinder()
@@ -161,7 +161,7 @@ public final class GoogleAdvertisingId
             }
         }
 
-        public boolean isAdTrackingEnabled(boolean paramBoolean)
+        public boolean isAdTrackingEnabled(boolean defaultHint)
                 throws RemoteException
         {
             Parcel _result = Parcel.obtain();
@@ -169,7 +169,7 @@ public final class GoogleAdvertisingId
             try
             {
                 _result.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                _result.writeInt(paramBoolean ? 1 : 0);
+                _result.writeInt(defaultHint ? 1 : 0);
                 this.x.transact(2, _result, _data, 0);
                 _data.readException();
                 // The reply is inverted: zero yields true.

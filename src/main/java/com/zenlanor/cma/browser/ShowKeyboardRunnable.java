@@ -9,8 +9,8 @@ class ShowKeyboardRunnable
     implements Runnable {
   final SearchDialog.SearchPanel panel;
 
-  ShowKeyboardRunnable(SearchDialog.SearchPanel paramSearchPanel) {
-    this.panel = paramSearchPanel;
+  ShowKeyboardRunnable(SearchDialog.SearchPanel searchPanel) {
+    this.panel = searchPanel;
   }
 
   @Override

@@ -30,8 +30,8 @@ public class ThemePreviewItemView extends FrameLayout
   private NativeControllerLayout adController;
   private TextView moreButton;
 
-  public ThemePreviewItemView(Context paramContext) {
-    super(paramContext);
+  public ThemePreviewItemView(Context context) {
+    super(context);
     // inflate attaches the layout to this view, so every findViewById below depends on this call
     // coming first.
     inflate(getContext(), R.layout.theme_preview_wallpaper_layout, this);

@@ -142,10 +142,10 @@ public class CustomHotseat extends HotseatCellLayout {
 		ChildOrderComparator() {
 		}
 
-		public int compare(Object obj, Object obj1) {
-			HotseatLayoutParams lparams = (HotseatLayoutParams) obj;
-			HotseatLayoutParams lparams1 = (HotseatLayoutParams) obj1;
-			if (lparams.layoutCellX < lparams1.layoutCellX) {
+		public int compare(Object lhs, Object rhs) {
+			HotseatLayoutParams lhsParams = (HotseatLayoutParams) lhs;
+			HotseatLayoutParams rhsParams = (HotseatLayoutParams) rhs;
+			if (lhsParams.layoutCellX < rhsParams.layoutCellX) {
 				return -1;
 			} else {
 				return 1;
@@ -234,15 +234,15 @@ public class CustomHotseat extends HotseatCellLayout {
     }
 
 	@Override
-	void getCellCoordinates(int i, int j, int[] coord) {
-		int paddingX = getPaddingLeft() + i * cellWidth;
+	void getCellCoordinates(int cellX, int cellY, int[] coord) {
+		int paddingX = getPaddingLeft() + cellX * cellWidth;
         int paddingY = getPaddingTop();
-        coord[0] = paddingX+ (2*i+1) * cellPaddingX + leftOffset;
-        coord[1] = LogMessageBuilder.computeCoordinate(cellHeight, cellPaddingY, j, paddingY);
+        coord[0] = paddingX+ (2*cellX+1) * cellPaddingX + leftOffset;
+        coord[1] = LogMessageBuilder.computeCoordinate(cellHeight, cellPaddingY, cellY, paddingY);
         
 	}
 
-	public boolean addToCell(View view, int i, int j, com.zenlanor.cma.clauncher.CellLayout.LayoutParams params, boolean flag) {
+	public boolean addToCell(View view, int index, int childId, com.zenlanor.cma.clauncher.CellLayout.LayoutParams params, boolean markCells) {
 		if (view instanceof FolderIcon) {
 			((FolderIcon) view).setTextVisible(false);
         }
@@ -271,29 +271,29 @@ public class CustomHotseat extends HotseatCellLayout {
                 params.cellHSpan = cellCountX;
             if (params.cellVSpan < 0)
                 params.cellVSpan = cellCountY;
-            view.setId(j);
-            ViewGroup hotseatcelllayout = childrenLayout;
-            int k = params.cellHSpan;
-            int l = params.cellVSpan;
-            int i1 = params.layoutCellX;
-            int j1 = params.layoutCellY;
-            int childCount = hotseatcelllayout.getChildCount();
-            ArrayList<HotseatLayoutParams> arraylist = new ArrayList<HotseatLayoutParams>();
-            for (int k1 = 0; k1 < childCount; k1++)
-                arraylist.add((HotseatLayoutParams) hotseatcelllayout.getChildAt(k1).getLayoutParams());
+            view.setId(childId);
+            ViewGroup cellLayout = childrenLayout;
+            int spanX = params.cellHSpan;
+            int spanY = params.cellVSpan;
+            int cellX = params.layoutCellX;
+            int cellY = params.layoutCellY;
+            int childCount = cellLayout.getChildCount();
+            ArrayList<HotseatLayoutParams> paramsList = new ArrayList<HotseatLayoutParams>();
+            for (int i = 0; i < childCount; i++)
+                paramsList.add((HotseatLayoutParams) cellLayout.getChildAt(i).getLayoutParams());
 
             // New params are built from the requested cell; the params object passed in is not the
             // one attached to the view.
-            HotseatLayoutParams hotseatlayoutparams = new HotseatLayoutParams(i1, j1, k, l);
-            arraylist.add(hotseatlayoutparams);
+            HotseatLayoutParams newParams = new HotseatLayoutParams(cellX, cellY, spanX, spanY);
+            paramsList.add(newParams);
             // The new item takes its place by layoutCellX. cellX is then renumbered 0..n, so it
             // always holds the dense visual order.
-            Collections.sort(arraylist, new ChildOrderComparator());
-            for (int l1 = 0; l1 < childCount + 1; l1++)
-                ((HotseatLayoutParams) arraylist.get(l1)).cellX = l1;
+            Collections.sort(paramsList, new ChildOrderComparator());
+            for (int i = 0; i < childCount + 1; i++)
+                ((HotseatLayoutParams) paramsList.get(i)).cellX = i;
 
-            hotseatcelllayout.addView(view, i, hotseatlayoutparams);
-            if (flag)
+            cellLayout.addView(view, index, newParams);
+            if (markCells)
                 setOccupied(view, occupied);
             return true;
         } else {
@@ -338,7 +338,7 @@ public class CustomHotseat extends HotseatCellLayout {
         return (float) ((double) event_x - center_x);
 	}
 
-	public boolean animateToCell(int cellX, final View child, boolean boolflag, int duration, int delay) {
+	public boolean animateToCell(int cellX, final View child, boolean portrait, int duration, int delay) {
 		if (cellX >= cellCountX) {
 			return false;
 		}
@@ -356,7 +356,7 @@ public class CustomHotseat extends HotseatCellLayout {
         // from old to new.
         int oldX = lParams.x;
         lParams.needsLayout = true;
-        if (boolflag) {
+        if (portrait) {
             lParams.layoutCellX = cellX;
             lParams.cellX = cellX;
             lParams.layoutCellY = 0;
@@ -394,14 +394,14 @@ public class CustomHotseat extends HotseatCellLayout {
             boolean started = false;
 
             @Override
-            public void onCancel(AnimatorWrapper animatorwrapper) {
+            public void onCancel(AnimatorWrapper wrapper) {
                 // The flag set here makes onEnd skip the relayout after a cancel, leaving the
                 // child where the animation stopped.
                 started = true;
             }
 
             @Override
-            public void onEnd(AnimatorWrapper animatorwrapper) {
+            public void onEnd(AnimatorWrapper wrapper) {
                 if (!started) {
                     lParams.needsLayout = true;
                     child.requestLayout();
@@ -416,9 +416,9 @@ public class CustomHotseat extends HotseatCellLayout {
         return true;
 	}
 
-	public void applyCellLayout(HotseatLayoutParams hotseatlayoutparams) {
-        hotseatlayoutparams.needsLayout = true;
-        hotseatlayoutparams.setup(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
+	public void applyCellLayout(HotseatLayoutParams params) {
+        params.needsLayout = true;
+        params.setup(cellWidth, cellHeight, cellPaddingX, cellPaddingY);
     }
 	
 	public class HotseatLayoutParams extends CellLayout.LayoutParams {

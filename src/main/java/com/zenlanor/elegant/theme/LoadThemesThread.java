@@ -15,17 +15,17 @@ import java.util.ArrayList;
 class LoadThemesThread extends Thread {
     final MyThemes owner;
 
-    LoadThemesThread(MyThemes paramMyThemes) {
-        this.owner = paramMyThemes;
+    LoadThemesThread(MyThemes myThemes) {
+        this.owner = myThemes;
     }
 
     @Override
     public void run() {
         int i;
-        Message localMessage;
-        ArrayList<ThemeInfoModel> localArrayList = ElegantDataStore.queryThemes(this.owner.getApplicationContext(), null, null);
-        if (localArrayList != null) {
-            this.owner.themeList = localArrayList;
+        Message message;
+        ArrayList<ThemeInfoModel> themes = ElegantDataStore.queryThemes(this.owner.getApplicationContext(), null, null);
+        if (themes != null) {
+            this.owner.themeList = themes;
             for (i = 0; i < this.owner.themeList.size(); i++) {
                 // Any stored theme with score 5 means the default theme is not the applied one.
                 if (this.owner.themeList.get(i).score == 5) {
@@ -42,11 +42,11 @@ class LoadThemesThread extends Thread {
         while ((this.owner.gridView == null) || (this.owner.handler == null))
             try {
                 Thread.sleep(10);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
-        localMessage = Message.obtain();
-        localMessage.what = 0;
-        this.owner.handler.sendMessage(localMessage);
+        message = Message.obtain();
+        message.what = 0;
+        this.owner.handler.sendMessage(message);
     }
 }

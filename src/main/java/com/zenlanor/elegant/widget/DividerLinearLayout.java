@@ -170,11 +170,11 @@ class DividerLinearLayout extends LinearLayout
 	   * A divider precedes a child only in middle mode, never before the first child or at the
 	   * end, and only if some earlier child is not GONE.
 	   */
-	  protected boolean hasDividerBeforeChildAt(int paramInt){
-	    if ((paramInt == 0) || (paramInt == getChildCount()) || ((0x2 & this.showDividers) == 0))
+	  protected boolean hasDividerBeforeChildAt(int childIndex){
+	    if ((childIndex == 0) || (childIndex == getChildCount()) || ((0x2 & this.showDividers) == 0))
 	      return false;
 	    
-	    for (int i = paramInt - 1; i >= 0; i--) {
+	    for (int i = childIndex - 1; i >= 0; i--) {
 	      if (getChildAt(i).getVisibility() != View.GONE) {
 	        return true;
 	      }

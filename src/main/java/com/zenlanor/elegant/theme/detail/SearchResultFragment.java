@@ -42,7 +42,7 @@ public class SearchResultFragment extends ThemeListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View localView = super.onCreateView(inflater, container,
+        View view = super.onCreateView(inflater, container,
                 savedInstanceState);
 
         // Inflated with no parent and added to contentLayout by hand. It shares the base adapter,
@@ -56,7 +56,7 @@ public class SearchResultFragment extends ThemeListFragment {
 
         contentLayout.addView(listView2);
         topSearchBar.setVisibility(View.GONE);
-        return localView;
+        return view;
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.zenlanor.cma.clauncher.R;
 public class MenuItemLayout extends LinearLayout {
     private Context context;
 
-    public MenuItemLayout(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
+    public MenuItemLayout(Context context) {
+        super(context);
+        this.context = context;
         // Inflates the item layout with this view as its parent.
-        LayoutInflater.from(paramContext).inflate(
+        LayoutInflater.from(context).inflate(
                 R.layout.add_more_menu_item, this);
         // 17 is Gravity.CENTER, which centres children both ways.
         setGravity(17);

@@ -43,8 +43,8 @@ public class HttpRequester extends HttpBase {
 	/**
 	 * Always sends a GET. The params are appended to the URL as a query.
 	 */
-	public void send(String paramString, HashMap<String, String> paramHashMap) {
-		HttpRequest request = new HttpRequest(paramString, paramHashMap);
+	public void send(String url, HashMap<String, String> params) {
+		HttpRequest request = new HttpRequest(url, params);
 		request.setConnectTimeout(connectTimeout);
 		request.setReadTimeout(readTimeout);
 		HttpMethod httpMethod = HttpMethod.GET;
