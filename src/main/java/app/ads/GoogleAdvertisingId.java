@@ -216,7 +216,7 @@ public final class GoogleAdvertisingId
                 throw new IllegalStateException("binder is already retrieved");
             }
             this.retrieved = true;
-            return (IBinder)this.binders.take();
+            return this.binders.take();
         }
     }
 }

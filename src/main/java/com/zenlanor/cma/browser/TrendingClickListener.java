@@ -19,7 +19,7 @@ class TrendingClickListener
     EventLogger.flush();
     // position indexes panel.trendingTerms, the list handed to the grid's adapter in the panel
     // constructor. The event log is flushed before this.
-    SearchTerm term = (SearchTerm) this.panel.trendingTerms.get(position);
+    SearchTerm term = this.panel.trendingTerms.get(position);
     InputMethodManager imm =
         (InputMethodManager) this.panel.dialog.getContext().getSystemService("input_method");
     imm.hideSoftInputFromWindow(this.panel.dialog.getWindow().getDecorView().getWindowToken(), 0);

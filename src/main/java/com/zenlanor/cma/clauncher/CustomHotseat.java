@@ -290,7 +290,7 @@ public class CustomHotseat extends HotseatCellLayout {
             // always holds the dense visual order.
             Collections.sort(paramsList, new ChildOrderComparator());
             for (int i = 0; i < childCount + 1; i++)
-                ((HotseatLayoutParams) paramsList.get(i)).cellX = i;
+                paramsList.get(i).cellX = i;
 
             cellLayout.addView(view, index, newParams);
             if (markCells)

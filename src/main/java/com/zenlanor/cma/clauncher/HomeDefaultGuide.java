@@ -311,10 +311,10 @@ public class HomeDefaultGuide {
 			// there is a bottom margin. Example: screen 1920 with 1500 used leaves 420, giving
 			// 210.
 			if (contentHeight < maxLayoutHeight) {
-				int y = (int) (scrollOffset + topInset + contentHeight + iconWidth + paddingStart + extraHeight);
+				int y = scrollOffset + topInset + contentHeight + iconWidth + paddingStart + extraHeight;
 				y = screenHeight - y;
 				if (itemBottomMargin > 0) {
-					y = (int) (y/2);
+					y = y/2;
 				}
 				this.contentHeight = y;
 			} else {
