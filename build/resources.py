@@ -5,7 +5,7 @@
    (androidx.test AARs into target/test-classes), res/ into target/aar-res/<aar>/res.
 2. Pins every resource that the code reaches by a fixed number: the hand-kept R classes
    (com.melbetor.xs.launcher.ios12.theme, com.zenlanor.elegant, com.norvenor.live.wallpapers, ad.mobo.base)
-   and src/main/public.xml (numbers written as literals in the code). Only defined resources are pinned.
+   and src/main/public.xml (numbers that the code wrote as literals). Only defined resources are pinned.
 3. Runs Debian's aapt: resource apk target/resources.ap_, R classes for com.zenlanor.cma.clauncher and the
    extra packages in target/generated-sources/r, R.txt in target/r-txt.
    aapt wants attr as type 0x01, the numbering gives it 0x03 (anim 0x01): aapt gets them swapped, and
@@ -32,7 +32,7 @@ AARS = os.path.join(ROOT, 'target', 'aar')
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 RES = os.path.join(ROOT, 'src/main/res')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
-# numbers written as literals in the code: src/main/public.xml and one src/main/public_<area>.xml per area
+# numbers that the code wrote as literals: src/main/public.xml and one src/main/public_<area>.xml per area
 LITERAL_PINS = sorted(glob.glob(os.path.join(ROOT, 'src/main/public*.xml')))
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 CUSTOM_PACKAGE = 'com.zenlanor.cma.clauncher'

@@ -151,7 +151,7 @@ public final class BaseUtil {
      */
     public static WeatherInfo createDefaultWeather(Context context) {
         WeatherInfo info = new WeatherInfo();
-        int highText = 2131558999;
+        int highText = com.zenlanor.cma.clauncher.R.string.weather_unknown;
         info.title = context.getString(highText);
         context.getString(highText);
         for (int i = 0; i < 5; i++) {
@@ -306,7 +306,7 @@ public final class BaseUtil {
      * through "Sun" = 6. Anything else, including null, keeps the default id.
      */
     public static int weekdayToIconRes(String weekday) {
-        int res = 2131558999;
+        int res = com.zenlanor.cma.clauncher.R.string.weather_unknown;
 
         if (!TextUtils.isEmpty(weekday)) {
             if (weekday.equals("Mon")) {

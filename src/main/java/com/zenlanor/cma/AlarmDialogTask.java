@@ -2,6 +2,7 @@ package com.zenlanor.cma;
 
 import android.os.Handler;
 import android.util.Log;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Shows the upgrade dialog, creating it once per launcher activity, and arranges a switch to a
@@ -15,7 +16,7 @@ final class AlarmDialogTask implements Runnable {
     public void run() {
         if (AlarmUtils.upgradeChecker == null
                 || AlarmUtils.upgradeChecker.getOwnerActivity() != AlarmUtils.launcher) {
-            AlarmUtils.upgradeChecker = new DismissDialog(AlarmUtils.launcher, 2131623957);
+            AlarmUtils.upgradeChecker = new DismissDialog(AlarmUtils.launcher, R.style.dismiss_dialog_theme);
             // Dialog does not set its owner itself; the check above reads it.
             AlarmUtils.upgradeChecker.setOwnerActivity(AlarmUtils.launcher);
         }

@@ -106,13 +106,13 @@ public class AlertController {
         this.window = window;
         this.handler = new ButtonHandler(di);
         
-        layoutId = 2131361890;
-        listLayoutId = 2131362085;
-        singleChoiceLayoutId = 2131362088;
-        multiChoiceLayoutId = 2131362089;
-        simpleListLayoutId = 2131362087;
+        layoutId = R.layout.custom_alert_dialog;
+        listLayoutId = R.layout.select_dialog;
+        singleChoiceLayoutId = R.layout.select_dialog_singlechoice;
+        multiChoiceLayoutId = R.layout.select_dialog_multichoice;
+        simpleListLayoutId = R.layout.select_dialog_item;
 
-        alertLayoutId = 2131362086;
+        alertLayoutId = R.layout.select_dialog_alert;
     }
     
     public void setTitle(CharSequence title) {
@@ -131,11 +131,11 @@ public class AlertController {
         window.setContentView(layoutId);
         
         
-        LinearLayout contentPanel = (LinearLayout) window.findViewById(2131231026);
-        scrollView = (ScrollView) window.findViewById(2131231688);
+        LinearLayout contentPanel = (LinearLayout) window.findViewById(R.id.contentPanel);
+        scrollView = (ScrollView) window.findViewById(R.id.scrollView);
         scrollView.setFocusable(false);
         
-        messageView = (TextView) window.findViewById(2131231449);
+        messageView = (TextView) window.findViewById(R.id.message);
         
         // With a message, the scroll view stays and no list is added. Without one, the scroll view
         // is removed and the list's container, if a list exists, takes its place.
@@ -153,7 +153,7 @@ public class AlertController {
             messageView.setText(message);
         } else {
         	messageView.setVisibility(View.GONE);
-        	contentPanel.removeView(window.findViewById(2131231688));
+        	contentPanel.removeView(window.findViewById(R.id.scrollView));
         	
         	if (listView != null) {
             	int listCount = listAdapter == null ? 0 : listAdapter.getCount();
@@ -165,7 +165,7 @@ public class AlertController {
             	LinearLayout.LayoutParams contentPanelLp = new LinearLayout.LayoutParams(
             			LinearLayout.LayoutParams.FILL_PARENT, 
             			listCount > 6 ? 
-    	                        context.getResources().getDimensionPixelSize(2131099815) * 6
+    	                        context.getResources().getDimensionPixelSize(R.dimen.alert_dialog_list_item_height) * 6
     	                        : LinearLayout.LayoutParams.FILL_PARENT);
             	// The list's parent is added, not the list, so listView must already sit inside a
             	// container. With 10 items and a 48 px dimension the height is 288 px.
@@ -175,7 +175,7 @@ public class AlertController {
             }
         }
         
-        positiveButton = (Button) window.findViewById(2131230916);
+        positiveButton = (Button) window.findViewById(R.id.button1);
         positiveButton.setOnClickListener(buttonClickListener);
         
         // Bit mask: positive 1, negative 2, neutral 4. It is only tested against zero to hide the
@@ -195,7 +195,7 @@ public class AlertController {
             positiveBtnExists = true;
         }
 
-        negativeButton = (Button) window.findViewById(2131230917);
+        negativeButton = (Button) window.findViewById(R.id.button2);
         negativeButton.setOnClickListener(buttonClickListener);
 
         if (TextUtils.isEmpty(negativeText)) {
@@ -208,7 +208,7 @@ public class AlertController {
             negativeBtnExists = true;
         }
 
-        neutralButton = (Button) window.findViewById(2131230918);
+        neutralButton = (Button) window.findViewById(R.id.button3);
         neutralButton.setOnClickListener(buttonClickListener);
         
         if (TextUtils.isEmpty(neutralText)) {
@@ -221,64 +221,64 @@ public class AlertController {
             neutralBtnExists = true;
         }
         
-        // Exactly one visible button gets 2131165471: negative if shown, else neutral if shown,
-        // else positive. Every other visible button gets 2131165472.
+        // Exactly one visible button gets dialog_button_left_bg: negative if shown, else neutral if shown,
+        // else positive. Every other visible button gets dialog_button_right_bg.
         if (negativeBtnExists) {
         	// two or more
         	if (neutralBtnExists) {
         		if (positiveBtnExists) {
         			// three
-        			positiveButton.setBackgroundResource(2131165472);
-        			negativeButton.setBackgroundResource(2131165471);
-        			neutralButton.setBackgroundResource(2131165472);
+        			positiveButton.setBackgroundResource(R.drawable.dialog_button_right_bg);
+        			negativeButton.setBackgroundResource(R.drawable.dialog_button_left_bg);
+        			neutralButton.setBackgroundResource(R.drawable.dialog_button_right_bg);
         		} else {
         			// two with neutral and negative
-        			negativeButton.setBackgroundResource(2131165471);
-        			neutralButton.setBackgroundResource(2131165472);
+        			negativeButton.setBackgroundResource(R.drawable.dialog_button_left_bg);
+        			neutralButton.setBackgroundResource(R.drawable.dialog_button_right_bg);
         		}
         	} else {
         		if (positiveBtnExists) {
         			// two with negative and positive
-        			positiveButton.setBackgroundResource(2131165472);
-        			negativeButton.setBackgroundResource(2131165471);
+        			positiveButton.setBackgroundResource(R.drawable.dialog_button_right_bg);
+        			negativeButton.setBackgroundResource(R.drawable.dialog_button_left_bg);
         		} else {
         			// one with negative
-        			negativeButton.setBackgroundResource(2131165471);
+        			negativeButton.setBackgroundResource(R.drawable.dialog_button_left_bg);
         		}
         	}
         } else {
         	if (neutralBtnExists) {
         		if (positiveBtnExists) {
         			// two with neutral and positive
-        			positiveButton.setBackgroundResource(2131165472);
-        			neutralButton.setBackgroundResource(2131165471);
+        			positiveButton.setBackgroundResource(R.drawable.dialog_button_right_bg);
+        			neutralButton.setBackgroundResource(R.drawable.dialog_button_left_bg);
         		} else {
         			// one with neutral
-        			neutralButton.setBackgroundResource(2131165471);
+        			neutralButton.setBackgroundResource(R.drawable.dialog_button_left_bg);
         		}
         	} else {
         		if (positiveBtnExists) {
         			// one with positive
-        			positiveButton.setBackgroundResource(2131165471);
+        			positiveButton.setBackgroundResource(R.drawable.dialog_button_left_bg);
         		}
         	}
         }
         
         boolean hasButtons = buttonCount != 0;
         
-        View buttonPanel = window.findViewById(2131230919);
+        View buttonPanel = window.findViewById(R.id.buttonPanel);
         if (!hasButtons) {
             buttonPanel.setVisibility(View.GONE);
         }
 
-        LinearLayout titlePanel = (LinearLayout) window.findViewById(2131231933);
-        // A null or empty title hides the title panel, icon, divider and the 2131231920 container
+        LinearLayout titlePanel = (LinearLayout) window.findViewById(R.id.topPanel);
+        // A null or empty title hides the title panel, icon, divider and the title_container
         // together.
         boolean hasTitle = !TextUtils.isEmpty(title);
         iconView = (ImageView) window.findViewById(R.id.icon);
         
 		if (hasTitle) {
-            titleView = (TextView) window.findViewById(2131230786);
+            titleView = (TextView) window.findViewById(R.id.alertTitle);
             titleView.setText(title);
             if (highlightTitle) {
                 titleView.setTextColor(Color.parseColor("#fe4242"));
@@ -299,20 +299,20 @@ public class AlertController {
 			}
 		}
         else {
-            View divider = window.findViewById(2131231921);
+            View divider = window.findViewById(R.id.title_template);
             divider.setVisibility(View.GONE);
             iconView.setVisibility(View.GONE);
             titlePanel.setVisibility(View.GONE);
             
-            LinearLayout custom = (LinearLayout) window.findViewById(2131231920);
+            LinearLayout custom = (LinearLayout) window.findViewById(R.id.title_container);
             custom.setVisibility(View.GONE);
         }
 
         // The custom view fills contentPanel2. With a list present, the custom panel's weight
         // drops to 0 so it takes no share of the extra space.
         if (customView != null) {
-        	FrameLayout customPanel = (FrameLayout) window.findViewById(2131231067);
-        	FrameLayout contentPanel2 = (FrameLayout) window.findViewById(2131231065);
+        	FrameLayout customPanel = (FrameLayout) window.findViewById(R.id.customPanel);
+        	FrameLayout contentPanel2 = (FrameLayout) window.findViewById(R.id.custom);
         	contentPanel2.addView(customView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         	
@@ -322,7 +322,7 @@ public class AlertController {
         	}
         	
         } else {
-            window.findViewById(2131231067).setVisibility(View.GONE);
+            window.findViewById(R.id.customPanel).setVisibility(View.GONE);
         }
         
         // Runs last, after all panels are arranged. The checked item is applied only when an

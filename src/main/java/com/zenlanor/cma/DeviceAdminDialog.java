@@ -14,9 +14,9 @@ import com.zenlanor.cma.clauncher.R;
  */
 public class DeviceAdminDialog extends Dialog {
     public DeviceAdminDialog(Context context) {
-        super(context, 2131624070);
+        super(context, R.style.device_admin_dialog_theme);
 
-        View vs = LayoutInflater.from(getContext()).inflate(2131361918, null);
+        View vs = LayoutInflater.from(getContext()).inflate(R.layout.device_admin_dialog, null);
         vs.findViewById(R.id.dialog_left).setOnClickListener(new DismissClickListener(this));
 
         TextView content = vs.findViewById(R.id.dialog_content);

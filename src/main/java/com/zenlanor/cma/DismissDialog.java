@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import com.zenlanor.cma.clauncher.R;
 
 public class DismissDialog extends Dialog {
 	public DismissDialog(Context context, int theme) {
@@ -14,11 +15,11 @@ public class DismissDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Content must be set before findViewById. Back and outside touches cannot cancel the
 		// dialog, so only these two buttons close it.
-		setContentView(2131361920);
+		setContentView(R.layout.dismiss_dialog);
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		
-		findViewById(2131230911).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dismiss_dialog_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// do nothing, just dismiss the dialog
@@ -27,7 +28,7 @@ public class DismissDialog extends Dialog {
 		
 		});
 		
-		findViewById(2131230910).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dismiss_dialog_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

@@ -59,14 +59,14 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 		Fragment currentFragment = pagerAdapter.getItem(currentTab);
 		if (currentFragment.isAdded()
 				&& currentFragment instanceof TabActionHandler
-				&& view.getId() == 2131230912) {
+				&& view.getId() == R.id.btn_right) {
 			((TabActionHandler) currentFragment)
-					.onPrimaryClick(findViewById(2131230912));
+					.onPrimaryClick(findViewById(R.id.btn_right));
 		} else if (currentFragment.isAdded()
 				&& currentFragment instanceof TabActionHandler
-				&& view.getId() == 2131230907) {
+				&& view.getId() == R.id.btn_left) {
 			((TabActionHandler) currentFragment)
-					.onSecondaryClick(findViewById(2131230907));
+					.onSecondaryClick(findViewById(R.id.btn_left));
 		}
 	}
 
@@ -76,15 +76,15 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 		// 去除actionbar
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(2131361943);
+		setContentView(R.layout.fragment_tabs_pager);
 
 		initViews();
 
 		// click
-		findViewById(2131230912).setOnClickListener(this);
-		findViewById(2131230907).setOnClickListener(this);
+		findViewById(R.id.btn_right).setOnClickListener(this);
+		findViewById(R.id.btn_left).setOnClickListener(this);
 		// title
-		final TextView textView = (TextView) findViewById(2131232030);
+		final TextView textView = (TextView) findViewById(R.id.tv_title);
 		textView.setText(getHeaderTitle());
 
 	}
@@ -146,8 +146,8 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 		final int count = tabWidget.getChildCount();
 		
 		for (int i = 0; i < count; i++) {
-			tabWidget.getChildAt(i).setBackgroundResource(index==i?2131034147:2131034148);
-			((TextView) tabWidget.getChildAt(i)).setTextColor(index==i?getResources().getColor(2131034150):getResources().getColor(2131034149));
+			tabWidget.getChildAt(i).setBackgroundResource(index==i?R.color.tab_bg_selected:R.color.tab_bg_normal);
+			((TextView) tabWidget.getChildAt(i)).setTextColor(index==i?getResources().getColor(R.color.tab_text_selected):getResources().getColor(R.color.tab_text_normal));
 		}
 
 
@@ -164,7 +164,7 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 		Fragment newFragment = pagerAdapter.getItem(currentTab);
 		if (newFragment.isAdded() && newFragment instanceof TabActionHandler) {
 			((TabActionHandler) newFragment)
-					.bindButtons(findViewById(2131230912));
+					.bindButtons(findViewById(R.id.btn_right));
 		}
 		if (newFragment.isAdded() && newFragment instanceof TabLifecycle) {
 			((TabLifecycle) newFragment).onTabSelected(tabHost);
@@ -204,11 +204,11 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
 
-		viewPager = (ViewPager) findViewById(2131231509);
+		viewPager = (ViewPager) findViewById(R.id.tabs_pager);
 
 		tabWidget = (TabWidget) findViewById(android.R.id.tabs); 
 		tabWidget.setDividerDrawable(null);//to remove the dividing line
-		indicatorView = findViewById(2131231822);
+		indicatorView = findViewById(R.id.tab_indicator);
 		setupTabs();
 		
 		viewPager.setAdapter(pagerAdapter);
@@ -266,11 +266,11 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity imple
 		    final LayoutInflater inflater =
 		            (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    
-		    final View view = inflater.inflate(2131362105, tabWidget, false);
+		    final View view = inflater.inflate(R.layout.tab_indicator_item, tabWidget, false);
 
 		    final TextView tv = (TextView) view.findViewById(R.id.title);
 		    tv.setText(label); 
-		    tv.setTextColor(getResources().getColor(2131034149));
+		    tv.setTextColor(getResources().getColor(R.color.tab_text_normal));
 		    
 		    return view;
 		}

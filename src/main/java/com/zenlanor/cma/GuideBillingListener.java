@@ -4,6 +4,7 @@ import com.zenlanor.billing.BillingHelper;
 import com.zenlanor.billing.IabResult;
 import com.zenlanor.billing.Inventory;
 import com.zenlanor.billing.ProductDetails;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Fills the guide screen's price label and button text from billing results.
@@ -26,6 +27,6 @@ class GuideBillingListener extends BillingHelper.BillingListener {
 
     @Override
     public void onSetupComplete() {
-        outerActivity.noAdsButton.setText(outerActivity.getString(2131559004));
+        outerActivity.noAdsButton.setText(outerActivity.getString(R.string.no_ads_buy));
     }
 }

@@ -15,6 +15,7 @@ import com.zenlanor.billing.IabResult;
 import com.zenlanor.billing.Purchase;
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.dialog.ConfirmDialog;
 import com.zenlanor.cma.clauncher.WallpaperBlurHelper;
 import com.zenlanor.elegant.ThemeUtils;
@@ -48,9 +49,9 @@ public class IOSProGuideActivity extends CmaActivity {
             	Log.e(TAG, "**** TrivialDrive Error: Error purchasing: "+ result);
             	int response = result.getResponse();
             	if (-1002 == response) {
-            		Toast.makeText(getBaseContext(), 2131559011, Toast.LENGTH_SHORT).show();
+            		Toast.makeText(getBaseContext(), R.string.no_ads_pay_anth, Toast.LENGTH_SHORT).show();
             	} else if (-1005 != response && 1 != response) {
-					 Toast.makeText(getBaseContext(), 2131559012, Toast.LENGTH_SHORT).show();
+					 Toast.makeText(getBaseContext(), R.string.no_ads_pay_failed, Toast.LENGTH_SHORT).show();
 				}
                 return;
             }
@@ -111,12 +112,12 @@ public class IOSProGuideActivity extends CmaActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		WindowManager.LayoutParams.FLAG_FULLSCREEN); 
-		setContentView(2131361959);
-		backgroundView = findViewById(2131230859);
-		closeButton = (TextView) findViewById(2131231226);
-		noAdsButton = (TextView) findViewById(2131231228);
+		setContentView(R.layout.ios_pro_guide);
+		backgroundView = findViewById(R.id.pro_guide_background);
+		closeButton = (TextView) findViewById(R.id.pro_guide_close);
+		noAdsButton = (TextView) findViewById(R.id.pro_guide_buy);
 		
-		infoText = (TextView) findViewById(2131231584);
+		infoText = (TextView) findViewById(R.id.pro_guide_info);
 		
 		final Drawable drawable = WallpaperBlurHelper.getWallpaperDrawable(this);
 		WallpaperBlurHelper.addBlurListener(backgroundListener);
@@ -138,7 +139,7 @@ public class IOSProGuideActivity extends CmaActivity {
 			public void onClick(View v) {
 				FirebaseTracker.getInstance().track("laun_weather_inner_no_ads_click");
 				if (!ThemeUtils.isPackageInstalled(IOSProGuideActivity.this, "com.android.vending")) {
-					Toast.makeText(getBaseContext(), 2131559005, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getBaseContext(), R.string.no_ads_buy_fail_no_google_play, Toast.LENGTH_SHORT).show();
             	} else {
             		try {
 						billingHelper.launchPurchaseFlow(IOSProGuideActivity.this, SKU_PREMIUM,

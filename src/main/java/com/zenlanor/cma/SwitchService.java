@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import com.zenlanor.cma.browser.BrowserActivity;
 import com.zenlanor.cma.browser.ResponseCallback;
 import com.zenlanor.cma.clauncher.LauncherApplication;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.context.AppContext;
 import com.zenlanor.cma.context.PrefsApplier;
 import com.zenlanor.cma.notification.local.LocalNotificationManager;
@@ -203,11 +204,11 @@ public class SwitchService {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new Notification();
-            notification.icon = 2131166101;
+            notification.icon = R.drawable.ic_notification_search;
             notification.when = System.currentTimeMillis();
             // With the ongoing and no-clear flags, the user cannot swipe the bar away.
             notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
-            notification.contentView = new RemoteViews(context.getPackageName(), 2131362043);
+            notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_search_bar);
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("isSearch", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.allappwidget;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.R;
 
 public class AllAppWidgetInfo extends AbstractItemInfo{
 /**
@@ -22,7 +23,7 @@ public int getSpanY() {
 
 @Override
 public int getContainerId() {
-	return 2131361833;
+	return R.layout.itemtype_allapps;
 }
 
 }

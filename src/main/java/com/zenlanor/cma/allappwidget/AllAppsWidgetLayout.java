@@ -56,7 +56,7 @@ public class AllAppsWidgetLayout extends BubbleTextView implements
 	 * whether the previous bitmap may be recycled.
 	 */
 	private void setIcon(ThemeApplyCallback.ApplyMarker marker) {
-		Object tagObject = getTag(2131361833);
+		Object tagObject = getTag(R.layout.itemtype_allapps);
 		final BitmapHolderDrawable oldDrawable;
 		// only an icon taken from the theme (tag false) gets its bitmap recycled
 		if (tagObject != null && tagObject instanceof Boolean && !(Boolean) tagObject) {
@@ -86,10 +86,10 @@ public class AllAppsWidgetLayout extends BubbleTextView implements
 					R.drawable.ic_cma_basic_allapps);
 			iconBitmap = IconUtilities
 					.createIcon(sourceDrawable, getContext(), 2);
-			setTag(2131361833, Boolean.valueOf(true));
+			setTag(R.layout.itemtype_allapps, Boolean.valueOf(true));
 
 		} else {
-			setTag(2131361833, Boolean.valueOf(false));
+			setTag(R.layout.itemtype_allapps, Boolean.valueOf(false));
 		}
 
 		final Bitmap finalIconBitmap = iconBitmap;

@@ -26,13 +26,13 @@ public class GuideAlertDialog extends Dialog {
         setContentView(R.layout.alert_guide_charge_screen_layout);
         // Logged on every creation, so one show counts once.
         EventLogger.log("guide_alert", "show", "", 1, Priority.Critical);
-        findViewById(2131230963).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.guide_charge_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        findViewById(2131230965).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.guide_charge_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrendingManager.getInstance().setChargeMasterSwitch(true);

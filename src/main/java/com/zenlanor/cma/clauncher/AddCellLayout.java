@@ -23,7 +23,7 @@ public class AddCellLayout extends CellLayout {
 
 	public AddCellLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		(backgroundDrawable = context.getResources().getDrawable(2131166500)).setFilterBitmap(true);
+		(backgroundDrawable = context.getResources().getDrawable(R.drawable.workspace_add_cell_bg)).setFilterBitmap(true);
 		cachedBitmap = null;
 	}
 

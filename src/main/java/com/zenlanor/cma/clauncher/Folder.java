@@ -361,7 +361,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
 
                 // 用剩下的一个图标替代文件夹
                 if (finalItem != null) {
-                    View sourceView = launcher.createShortcut(2131361836, cellLayout, (ShortcutInfo) finalItem);
+                    View sourceView = launcher.createShortcut(R.layout.application, cellLayout, (ShortcutInfo) finalItem);
                     BaseUtil.updateMsgCount(sourceView, finalItem);
                     launcher.getWorkspace().addInScreen(sourceView, folderInfo.container, folderInfo.screen, folderInfo.cellX, folderInfo.cellY, folderInfo.spanX, folderInfo.spanY);
                     BaseUtil.launchAppFromItem(launcher, finalItem);
@@ -732,7 +732,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
      */
     static Folder createFolder(Context context) {
         FolderIcon.resetStaticState();
-        return (Folder) LayoutInflater.from(context).inflate(2131362142, null);
+        return (Folder) LayoutInflater.from(context).inflate(R.layout.user_folder, null);
     }
 
     public void onFolderNameFocused() {
@@ -1565,7 +1565,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
      * cell is used. It returns false without adding the view when no cell is free.
      */
     protected boolean addAppIcon(ShortcutInfo item) {
-        final BubbleTextView textView = (BubbleTextView) inflater.inflate(2131361836, this, false);
+        final BubbleTextView textView = (BubbleTextView) inflater.inflate(R.layout.application, this, false);
         textView.applyItemInfo(item, iconCache);
         textView.setOnClickListener(this);
         textView.setOnLongClickListener(this);
@@ -1595,7 +1595,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
     }
 
     protected boolean addShortcutIcon(AppInfo item) {
-        final PagedViewIcon icon = (PagedViewIcon) inflater.inflate(2131361844, this, false);
+        final PagedViewIcon icon = (PagedViewIcon) inflater.inflate(R.layout.apps_customize_application, this, false);
         icon.applyItemInfo(item);
         final int pad = resources.getDimensionPixelSize(R.dimen.folder_compound_drawable_padding);
         icon.setCompoundDrawablePadding(pad);

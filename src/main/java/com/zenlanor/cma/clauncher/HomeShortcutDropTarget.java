@@ -73,7 +73,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         Resources r = getResources();
         // SRC_ATOP tints whatever the paint draws with the highlight colour while keeping its own
         // alpha.
-        highlightColor = r.getColor(2131034245);
+        highlightColor = r.getColor(R.color.drop_target_highlight);
         paint.setColorFilter(
                 new PorterDuffColorFilter(highlightColor, PorterDuff.Mode.SRC_ATOP));
         label.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
@@ -81,28 +81,28 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         // makes the first fade out as the second fades in; startTransition shows the hover look,
         // resetTransition goes back to idle.
         Drawable[] drawables = new Drawable[] {
-                r.getDrawable(2131165689),
-                r.getDrawable(2131165688) };
+                r.getDrawable(R.drawable.drop_target_desktop),
+                r.getDrawable(R.drawable.drop_target_desktop_hover) };
         defaultDrawable = new TransitionDrawable(drawables);
         defaultDrawable.setCrossFadeEnabled(true);
         drawables = new Drawable[] {
-                r.getDrawable(2131165695),
-                r.getDrawable(2131165694) };
+                r.getDrawable(R.drawable.drop_target_dock),
+                r.getDrawable(R.drawable.drop_target_dock_hover) };
         hotseatDrawable = new TransitionDrawable(drawables);
         hotseatDrawable.setCrossFadeEnabled(true);
         drawables = new Drawable[] {
-                r.getDrawable(2131165681),
-                r.getDrawable(2131165680) };
+                r.getDrawable(R.drawable.drop_target_info),
+                r.getDrawable(R.drawable.drop_target_info_hover) };
         appInfoDrawable = new TransitionDrawable(drawables);
         appInfoDrawable.setCrossFadeEnabled(true);
         drawables = new Drawable[] {
-                r.getDrawable(2131165693),
-                r.getDrawable(2131165692) };
+                r.getDrawable(R.drawable.drop_target_delete),
+                r.getDrawable(R.drawable.drop_target_delete_hover) };
         deleteDrawable = new TransitionDrawable(drawables);
         deleteDrawable.setCrossFadeEnabled(true);
         drawables = new Drawable[] {
-                r.getDrawable(2131165691),
-                r.getDrawable(2131165690) };
+                r.getDrawable(R.drawable.drop_target_cancel),
+                r.getDrawable(R.drawable.drop_target_cancel_hover) };
         folderDrawable = new TransitionDrawable(drawables);
         folderDrawable.setCrossFadeEnabled(true);
     }
@@ -188,7 +188,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
             if (d.dragSource instanceof Folder) {
             }
         }
-        label.setTextColor(getResources().getColor(2131034242));
+        label.setTextColor(getResources().getColor(R.color.drop_target_hover_text));
     }
 
     /**
@@ -210,7 +210,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
                 dragObject.highlighted = true;
                 launcher.setDragHighlight(true);
                 if (dropState != STATE_ADD_TO_DESKTOP) {
-                    label.setText(2131558589);
+                    label.setText(R.string.drop_target_add_to_desktop);
                     currentDrawable = defaultDrawable;
                     icon.setImageDrawable(currentDrawable);
                     // Duration 0 jumps straight to the hover layer with no fade.
@@ -225,7 +225,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
             if (dragObject.dragSource instanceof Folder) {
                 dragObject.hoverActive = false;
                 dragObject.highlighted = false;
-                label.setText(2131558500);
+                label.setText(R.string.cancel);
                 dropState = STATE_FOLDER;
                 currentDrawable = folderDrawable;
                 icon.setImageDrawable(currentDrawable);
@@ -301,23 +301,23 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 
         switch (newState) {
             case STATE_DELETE:
-                label.setText(2131558766);
+                label.setText(R.string.drop_target_delete);
                 currentDrawable = deleteDrawable;
                 break;
             case STATE_FOLDER:
-                label.setText(2131558500);
+                label.setText(R.string.cancel);
                 currentDrawable = folderDrawable;
                 break;
             case STATE_APPINFO:
-                label.setText(2131558588);
+                label.setText(R.string.drop_target_app_info);
                 currentDrawable = appInfoDrawable;
                 break;
             case STATE_ADD_TO_DESKTOP:
-                label.setText(2131558589);
+                label.setText(R.string.drop_target_add_to_desktop);
                 currentDrawable = defaultDrawable;
                 break;
             case STATE_ADD_TO_HOTSEAT:
-                label.setText(2131558633);
+                label.setText(R.string.drop_target_add_to_dock);
                 currentDrawable = hotseatDrawable;
                 break;
             default:
@@ -332,7 +332,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
             currentDrawable.startTransition(0);
 
         icon.setImageDrawable(currentDrawable);
-        label.setTextColor(hovering ? getResources().getColor(2131034242)
+        label.setTextColor(hovering ? getResources().getColor(R.color.drop_target_hover_text)
                 : Color.WHITE);
         setVisibility(View.VISIBLE);
         // Registers with the drag controller; only hideTarget(true) removes it again.

@@ -49,13 +49,13 @@ public class IndicatorScrollBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout trackBG = new LinearLayout(context);
-        trackBG.setBackgroundResource(2131165932);
+        trackBG.setBackgroundResource(R.drawable.indicator_scroll_track);
         LinearLayout.LayoutParams trackbgLP = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(trackBG, trackbgLP);
 
         scrollThumb = new ImageView(context);
-        scrollThumb.setBackgroundResource(2131165931);
+        scrollThumb.setBackgroundResource(R.drawable.indicator_scroll_thumb);
         trackBG.addView(scrollThumb);
     }
 
@@ -155,8 +155,8 @@ public class IndicatorScrollBar extends LinearLayout {
         l.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         l.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         popupView = LayoutInflater.from(getContext()).inflate(
-                2131362050, null);
-        pageNumberText = (TextView) popupView.findViewById(2131231507);
+                R.layout.page_number_popup, null);
+        pageNumberText = (TextView) popupView.findViewById(R.id.page_number);
         windowManager.addView(popupView, l);
 
         setPageText(getCurPage());

@@ -97,29 +97,29 @@ public class ResizableWidgetFrame extends FrameLayout {
 		}
 		minCellWidth = spans[0];
 		minCellHeight = spans[1];
-		setBackgroundResource(2131166494);
+		setBackgroundResource(R.drawable.widget_resize_frame);
 		setPadding(0, 0, 0, 0);
 
 		leftHandle = new ImageView(context);
-		leftHandle.setImageResource(2131166496);
+		leftHandle.setImageResource(R.drawable.widget_resize_handle_left);
 		addView(leftHandle, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL
 						| Gravity.LEFT));
 
 		rightHandle = new ImageView(context);
-		rightHandle.setImageResource(2131166497);
+		rightHandle.setImageResource(R.drawable.widget_resize_handle_right);
 		addView(rightHandle, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL
 						| Gravity.RIGHT));
 
 		topHandle = new ImageView(context);
-		topHandle.setImageResource(2131166498);
+		topHandle.setImageResource(R.drawable.widget_resize_handle_top);
 		addView(topHandle, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL
 						| Gravity.TOP));
 
 		bottomHandle = new ImageView(context);
-		bottomHandle.setImageResource(2131166495);
+		bottomHandle.setImageResource(R.drawable.widget_resize_handle_bottom);
 		addView(bottomHandle, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL
 						| Gravity.BOTTOM));

@@ -76,7 +76,7 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
         animationSupported = SdkVersion.isApi11OrLater();
         largeOffset = context.getResources().getDimensionPixelSize(R.dimen.workspace_cell_padding_top);
         sidePadding = SystemUtils.dpToPx(20);
-        smallOffset = (int) getResources().getDimension(2131099839);
+        smallOffset = (int) getResources().getDimension(R.dimen.select_app_list_small_offset);
     }
 
     /**
@@ -144,7 +144,7 @@ public class SelectAppList2 extends FrameLayout implements View.OnClickListener,
                         @Override
                         public void updateCount(int selectedCount, int totalCount) {
                             selectLayout.editText.setText(context.getResources().getString(
-                                    2131558513, selectedCount, totalCount));
+                                    R.string.selected_apps_count, selectedCount, totalCount));
                         }
 
                         @Override

@@ -62,7 +62,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 1: // network error
 				ToastUtils.show3(getApplicationContext(),
-						2131558568, Toast.LENGTH_SHORT);
+						R.string.feedback_network_error, Toast.LENGTH_SHORT);
 				break;
 			case 2: // feedback sent
 				// Drops any other queued "sent" message so the screen finishes only once.
@@ -74,7 +74,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 				// The toast uses the application context, so it still shows after the activity has
 				// finished.
 				ToastUtils.show3(getApplicationContext(),
-						2131559469, Toast.LENGTH_SHORT);
+						R.string.user_feedback_sent, Toast.LENGTH_SHORT);
 				break;
 			case 4: // show the sending dialog
 				if (!isFinishing()) {
@@ -83,11 +83,11 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 				break;
 			case 3: // server did not accept the feedback
 				ToastUtils.show3(getApplicationContext(),
-						2131559462, Toast.LENGTH_SHORT);
+						R.string.user_feedback_failed, Toast.LENGTH_SHORT);
 				break;
 			case 5: // nothing to send
 				ToastUtils.show3(getApplicationContext(),
-						2131559464, Toast.LENGTH_SHORT);
+						R.string.user_feedback_empty, Toast.LENGTH_SHORT);
 				break;
 			default:
 				break;
@@ -176,7 +176,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131230912:
+		case R.id.btn_right:
 			EventLogger.flush();
 			long currentTime = System.currentTimeMillis();
 			boolean isInvalid = false;
@@ -191,7 +191,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 				lastClickTime = currentTime;
 			}
 			if (isInvalid) {
-				ToastUtils.show3(getApplicationContext(), 2131559461,
+				ToastUtils.show3(getApplicationContext(), R.string.user_feedback_too_often,
 						Toast.LENGTH_SHORT);
 			} else {
 				// The send runs on a new thread so the main thread never blocks on the network.
@@ -200,21 +200,21 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}
 			break;
-		case 2131230907:
+		case R.id.btn_left:
 			finish();
 			break;
-		case 2131231254:
+		case R.id.iv_delete:
 			messageEdit.setText("");
 			clearButton.setVisibility(View.GONE);
 			break;
-		case 2131232016:
+		case R.id.UserFeedback:
 			showFeedbackPanel();
 			break;
-		case 2131232017:
-			feedbackTab.setBackgroundColor(getResources().getColor(2131034238));
-			feedbackTab.setTextColor(getResources().getColor(2131034233));
-			historyTab.setBackgroundColor(getResources().getColor(2131034230));
-			historyTab.setTextColor(getResources().getColor(2131034363));
+		case R.id.UserHistory:
+			feedbackTab.setBackgroundColor(getResources().getColor(R.color.feedback_tab_normal));
+			feedbackTab.setTextColor(getResources().getColor(R.color.grey1_color));
+			historyTab.setBackgroundColor(getResources().getColor(R.color.feedback_tab_selected));
+			historyTab.setTextColor(getResources().getColor(R.color.white));
 			historyPanel.setVisibility(View.GONE);
 			break;
 		default:
@@ -225,7 +225,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131362144);
+		setContentView(R.layout.user_feedback);
 		// Removes only the top padding of the title container.
 		LinearLayout linearLayout = (LinearLayout) this
 				.findViewById(R.id.customTitleContainer);
@@ -241,8 +241,8 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 		closeButton = (ImageView) findViewById(R.id.btn_left);
 		sendButton = (ImageView) findViewById(R.id.btn_right);
         TextView titleView = (TextView)findViewById(R.id.title);
-        titleView.setText(2131559463);
-		sendButton.setImageResource(2131165664);
+        titleView.setText(R.string.user_feedback_title);
+		sendButton.setImageResource(R.drawable.ic_feedback_send);
 		sendButton.setVisibility(View.VISIBLE);
 		messageEdit = (EditText) findViewById(R.id.etMessage);
 		emailEdit = (EditText) findViewById(R.id.etEmail);
@@ -267,7 +267,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 		switch (id) {
 		case 1001:
             PercentProgressDialog dialog = new PercentProgressDialog(this);
-            dialog.setMessage(getString(2131559454));
+            dialog.setMessage(getString(R.string.user_feedback_sending));
             return dialog;
 		}
 		return super.onCreateDialog(id);
@@ -295,10 +295,10 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 			}
 		}
-		feedbackTab.setBackgroundColor(getResources().getColor(2131034230));
-		feedbackTab.setTextColor(getResources().getColor(2131034363));
-		historyTab.setBackgroundColor(getResources().getColor(2131034240));
-		historyTab.setTextColor(getResources().getColor(2131034233));
+		feedbackTab.setBackgroundColor(getResources().getColor(R.color.feedback_tab_selected));
+		feedbackTab.setTextColor(getResources().getColor(R.color.white));
+		historyTab.setBackgroundColor(getResources().getColor(R.color.history_tab_normal));
+		historyTab.setTextColor(getResources().getColor(R.color.grey1_color));
 		historyPanel.setVisibility(View.VISIBLE);
 	}
 }

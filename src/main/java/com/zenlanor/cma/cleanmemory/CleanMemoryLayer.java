@@ -26,6 +26,7 @@ import com.zenlanor.cma.browser.TrendingManager;
 import com.zenlanor.cma.clauncher.DockbarHost;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.LauncherApplication;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.animation.AlphaPulseAnimator;
 import com.zenlanor.cma.clauncher.memoryclean.MemoryCleanAdActivity;
 import com.zenlanor.cma.theme.ThemeApplyCallback.ApplyMarker;
@@ -89,7 +90,7 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
                     break;
                 }
                 case FINISH_CHANGE_ICON_COLOR: {
-                    TextView text = (TextView) findViewById(2131231021);
+                    TextView text = (TextView) findViewById(R.id.clean_memory_label);
                     int color = msg.arg1;
                     // -1 is the ARGB int for opaque white.
                     if (color != -1) {
@@ -151,7 +152,7 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
     }
 
     public TextView getInnerTextViewForDockbar() {
-        return (TextView) findViewById(2131231021);
+        return (TextView) findViewById(R.id.clean_memory_label);
     }
 
     @Override
@@ -172,7 +173,7 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
             // This check also restarts the 60 s window.
             if (isWithinCooldown()) {
                 if (launcher == null) {
-                    Toast.makeText(context, 2131558940, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.clean_memory_already_clean, Toast.LENGTH_SHORT).show();
                 } else {
                     launcher.startCleanAnimation();
                 }
@@ -187,8 +188,8 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
 
 
         switch (v.getId()) {
-            case 2131231154:
-            case 2131231678:
+            case R.id.clean_memory_button:
+            case R.id.clean_memory_icon_area:
                 if (isCleaning) {
                     return;
                 }
@@ -226,19 +227,19 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
     protected void onFinishInflate() {
         super.onFinishInflate();
         elapsedClock = ElapsedClock.create(context);
-        findViewById(2131231678).setOnClickListener(this);
-        cleanButtonLayout = (RelativeLayout) findViewById(2131231154);
-        progressView = (ProgressImageView) findViewById(2131231589);
+        findViewById(R.id.clean_memory_icon_area).setOnClickListener(this);
+        cleanButtonLayout = (RelativeLayout) findViewById(R.id.clean_memory_button);
+        progressView = (ProgressImageView) findViewById(R.id.clean_memory_progress);
         cleanButtonLayout.setOnClickListener(this);
         // Posted rather than run directly, so the refresh happens on a later looper pass after
         // inflation.
         handler.post(new RefreshRunnable(this));
-        TextView view = (TextView) findViewById(2131231021);
+        TextView view = (TextView) findViewById(R.id.clean_memory_label);
         Launcher launcher = (Launcher) getContext();
         launcher.bindDockbarView(view, false);
         animator = AlphaPulseAnimator.create(this);
         Resources res = getResources();
-        res.getDimensionPixelSize(2131099667);
+        res.getDimensionPixelSize(R.dimen.clean_memory_icon_size);
     }
 
     public void setShowResult(boolean bresult) {
@@ -269,12 +270,12 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
                 if (launcher != null) {
                     launcher.showCleanedSize(BaseUtil.formatFileSize(now - startTime));
                 } else {
-                    String string = context.getResources().getString(2131558977,
+                    String string = context.getResources().getString(R.string.clean_memory_freed,
                             BaseUtil.formatFileSize(now - startTime));
                     Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(context, 2131558940, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.clean_memory_already_clean, Toast.LENGTH_SHORT).show();
             }
         } else {
             // false suppresses a single result; the flag is restored for the next clean.
@@ -301,12 +302,12 @@ public class CleanMemoryLayer extends LinearLayout implements View.OnClickListen
         // pair of drawables and stores cleanUpgrade false; every other case stores true.
         if (!PreferencesManager.getInstance().isOldVersionUnset()
                 && (PreferencesManager.getInstance().isOldVersionUnset() || !PreferencesManager.getInstance().isCleanUpgrade())) {
-            resource.getDrawable(2131165799);
-            background = resource.getDrawable(2131165800);
+            resource.getDrawable(R.drawable.clean_memory_icon_old);
+            background = resource.getDrawable(R.drawable.clean_memory_bg_old);
             PreferencesManager.getInstance().setCleanUpgrade(false);
         } else {
-            resource.getDrawable(2131165802);
-            background = resource.getDrawable(2131165801);
+            resource.getDrawable(R.drawable.clean_memory_icon);
+            background = resource.getDrawable(R.drawable.clean_memory_bg);
             PreferencesManager.getInstance().setCleanUpgrade(true);
         }
         LauncherApplication.releaseImageCache();

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.cleanmemory;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Occupies one cell, and every instance reports the same fixed container id.
@@ -24,6 +25,6 @@ public class CleanMemoryWidgetInfo extends AbstractItemInfo {
 
     @Override
     public int getContainerId() {
-        return 2131361877;
+        return R.layout.itemtype_clean_memory;
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.flashlight;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Represents a flash light switcher.
@@ -19,7 +20,7 @@ public class FlashLightWidgetInfo extends AbstractItemInfo{
 	
 	@Override
     public int getContainerId() {
-        return 2131362031;
+        return R.layout.itemtype_flashlight;
     }
 	
 	@Override

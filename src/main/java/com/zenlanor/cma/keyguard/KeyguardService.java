@@ -18,6 +18,7 @@ import android.util.Log;
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.charge.ChargeHelper;
 import com.zenlanor.cma.clauncher.LauncherModel;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
 import com.zenlanor.cma.keyguard.lock.KeyguardSettingsHelper;
 import com.zenlanor.cma.keyguard.lock.KeyguardUtils;
@@ -158,7 +159,7 @@ public class KeyguardService extends Service {
             }
             service.lockDialog.destroy();
         }
-        service.lockDialog = new KeyguardDialog(service, 2131623964);
+        service.lockDialog = new KeyguardDialog(service, R.style.KeyguardDialogTheme);
         if (!service.lockDialog.isShowing()
                 && (KeyguardUtils.isLockEnabled(service.getApplication())
                 || ChargeHelper.isCharging(service.getApplicationContext()))) {

@@ -59,7 +59,7 @@ public class RecommendDownloadActivity extends Activity{
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) { setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); }
 		// With no network, nothing is read from the intent and no dialog is shown.
 		if (!SystemUtils.isNetworkConnected(this)) {
-			ToastUtils.show3(this, 2131559271, Toast.LENGTH_LONG);
+			ToastUtils.show3(this, R.string.recommend_no_network, Toast.LENGTH_LONG);
 			finish();
 			return;
 		} 
@@ -115,12 +115,12 @@ public class RecommendDownloadActivity extends Activity{
 				folderName = SystemUtils.nullToString(folderType);
 			}
 			String appName = SystemUtils.placeholder();
-			View contentView = inflater.inflate(2131362076, null);
-			ImageView knownImageView = (ImageView) contentView.findViewById(2131231106);
+			View contentView = inflater.inflate(R.layout.recommend_download_dialog, null);
+			ImageView knownImageView = (ImageView) contentView.findViewById(R.id.download_app_icon);
 			if (icon != null) {
 				knownImageView.setImageDrawable(new BitmapHolderDrawable(icon));
 			}
-			final View view2 = contentView.findViewById(2131230927);
+			final View view2 = contentView.findViewById(R.id.cancel_download);
 			view2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -140,7 +140,7 @@ public class RecommendDownloadActivity extends Activity{
 				}
 			});
 			((TextView) contentView.findViewById(R.id.title)).setText(appTitle);
-			TextView size = (TextView) contentView.findViewById(2131231767);
+			TextView size = (TextView) contentView.findViewById(R.id.download_app_size);
 			StringBuilder sizeText = LogMessageBuilder.createBuilder("");
 			// Bytes are divided by 1048576 and rounded up to 2 decimals. For example, 1572864
 			// gives 1.5MB. Values of 1 MB or less fall through to KB: 1048576 gives 1024.0KB and
@@ -153,14 +153,14 @@ public class RecommendDownloadActivity extends Activity{
 				sizeText.append(sss + "KB");
 			}
 			size.setText(sizeText.toString());
-			TextView version = (TextView) contentView.findViewById(2131232041);
+			TextView version = (TextView) contentView.findViewById(R.id.download_app_version);
 			version.setText(appVersion);
-			TextView appDescription = (TextView)contentView.findViewById(2131231449);
+			TextView appDescription = (TextView)contentView.findViewById(R.id.message);
 			appDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
 			appDescription.setText(appDesc);
 			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 			builder.setView(contentView);
-			builder.setPositiveButton(2131559266, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					String folder_ = null;
 					if (folderRecommend) {
@@ -193,8 +193,8 @@ public class RecommendDownloadActivity extends Activity{
 			return dialog;
 		}
 		case 2: {
-			Dialog dialog = SystemUtils.createConfirmDialog(this, 2131559270,
-					2131559269, new DialogInterface.OnClickListener() {
+			Dialog dialog = SystemUtils.createConfirmDialog(this, R.string.recommend_install_title,
+					R.string.recommend_install_message, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -219,7 +219,7 @@ public class RecommendDownloadActivity extends Activity{
 			return dialog;
 		}
 		case 3: {
-			return SystemUtils.createConfirmDialog(this, 2131559268, 2131559267,
+			return SystemUtils.createConfirmDialog(this, R.string.recommend_no_space_title, R.string.recommend_no_space_message,
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					finish();
@@ -255,8 +255,8 @@ public class RecommendDownloadActivity extends Activity{
 		// This runs each time dialog 1 is shown, so the button colour is applied again after the
 		// dialog is recreated.
 		if (id == 1) {
-			Button downloadButton = (Button) dialog.findViewById(2131230916);
-			downloadButton.setTextColor(getResources().getColorStateList(2131166183));
+			Button downloadButton = (Button) dialog.findViewById(R.id.button1);
+			downloadButton.setTextColor(getResources().getColorStateList(R.drawable.download_button_text_color));
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenlanor.cma.clauncher.IconUtilities;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.util.Task;
 
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class RecommendIconLoader extends Task {
 
                         // badge drawn over the downloaded icon
                         Bitmap cmcBitmap = BitmapFactory.decodeResource(context.getResources(),
-                                2131165188);
+                                R.drawable.ad);
 
                         int word_width = cmcBitmap.getWidth();
                         int word_heigth = cmcBitmap.getHeight();

@@ -1,5 +1,7 @@
 package com.zenlanor.cma.weather;
 
+import com.zenlanor.cma.clauncher.R;
+
 /**
  * Fixed integer tables read by index.
  */
@@ -9,61 +11,61 @@ public class WeatherIconRes {
      * range for all three.
      */
     public final static int[] dayIcons = {
-            2131165874, 2131165874, 2131165870, 2131165871,
-            2131165871, 2131165881, 2131165880, 2131165874,
-            2131165874, 2131165878, 2131165881, 2131165883,
-            2131165883, 2131165882, 2131165882, 2131165865,
-            2131165865, 2131165880, 2131165874, 2131165876,
-            2131165875, 2131165875, 2131165876, 2131165870,
-            2131165870, 2131165874, 2131165879, 2131165869,
-            2131165869, 2131165869, 2131165869, 2131165872,
-            2131165872, 2131165872, 2131165872, 2131165880,
-            2131165874, 2131165871, 2131165871, 2131165871,
-            2131165883, 2131165867, 2131165882, 2131165867,
-            2131165869, 2131165871, 2131165882, 2131165871
+            R.drawable.weather_icon_unknown, R.drawable.weather_icon_unknown, R.drawable.weather_icon_wind, R.drawable.weather_icon_thunder,
+            R.drawable.weather_icon_thunder, R.drawable.weather_icon_rain_snow, R.drawable.weather_icon_sleet, R.drawable.weather_icon_unknown,
+            R.drawable.weather_icon_unknown, R.drawable.weather_icon_drizzle, R.drawable.weather_icon_rain_snow, R.drawable.weather_icon_showers,
+            R.drawable.weather_icon_showers, R.drawable.weather_icon_snow_showers, R.drawable.weather_icon_snow_showers, R.drawable.weather_icon_snow,
+            R.drawable.weather_icon_snow, R.drawable.weather_icon_sleet, R.drawable.weather_icon_unknown, R.drawable.weather_icon_haze,
+            R.drawable.weather_icon_fog, R.drawable.weather_icon_fog, R.drawable.weather_icon_haze, R.drawable.weather_icon_wind,
+            R.drawable.weather_icon_wind, R.drawable.weather_icon_unknown, R.drawable.weather_icon_cloudy, R.drawable.weather_icon_partly_cloudy,
+            R.drawable.weather_icon_partly_cloudy, R.drawable.weather_icon_partly_cloudy, R.drawable.weather_icon_partly_cloudy, R.drawable.weather_icon_sunny,
+            R.drawable.weather_icon_sunny, R.drawable.weather_icon_sunny, R.drawable.weather_icon_sunny, R.drawable.weather_icon_sleet,
+            R.drawable.weather_icon_unknown, R.drawable.weather_icon_thunder, R.drawable.weather_icon_thunder, R.drawable.weather_icon_thunder,
+            R.drawable.weather_icon_showers, R.drawable.weather_icon_heavy_snow, R.drawable.weather_icon_snow_showers, R.drawable.weather_icon_heavy_snow,
+            R.drawable.weather_icon_partly_cloudy, R.drawable.weather_icon_thunder, R.drawable.weather_icon_snow_showers, R.drawable.weather_icon_thunder
     };
 
     /**
      * Same length as dayIcons, 48 entries; keep the two in step when editing.
      */
     public final static int[] nightIcons = {
-            2131165733, 2131165733, 2131165728, 2131165729,
-            2131165729, 2131165740, 2131165739, 2131165733,
-            2131165733, 2131165737, 2131165740, 2131165742,
-            2131165742, 2131165741, 2131165741, 2131165723,
-            2131165723, 2131165739, 2131165733, 2131165735,
-            2131165734, 2131165734, 2131165735, 2131165728,
-            2131165728, 2131165733, 2131165738, 2131165727,
-            2131165727, 2131165727, 2131165727, 2131165730,
-            2131165730, 2131165730, 2131165730, 2131165739,
-            2131165733, 2131165729, 2131165729, 2131165729,
-            2131165742, 2131165725, 2131165741, 2131165725,
-            2131165727, 2131165729, 2131165741, 2131165729
+            R.drawable.weather_icon_big_unknown, R.drawable.weather_icon_big_unknown, R.drawable.weather_icon_big_wind, R.drawable.weather_icon_big_thunder,
+            R.drawable.weather_icon_big_thunder, R.drawable.weather_icon_big_rain_snow, R.drawable.weather_icon_big_sleet, R.drawable.weather_icon_big_unknown,
+            R.drawable.weather_icon_big_unknown, R.drawable.weather_icon_big_drizzle, R.drawable.weather_icon_big_rain_snow, R.drawable.weather_icon_big_showers,
+            R.drawable.weather_icon_big_showers, R.drawable.weather_icon_big_snow_showers, R.drawable.weather_icon_big_snow_showers, R.drawable.weather_icon_big_snow,
+            R.drawable.weather_icon_big_snow, R.drawable.weather_icon_big_sleet, R.drawable.weather_icon_big_unknown, R.drawable.weather_icon_big_haze,
+            R.drawable.weather_icon_big_fog, R.drawable.weather_icon_big_fog, R.drawable.weather_icon_big_haze, R.drawable.weather_icon_big_wind,
+            R.drawable.weather_icon_big_wind, R.drawable.weather_icon_big_unknown, R.drawable.weather_icon_big_cloudy, R.drawable.weather_icon_big_partly_cloudy,
+            R.drawable.weather_icon_big_partly_cloudy, R.drawable.weather_icon_big_partly_cloudy, R.drawable.weather_icon_big_partly_cloudy, R.drawable.weather_icon_big_sunny,
+            R.drawable.weather_icon_big_sunny, R.drawable.weather_icon_big_sunny, R.drawable.weather_icon_big_sunny, R.drawable.weather_icon_big_sleet,
+            R.drawable.weather_icon_big_unknown, R.drawable.weather_icon_big_thunder, R.drawable.weather_icon_big_thunder, R.drawable.weather_icon_big_thunder,
+            R.drawable.weather_icon_big_showers, R.drawable.weather_icon_big_heavy_snow, R.drawable.weather_icon_big_snow_showers, R.drawable.weather_icon_big_heavy_snow,
+            R.drawable.weather_icon_big_partly_cloudy, R.drawable.weather_icon_big_thunder, R.drawable.weather_icon_big_snow_showers, R.drawable.weather_icon_big_thunder
     };
 
     /**
      * 48 entries, matching the icon tables.
      */
     public final static int[] labelIds = {
-            2131559396, 2131559396, 2131559396, 2131559392,
-            2131559392, 2131559403, 2131559402, 2131559396,
-            2131559396, 2131559400, 2131559403, 2131559405,
-            2131559405, 2131559406, 2131559399, 2131559406,
-            2131559385, 2131559402, 2131559396, 2131559398,
-            2131559397, 2131559397, 2131559398, 2131559396,
-            2131559396, 2131559396, 2131559401, 2131559390,
-            2131559390, 2131559390, 2131559390, 2131559394,
-            2131559394, 2131559394, 2131559394, 2131559402,
-            2131559396, 2131559392, 2131559392, 2131559392,
-            2131559405, 2131559387, 2131559404, 2131559387,
-            2131559390, 2131559392, 2131559404, 2131559392
+            R.string.weather_label_windy, R.string.weather_label_windy, R.string.weather_label_windy, R.string.weather_label_thunderstorms,
+            R.string.weather_label_thunderstorms, R.string.weather_label_rain_and_snow, R.string.weather_label_sleet, R.string.weather_label_windy,
+            R.string.weather_label_windy, R.string.weather_label_drizzle, R.string.weather_label_rain_and_snow, R.string.weather_label_showers,
+            R.string.weather_label_showers, R.string.weather_label_flurries, R.string.weather_label_light_snow, R.string.weather_label_flurries,
+            R.string.weather_label_snow, R.string.weather_label_sleet, R.string.weather_label_windy, R.string.weather_label_haze,
+            R.string.weather_label_fog, R.string.weather_label_fog, R.string.weather_label_haze, R.string.weather_label_windy,
+            R.string.weather_label_windy, R.string.weather_label_windy, R.string.weather_label_cloudy, R.string.weather_label_partly_cloudy,
+            R.string.weather_label_partly_cloudy, R.string.weather_label_partly_cloudy, R.string.weather_label_partly_cloudy, R.string.weather_label_sunny,
+            R.string.weather_label_sunny, R.string.weather_label_sunny, R.string.weather_label_sunny, R.string.weather_label_sleet,
+            R.string.weather_label_windy, R.string.weather_label_thunderstorms, R.string.weather_label_thunderstorms, R.string.weather_label_thunderstorms,
+            R.string.weather_label_showers, R.string.weather_label_heavy_snow, R.string.weather_label_snow_showers, R.string.weather_label_heavy_snow,
+            R.string.weather_label_partly_cloudy, R.string.weather_label_thunderstorms, R.string.weather_label_snow_showers, R.string.weather_label_thunderstorms
     };
 
     /**
      * Only 7 entries, so it must not be indexed with the 48-entry index.
      */
     public final static int[] sizes = {
-            2131558980, 2131559428, 2131559513, 2131559348,
-            2131558726, 2131559178, 2131559279
+            R.string.weather_week_mon, R.string.weather_week_tue, R.string.weather_week_wed, R.string.weather_week_thu,
+            R.string.weather_week_fri, R.string.weather_week_sat, R.string.weather_week_sun
     };
 }

@@ -3,6 +3,7 @@ package com.zenlanor.cma.wheelwidget;
 import android.graphics.Bitmap;
 
 import com.zenlanor.cma.clauncher.IconStyle;
+import com.zenlanor.cma.clauncher.R;
 
 class SetImageRunnable implements Runnable {
 
@@ -17,7 +18,7 @@ class SetImageRunnable implements Runnable {
 	public void run() {
 		// With icon style off, the plain resource is restored and the prepared bitmap is ignored.
 		if (!IconStyle.getInstance(layout.getContext()).isEnabled()) {
-			layout.imageView.setImageResource(2131166486);
+			layout.imageView.setImageResource(R.drawable.ic_wheel_wallpaper);
 		} else {
 			layout.imageView.setImageBitmap(bitmap);
 			layout.imageView.setBackgroundResource(0);

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.wheelwidget;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Dockbar item for the wallpaper wheel; it always takes a single 1x1 cell.
@@ -25,7 +26,7 @@ public class WheelWidgetInfo extends AbstractItemInfo {
 
 	@Override
 	public int getContainerId() {
-		return 2131362172;
+		return R.layout.itemtype_wheelwidget;
 	}
 
 }

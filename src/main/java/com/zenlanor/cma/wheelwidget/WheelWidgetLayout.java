@@ -83,7 +83,7 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 			case 1365:
 				if (host != null && host.running) {
 					if (getLooper() != null)
-						ToastUtils.show3(host.getContext(), 2131559504, Toast.LENGTH_SHORT);
+						ToastUtils.show3(host.getContext(), R.string.wheel_download_slow, Toast.LENGTH_SHORT);
 					sendEmptyMessageDelayed(1366, TimeUnit.SECONDS.toMillis(8));
 				}
 				break;
@@ -114,7 +114,7 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 		imageView.clearAnimation();
 		SharedPreferences.Editor edit = getContext().getSharedPreferences("picWheel", Context.MODE_PRIVATE).edit();
 		if (Looper.myLooper() != null)
-			ToastUtils.showCentered(getContext(), getContext().getResources().getString(2131559080), Toast.LENGTH_SHORT);
+			ToastUtils.showCentered(getContext(), getContext().getResources().getString(R.string.wheel_download_failed), Toast.LENGTH_SHORT);
 		edit.putString("lastPicId", null);
 		edit.apply();
 		running = false;
@@ -213,7 +213,7 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 				AppConstants.wallpaperIndex++;
 			} else {
 				if (Looper.myLooper() != null)
-					Toast.makeText(getContext(), getContext().getString(2131558401), Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), getContext().getString(R.string.wheel_no_local_wallpaper), Toast.LENGTH_LONG).show();
 				imageView.setClickable(true);
 			}
 			return;
@@ -243,15 +243,15 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 				 * 提示window
 				 */
 				CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
-				builder.setTitle(2131558621);
-				View customView = LayoutInflater.from(getContext()).inflate(2131361907, null);
+				builder.setTitle(R.string.wheel_data_dialog_title);
+				View customView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_checkbox, null);
 				final CheckBox checkbox = (CheckBox) customView.findViewById(R.id.dialog_checkbox_checkbox);
 				checkbox.setOnCheckedChangeListener(new CheckedChangeListener(this));
 				builder.setView(customView);
 				/* 重新设置dialog中的点击事件的监听器 */
-				builder.setPositiveButton(getContext().getString(2131558889),
+				builder.setPositiveButton(getContext().getString(R.string.wheel_data_dialog_download),
 						new PositiveClickListener(this));
-				builder.setNegativeButton(getContext().getString(2131558888),
+				builder.setNegativeButton(getContext().getString(R.string.wheel_data_dialog_cancel),
 						new NegativeClickListener(this));
 				Dialog dialog = builder.create();
 				// Restores the button and spinner if the dialog closes without a download
@@ -267,7 +267,7 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 		super.onFinishInflate();
 		initAnimation();
 		imageView = (ImageView) findViewById(R.id.dockbar_changewallpaper_img);
-		defaultBitmap = BitmapFactory.decodeResource(getResources(), 2131166486);
+		defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_wheel_wallpaper);
 		Bitmap bitmap = IconUtilities.createIcon(new BitmapDrawable(getResources(), defaultBitmap), getContext(),
 				2);
 		if (IconStyle.getInstance(getContext()).isEnabled()) {
@@ -425,7 +425,7 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 				picList.clear();
 			} else {
 				if (Looper.myLooper() != null)
-					Toast.makeText(getContext(), getContext().getString(2131559080), Toast.LENGTH_LONG)
+					Toast.makeText(getContext(), getContext().getString(R.string.wheel_download_failed), Toast.LENGTH_LONG)
 							.show();
 				// After a failure the next attempt restarts from the head of the list.
 				edit.putString("lastPicId", null);
@@ -450,7 +450,7 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (Looper.myLooper() != null)
-				Toast.makeText(getContext(), getContext().getString(2131559240), Toast.LENGTH_LONG).show();
+				Toast.makeText(getContext(), getContext().getString(R.string.wheel_downloading), Toast.LENGTH_LONG).show();
 			// Starts the timeout chain handled by WheelHandler.
 			handler.sendEmptyMessageDelayed(1365, TimeUnit.SECONDS.toMillis(10));
 		}

@@ -18,6 +18,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.zenlanor.cma.PreferencesManager;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.notification.local.CleanerAlarmReceiver;
 import com.zenlanor.cma.utils.PrefUtils;
@@ -101,7 +102,7 @@ public class NotificationHelper {
             public void onBitmapFailed(Drawable drawable) {
                 pendingTargets.remove(this);
                 Log.d("\u02be", "showNotificationAndFetchImages icon download failed");
-                item.iconBitmap = BitmapFactory.decodeResource(context.getResources(), 2131165687);
+                item.iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.promotion_default_icon);
                 item.bannerBitmap = null;
                 showNotification(context, item, record);
             }
@@ -231,7 +232,7 @@ public class NotificationHelper {
         boolean hasBanner = item.bannerBitmap != null && !item.bannerBitmap.isRecycled();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        RemoteViews rv = new RemoteViews(context.getPackageName(), 2131362042);
+        RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.notification_promotion);
         // A click is delivered as a broadcast. The "key" extra and the item fields let the
         // receiver identify the message.
         Intent notificationIntent = new Intent(context, CleanerAlarmReceiver.class);
@@ -243,15 +244,15 @@ public class NotificationHelper {
         notificationIntent.putExtra("pkgname", item.pkgName);
         notificationIntent.putExtra("title", item.shortDesc);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifId, notificationIntent, 0);
-        rv.setTextViewText(2131232002, "GET IT");
-        rv.setTextViewText(2131232030, item.shortDesc);
-        rv.setTextViewText(2131231983, item.detailDesc);
+        rv.setTextViewText(R.id.notification_action, "GET IT");
+        rv.setTextViewText(R.id.tv_title, item.shortDesc);
+        rv.setTextViewText(R.id.tv_content, item.detailDesc);
         if (hasBanner) {
-            rv.setImageViewBitmap(2131231269, item.bannerBitmap);
+            rv.setImageViewBitmap(R.id.notification_banner, item.bannerBitmap);
         } else {
-            rv.setViewVisibility(2131231269, View.GONE);
+            rv.setViewVisibility(R.id.notification_banner, View.GONE);
         }
-        rv.setImageViewBitmap(2131231999, item.iconBitmap);
+        rv.setImageViewBitmap(R.id.notification_icon, item.iconBitmap);
         Notification notification;
         // API 26 and later require a channel. Creating it on every show keeps an existing channel
         // with the same id.
@@ -265,12 +266,12 @@ public class NotificationHelper {
                     .setContentTitle(item.shortDesc)
                     .setContentText(item.detailDesc)
                     .setContentIntent(pendingIntent)
-                    .setSmallIcon(2131165599)
+                    .setSmallIcon(R.drawable.ic_stat_promotion)
                     .setLargeIcon(item.iconBitmap)
                     .setAutoCancel(true)
                     .build();
         } else {
-            builder.setSmallIcon(2131165599);
+            builder.setSmallIcon(R.drawable.ic_stat_promotion);
             builder.setTicker(item.shortDesc);
             builder.setWhen(System.currentTimeMillis());
             builder.setLargeIcon(item.iconBitmap);

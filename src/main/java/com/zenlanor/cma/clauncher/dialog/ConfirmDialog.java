@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Dialog that cannot be cancelled, with a single confirm button; any click on it dismisses the
@@ -14,10 +15,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private OnConfirmListener listener;
 
     public ConfirmDialog(Context context) {
-        super(context, 2131624117);
-        setContentView(2131362073);
-        TextView textView = (TextView) findViewById(2131231097);
-        confirmButton = findViewById(2131231504);
+        super(context, R.style.confirm_dialog_theme);
+        setContentView(R.layout.confirm_dialog);
+        TextView textView = (TextView) findViewById(R.id.dialog_content_message);
+        confirmButton = findViewById(R.id.ok);
         confirmButton.setOnClickListener(this);
         // Back presses and outside touches cannot close it, so only the button does.
         setCancelable(false);
@@ -27,7 +28,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A listener is optional; the dialog dismisses either way.
-        if (v.getId() == 2131231504) {
+        if (v.getId() == R.id.ok) {
             if (listener != null) {
                 listener.onConfirm();
             }

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Round toggle button: a filled circle in the current colour with the icon drawn over it,
@@ -57,7 +58,7 @@ public class CustomAirModeCircle
         this.paint = new Paint(1);
         this.paint.setColor(this.color);
         this.paint.setStyle(Paint.Style.FILL);
-        this.icon = ((BitmapDrawable)getResources().getDrawable(2131165207));
+        this.icon = ((BitmapDrawable)getResources().getDrawable(R.drawable.img_gn_start_airplane));
         new Paint(1);
     }
 

@@ -17,6 +17,7 @@ import com.zenlanor.cma.clauncher.DragRegionView;
 import com.zenlanor.cma.clauncher.DropTarget;
 import com.zenlanor.cma.clauncher.NonDroppableItem;
 import com.zenlanor.cma.clauncher.ItemInfo;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.Workspace;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
 
@@ -45,11 +46,11 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		super(context, attrs);
 		int size = getScreenCount();
 		addButton = (AddButton) LayoutInflater.from(getContext()).inflate(
-				2131362178, null);
+				R.layout.screenmanager_add_button, null);
 		addButton.setLayoutParams(ScreenManagerGrid.layoutParamsAt(size));
 		addButton.setTag(ScreenManagerGrid.tagAt(size));
 		addButton.setOnClickListener(this);
-		dragOffsetY = getResources().getDimensionPixelSize(2131100163);
+		dragOffsetY = getResources().getDimensionPixelSize(R.dimen.screenmanager_drag_offset_y);
 		// -1 means no pointer position. dragListener then keeps the current cell instead of
 		// recomputing it.
 		dragPosition[0] = -1;
@@ -221,7 +222,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		}
 		// While the lock is set, items cannot be dragged and only a toast is shown.
 		if (TrendingManager.getInstance().isLongPressLock()) {
-			ToastUtils.show3(getContext(), 2131558921, 0);
+			ToastUtils.show3(getContext(), R.string.screen_edit_locked, 0);
 			return true;
 		}
 		if (v instanceof ScreenManagerWorkspaceItem) {
@@ -498,7 +499,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		if (action == 1002) {
 			if (getItemCount() == 1) {
 				Toast.makeText(getContext(),
-						getResources().getString(2131559547),
+						getResources().getString(R.string.screen_remove_last),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -508,12 +509,12 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 			if (layout.getChildrenLayout().getChildCount() > 0) {
 				CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(
 						getContext());
-				builder.setTitle(2131558619);
-				builder.setMessage(2131559545);
+				builder.setTitle(R.string.screen_remove_title);
+				builder.setMessage(R.string.screen_remove_message);
 				builder.setCancelable(false);
-				builder.setPositiveButton(2131559266,
+				builder.setPositiveButton(R.string.dialog_ok,
 						new ConfirmRemoveListener(this, v));
-				builder.setNegativeButton(2131559262,
+				builder.setNegativeButton(R.string.screen_remove_cancel,
 						new CancelRemoveListener(this));
 
 				builder.show();

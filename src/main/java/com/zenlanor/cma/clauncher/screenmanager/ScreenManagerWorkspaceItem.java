@@ -121,7 +121,7 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
 		if (homeState == 2001) {
 			homeButton.setImageResource(R.drawable.screenmanage_home_selected);
 			homeButton
-					.setBackgroundResource(2131166508);
+					.setBackgroundResource(R.drawable.screenmanage_home_selected_bg);
 		} else if (homeState == 2002) {
 			homeButton.setImageResource(R.drawable.screenmanage_home_dafault);
 			homeButton.setBackgroundDrawable(null);

@@ -182,7 +182,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(2131231025, fragment);
+        ft.replace(R.id.content, fragment);
         ft.commit();
         // MODE_MULTI_PROCESS makes reads reflect writes from other processes.
         preferences = getSharedPreferences(getApplication().getPackageName() + "_preferences",
@@ -292,7 +292,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
                 gridFragment.saveGridRow(0);
             }
         });
-        builder.setNegativeButton(2131558500, null);
+        builder.setNegativeButton(R.string.cancel, null);
         dialog = builder.create();
         return dialog;
     }
@@ -676,15 +676,15 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
          * than this one.
          */
         private int[] iconIds = new int[] {
-                2131166232,
-                2131166227,
-                2131166234,
-                2131166235,
-                2131166229,
-                2131166228,
-                2131166231,
-                2131166230,
-                2131166233,
+                R.drawable.effect_icon_classic,
+                R.drawable.effect_icon_cube,
+                R.drawable.effect_icon_rotate,
+                R.drawable.effect_icon_stack,
+                R.drawable.effect_icon_accordion,
+                R.drawable.effect_icon_flip,
+                R.drawable.effect_icon_cylinder,
+                R.drawable.effect_icon_wave,
+                R.drawable.effect_icon_zoom,
 
         };
 
@@ -940,7 +940,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity implements Priv
                     CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.search_engine_settings_choose_engine);
                     builder.setSingleChoiceItems(engineNames, currentEngineIndex, searchEngineListener);
-                    builder.setNegativeButton(2131558500, null);
+                    builder.setNegativeButton(R.string.cancel, null);
                     searchEngineDialog = builder.create();
                     searchEngineDialog.show();
                 }

@@ -42,9 +42,9 @@ public class AppearanceActivity extends CmaFragmentSupportActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SystemUtils.setImmersiveWindow(this);
-        setContentView(2131361835);
+        setContentView(R.layout.activity_appearance);
         TextView title = (TextView) findViewById(R.id.title);
-        title.setText(2131558453);
+        title.setText(R.string.settings_screen_title);
         ImageButton backbtn = (ImageButton) findViewById(R.id.back);
         backbtn.setOnClickListener(this);
         // A new AppearanceFragment is added every time onCreate runs, whether or not

@@ -66,7 +66,7 @@ public class ControlCenterActivity extends CmaFragmentSupportActivity implements
             }
         });
         // This is the default title; item 1003 replaces it below.
-        titleView.setText(2131558453);
+        titleView.setText(R.string.settings_screen_title);
         Intent intent = getIntent();
         // 1001 is the value used when there is no intent, and it is also the fallback for
         // getIntExtra.

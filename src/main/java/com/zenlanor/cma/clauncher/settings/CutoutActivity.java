@@ -30,7 +30,7 @@ public class CutoutActivity extends CmaFragmentSupportActivity {
         SystemUtils.setImmersiveWindow(this);
         setContentView(R.layout.settings_activity);
         TextView title = (TextView) findViewById(R.id.title);
-        title.setText(2131558453);
+        title.setText(R.string.settings_screen_title);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -193,7 +193,7 @@ public class ShortcutMenu {
         // The reference resource is decoded only to read its density and is recycled straight
         // away.
         Bitmap b = BitmapFactory.decodeResource(this.context.getResources(),
-                2131165812);
+                R.drawable.shortcutmenu_preview_frame);
         if (b != null) {
             bitmapDensity = b.getDensity();
             b.recycle();
@@ -210,7 +210,7 @@ public class ShortcutMenu {
 
         ShortcutItem weather = new ShortcutItem();
         weather.targetClass = TWWidgetInfo2x1.class;
-        weather.iconResId = 2131165822;
+        weather.iconResId = R.drawable.ic_shortcutmenu_shortcut_weather;
         weather.labelResId = R.string.tww_preference_screen_label;
         weather.type = 1;
         shortcutItems.add(weather);
@@ -320,7 +320,7 @@ public class ShortcutMenu {
         effectItems.add(noEffect);
         ShortcutItem flowers = new ShortcutItem();
         flowers.targetClass = null;
-        flowers.iconResId = 2131166042;
+        flowers.iconResId = R.drawable.wallpaper_flower;
         flowers.previewResId = R.drawable.wallpaper_flower_preview;
         flowers.labelResId = R.string.flowers;
         flowers.key = effectNames[1];
@@ -344,14 +344,14 @@ public class ShortcutMenu {
 
         ShortcutItem snow = new ShortcutItem();
         snow.targetClass = null;
-        snow.iconResId = 2131166046;
+        snow.iconResId = R.drawable.wallpaper_snow;
         snow.previewResId = R.drawable.wallpaper_snow_preview;
         snow.labelResId = R.string.snow;
         snow.key = effectNames[4];
         effectItems.add(snow);
         ShortcutItem snowman = new ShortcutItem();
         snowman.targetClass = null;
-        snowman.iconResId = 2131166044;
+        snowman.iconResId = R.drawable.wallpaper_snowman;
         snowman.previewResId = R.drawable.wallpaper_snowman_preview;
         snowman.labelResId = R.string.snowman;
         snowman.key = effectNames[5];
@@ -408,7 +408,7 @@ public class ShortcutMenu {
         }
         ShortcutItem snowSnowFlake = new ShortcutItem();
         snowSnowFlake.targetClass = null;
-        snowSnowFlake.iconResId = 2131166069;
+        snowSnowFlake.iconResId = R.drawable.live_snow;
         snowSnowFlake.previewResId = R.drawable.sonw_f;
         snowSnowFlake.labelResId = R.string.wallpaper_item_snow;
         snowSnowFlake.type = 0;
@@ -416,7 +416,7 @@ public class ShortcutMenu {
         liveItems.add(snowSnowFlake);
         ShortcutItem snowDie = new ShortcutItem();
         snowDie.targetClass = null;
-        snowDie.iconResId = 2131166070;
+        snowDie.iconResId = R.drawable.live_snowman;
         snowDie.previewResId = R.drawable.sonm_f;
         snowDie.labelResId = R.string.wallpaper_item_snow_die;
         snowDie.type = 0;
@@ -424,7 +424,7 @@ public class ShortcutMenu {
         liveItems.add(snowDie);
         ShortcutItem flower = new ShortcutItem();
         flower.targetClass = null;
-        flower.iconResId = 2131166063;
+        flower.iconResId = R.drawable.live_flower;
         flower.previewResId = R.drawable.flower_f;
         flower.labelResId = R.string.wallpaper_item_flower;
         flower.type = 0;
@@ -1166,7 +1166,7 @@ public class ShortcutMenu {
                 }
                 if (TextUtils.equals(item.key, "no")) {
                     WaveController.release(launcher);
-                    ((FrameLayout) launcher.findViewById(2131232070)).removeAllViews();
+                    ((FrameLayout) launcher.findViewById(R.id.live_wallpaper_container)).removeAllViews();
                     isActionPending = true;
                     ParticleManager.getInstance().pause();
                     handler.postDelayed(new Runnable() {
@@ -1198,7 +1198,7 @@ public class ShortcutMenu {
                     launcher.startWaveWallpaper();
                 } else {
                     WaveController.release(launcher);
-                    ((FrameLayout) launcher.findViewById(2131232070)).removeAllViews();
+                    ((FrameLayout) launcher.findViewById(R.id.live_wallpaper_container)).removeAllViews();
                     isActionPending = true;
                     // Particles are paused first and the new effect is started only after the 500
                     // ms delay, together with the live-wallpaper flag.

@@ -60,7 +60,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			addPreferencesFromResource(2131755016);
+			addPreferencesFromResource(R.xml.pref_keyguard_password);
 			noPasswordPref = (CheckBoxPreference)findPreference("password_none");
 			numberPasswordPref = (CheckBoxPreference)findPreference("password_number");
 			patternPasswordPref = (CheckBoxPreference)findPreference("password_p");
@@ -71,7 +71,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			return inflater.inflate(2131361899, container, false);
+			return inflater.inflate(R.layout.keyguard_password_settings_list, container, false);
 		}
 
 		@Override
@@ -186,23 +186,23 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 		
 		private void showEmergencyDialog() {
 			CustomAlertDialog.Builder dialogBuilder = new CustomAlertDialog.Builder(getActivity());
-			dialogBuilder.setTitle(2131558846);
+			dialogBuilder.setTitle(R.string.keyguard_emergency_title);
 			dialogBuilder.setSingleChoiceItems(
-					2130837509, 
+					R.array.keyguard_emergency_settings, 
 					getEmergencyMode().value - 1, 
 					emergencyDialogListener);
-			dialogBuilder.setNegativeButton(2131558500, null);
+			dialogBuilder.setNegativeButton(R.string.cancel, null);
 			dialogBuilder.show();
 		}
 		
 		private void updateEmergencySummary(int mode) {
 			switch (EmergencyMode.values()[mode]) {
 			case NO_EMERGENCY:
-				emergencyPref.setSummary(2131558845);
+				emergencyPref.setSummary(R.string.keyguard_emergency_none);
 				break;
 				
 			case HOLD_BACK_KEY_TEN_SEC:
-				emergencyPref.setSummary(2131558844);
+				emergencyPref.setSummary(R.string.keyguard_emergency_hold_back);
 				break;
 				
 			default:
@@ -224,18 +224,18 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 
 			final KeyguardPatternLockView patternLockView = 
-					(KeyguardPatternLockView)inflater.inflate(2131361982, null);
+					(KeyguardPatternLockView)inflater.inflate(R.layout.keyguard_password_pattern_setting, null);
 			patternLockView.setPatternLockType(KeyguardPatternLockView.PatternLockType.SETTING);
 			contentView = patternLockView;
 			
-			patternLockView.setBackgroundDrawable(getResources().getDrawable(2131166237));
+			patternLockView.setBackgroundDrawable(getResources().getDrawable(R.drawable.keyguard_pattern_setting_bg));
 			
 			patternLockView.setPatternLockType(patternLockType);
 			
-			contentView.setBackgroundDrawable(getResources().getDrawable(2131166237));
+			contentView.setBackgroundDrawable(getResources().getDrawable(R.drawable.keyguard_pattern_setting_bg));
 			cancelButton = (TextView)contentView.findViewById(R.id.keyguard_cancel);
-			cancelButton.setTextColor(getResources().getColor(2131034363));
-			((TextView)contentView.findViewById(R.id.keyguard_settings_tip)).setTextColor(getResources().getColor(2131034363));
+			cancelButton.setTextColor(getResources().getColor(R.color.white));
+			((TextView)contentView.findViewById(R.id.keyguard_settings_tip)).setTextColor(getResources().getColor(R.color.white));
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -248,14 +248,14 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 				@Override
 				public void onSuccess() {
 					Toast.makeText(getActivity(), 
-							getResources().getString(2131558854), Toast.LENGTH_SHORT).show();
+							getResources().getString(R.string.keyguard_password_set), Toast.LENGTH_SHORT).show();
 					getActivity().finish();
 				}
 
 				@Override
 				public void onFailure() {
 					Toast.makeText(getActivity(), 
-							getResources().getString(2131559124), Toast.LENGTH_LONG).show();
+							getResources().getString(R.string.keyguard_pattern_mismatch), Toast.LENGTH_LONG).show();
 				}
 			});
 			patternLockView.setVerificationCallback(new KeyguardPatternLockView.VerificationCallback() {
@@ -263,7 +263,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 				@Override
 				public void onFailure() {
 					Toast.makeText(getActivity(), 
-							getResources().getString(2131558837), Toast.LENGTH_SHORT).show();
+							getResources().getString(R.string.keyguard_pattern_wrong), Toast.LENGTH_SHORT).show();
 					patternLockView.reset();
 				}
 				
@@ -276,7 +276,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 				        }
 					}
 					Toast.makeText(getActivity(), 
-							getResources().getString(2131558838), Toast.LENGTH_SHORT).show();
+							getResources().getString(R.string.keyguard_pattern_verified), Toast.LENGTH_SHORT).show();
 					getActivity().setResult(1);
 					getActivity().finish();
 				}
@@ -303,7 +303,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 		@Override
 		public View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {
-			return inflater.inflate(2131361990, container, false);
+			return inflater.inflate(R.layout.keyguard_password_digital_setting, container, false);
 		}
 		
 		@Override
@@ -322,9 +322,9 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 					}
 					
 					if (success) {
-						Toast.makeText(getActivity(), getResources().getString(2131558854), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), getResources().getString(R.string.keyguard_password_set), Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(getActivity(), getResources().getString(2131558853), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), getResources().getString(R.string.keyguard_password_save_failed), Toast.LENGTH_SHORT).show();
 					}
 					getActivity().finish();
 					
@@ -361,7 +361,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 		@Override
 		public View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {
-			return inflater.inflate(2131361990, container, false);
+			return inflater.inflate(R.layout.keyguard_password_digital_setting, container, false);
 		}
 		
 		@Override
@@ -369,7 +369,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 			super.onActivityCreated(savedInstanceState);
 			hintView = (TextView)getActivity().findViewById(R.id.keyguard_password_hint);
 			passwordView = (KeyguardViewPasswordSetting)getActivity().findViewById(R.id.keyguard_password_setting);
-			hintView.setText(2131558841);
+			hintView.setText(R.string.keyguard_password_turn_off);
 			hintView.setVisibility(View.GONE);
 			
 			passwordView.setKeyguardPasswordConfig(new KeyguardViewPasswordSetting.PasswordConfigCallback() {
@@ -383,9 +383,9 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 				        }
 					}
 					if (success) {
-						Toast.makeText(getActivity(), getResources().getString(2131558840), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), getResources().getString(R.string.keyguard_password_removed), Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(getActivity(), getResources().getString(2131558839), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), getResources().getString(R.string.keyguard_password_remove_failed), Toast.LENGTH_SHORT).show();
 					}
 					getActivity().setResult(1);
 					getActivity().finish();
@@ -408,9 +408,9 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SystemUtils.setImmersiveWindow(this);
-		setContentView(2131361882);
+		setContentView(R.layout.activity_keyguard_settings);
 		titleView = (TextView)findViewById(R.id.title);
-		titleView.setText(2131558855);
+		titleView.setText(R.string.keyguard_password_title);
 		findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -422,7 +422,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 		Fragment fragment = null;
 		String action = getIntent().getStringExtra("TYPE");
 		if ("NONE".equals(action)) {
-			titleView.setText(2131558841);
+			titleView.setText(R.string.keyguard_password_turn_off);
 			if (KeyguardFlags.isPasswordEnabled()) {
 				if (KeyguardFlags.getLockStyle() == LockStyle.DIGITAL) {
 					fragment = new DigitalPasswordRemovalFragment();
@@ -434,7 +434,7 @@ public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity 
 			}
 			
 		} else if ("DIGITAL".equals(action)) {
-			titleView.setText(2131558842);
+			titleView.setText(R.string.keyguard_password_digital);
 			if (KeyguardFlags.isPasswordEnabled()) {
 				if (KeyguardFlags.getLockStyle() == LockStyle.DIGITAL) {
 					fragment = new DigitalPasswordRemovalFragment();

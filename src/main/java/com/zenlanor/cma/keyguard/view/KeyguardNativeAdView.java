@@ -124,26 +124,26 @@ public class KeyguardNativeAdView extends LinearLayout {
         NativeContentAdView adView = (NativeContentAdView) findViewById(R.id.ad_view_content);
         adView.setVisibility(VISIBLE);
         if (compact) {
-            bodyView = adView.findViewById(2131231042);
+            bodyView = adView.findViewById(R.id.ad_content_body_compact);
             bodyView.setVisibility(VISIBLE);
             adView.setBodyView(bodyView);
-            adView.setHeadlineView(adView.findViewById(2131231033));
-            adView.setCallToActionView(adView.findViewById(2131231031));
-            adView.setLogoView(adView.findViewById(2131231036));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_content_headline_compact));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_content_call_to_action_compact));
+            adView.setLogoView(adView.findViewById(R.id.ad_content_logo_compact));
         } else {
-            bodyView = adView.findViewById(2131231039);
-            RelativeLayout adIconContainer = (RelativeLayout) findViewById(2131231025);
+            bodyView = adView.findViewById(R.id.ad_content_body);
+            RelativeLayout adIconContainer = (RelativeLayout) findViewById(R.id.content);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adIconContainer.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             adIconContainer.setLayoutParams(params);
             bodyView.setVisibility(VISIBLE);
             adView.setBodyView(bodyView);
-            adView.setHeadlineView(adView.findViewById(2131231032));
-            adView.setCallToActionView(adView.findViewById(2131231030));
-            adView.setLogoView(adView.findViewById(2131231035));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_content_headline));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_content_call_to_action));
+            adView.setLogoView(adView.findViewById(R.id.ad_content_logo));
         }
-        adView.findViewById(2131231025).setVisibility(VISIBLE);
-        imageView = (ImageView) adView.findViewById(2131231027);
+        adView.findViewById(R.id.content).setVisibility(VISIBLE);
+        imageView = (ImageView) adView.findViewById(R.id.ad_content_image);
         adView.setImageView(imageView);
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.weather.weather2x1;
 
 import com.zenlanor.cma.clauncher.AbstractItemInfo;
+import com.zenlanor.cma.clauncher.R;
 
 public class TWWidgetInfo2x1 extends AbstractItemInfo {
     /**
@@ -23,6 +24,6 @@ public class TWWidgetInfo2x1 extends AbstractItemInfo {
 
     @Override
     public int getContainerId() {
-        return 2131362138;
+        return R.layout.tw_widget_2x1;
     }
 }

@@ -101,7 +101,7 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
         }
         float brightness = PreferencesManager.getInstance().getWallpaperColor();
         if (brightness > 195.0f) {
-            textColor = getResources().getColor(2131034244);
+            textColor = getResources().getColor(R.color.time_layer_text_on_light);
         } else if (brightness < 120.0f) {
             textColor = -1;
         } else {
@@ -189,17 +189,17 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        dateText = (TextView)findViewById(2131231077);
-        TextView amPmText = (TextView)findViewById(2131232024);
-        hourTens = (ImageView)findViewById(2131231125);
-        hourTensNext = (ImageView)findViewById(2131231123);
-        hourOnes = (ImageView)findViewById(2131231724);
-        hourOnesNext = (ImageView)findViewById(2131231722);
-        minuteTens = (ImageView)findViewById(2131231877);
-        minuteTensNext = (ImageView)findViewById(2131231875);
-        minuteOnes = (ImageView)findViewById(2131231152);
-        minuteOnesNext = (ImageView)findViewById(2131231151);
-        colon = (ImageView)findViewById(2131231880);
+        dateText = (TextView)findViewById(R.id.date);
+        TextView amPmText = (TextView)findViewById(R.id.time_am_pm);
+        hourTens = (ImageView)findViewById(R.id.hour_tens);
+        hourTensNext = (ImageView)findViewById(R.id.hour_tens_next);
+        hourOnes = (ImageView)findViewById(R.id.hour_ones);
+        hourOnesNext = (ImageView)findViewById(R.id.hour_ones_next);
+        minuteTens = (ImageView)findViewById(R.id.minute_tens);
+        minuteTensNext = (ImageView)findViewById(R.id.minute_tens_next);
+        minuteOnes = (ImageView)findViewById(R.id.minute_ones);
+        minuteOnesNext = (ImageView)findViewById(R.id.minute_ones_next);
+        colon = (ImageView)findViewById(R.id.time_colon);
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
@@ -230,7 +230,7 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id != 2131231077) {
+        if (id != R.id.date) {
             try {
                 // A time click does nothing on this one device model.
                 if (id == R.id.time && !"Lenovo S960".equals(Build.MODEL)) {
@@ -332,71 +332,71 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
         String monthStr = "";
         switch (week) {
             case Calendar.SUNDAY:
-                weekStr = resource.getString(2131559371);
+                weekStr = resource.getString(R.string.clock_week_sun);
                 break;
             case Calendar.MONDAY:
-                weekStr = resource.getString(2131559369);
+                weekStr = resource.getString(R.string.clock_week_mon);
                 break;
             case Calendar.TUESDAY:
-                weekStr = resource.getString(2131559373);
+                weekStr = resource.getString(R.string.clock_week_tue);
                 break;
             case Calendar.WEDNESDAY:
-                weekStr = resource.getString(2131559374);
+                weekStr = resource.getString(R.string.clock_week_wed);
                 break;
             case Calendar.THURSDAY:
-                weekStr = resource.getString(2131559372);
+                weekStr = resource.getString(R.string.clock_week_thu);
                 break;
             case Calendar.FRIDAY:
-                weekStr = resource.getString(2131559368);
+                weekStr = resource.getString(R.string.clock_week_fri);
                 break;
             case Calendar.SATURDAY:
-                weekStr = resource.getString(2131559370);
+                weekStr = resource.getString(R.string.clock_week_sat);
                 break;
             // No real DAY_OF_WEEK value reaches this. It repeats the Sunday string.
             default:
-                weekStr = resource.getString(2131559371);
+                weekStr = resource.getString(R.string.clock_week_sun);
                 break;
         }
 
         switch (month) {
             case 1:
-                monthStr = resource.getString(2131559357);
+                monthStr = resource.getString(R.string.clock_month_jan);
                 break;
             case 2:
-                monthStr = resource.getString(2131559363);
+                monthStr = resource.getString(R.string.clock_month_feb);
                 break;
             case 3:
-                monthStr = resource.getString(2131559361);
+                monthStr = resource.getString(R.string.clock_month_mar);
                 break;
             case 4:
-                monthStr = resource.getString(2131559355);
+                monthStr = resource.getString(R.string.clock_month_apr);
                 break;
             case 5:
-                monthStr = resource.getString(2131559354);
+                monthStr = resource.getString(R.string.clock_month_may);
                 break;
             case 6:
-                monthStr = resource.getString(2131559359);
+                monthStr = resource.getString(R.string.clock_month_jun);
                 break;
             case 7:
-                monthStr = resource.getString(2131559358);
+                monthStr = resource.getString(R.string.clock_month_jul);
                 break;
             case 8:
-                monthStr = resource.getString(2131559352);
+                monthStr = resource.getString(R.string.clock_month_aug);
                 break;
             case 9:
-                monthStr = resource.getString(2131559356);
+                monthStr = resource.getString(R.string.clock_month_sep);
                 break;
             case 10:
-                monthStr = resource.getString(2131559360);
+                monthStr = resource.getString(R.string.clock_month_oct);
                 break;
             case 11:
-                monthStr = resource.getString(2131559353);
+                monthStr = resource.getString(R.string.clock_month_nov);
                 break;
             default:
-                monthStr = resource.getString(2131559362);
+                monthStr = resource.getString(R.string.clock_month_dec);
                 break;
         }
-        ymd = resource.getString(2131559350, weekStr, monthStr, day);
+        ymd = resource.getString(R.string.clock_date_format, weekStr, monthStr, day);
         dateText.setText(ymd.toUpperCase());
     }
 
@@ -446,67 +446,67 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
         if (!nightMode) {
             switch (digit) {
                 case 1:
-                    resId = 2131166406;
+                    resId = R.drawable.flip_digit_1;
                     break;
                 case 2:
-                    resId = 2131166418;
+                    resId = R.drawable.flip_digit_2;
                     break;
                 case 3:
-                    resId = 2131166415;
+                    resId = R.drawable.flip_digit_3;
                     break;
                 case 4:
-                    resId = 2131166393;
+                    resId = R.drawable.flip_digit_4;
                     break;
                 case 5:
-                    resId = 2131166390;
+                    resId = R.drawable.flip_digit_5;
                     break;
                 case 6:
-                    resId = 2131166412;
+                    resId = R.drawable.flip_digit_6;
                     break;
                 case 7:
-                    resId = 2131166409;
+                    resId = R.drawable.flip_digit_7;
                     break;
                 case 8:
-                    resId = 2131166387;
+                    resId = R.drawable.flip_digit_8;
                     break;
                 case 9:
-                    resId = 2131166403;
+                    resId = R.drawable.flip_digit_9;
                     break;
                 default:
-                    resId = 2131166421;
+                    resId = R.drawable.flip_digit_0;
                     break;
             }
         } else {
             switch (digit) {
                 case 1:
-                    resId = 2131166407;
+                    resId = R.drawable.flip_digit_1_night;
                     break;
                 case 2:
-                    resId = 2131166419;
+                    resId = R.drawable.flip_digit_2_night;
                     break;
                 case 3:
-                    resId = 2131166416;
+                    resId = R.drawable.flip_digit_3_night;
                     break;
                 case 4:
-                    resId = 2131166394;
+                    resId = R.drawable.flip_digit_4_night;
                     break;
                 case 5:
-                    resId = 2131166391;
+                    resId = R.drawable.flip_digit_5_night;
                     break;
                 case 6:
-                    resId = 2131166413;
+                    resId = R.drawable.flip_digit_6_night;
                     break;
                 case 7:
-                    resId = 2131166410;
+                    resId = R.drawable.flip_digit_7_night;
                     break;
                 case 8:
-                    resId = 2131166388;
+                    resId = R.drawable.flip_digit_8_night;
                     break;
                 case 9:
-                    resId = 2131166404;
+                    resId = R.drawable.flip_digit_9_night;
                     break;
                 default:
-                    resId = 2131166422;
+                    resId = R.drawable.flip_digit_0_night;
                     break;
             }
         }
@@ -670,9 +670,9 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
         }
         // The colon is reset on every call so it follows nightMode.
         if (nightMode) {
-            colon.setImageResource(2131166399);
+            colon.setImageResource(R.drawable.flip_colon_night);
         } else {
-            colon.setImageResource(2131166396);
+            colon.setImageResource(R.drawable.flip_colon);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.zenlanor.cma.GridItem;
 import com.zenlanor.cma.SystemUtils;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.elegant.analytics.EventLogger;
 
 /**
@@ -54,7 +55,7 @@ public class SoundSwitch extends SwitchBase implements
 				// initView stores the icon ImageView as the root view's tag, so getTag() reaches
 				// it here.
 				ImageView iv = (ImageView) view.getTag();
-				iv.setImageResource(2131165788);
+				iv.setImageResource(R.drawable.ic_vibrate_close);
 			}
 		}
 
@@ -83,7 +84,7 @@ public class SoundSwitch extends SwitchBase implements
 		super(context, type, mode);
 		// toggled starts true only when the ringer mode is 2.
 		toggled = SystemUtils.getRingerMode2(context) == 2;
-		initView(getIconRes(), 2131559297);
+		initView(getIconRes(), R.string.switch_title_vibrate);
 		refreshState();
 		setClickListener(this);
 		setDoneListener(this);
@@ -98,15 +99,15 @@ public class SoundSwitch extends SwitchBase implements
 		if (mode != 1) {
 
 			SystemUtils.setRingerMode2(context, 1);
-			iv.setImageResource(2131165789);
+			iv.setImageResource(R.drawable.ic_vibrate_open);
 			EventLogger.flush();
 
 		} else {
 			if (!toggled) {
-				iv.setImageResource(2131165788);
+				iv.setImageResource(R.drawable.ic_vibrate_close);
 				toggled = true;
 			} else {
-				iv.setImageResource(2131165789);
+				iv.setImageResource(R.drawable.ic_vibrate_open);
 				toggled = false;
 			}
 			// Mode is set to 2 whichever way the toggle went.
@@ -145,11 +146,11 @@ public class SoundSwitch extends SwitchBase implements
 		int res = SystemUtils.getRingerMode2(context);
 		switch (res) {
 		case 0:
-			return 2131165788;
+			return R.drawable.ic_vibrate_close;
 		case 1:
-			return 2131165789;
+			return R.drawable.ic_vibrate_open;
 		case 2:
-			return 2131165788;
+			return R.drawable.ic_vibrate_close;
 		default:
 			return res;
 		}
@@ -165,13 +166,13 @@ public class SoundSwitch extends SwitchBase implements
 		int color = -1;
 		switch (mode) {
 		case 0:
-			color = 2131034319;
+			color = R.color.switch_title_off;
 			break;
 		case 1:
-			color = 2131034320;
+			color = R.color.switch_title_on;
 			break;
 		case 2:
-			color = 2131034319;
+			color = R.color.switch_title_off;
 			break;
 		default:
 			color = mode;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlanor.cma.GridItem;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Abstract class SwitchBase
@@ -49,15 +50,15 @@ public abstract class SwitchBase extends GridItem {
 		// Modes at ordinal 12 and above use the other layout and also get an extra top margin on
 		// the title below.
 		if (mode.ordinal() >= 12) {
-			llRoot = (LinearLayout) inflater.inflate(2131362030,
+			llRoot = (LinearLayout) inflater.inflate(R.layout.switch_item_large,
 					null);
 		} else {
-			llRoot = (LinearLayout) inflater.inflate(2131362103,
+			llRoot = (LinearLayout) inflater.inflate(R.layout.switch_item,
 					null);
 		}
 
 		ImageView buttonImage = (ImageView) llRoot
-				.findViewById(2131231194);
+				.findViewById(R.id.switch_icon);
 
 		// If the drawable lookup fails, the image keeps whatever the layout set.
 		try {
@@ -66,7 +67,7 @@ public abstract class SwitchBase extends GridItem {
 		}
 		
 		TextView buttonText = (TextView) llRoot
-				.findViewById(2131231846);
+				.findViewById(R.id.switch_title);
 		buttonText.setText(titleResour);
 		// The icon view is kept as the root's tag. setIcon and the subclasses fetch it with
 		// view.getTag().
@@ -75,7 +76,7 @@ public abstract class SwitchBase extends GridItem {
 			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) buttonText
 					.getLayoutParams();
 			layoutParams.topMargin = context.getResources().getDimensionPixelOffset(
-					2131100143);
+					R.dimen.size_8dp);
 			buttonText.setLayoutParams(layoutParams);
 		}
 
@@ -94,7 +95,7 @@ public abstract class SwitchBase extends GridItem {
 			ColorStateList color = context.getResources().getColorStateList(colorResour);
 			if (color != null) {
 				TextView buttonText = (TextView) view
-						.findViewById(2131231846);
+						.findViewById(R.id.switch_title);
 				buttonText.setTextColor(color);
 			}
 		} catch (Exception e) {

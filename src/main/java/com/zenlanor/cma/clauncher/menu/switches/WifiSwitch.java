@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.GridItem;
 import com.zenlanor.cma.SystemUtils;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.elegant.analytics.EventLogger;
 
 /**
@@ -71,11 +72,11 @@ public class WifiSwitch extends SwitchBase implements GridItem.ClickListener,
 		super(context, type, mode);
 		int res;
 		if (SystemUtils.isWifiEnabled2(context)) {
-			res = 2131165791;
+			res = R.drawable.ic_wifi_open;
 		} else {
-			res = 2131165790;
+			res = R.drawable.ic_wifi_close;
 		}
-		initView(res, 2131559298);
+		initView(res, R.string.switch_title_wifi);
 		refreshState();
 		setClickListener(WifiSwitch.this);
 		setDoneListener(WifiSwitch.this);
@@ -95,7 +96,7 @@ public class WifiSwitch extends SwitchBase implements GridItem.ClickListener,
 		// same string resource used as the title.
 		if (ssid == null || ssid.equals("<unknown ssid>")
 				|| ssid.contains("0x")) {
-			ssid = context.getResources().getString(2131559298);
+			ssid = context.getResources().getString(R.string.switch_title_wifi);
 		} else if (ssid.contains("\"")) {
 			// Keeps the text between the first and last quote: "Home" in quotes becomes Home.
 			ssid = ssid.substring(ssid.indexOf("\"") + 1,
@@ -110,9 +111,9 @@ public class WifiSwitch extends SwitchBase implements GridItem.ClickListener,
 		// tobeOn is the state before the click. Icon and color are drawn from it and wifi is set
 		// to the opposite; a later WIFI_STATE_CHANGED broadcast refreshes them.
 		boolean tobeOn = SystemUtils.isWifiEnabled2(context);
-		setTitleColor(tobeOn ? 2131034320 : 2131034319);
+		setTitleColor(tobeOn ? R.color.switch_title_on : R.color.switch_title_off);
 		ImageView iv = (ImageView) view.getTag();
-		iv.setImageResource(tobeOn ? 2131165791 : 2131165790);
+		iv.setImageResource(tobeOn ? R.drawable.ic_wifi_open : R.drawable.ic_wifi_close);
 
 		SystemUtils.setWifiEnabled2(context, !tobeOn, false);
 
@@ -148,13 +149,13 @@ public class WifiSwitch extends SwitchBase implements GridItem.ClickListener,
 	public void refreshState() {
 		// Any exception ends the refresh quietly. Steps already done stay applied.
 		try {
-			setIcon(SystemUtils.isWifiEnabled2(context) ? 2131165791
-					: 2131165790);
-			setTitleColor(SystemUtils.isWifiEnabled2(context) ? 2131034320
-					: 2131034319);
+			setIcon(SystemUtils.isWifiEnabled2(context) ? R.drawable.ic_wifi_open
+					: R.drawable.ic_wifi_close);
+			setTitleColor(SystemUtils.isWifiEnabled2(context) ? R.color.switch_title_on
+					: R.color.switch_title_off);
 			String ssid = getSsid();
 			TextView textView = (TextView) view
-					.findViewById(2131231846);
+					.findViewById(R.id.switch_title);
 			textView.setText(ssid);
 		} catch (Exception e) {
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Draws the on or off icon inside the padded area in place of the base circle.
@@ -33,8 +34,8 @@ public class SLFlashLightView extends SLBaseRoundView {
 	}
 
 	private void loadDrawables() {
-		onDrawable = getResources().getDrawable(2131165552);
-		offDrawable = getResources().getDrawable(2131165551);
+		onDrawable = getResources().getDrawable(R.drawable.sl_flashlight_on);
+		offDrawable = getResources().getDrawable(R.drawable.sl_flashlight_off);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.charge.WaveView;
 import com.zenlanor.cma.charge.WaveAnimHelper;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * A round memory badge: a translucent disc behind an inflated wave view and icon, plus a label set
@@ -69,10 +70,10 @@ public class SLMemoryView extends FrameLayout {
 		// Inflation must come before the findViewById lookups, and the wave helper needs the wave
 		// view found here.
 		LayoutInflater
-				.from(getContext()).inflate(2131362096, this,
+				.from(getContext()).inflate(R.layout.sl_memory_view, this,
 						true);
-		waveView = (WaveView) findViewById(2131231775);
-		iconView = (ImageView) findViewById(2131231677);
+		waveView = (WaveView) findViewById(R.id.sl_memory_wave);
+		iconView = (ImageView) findViewById(R.id.sl_memory_icon);
 		waveAnimator = new WaveAnimHelper(waveView);
 
 		state = 0;

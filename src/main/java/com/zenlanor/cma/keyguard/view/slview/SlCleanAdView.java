@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zenlanor.cma.SystemUtils;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.view.KeyguardViewHost2;
 
 import com.nineoldandroids.view.animation.AnimatorProxy;
@@ -168,9 +169,9 @@ public class SlCleanAdView extends FrameLayout {
 
 	public void initView() {
 		setWillNotDraw(false);
-		LayoutInflater.from(getContext()).inflate(2131362095,
+		LayoutInflater.from(getContext()).inflate(R.layout.sl_clean_ad_view,
 				this, true);
-		closeButton = (ImageView) findViewById(2131231774);
+		closeButton = (ImageView) findViewById(R.id.sl_clean_close);
 		closeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -180,20 +181,20 @@ public class SlCleanAdView extends FrameLayout {
 				}
 			}
 		});
-		int from = this.getResources().getDimensionPixelOffset(2131099786);
+		int from = this.getResources().getDimensionPixelOffset(R.dimen.sl_clean_line_start);
 		screenWidth = SystemUtils.getScreenWidth(getContext());
 		SystemUtils.getScreenHeight(getContext());
 		// The button is placed midway between the offset and the screen's right edge, minus the
 		// button size. With offset 100, width 720 and size 60, x is 350.
 		int x = from + (screenWidth - from) / 2
-				- this.getResources().getDimensionPixelOffset(2131100092);
+				- this.getResources().getDimensionPixelOffset(R.dimen.size_20dp);
 		// older platforms move the view through a proxy
 		if (AnimatorProxy.NEEDS_PROXY) {
 			AnimatorProxy.wrap(closeButton).setX(x);
 		} else {
 			closeButton.setX(x);
 		}
-		int y = this.getResources().getDimensionPixelOffset(2131100141);
+		int y = this.getResources().getDimensionPixelOffset(R.dimen.sl_clean_close_top);
 		if (AnimatorProxy.NEEDS_PROXY) {
 			AnimatorProxy.wrap(closeButton).setY(y);
 		} else {
@@ -202,17 +203,17 @@ public class SlCleanAdView extends FrameLayout {
 		// The line starts at the button's bottom center. In the example above, lineX is 380 and
 		// lineBottom is y plus 60.
 		lineX = x
-				+ this.getResources().getDimensionPixelOffset(2131100092) / 2;
+				+ this.getResources().getDimensionPixelOffset(R.dimen.size_20dp) / 2;
 		lineBottom = y
-				+ this.getResources().getDimensionPixelOffset(2131100092);
+				+ this.getResources().getDimensionPixelOffset(R.dimen.size_20dp);
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setColor(Color.parseColor("#80ffffff"));
 		// The stroke is 3px per 720px of screen width, using integer division. A 1440px screen
 		// gives 6px.
 		linePaint.setStrokeWidth(3 * screenWidth / 720);
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-		anchorView = findViewById(2131230741);
-		findViewById(2131230747);
+		anchorView = findViewById(R.id.sl_clean_anchor);
+		findViewById(R.id.ad_container);
 	}
 
 	public void removeContainer() {

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * A fan icon centered in rings of translucent white. Every size is scaled by progress.
@@ -71,7 +72,7 @@ public class SlCleanFanView extends View {
 	}
 
 	private void initView() {
-		fanDrawable = getResources().getDrawable(2131166174);
+		fanDrawable = getResources().getDrawable(R.drawable.sl_clean_fan);
 		drawRect = new Rect();
 		circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		circlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
