@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.LauncherApplication;
-import com.facebook.core.R;
+import com.zenlanor.cma.clauncher.R;
 
 import java.lang.ref.WeakReference;
 

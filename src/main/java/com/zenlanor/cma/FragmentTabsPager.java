@@ -22,12 +22,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
-import com.facebook.core.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.zenlanor.cma.clauncher.R;
 
 public abstract class FragmentTabsPager extends CmaFragmentSupportActivity implements
 		View.OnClickListener{

@@ -42,7 +42,6 @@ import com.zenlanor.cma.clauncher.settings.PrivacyDialog;
 import com.zenlanor.cma.keyguard.activity.KeyguardSettingActivity;
 import com.zenlanor.cma.remote.config.RemoteConfig;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
-import com.facebook.core.R;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

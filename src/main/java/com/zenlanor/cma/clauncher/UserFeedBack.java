@@ -27,7 +27,6 @@ import com.zenlanor.cma.browser.LocaleUtils;
 import com.zenlanor.cma.statistics.StatisticsUtils;
 import com.zenlanor.cma.util.IdEncoder;
 import com.zenlanor.elegant.analytics.EventLogger;
-import com.facebook.core.R;
 
 import common.util.text.builder.LogMessageBuilder;
 

@@ -23,8 +23,8 @@ import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.ToastUtils;
 import com.zenlanor.cma.clauncher.BitmapHolderDrawable;
 import com.zenlanor.cma.clauncher.IconUtilities;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.common.AppConstants;
-import com.facebook.core.R;
 
 import common.util.text.builder.LogMessageBuilder;
 

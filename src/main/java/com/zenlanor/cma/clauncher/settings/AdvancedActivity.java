@@ -36,6 +36,7 @@ import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.LauncherModel;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.SelectAppList;
 import com.zenlanor.cma.clauncher.WallpaperBlurHelper;
 import com.zenlanor.cma.clauncher.WorkspaceUtils;
@@ -43,7 +44,6 @@ import com.zenlanor.cma.clauncher.menu.DebugLog;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenuUtils;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenuUtils.SearchEngine;
 import com.zenlanor.cma.notification.local.LocalNotificationManager;
-import com.facebook.core.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
-import com.facebook.core.R;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Settings screen that shows AppearanceFragment in R.id.content, with a title bar and a back

@@ -31,9 +31,9 @@ import com.zenlanor.cma.ads.InAppActivity;
 import com.zenlanor.cma.clauncher.AppItem;
 import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
 import com.zenlanor.elegant.util.AppUtils;
-import com.facebook.core.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.menu.cutout.CutoutHelper;
-import com.facebook.core.R;
 
 /**
  * Settings screen that shows CutoutFragment, tagged with its simple class name.

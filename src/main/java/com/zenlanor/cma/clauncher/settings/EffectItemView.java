@@ -6,7 +6,7 @@ import android.widget.Checkable;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
-import com.facebook.core.R;
+import com.zenlanor.cma.clauncher.R;
 
 /**
  * Row that copies its check state onto the child CheckedTextView with id label.

@@ -27,10 +27,10 @@ import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.ads.InAppActivity;
 import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.notification.KeyguardNotificationListener;
 import com.zenlanor.elegant.analytics.FirebaseTracker;
 import com.zenlanor.elegant.util.AppUtils;
-import com.facebook.core.R;
 
 /**
  * Settings screen that shows NotificationFragment, tagged with its simple class name.

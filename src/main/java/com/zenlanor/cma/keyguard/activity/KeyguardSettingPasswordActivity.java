@@ -22,11 +22,11 @@ import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.SystemUtils;
 import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.lock.KeyguardFlags;
 import com.zenlanor.cma.keyguard.lock.KeyguardFlags.LockStyle;
 import com.zenlanor.cma.keyguard.view.KeyguardPatternLockView;
 import com.zenlanor.cma.keyguard.view.KeyguardViewPasswordSetting;
-import com.facebook.core.R;
 
 public class KeyguardSettingPasswordActivity extends CmaFragmentSupportActivity {
 	private TextView titleView;

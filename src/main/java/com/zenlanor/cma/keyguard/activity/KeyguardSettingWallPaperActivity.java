@@ -27,8 +27,8 @@ import com.zenlanor.cma.clauncher.BasePreferenceFragment;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.clauncher.FolderExtend;
 import com.zenlanor.cma.clauncher.LauncherApplication;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.keyguard.info.KeyguardBackground;
-import com.facebook.core.R;
 
 import java.io.File;
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.CmaActivity;
-import com.facebook.core.R;
+import com.zenlanor.cma.clauncher.R;
 
 public class KeyguardTipsActivity extends CmaActivity implements View.OnClickListener {
 

@@ -27,12 +27,12 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.clauncher.DockbarHost;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.theme.ThemeApplyCallback;
 import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeCallback;
 import com.zenlanor.cma.theme.ThemeManager;
-import com.facebook.core.R;
 
 import java.util.Calendar;
 import java.util.List;

@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
-import com.facebook.core.R;
 
 import common.ui.animation.math.InterpolationUtils;
 
