@@ -58,14 +58,14 @@ public class LauncherConfig {
 	 * appRecommendUrl also see the pre-release URL.
 	 */
 	static public String getAppRecommendUrl() {
-		if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+		if (ServerConfig.environment != ServerConfig.Environment.publish) {
 			appRecommendUrl = "http://api-pre.vendor-two.example/client/v2/folder/recommendapp/list.json";
 		}
 		return appRecommendUrl;
 	}
 	
 	static public String getDesktopRecommendUrl() {
-		if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+		if (ServerConfig.environment != ServerConfig.Environment.publish) {
 			desktopRecommendUrl = "http://api-pre.vendor-two.example/client/v2/recommend/desktop.json";
 		}
 		return desktopRecommendUrl;

@@ -70,7 +70,7 @@ public class AboutDesktop extends CmaFragmentSupportActivity implements
 		version += versionName;
 
 		// Builds for any non-publish environment add the environment name after the version.
-		if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+		if (ServerConfig.environment != ServerConfig.Environment.publish) {
 			version += " " + ServerConfig.environment.toString();
 		}
 

@@ -221,7 +221,7 @@ public class ImageThemeResource extends BaseThemeResource {
         // With no info file every flag keeps its field default, so needScale is false. The toast
         // is posted to the main looper so it can be shown from any thread.
         if (!file.exists()) {
-            if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+            if (ServerConfig.environment != ServerConfig.Environment.publish) {
                 Context context = application;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {

@@ -10,7 +10,7 @@ public class DebugLog {
 
     static {
         // Publish builds turn debug logging off; every other environment keeps it on.
-        if (ServerConfig.environment == ServerConfig.Environment2.publish) {
+        if (ServerConfig.environment == ServerConfig.Environment.publish) {
             debugEnabled = false;
 
         } else {

@@ -45,7 +45,7 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
 	protected void dispatchDraw(android.graphics.Canvas canvas) {
 
 		if (cellLayout == null || cellContent == null) {
-			if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+			if (ServerConfig.environment != ServerConfig.Environment.publish) {
 				Log.i("j.doe", "Error mCellLayout=" + cellLayout + ","
 						+ "mCellContent=" + cellContent);
 			}

@@ -93,7 +93,7 @@ public abstract class ImageWorker {
             if (oldBitmapWorkerTask != null) {
                 if (oldBitmapWorkerTask.data == null || !oldBitmapWorkerTask.data.equals(data)) {
                     oldBitmapWorkerTask.cancel(true);
-                    if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+                    if (ServerConfig.environment != ServerConfig.Environment.publish) {
                         Log.d("ImageWorker", "cancelPotentialWork - " + "cancelled work for " + data);
                     }
                 } else {
@@ -164,7 +164,7 @@ public abstract class ImageWorker {
             // Only a view still bound to this task receives the bitmap.
             final ImageView imageView = getAttachedImageView();
             if (bitmap != null && imageView != null) {
-                if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+                if (ServerConfig.environment != ServerConfig.Environment.publish) {
                     Log.d("ImageWorker", "onPostExecute - setting bitmap");
                 }
                 if (fadeIn) {
@@ -192,7 +192,7 @@ public abstract class ImageWorker {
 
         @Override
         protected Bitmap doInBackground(Object... params) {
-            if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+            if (ServerConfig.environment != ServerConfig.Environment.publish) {
                 Log.d("ImageWorker", "doInBackground - " + "starting work");
             }
 
@@ -231,7 +231,7 @@ public abstract class ImageWorker {
                 imageCache.put(dataString, bitmap);
             }
 
-            if (ServerConfig.environment != ServerConfig.Environment2.publish) {
+            if (ServerConfig.environment != ServerConfig.Environment.publish) {
                 Log.d("ImageWorker", "doInBackground - finished work");
             }
 
