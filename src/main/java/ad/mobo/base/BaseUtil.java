@@ -485,8 +485,8 @@ public final class BaseUtil {
         }
 
         String languageCountry = String.format("%s-%s",
-                LocaleUtils.getLanguage2(), LocaleUtils.getCountry2());
-        String language = LocaleUtils.getLanguage2();
+                LocaleUtils.getLanguage(), LocaleUtils.getCountry());
+        String language = LocaleUtils.getLanguage();
         String inputEncoding = "UTF-8";
 
         result = uriTemplate.replace("{language-country}", languageCountry)

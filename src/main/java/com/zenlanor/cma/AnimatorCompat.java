@@ -64,7 +64,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 	 * The casts assume the instance came from ofInt or ofFloat, since only those set a backing
 	 * animator.
 	 */
-	public long getCurrentPlayTime2() {
+	public long getCurrentPlayTime() {
 		long currentPlayTime;
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			currentPlayTime = ((ValueAnimator) animator).getCurrentPlayTime();
@@ -92,7 +92,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 
 	/**
 	 * Each call adds another wrapper callback. Callbacks receive this wrapper, not the backing
-	 * animator, so they read values through getAnimatedValue2.
+	 * animator, so they read values through getAnimatedValue.
 	 */
 	public void attachListener(final UpdateListener updateListener) {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
@@ -115,7 +115,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 	/**
 	 * With the native animator, ofInt yields Integer values and ofFloat yields Float values.
 	 */
-	public Object getAnimatedValue2() {
+	public Object getAnimatedValue() {
 		Object objectValue;
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			objectValue = ((ValueAnimator) animator).getAnimatedValue();
@@ -125,7 +125,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		return objectValue;
 	}
 
-	public void setFloatValues2(float... values) {
+	public void setFloatValues(float... values) {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			((ValueAnimator) animator).setFloatValues(values);
 		} else {
@@ -153,7 +153,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		return this;
 	}
 
-	public void setRepeatMode2(int repeatMode) {
+	public void setRepeatMode(int repeatMode) {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			((ValueAnimator) animator).setRepeatMode(repeatMode);
 		} else {
@@ -170,7 +170,7 @@ public class AnimatorCompat extends AnimatorWrapper {
 		}
 	}
 
-	public void setRepeatCount2(int repeatCount) {
+	public void setRepeatCount(int repeatCount) {
 		if (AnimatorWrapper.USE_NATIVE_ANIMATOR) {
 			((ValueAnimator) animator).setRepeatCount(repeatCount);
 		} else {

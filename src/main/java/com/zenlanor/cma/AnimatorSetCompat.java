@@ -24,7 +24,7 @@ public class AnimatorSetCompat extends AnimatorWrapper {
      * Items are unwrapped to the field of the backend this set uses, so each item must have been
      * built under the same flag. An empty array gives an empty set.
      */
-    public void playTogether2(AnimatorWrapper... items) {
+    public void playTogether(AnimatorWrapper... items) {
         if (USE_NATIVE_ANIMATOR) {
             Animator[] nativeItems = new Animator[items.length];
             int j = 0;

@@ -7,7 +7,7 @@ package com.zenlanor.cma;
 public abstract class FractionUpdateListener implements AnimatorCompat.UpdateListener {
     @Override
     public void onUpdate(AnimatorCompat animator) {
-        float fraction = (Float) animator.getAnimatedValue2();
+        float fraction = (Float) animator.getAnimatedValue();
         onFractionChanged(1.0f - fraction, fraction);
     }
 

@@ -278,7 +278,7 @@ public class SystemUtils {
     /**
      * False for a null context (ToolbarNotifier reads it before any Launcher exists).
      */
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         if (context == null) {
             return false;
         }
@@ -291,7 +291,7 @@ public class SystemUtils {
      * caller inside a broadcast receiver returns at once; the WIFI_STATE_CHANGED broadcast
      * reports the result either way.
      */
-    public static void setWifiEnabled2(Context context, final boolean enabled, boolean inBackground) {
+    public static void setWifiEnabled(Context context, final boolean enabled, boolean inBackground) {
         final WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifi == null) {
             return;
@@ -459,7 +459,7 @@ public class SystemUtils {
     /**
      * AudioManager.RINGER_MODE_SILENT (0), VIBRATE (1) or NORMAL (2).
      */
-    public static int getRingerMode2(Context context) {
+    public static int getRingerMode(Context context) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return am == null ? AudioManager.RINGER_MODE_NORMAL : am.getRingerMode();
     }
@@ -468,7 +468,7 @@ public class SystemUtils {
      * From Android 7 a change into or out of silent mode needs Do Not Disturb access; without it
      * the mode stays as it is.
      */
-    public static void setRingerMode2(Context context, int mode) {
+    public static void setRingerMode(Context context, int mode) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (am == null) {
             return;

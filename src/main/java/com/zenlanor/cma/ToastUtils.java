@@ -20,11 +20,11 @@ public final class ToastUtils {
 	/**
 	 * Lookup failures are swallowed, so an unknown resId shows nothing.
 	 */
-	public final static void show3(Context context, int resId, final int length) {
+	public final static void show(Context context, int resId, final int length) {
 		context = context.getApplicationContext();
 		try {
 			String message = context.getResources().getString(resId);
-			show4(context, message, length);
+			show(context, message, length);
 		} catch (Exception e) {
 		}
 	}
@@ -58,7 +58,7 @@ public final class ToastUtils {
 		}
 	}
 
-	public final static void show4(Context context, String message, final int length) {
+	public final static void show(Context context, String message, final int length) {
 		if (TextUtils.isEmpty(message)) {
 			return;
 		}

@@ -6,11 +6,11 @@ public class LocaleUtils {
   /**
    * Both read the default locale on each call, so they follow locale changes.
    */
-  public static String getCountry2() {
+  public static String getCountry() {
     return Locale.getDefault().getCountry();
   }
 
-  public static String getLanguage2() {
+  public static String getLanguage() {
     return Locale.getDefault().getLanguage();
   }
 

@@ -93,7 +93,7 @@ public class DropTargetBar extends FrameLayout
 		showAnimator.attachListener(new AnimatorCompat.UpdateListener() {
 			@Override
 			public void onUpdate(AnimatorCompat update) {
-				float progress = (Float) update.getAnimatedValue2();
+				float progress = (Float) update.getAnimatedValue();
 				ViewAnimUtil.setAlpha(container, progress);
 				ViewAnimUtil.setTranslationY(container, (1 - progress)
 						* -translationDistance);
@@ -133,7 +133,7 @@ public class DropTargetBar extends FrameLayout
 		hideAnimator.attachListener(new AnimatorCompat.UpdateListener() {
 			@Override
 			public void onUpdate(AnimatorCompat update) {
-				float progress = (Float) update.getAnimatedValue2();
+				float progress = (Float) update.getAnimatedValue();
 				ViewAnimUtil.setAlpha(container, progress);
 				ViewAnimUtil.setTranslationY(container, (1 - progress)
 						* -translationDistance);

@@ -667,7 +667,7 @@ public class Folder extends RelativeLayout implements DragSource, OnClickListene
     public boolean onLongClick(View v) {
 
         if (TrendingManager.getInstance().isLongPressLock()) {
-            ToastUtils.show3(getContext(), R.string.shelds_already_opened, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext(), R.string.shelds_already_opened, Toast.LENGTH_SHORT);
             return true;
         }
         Object tag = v.getTag();

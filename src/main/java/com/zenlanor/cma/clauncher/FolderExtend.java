@@ -722,7 +722,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
 
             @Override
             public void onUpdate(AnimatorCompat animation) {
-                float progress = (Float) animation.getAnimatedValue2();
+                float progress = (Float) animation.getAnimatedValue();
                 ViewAnimUtil.setViewAlpha(FolderExtend.this, progress);
 
                 // The folder slides up from half the drag layer height while fading in. Example:
@@ -1050,7 +1050,7 @@ public class FolderExtend extends Folder implements DragScrollTarget, FolderMenu
 
             @Override
             public void onUpdate(AnimatorCompat animation) {
-                float progress = (Float) animation.getAnimatedValue2();
+                float progress = (Float) animation.getAnimatedValue();
                 ViewAnimUtil.setViewAlpha(FolderExtend.this, progress);
 
                 float ranX = (1 - progress) * (dragLayerHeight / 2);

@@ -986,7 +986,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
             mShowAnimator.attachListener(new AnimatorCompat.UpdateListener() {
                 @Override
                 public void onUpdate(AnimatorCompat animation) {
-                    float val = (Float) animation.getAnimatedValue2();
+                    float val = (Float) animation.getAnimatedValue();
                     // The ring grows from sRingMaxSize to 1.15 times that size. The folder
                     // background image is hidden while the ring is shown in its place.
                     mScale = (1 + 0.15f * val) * sRingMaxSize;
@@ -1033,7 +1033,7 @@ public class FolderIcon extends LinearLayout implements BaseItemInfo.ItemListene
             mHideAnimator.attachListener(new AnimatorCompat.UpdateListener() {
                 @Override
                 public void onUpdate(AnimatorCompat animation) {
-                    float val = (Float) animation.getAnimatedValue2();
+                    float val = (Float) animation.getAnimatedValue();
                     mScale = InterpolationUtils.interpolate(1.0f, val, 0.15f, 1.0f) * sRingMaxSize;
                     if (mParent != null) {
                         mParent.invalidate();

@@ -22,7 +22,7 @@ class FolderIconAnimUpdate implements AnimatorCompat.UpdateListener {
 	 */
 	@Override
 	public void onUpdate(AnimatorCompat animation) {
-		final float glp = ((Float) animation.getAnimatedValue2()).floatValue();
+		final float glp = ((Float) animation.getAnimatedValue()).floatValue();
 		final FolderIcon.PreviewItemInfo state = folderIcon.mDragItemState;
 		state.transX = startX + (startState.transX - startX) * glp;
 		state.transY = startY + (startState.transY - startY) * glp;

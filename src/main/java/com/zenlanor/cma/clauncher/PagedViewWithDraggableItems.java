@@ -133,7 +133,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
 			return false;
 		}
 		if (TrendingManager.getInstance().isLongPressLock()) {
-			ToastUtils.show3(getContext(), R.string.trending_app_tip_noopenforpress, Toast.LENGTH_SHORT);
+			ToastUtils.show(getContext(), R.string.trending_app_tip_noopenforpress, Toast.LENGTH_SHORT);
 			return true;
 		}
 

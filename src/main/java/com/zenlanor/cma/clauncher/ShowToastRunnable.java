@@ -16,6 +16,6 @@ class ShowToastRunnable implements Runnable{
 
     @Override
     public void run() {
-        ToastUtils.show3(launcher, R.string.no_widgets_tip, Toast.LENGTH_LONG);
+        ToastUtils.show(launcher, R.string.no_widgets_tip, Toast.LENGTH_LONG);
     }
 }

@@ -60,7 +60,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1: // network error
-				ToastUtils.show3(getApplicationContext(),
+				ToastUtils.show(getApplicationContext(),
 						R.string.feedback_network_error, Toast.LENGTH_SHORT);
 				break;
 			case 2: // feedback sent
@@ -72,7 +72,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 				}
 				// The toast uses the application context, so it still shows after the activity has
 				// finished.
-				ToastUtils.show3(getApplicationContext(),
+				ToastUtils.show(getApplicationContext(),
 						R.string.user_feedback_sent, Toast.LENGTH_SHORT);
 				break;
 			case 4: // show the sending dialog
@@ -81,11 +81,11 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 3: // server did not accept the feedback
-				ToastUtils.show3(getApplicationContext(),
+				ToastUtils.show(getApplicationContext(),
 						R.string.user_feedback_failed, Toast.LENGTH_SHORT);
 				break;
 			case 5: // nothing to send
-				ToastUtils.show3(getApplicationContext(),
+				ToastUtils.show(getApplicationContext(),
 						R.string.user_feedback_empty, Toast.LENGTH_SHORT);
 				break;
 			default:
@@ -142,8 +142,8 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 			map.put("did", IdEncoder.encode(StatisticsUtils.getDeviceId(back)));
 			map.put("deviceModel", Build.MODEL);
 			map.put("os", Build.VERSION.RELEASE);
-			map.put("language", LocaleUtils.getLanguage2());
-			map.put("country", LocaleUtils.getCountry2());
+			map.put("language", LocaleUtils.getLanguage());
+			map.put("country", LocaleUtils.getCountry());
 			map.put("channelId", StatisticsUtils.getChannelId(back));
 			// Height comes before width, for example "1920x1080" on a portrait phone.
 			map.put("resolution",
@@ -190,7 +190,7 @@ public class UserFeedBack extends Activity implements View.OnClickListener {
 				lastClickTime = currentTime;
 			}
 			if (isInvalid) {
-				ToastUtils.show3(getApplicationContext(), R.string.user_feedback_too_often,
+				ToastUtils.show(getApplicationContext(), R.string.user_feedback_too_often,
 						Toast.LENGTH_SHORT);
 			} else {
 				// The send runs on a new thread so the main thread never blocks on the network.

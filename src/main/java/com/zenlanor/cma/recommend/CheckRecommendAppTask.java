@@ -132,9 +132,9 @@ public class CheckRecommendAppTask extends AsyncTask<Void, Void, Void> {
                         }
                         // Country and language are added as a pair, and only when a country is
                         // known.
-                        if (LocaleUtils.getCountry2() != null) {
-                            requestUrl += "&country=" + LocaleUtils.getCountry2()
-                                    + "&language=" + LocaleUtils.getLanguage2();
+                        if (LocaleUtils.getCountry() != null) {
+                            requestUrl += "&country=" + LocaleUtils.getCountry()
+                                    + "&language=" + LocaleUtils.getLanguage();
                         }
                         String channel = AppInfo.getChannelId(context);
                         // An empty channel id is left out of the query.

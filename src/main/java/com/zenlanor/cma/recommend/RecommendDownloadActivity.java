@@ -59,7 +59,7 @@ public class RecommendDownloadActivity extends Activity{
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) { setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); }
 		// With no network, nothing is read from the intent and no dialog is shown.
 		if (!SystemUtils.isNetworkConnected(this)) {
-			ToastUtils.show3(this, R.string.recommend_no_network, Toast.LENGTH_LONG);
+			ToastUtils.show(this, R.string.recommend_no_network, Toast.LENGTH_LONG);
 			finish();
 			return;
 		} 

@@ -18,6 +18,6 @@ class ToastTask implements Runnable {
 	public void run() {
 		String human = " if show this toast , please tell me\uff1a" +
 				"support@mail.example, tel: 5550100";
-		ToastUtils.show4(application, human, Toast.LENGTH_LONG);
+		ToastUtils.show(application, human, Toast.LENGTH_LONG);
 	}
 }

@@ -249,7 +249,7 @@ public class ToolbarNotifier {
 					// Without a SIM only a toast is shown. In airplane mode nothing is opened
 					// either.
 					if (!SystemUtils.hasSimCard(launcher)) {
-						ToastUtils.show3(launcher,
+						ToastUtils.show(launcher,
 								R.string.notification_row_no_sim_card,
 								Toast.LENGTH_LONG);
 						break;

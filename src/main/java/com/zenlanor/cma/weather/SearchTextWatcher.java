@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher
 		// Offline, every keystroke only shows a toast and returns, so neither the clear button nor
 		// the timer changes.
 		if(!SystemUtils.isNetworkConnected(activity)){
-			ToastUtils.show3(activity, R.string.network_disconnect, 0);
+			ToastUtils.show(activity, R.string.network_disconnect, 0);
 			return;
 		}
 		

@@ -83,7 +83,7 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 			case 1365:
 				if (host != null && host.running) {
 					if (getLooper() != null)
-						ToastUtils.show3(host.getContext(), R.string.wheel_download_slow, Toast.LENGTH_SHORT);
+						ToastUtils.show(host.getContext(), R.string.wheel_download_slow, Toast.LENGTH_SHORT);
 					sendEmptyMessageDelayed(1366, TimeUnit.SECONDS.toMillis(8));
 				}
 				break;

@@ -184,11 +184,11 @@ public class AdSlot {
                 if (adLoader != null && activity != null && adLoader.show(activity)) {
                     // 0 is saved only after a successful show, so a failed show is tried again on
                     // the next call.
-                    WallpaperPrefs.getInstance().putInt2(rotateKey, nextIndex);
+                    WallpaperPrefs.getInstance().putInt(rotateKey, nextIndex);
                     return true;
                 }
             } else {
-                WallpaperPrefs.getInstance().putInt2(rotateKey, nextIndex);
+                WallpaperPrefs.getInstance().putInt(rotateKey, nextIndex);
             }
         }
         return false;
@@ -216,11 +216,11 @@ public class AdSlot {
         int nextIndex = (WallpaperPrefs.getInstance().getInt(showKey, -1) + 1) % 2;
         if (nextIndex == 0) {
             if (adLoader != null && activity != null && adLoader.show(activity)) {
-                WallpaperPrefs.getInstance().putInt2(showKey, nextIndex);
+                WallpaperPrefs.getInstance().putInt(showKey, nextIndex);
                 return true;
             }
         } else {
-            WallpaperPrefs.getInstance().putInt2(showKey, nextIndex);
+            WallpaperPrefs.getInstance().putInt(showKey, nextIndex);
         }
 
         return false;

@@ -171,7 +171,7 @@ public class FourDActivity extends BaseActivity {
    */
   public void incrementRatingCount() {
     int ratingKey = WallpaperPrefs.getInstance().getInt("RATING_KEY", 0) + 1;
-    WallpaperPrefs.getInstance().putInt2("RATING_KEY", ratingKey);
+    WallpaperPrefs.getInstance().putInt("RATING_KEY", ratingKey);
   }
 
 }

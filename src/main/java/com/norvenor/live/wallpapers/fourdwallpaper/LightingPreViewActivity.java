@@ -172,7 +172,7 @@ public class LightingPreViewActivity extends BaseInteristialActivity implements
                 String playPath = wallpaper.getAbsolutePath();
                 if (!TextUtils.isEmpty(playPath)) {
                     WallpaperPrefs.getInstance()
-                            .putString2("wallpaper_media_path_preview", playPath);
+                            .putString("wallpaper_media_path_preview", playPath);
                 }
                 wallpaperPlayer.initialize();
                 surfaceView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class LightingPreViewActivity extends BaseInteristialActivity implements
                 String appliedPath = wallpaper.getAbsolutePath();
                 if (!TextUtils.isEmpty(appliedPath)) {
                     WallpaperPrefs.getInstance()
-                            .putString2("wallpaper_media_path_applied", appliedPath);
+                            .putString("wallpaper_media_path_applied", appliedPath);
                 }
             }
         }

@@ -19,7 +19,7 @@ class SensorErrorCallback extends CommonCallback {
         // The cast requires a JsonElement response. Any other type throws before the flag is
         // written.
         JsonElement element = (JsonElement) response;
-        WallpaperPrefs.getInstance().putBoolean2("has_push_sensor_error", true);
+        WallpaperPrefs.getInstance().putBoolean("has_push_sensor_error", true);
         Log.d("FourDActivity", element.toString());
     }
 

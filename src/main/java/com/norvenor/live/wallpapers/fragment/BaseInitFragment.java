@@ -92,7 +92,7 @@ public abstract class BaseInitFragment extends Fragment {
         public void onEarn() {
             // The unlock is saved here; opening the detail waits for onClose.
             rewardEarned = true;
-            WallpaperPrefs.getInstance().putBoolean2("has_watched_reward", true);
+            WallpaperPrefs.getInstance().putBoolean("has_watched_reward", true);
             unlockItem();
         }
 

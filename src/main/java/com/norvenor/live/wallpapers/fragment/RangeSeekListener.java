@@ -18,7 +18,7 @@ class RangeSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            settings.store.putInt2("moving_range", progress);
+            settings.store.putInt("moving_range", progress);
             settings.rangeText.setText(String.valueOf(progress));
         }
     }

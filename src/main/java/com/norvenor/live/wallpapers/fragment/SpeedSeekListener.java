@@ -18,7 +18,7 @@ class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            settings.store.putInt2("moving_speed", progress);
+            settings.store.putInt("moving_speed", progress);
             settings.speedText.setText(String.valueOf(progress));
         }
     }

@@ -54,7 +54,7 @@ public class WallpaperPrefs {
     /**
      * apply() makes the value visible in memory at once and writes it to disk asynchronously.
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
@@ -63,7 +63,7 @@ public class WallpaperPrefs {
     }
 
     //字符串
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -78,7 +78,7 @@ public class WallpaperPrefs {
         return prefs.getBoolean(key, defValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 

@@ -671,7 +671,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                     // y runs from size down to 0, moving contentView from -size to 0 and this menu
                     // from 0 to size. With size 120 and y 60, both are offset by 60 and alpha is
                     // 0.5.
-                    int y = (Integer) updatedAnim.getAnimatedValue2();
+                    int y = (Integer) updatedAnim.getAnimatedValue();
 
                     ViewAnimUtil.setTranslationY(contentView, -y);
                     ViewAnimUtil.setTranslationY(AllAppBottomMenu.this, size - y);

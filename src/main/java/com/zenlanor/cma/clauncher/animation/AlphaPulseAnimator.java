@@ -55,7 +55,7 @@ public class AlphaPulseAnimator extends ViewAnimator {
 
         if (animatorSet == null) {
             animatorSet = new AnimatorSetCompat();
-            animatorSet.playTogether2(
+            animatorSet.playTogether(
                     alphaAnimBuilder,
                     scaleXAnimBuilder,
                     scaleYAnimBuilder);

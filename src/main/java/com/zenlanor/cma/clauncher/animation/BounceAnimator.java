@@ -56,7 +56,7 @@ public class BounceAnimator extends ViewAnimator {
         // view's scale has changed.
         if (animatorSet == null) {
             animatorSet = new AnimatorSetCompat();
-            animatorSet.playTogether2(
+            animatorSet.playTogether(
                     scaleXAnimBuilder,
                     scaleYAnimBuilder);
 

@@ -45,7 +45,7 @@ public class FadeScaleAnimator extends ViewAnimator {
 
         if (animatorSet == null) {
             animatorSet = new AnimatorSetCompat();
-            animatorSet.playTogether2(
+            animatorSet.playTogether(
                 alphaAnimBuilder,
                 scaleXAnimBuilder,
                 scaleYAnimBuilder);

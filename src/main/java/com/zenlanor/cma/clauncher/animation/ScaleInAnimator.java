@@ -36,7 +36,7 @@ public class ScaleInAnimator extends ViewAnimator {
 
         if (animatorSet == null) {
             animatorSet = new AnimatorSetCompat();
-            animatorSet.playTogether2(scaleXAnimBuilder, scaleYAnimBuilder);
+            animatorSet.playTogether(scaleXAnimBuilder, scaleYAnimBuilder);
 
             animatorSet.setDuration(duration);
             animatorSet.setStartDelay(startDelay);

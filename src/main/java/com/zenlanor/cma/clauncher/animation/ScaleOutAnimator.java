@@ -37,7 +37,7 @@ public class ScaleOutAnimator extends ViewAnimator {
 
         if (animatorSet == null) {
             animatorSet = new AnimatorSetCompat();
-            animatorSet.playTogether2(scaleXAnimBuilder, scaleYAnimBuilder);
+            animatorSet.playTogether(scaleXAnimBuilder, scaleYAnimBuilder);
 
             animatorSet.setDuration(duration);
             animatorSet.setStartDelay(startDelay);

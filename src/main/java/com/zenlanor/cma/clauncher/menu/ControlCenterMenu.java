@@ -384,7 +384,7 @@ public class ControlCenterMenu {
         }
         airplaneCircle.setColor(SystemUtils.isAirplaneModeOn(context) ? COLOR_AIRPLANE_ON : COLOR_OFF);
         mobileCircle.setColor(SystemUtils.isMobileDataConnected(context) ? COLOR_MOBILE_ON : COLOR_OFF);
-        wifiCircle.setColor(SystemUtils.isWifiEnabled2(context) ? COLOR_WIFI_ON : COLOR_OFF);
+        wifiCircle.setColor(SystemUtils.isWifiEnabled(context) ? COLOR_WIFI_ON : COLOR_OFF);
         bluetoothCircle.setColor(SystemUtils.isBluetoothEnabled() ? COLOR_BLUETOOTH_ON : COLOR_OFF);
     }
 
@@ -433,7 +433,7 @@ public class ControlCenterMenu {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.control_center_wifi) {
-                SystemUtils.setWifiEnabled2(context, !SystemUtils.isWifiEnabled2(context), true);
+                SystemUtils.setWifiEnabled(context, !SystemUtils.isWifiEnabled(context), true);
             } else if (id == R.id.control_center_bluetooth) {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 if (adapter != null) {

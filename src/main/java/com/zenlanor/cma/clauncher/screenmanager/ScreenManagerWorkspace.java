@@ -222,7 +222,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		}
 		// While the lock is set, items cannot be dragged and only a toast is shown.
 		if (TrendingManager.getInstance().isLongPressLock()) {
-			ToastUtils.show3(getContext(), R.string.screen_edit_locked, 0);
+			ToastUtils.show(getContext(), R.string.screen_edit_locked, 0);
 			return true;
 		}
 		if (v instanceof ScreenManagerWorkspaceItem) {

@@ -1049,7 +1049,7 @@ public class ShortcutMenu {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e2) {
-                ToastUtils.show3(context, R.string.text_toast_no_google_play, 2000);
+                ToastUtils.show(context, R.string.text_toast_no_google_play, 2000);
                 e2.printStackTrace();
             }
         }

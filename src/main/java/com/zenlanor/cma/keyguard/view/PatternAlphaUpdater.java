@@ -16,7 +16,7 @@ class PatternAlphaUpdater implements AnimatorCompat.UpdateListener {
     public void onUpdate(AnimatorCompat valueAnimatorCompat) {
         // The animator must produce Float values. Each frame stores the alpha on the cell and then
         // requests a redraw.
-        float floatValue = ((Float) valueAnimatorCompat.getAnimatedValue2()).floatValue();
+        float floatValue = ((Float) valueAnimatorCompat.getAnimatedValue()).floatValue();
         this.holder.alpha = floatValue;
         this.view.invalidate();
     }

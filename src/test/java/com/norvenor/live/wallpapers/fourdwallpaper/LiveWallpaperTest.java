@@ -116,7 +116,7 @@ public class LiveWallpaperTest {
     public void afterARewardedVideoTheListTipsOfTheMissingRotationSensor() throws Exception {
         // the switch server's tip_banner_show_control reaches the live wallpapers at the app's start
         ServerConfigTest.switchesFetched("tip_banner_show_control");
-        WallpaperPrefs.getInstance().putBoolean2("has_watched_reward", true);
+        WallpaperPrefs.getInstance().putBoolean("has_watched_reward", true);
         FourDActivity activity = openFromLauncher();
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.include_layout).getVisibility());
     }

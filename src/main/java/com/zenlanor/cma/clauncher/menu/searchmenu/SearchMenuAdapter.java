@@ -190,7 +190,7 @@ public class SearchMenuAdapter extends BaseAdapter {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(i);
                 } catch (Exception e) {
-                    ToastUtils.show3(context, R.string.store_not_install, 2000);
+                    ToastUtils.show(context, R.string.store_not_install, 2000);
                     e.printStackTrace();
                 }
             }
@@ -203,7 +203,7 @@ public class SearchMenuAdapter extends BaseAdapter {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(i);
             } catch (Exception e2) {
-                ToastUtils.show3(context, R.string.store_not_install, 2000);
+                ToastUtils.show(context, R.string.store_not_install, 2000);
                 e2.printStackTrace();
             }
         }

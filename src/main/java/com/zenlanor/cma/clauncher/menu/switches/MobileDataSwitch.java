@@ -39,7 +39,7 @@ public class MobileDataSwitch extends SwitchBase implements ClickListener, DoneL
 		boolean isSimUnavailable = TelephonyManager.SIM_STATE_UNKNOWN == simState
 				|| TelephonyManager.SIM_STATE_ABSENT == simState;
 		if (isSimUnavailable) {
-			ToastUtils.show3(context, R.string.no_sim_card, Toast.LENGTH_LONG);
+			ToastUtils.show(context, R.string.no_sim_card, Toast.LENGTH_LONG);
 			checkImg.setImageResource(R.drawable.ic_cellular_close);
 			EventLogger.flush();
 		} else if (!SystemUtils.isAirplaneModeOn(context)) {

@@ -22,7 +22,7 @@ public class RingerSwitch extends SwitchBase implements ClickListener, DoneListe
 	public RingerSwitch(Context context, SwitchStyle style, SwitchType type) {
 		super(context, style, type);
 		// Any mode other than normal, including vibrate, shows the silent icon.
-		final int res = SystemUtils.getRingerMode2(this.context) != AudioManager.RINGER_MODE_NORMAL ?
+		final int res = SystemUtils.getRingerMode(this.context) != AudioManager.RINGER_MODE_NORMAL ?
 				R.drawable.ic_silent : R.drawable.ic_ring;
 		this.initView(res, R.string.switch_title_sound);
 		refreshState();
@@ -33,17 +33,17 @@ public class RingerSwitch extends SwitchBase implements ClickListener, DoneListe
 	@Override
 	public void onClick() {
 
-		final int currentMode = SystemUtils.getRingerMode2(context);
+		final int currentMode = SystemUtils.getRingerMode(context);
 		ImageView checkImg = (ImageView) view.getTag();
 		// Vibrate counts as not silent, so normal or vibrate goes to silent and silent goes to
 		// normal.
 		if (currentMode != AudioManager.RINGER_MODE_SILENT) {
 			checkImg.setImageResource(R.drawable.ic_silent);
-			SystemUtils.setRingerMode2(context, AudioManager.RINGER_MODE_SILENT);
+			SystemUtils.setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
 			EventLogger.flush();
 		} else {
 			checkImg.setImageResource(R.drawable.ic_ring);
-			SystemUtils.setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
+			SystemUtils.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
 			EventLogger.flush();
 		}
 	}
@@ -98,12 +98,12 @@ public class RingerSwitch extends SwitchBase implements ClickListener, DoneListe
 	}
 
 	public void refreshState() {
-		int res = SystemUtils.getRingerMode2(context) != AudioManager.RINGER_MODE_NORMAL ?
+		int res = SystemUtils.getRingerMode(context) != AudioManager.RINGER_MODE_NORMAL ?
 				R.drawable.ic_silent : R.drawable.ic_ring;
 		setIcon(res);
 
 		// Normal mode gets color_bg_cma; silent and vibrate get color_original.
-		int color = SystemUtils.getRingerMode2(context) != AudioManager.RINGER_MODE_NORMAL ?
+		int color = SystemUtils.getRingerMode(context) != AudioManager.RINGER_MODE_NORMAL ?
 				R.color.color_original : R.color.color_bg_cma;
 		setTitleColor(color);
 	}

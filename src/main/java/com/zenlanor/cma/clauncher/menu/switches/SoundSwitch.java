@@ -83,7 +83,7 @@ public class SoundSwitch extends SwitchBase implements
 	public SoundSwitch(Context context, SwitchStyle type, SwitchType mode) {
 		super(context, type, mode);
 		// toggled starts true only when the ringer mode is 2.
-		toggled = SystemUtils.getRingerMode2(context) == 2;
+		toggled = SystemUtils.getRingerMode(context) == 2;
 		initView(getIconRes(), R.string.switch_title_vibrate);
 		refreshState();
 		setClickListener(this);
@@ -94,11 +94,11 @@ public class SoundSwitch extends SwitchBase implements
 	public void onClick() {
 		// Any mode other than 1 goes to 1. Mode 1 goes to 2 and flips the icon toggle, so 0 -> 1,
 		// 2 -> 1, 1 -> 2.
-		int mode = SystemUtils.getRingerMode2(context);
+		int mode = SystemUtils.getRingerMode(context);
 		ImageView iv = (ImageView) view.getTag();
 		if (mode != 1) {
 
-			SystemUtils.setRingerMode2(context, 1);
+			SystemUtils.setRingerMode(context, 1);
 			iv.setImageResource(R.drawable.ic_vibrate_open);
 			EventLogger.flush();
 
@@ -111,7 +111,7 @@ public class SoundSwitch extends SwitchBase implements
 				toggled = false;
 			}
 			// Mode is set to 2 whichever way the toggle went.
-			SystemUtils.setRingerMode2(context, 2);
+			SystemUtils.setRingerMode(context, 2);
 			EventLogger.flush();
 		}
 
@@ -143,7 +143,7 @@ public class SoundSwitch extends SwitchBase implements
 	 * Modes 0 and 2 share an icon and 1 has its own. Any other value is returned unchanged.
 	 */
 	public int getIconRes() {
-		int res = SystemUtils.getRingerMode2(context);
+		int res = SystemUtils.getRingerMode(context);
 		switch (res) {
 		case 0:
 			return R.drawable.ic_vibrate_close;
@@ -162,7 +162,7 @@ public class SoundSwitch extends SwitchBase implements
 	public void refreshState() {
 		setIcon(getIconRes());
 
-		int mode = SystemUtils.getRingerMode2(context);
+		int mode = SystemUtils.getRingerMode(context);
 		int color = -1;
 		switch (mode) {
 		case 0:

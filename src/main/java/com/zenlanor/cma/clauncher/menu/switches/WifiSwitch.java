@@ -71,7 +71,7 @@ public class WifiSwitch extends SwitchBase implements GridItem.ClickListener,
 	public WifiSwitch(Context context, SwitchStyle type, SwitchType mode) {
 		super(context, type, mode);
 		int res;
-		if (SystemUtils.isWifiEnabled2(context)) {
+		if (SystemUtils.isWifiEnabled(context)) {
 			res = R.drawable.ic_wifi_open;
 		} else {
 			res = R.drawable.ic_wifi_close;
@@ -110,12 +110,12 @@ public class WifiSwitch extends SwitchBase implements GridItem.ClickListener,
 
 		// tobeOn is the state before the click. Icon and color are drawn from it and wifi is set
 		// to the opposite; a later WIFI_STATE_CHANGED broadcast refreshes them.
-		boolean tobeOn = SystemUtils.isWifiEnabled2(context);
+		boolean tobeOn = SystemUtils.isWifiEnabled(context);
 		setTitleColor(tobeOn ? R.color.switch_title_on : R.color.switch_title_off);
 		ImageView iv = (ImageView) view.getTag();
 		iv.setImageResource(tobeOn ? R.drawable.ic_wifi_open : R.drawable.ic_wifi_close);
 
-		SystemUtils.setWifiEnabled2(context, !tobeOn, false);
+		SystemUtils.setWifiEnabled(context, !tobeOn, false);
 
 		if (tobeOn) {
 			EventLogger.flush();
@@ -149,9 +149,9 @@ public class WifiSwitch extends SwitchBase implements GridItem.ClickListener,
 	public void refreshState() {
 		// Any exception ends the refresh quietly. Steps already done stay applied.
 		try {
-			setIcon(SystemUtils.isWifiEnabled2(context) ? R.drawable.ic_wifi_open
+			setIcon(SystemUtils.isWifiEnabled(context) ? R.drawable.ic_wifi_open
 					: R.drawable.ic_wifi_close);
-			setTitleColor(SystemUtils.isWifiEnabled2(context) ? R.color.switch_title_on
+			setTitleColor(SystemUtils.isWifiEnabled(context) ? R.color.switch_title_on
 					: R.color.switch_title_off);
 			String ssid = getSsid();
 			TextView textView = (TextView) view
