@@ -30,7 +30,7 @@ public final class GoogleAdvertisingId
             this.id = adId;
         }
 
-        public String getId2()
+        public String getId()
         {
             return this.id;
         }
@@ -47,7 +47,7 @@ public final class GoogleAdvertisingId
             @Override
             public void run() {
                 try {
-                    advertisingId = GoogleAdvertisingId.fetchInfo(context).getId2();
+                    advertisingId = GoogleAdvertisingId.fetchInfo(context).getId();
                     Log.w("GoogleAdvertisingId", "retrieve google adId:" + advertisingId);
                     if (TextUtils.isEmpty(advertisingId)){
 

@@ -84,7 +84,7 @@ public class ParticleManager {
 
 	public void onTouch(MotionEvent event) {
 		if (scene != null) {
-			scene.onTouchEvent2(event);
+			scene.handleTouch(event);
 		}
 	}
 

@@ -368,7 +368,7 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements
 						// swallowed, and the change is still rejected.
 						SystemUtils.resetLauncherPreferences(getActivity());
 						SystemUtils.chooseHomeLauncher(context);
-						HomeDefaultGuide.show2(context);
+						HomeDefaultGuide.show(context);
 					} catch (Exception e) {
 					}
 				} else if (!(Boolean) newValue) {

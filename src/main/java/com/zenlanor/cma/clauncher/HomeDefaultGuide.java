@@ -432,7 +432,7 @@ public class HomeDefaultGuide {
 					if (resId > 0) {
 						maxColumns = context.getResources().getInteger(resId);
 					}
-					// An absent string makes getIdentifier return 0 and getString throw. show2
+					// An absent string makes getIdentifier return 0 and getString throw. show
 					// turns any exception from this method into the toast.
 					alwaysUseText = res
 							.getString(res.getIdentifier(
@@ -714,7 +714,7 @@ public class HomeDefaultGuide {
 		}
 	}
 
-	public static void show2(final Context context) {
+	public static void show(final Context context) {
 		// A non-null pendingRunnable means a popup is scheduled or showing. hide() clears it, and
 		// the check at the show call skips the window if hide() ran meanwhile.
 		if (pendingRunnable != null) {
@@ -728,7 +728,7 @@ public class HomeDefaultGuide {
 			return;
 		}
 		// new Handler() binds to the calling thread's Looper. postResolverWatcher reuses this
-		// handler, so show2 must run first.
+		// handler, so show must run first.
 		handler = new Handler();
 		pendingRunnable = new Runnable() {
 			@Override

@@ -22,7 +22,7 @@ public class AltSplashView extends SplashView {
 
    // Same cycle as the parent, but the container slides upward from the offset.
    @Override
-   protected void startAnimation2() {
+   protected void startAnimation() {
       // Runs from the parent constructor before this class's constructor body, so it uses only
       // fields the parent assigned first.
       final int offset = AppUtils.dpToPx(150);

@@ -60,7 +60,7 @@ public class SplashView extends FrameLayout implements OverlayView.OverlayCallba
 
         // Called from the constructor, so an override runs before the subclass constructor body
         // and may rely only on fields assigned above.
-        startAnimation2();
+        startAnimation();
     }
 
 	@Override
@@ -92,7 +92,7 @@ public class SplashView extends FrameLayout implements OverlayView.OverlayCallba
     }
 
     // Slides the container down during the first half of each cycle and fades the hint in.
-    protected void startAnimation2() {
+    protected void startAnimation() {
         final int offset = AppUtils.dpToPx(150);
         animator = ValueAnimator.ofFloat(0, 1);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

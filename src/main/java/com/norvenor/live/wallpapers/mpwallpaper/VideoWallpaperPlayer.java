@@ -42,7 +42,7 @@ public class VideoWallpaperPlayer implements SharedPreferences.OnSharedPreferenc
       mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
         @Override
         public void onPrepared(MediaPlayer player){
-          onPrepared2(player);
+          onPlayerPrepared(player);
         }
       });
       mediaPlayer.setDataSource(preview? WallpaperPrefs.getInstance().getString("wallpaper_media_path_preview") : WallpaperPrefs.getInstance().getString("wallpaper_media_path_applied"));
@@ -127,7 +127,7 @@ public class VideoWallpaperPlayer implements SharedPreferences.OnSharedPreferenc
   /**
    * Marks the player ready. pause and resume do nothing until this has run.
    */
-  public void onPrepared2(MediaPlayer mp){
+  public void onPlayerPrepared(MediaPlayer mp){
     prepared = true;
     if(!mp.isPlaying()){
       mp.start();

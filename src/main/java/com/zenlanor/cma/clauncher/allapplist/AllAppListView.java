@@ -56,7 +56,7 @@ public class AllAppListView extends ListView implements AdapterView.OnItemLongCl
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         AppInfo app = appAt(index);
         if (app != null && appClickListener != null) {
-            appClickListener.onItemClick2(view, app);
+            appClickListener.onItemClick(view, app);
         }
     }
 
@@ -76,6 +76,6 @@ public class AllAppListView extends ListView implements AdapterView.OnItemLongCl
     }
 
     public interface OnAppItemClickListener {
-        public void onItemClick2(View view, AppInfo appInfo);
+        public void onItemClick(View view, AppInfo appInfo);
     }
 }

@@ -196,7 +196,7 @@ public class AppGridAdapter extends BaseAppAdapter implements View.OnClickListen
 		}
 
 		if (clickListener != null) {
-			clickListener.onItemClick2(view, (AppInfo) view.getTag());
+			clickListener.onItemClick(view, (AppInfo) view.getTag());
 		}
 	}
 

@@ -86,7 +86,7 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
     }
 
     public static interface AnimationEndCallback {
-        public void onAnimationEnd2();
+        public void onAnimationEnd();
     }
 
     public AppListLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -235,7 +235,7 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
                 public void onAnimationEnd(Animation animation) {
                     animationState = 2;
                     if (animationEndCallback != null) {
-                        animationEndCallback.onAnimationEnd2();
+                        animationEndCallback.onAnimationEnd();
                     }
                 }
             });
@@ -243,13 +243,13 @@ public class AppListLayout extends RelativeLayout implements TextWatcher, AllApp
         } else {
             animationState = 2;
             if (animationEndCallback != null) {
-                animationEndCallback.onAnimationEnd2();
+                animationEndCallback.onAnimationEnd();
             }
         }
     }
 
     @Override
-    public void onItemClick2(View view, AppInfo app) {
+    public void onItemClick(View view, AppInfo app) {
         if (app == null) {
             return;
         }

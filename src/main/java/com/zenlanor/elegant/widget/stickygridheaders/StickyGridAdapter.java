@@ -72,7 +72,7 @@ public class StickyGridAdapter extends BaseAdapter implements SectionedAdapter {
 	@Override
 	public int getCountForSection(int section) {
 		// section must be in the range 0 to getSectionCount() - 1.
-		return sections[section].getCount2();
+		return sections[section].getCount();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class StickyGridAdapter extends BaseAdapter implements SectionedAdapter {
 			this.count = 0;
 		}
 
-		public int getCount2() {
+		public int getCount() {
 			return count;
 		}
 

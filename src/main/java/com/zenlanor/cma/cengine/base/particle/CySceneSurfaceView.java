@@ -151,13 +151,13 @@ public class CySceneSurfaceView extends SurfaceView implements
 	}
 
 	@Override
-	public void onTouchEvent2(MotionEvent ev) {
+	public void handleTouch(MotionEvent ev) {
 		hp.onTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		// Returns false so touches pass through; the scene gets events only via onTouchEvent2.
+		// Returns false so touches pass through; the scene gets events only via handleTouch.
 		return false;
 	}
 

@@ -103,7 +103,7 @@ public class CySceneView extends View implements ParticleController {
 	}
 
 	@Override
-	public void onTouchEvent2(MotionEvent ev) {
+	public void handleTouch(MotionEvent ev) {
 		layer.onTouchEvent(ev);
 	}
 

@@ -14,7 +14,7 @@ public interface ParticleController {
 
 	void stop();
 
-	void onTouchEvent2(MotionEvent event);
+	void handleTouch(MotionEvent event);
 
 	void setClipEnabled(boolean enabled);
 
