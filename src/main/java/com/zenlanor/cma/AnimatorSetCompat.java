@@ -90,7 +90,7 @@ public class AnimatorSetCompat extends AnimatorWrapper {
     /**
      * Returns null for a null animator, so callers must check before chaining with().
      */
-    public AnimatorSetCompat.Builder play2(AnimatorCompat anim) {
+    public AnimatorSetCompat.Builder play(AnimatorCompat anim) {
         if (anim != null) {
             return new Builder(anim);
         }
