@@ -221,15 +221,15 @@ public final class BaseUtil {
     public static void openCamera(Context context) {
         Intent intent = new Intent();
         intent.setAction("android.media.action.STILL_IMAGE_CAMERA");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(context, "lock_app_not_exists", 0).show();
+            Toast.makeText(context, "lock_app_not_exists", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "lock_open_app_faild", 0).show();
+            Toast.makeText(context, "lock_open_app_faild", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -451,7 +451,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 
         ImageView imageView = new ImageView(getContext());
         imageView.setImageBitmap(bitmap);
-        windowManager = (WindowManager) getContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(imageView, dragParams);
 
         dragState.dragImage = imageView;

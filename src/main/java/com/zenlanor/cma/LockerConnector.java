@@ -127,7 +127,7 @@ public class LockerConnector implements IBinder.DeathRecipient, ServiceConnectio
             intent.setComponent(new ComponentName("com.clauncher.ios.stylish.theme.iphone.galaxy.doubletap.screen.locker", "com.clauncher.ios.stylish.theme.iphone.galaxy.doubletap.screen.locker.HideActivity"));
             // FLAG_ACTIVITY_NEW_TASK, required because context is the application context, not an
             // Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                 context.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.browser;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -16,7 +17,7 @@ class ShowKeyboardRunnable
   @Override
   public void run() {
     ((InputMethodManager) this.panel.getContext()
-        .getSystemService("input_method"))
+        .getSystemService(Context.INPUT_METHOD_SERVICE))
         .showSoftInput(this.panel.searchInput, 0);
   }
 }

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.browser;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ class SuggestionClickListener
     // text under "searchText".
     Map map = (Map) this.panel.suggestions.get(position);
     InputMethodManager imm =
-        (InputMethodManager) this.panel.dialog.getContext().getSystemService("input_method");
+        (InputMethodManager) this.panel.dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(this.panel.dialog.getWindow().getDecorView().getWindowToken(), 0);
     // The keyboard is hidden and the dialog dismissed before the listener receives the term. With
     // no listener, the click only closes the dialog.

@@ -63,7 +63,7 @@ public class ThemePreviewItemView extends FrameLayout
     this.moreButton.setOnClickListener(this);
     TrendingManager.getInstance().getWallpaperItem();
 
-    this.container.setVisibility(8);
+    this.container.setVisibility(View.GONE);
   }
 
   /**
@@ -79,7 +79,7 @@ public class ThemePreviewItemView extends FrameLayout
     intent.putExtras(bundle);
     // setFlags replaces any flags already on the intent. The start comes from the application
     // context, not an activity, so Android needs a new-task flag among these.
-    intent.setFlags(335544320);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     LauncherApplication.getInstance().startActivity(intent);
   }
 

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.browser;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ class TrendingClickListener
     // constructor. The event log is flushed before this.
     SearchTerm term = this.panel.trendingTerms.get(position);
     InputMethodManager imm =
-        (InputMethodManager) this.panel.dialog.getContext().getSystemService("input_method");
+        (InputMethodManager) this.panel.dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(this.panel.dialog.getWindow().getDecorView().getWindowToken(), 0);
     // The dialog is closed before the term is passed on. With no listener, the click only closes
     // it.

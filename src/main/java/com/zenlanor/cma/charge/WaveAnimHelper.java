@@ -3,6 +3,7 @@ package com.zenlanor.cma.charge;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.util.Log;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -49,7 +50,7 @@ public class WaveAnimHelper {
             List<Animator> animatorList = new ArrayList<Animator>();
 
             ObjectAnimator waveShiftAnim = ObjectAnimator.ofFloat(waveView, "waveShiftRatio", new float[]{0f, 1f});
-            waveShiftAnim.setRepeatCount(-1);
+            waveShiftAnim.setRepeatCount(ValueAnimator.INFINITE);
             waveShiftAnim.setDuration(2000);
             waveShiftAnim.setInterpolator(new LinearInterpolator());
             animatorList.add(waveShiftAnim);
@@ -62,10 +63,10 @@ public class WaveAnimHelper {
             animatorList.add(waterLevelAnim);
 
             ObjectAnimator amplitudeAnim = ObjectAnimator.ofFloat(waveView, "amplitudeRatio", new float[]{0.0001f, 0.03f});
-            amplitudeAnim.setRepeatCount(-1);
+            amplitudeAnim.setRepeatCount(ValueAnimator.INFINITE);
             // 2 is ValueAnimator.REVERSE, so the amplitude swings back and forth between the two
             // values.
-            amplitudeAnim.setRepeatMode(2);
+            amplitudeAnim.setRepeatMode(ValueAnimator.REVERSE);
             amplitudeAnim.setDuration(2000);
             amplitudeAnim.setInterpolator(new LinearInterpolator());
             animatorList.add(amplitudeAnim);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -84,11 +86,11 @@ public class CustomProgressBar extends LinearLayout {
 		int arr[] = new int[2];
         loadingIcon.getLocationOnScreen(arr);
         // Bounces the icon up a quarter of its own height and back in 600 ms, reversing forever.
-        TranslateAnimation translateanimation = new TranslateAnimation(1, 0F, 1, 0.0F, 1, 0.0F, 1, -0.25F);
+        TranslateAnimation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -0.25F);
         translateanimation.setDuration(600L);
         translateanimation.setInterpolator(new DecelerateInterpolator());
-        translateanimation.setRepeatMode(2);
-        translateanimation.setRepeatCount(-1);
+        translateanimation.setRepeatMode(Animation.REVERSE);
+        translateanimation.setRepeatCount(Animation.INFINITE);
         loadingIcon.startAnimation(translateanimation);
 		
 	}
@@ -107,8 +109,8 @@ public class CustomProgressBar extends LinearLayout {
 
 	public void setNeedPercent(boolean flag) {
 		needPercent = flag;
-		// 0 is VISIBLE and 4 is INVISIBLE, so the percent keeps its space when hidden.
-		percentView.setVisibility(flag ? 0 : 4);
+		// INVISIBLE, not GONE, so the percent keeps its space when hidden.
+		percentView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	public void setProgress(int i) {

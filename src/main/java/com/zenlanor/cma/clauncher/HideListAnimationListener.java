@@ -17,7 +17,7 @@ class HideListAnimationListener implements Animation.AnimationListener {
         this.list.selectLayout.clearAnimation();
         this.list.selectLayout.setVisibility(View.GONE);
         this.list.selectLayout.clearItems();
-        this.list.mainView.setVisibility(0);
+        this.list.mainView.setVisibility(View.VISIBLE);
     }
 
     @Override

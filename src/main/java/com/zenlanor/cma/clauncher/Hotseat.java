@@ -206,7 +206,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
         for (int i = 0; i < count; i++) {
             View child = cvg.getChildAt(i);
 
-            if (child.getVisibility() == 0) {
+            if (child.getVisibility() == View.VISIBLE) {
                 ItemInfo info = (ItemInfo) child.getTag();
                 this.hotseatLayout.animateToCell(info.cellX, child, true, 300, 0);
             }
@@ -263,7 +263,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
 
             while (index < count) {
                 View child = this.hotseatLayout.getChildAtCell(index);
-                if ((child != null) && (child.getVisibility() == 0)) {
+                if ((child != null) && (child.getVisibility() == View.VISIBLE)) {
 
                     // This closes the gap at pendingIndex. With pendingIndex 2, cells 0 and 1 stay
                     // put, and 2 and 3 go to 1 and 2.
@@ -376,7 +376,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
                 int count = this.hotseatLayout.getChildrenLayout().getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = this.hotseatLayout.getChildrenLayout().getChildAt(i);
-                    if ((child != null) && (child.getVisibility() == 0)) {
+                    if ((child != null) && (child.getVisibility() == View.VISIBLE)) {
                         int cell = ((CustomHotseat.HotseatLayoutParams) child.getLayoutParams()).cellX;
                         // Every item at or after the gap moves right by one. With pendingIndex 2,
                         // items at 0..3 go to 0, 1, 3, 4.
@@ -524,7 +524,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
         int i = index;
         while (i <= pendingIndex) {
             View temp = this.hotseatLayout.getChildAtCell(i);
-            if ((temp != null) && (temp.getVisibility() == 0)) {
+            if ((temp != null) && (temp.getVisibility() == View.VISIBLE)) {
                 others.add(temp);
             }
 
@@ -697,7 +697,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
             if (d.dragView.isAnimating()) {
                 launcher.getDragLayer().animateViewIntoPosition(d.dragView, cellInfo.view, 300, endRunnable);
             } else {
-                cellInfo.view.setVisibility(0);
+                cellInfo.view.setVisibility(View.VISIBLE);
             }
 
             layout.onChildAdded(cellInfo.view);
@@ -759,7 +759,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
                 this.pendingIndex = -1;
                 this.hasPendingMove = false;
 
-                cellView.setVisibility(0);
+                cellView.setVisibility(View.VISIBLE);
             } else {
                 // The cell is occupied, so the item returns to its source layout. pendingIndex
                 // stays set, so the gap remains open.
@@ -786,7 +786,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
                 };
                 launcher.getDragLayer().animateViewIntoPosition(d.dragView, cellView, 300, endRunnable);
             } else {
-                cellView.setVisibility(0);
+                cellView.setVisibility(View.VISIBLE);
             }
 
             layout.onChildAdded(cellView);
@@ -942,7 +942,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
         int count = this.hotseatLayout.getTotalCount();
         for (int i = 0; i < count; i++) {
             View child = this.hotseatLayout.getChildrenLayout().getChildAt(i);
-            if (child.getVisibility() == 0) {
+            if (child.getVisibility() == View.VISIBLE) {
                 int cell = ((CustomHotseat.HotseatLayoutParams) child.getLayoutParams()).cellX;
                 if (cell < index) {
                     this.hotseatLayout.animateToCell(cell, child, true, 300, 0);
@@ -974,7 +974,7 @@ public class Hotseat extends FrameLayout implements ThemeApplyCallback, DropTarg
                 int count = this.hotseatLayout.getChildrenLayout().getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = this.hotseatLayout.getChildrenLayout().getChildAt(i);
-                    if (child.getVisibility() == 0) {
+                    if (child.getVisibility() == View.VISIBLE) {
                         int cell = ((CustomHotseat.HotseatLayoutParams) child.getLayoutParams()).cellX;
                         if (cell <= lp.cellX) {
                             this.hotseatLayout.animateToCell(cell, child, true, 300, 0);

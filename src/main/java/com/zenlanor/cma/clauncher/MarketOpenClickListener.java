@@ -27,7 +27,7 @@ class MarketOpenClickListener implements View.OnClickListener{
         if (SystemUtils.canHandleUrl(launcher, marketUrl)) {
             Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.zenlanor.clean&referrer=channel_id%3Dclauncher%26utm_source%3Dclauncher%26utm_medium%3Duninstall_app%26utm_campaign%3Duninstall_app"));
             intent2.addCategory("android.intent.category.BROWSABLE");
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launcher.startActivity(intent2);
         } else {
             // No app handles market: URLs, so only a toast is shown.

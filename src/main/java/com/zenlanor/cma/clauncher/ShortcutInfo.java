@@ -100,7 +100,7 @@ public class ShortcutInfo extends ItemInfo {
             this.intent = new Intent(appInfo.intent);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It replaces any flags copied from the
             // app intent, and the package is pinned to the app's package.
-            this.intent.setFlags(268435456);
+            this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.intent.setPackage(appInfo.getPackageName());
         }
         this.iconFromDb = false;

@@ -1,5 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
+import android.view.View;
+
 import com.zenlanor.cma.SystemUtils;
 
 class ShowSearchBoxRunnable implements Runnable {
@@ -13,7 +15,7 @@ class ShowSearchBoxRunnable implements Runnable {
     public void run() {
         this.layout.editText.setBackgroundResource(R.drawable.titlebar_bg);
         // 0 is View.VISIBLE.
-        this.layout.actionButton.setVisibility(0);
+        this.layout.actionButton.setVisibility(View.VISIBLE);
         // 10 dp is converted to pixels so the horizontal padding scales with screen density.
         int padding = SystemUtils.dpToPx(10);
         this.layout.editText.setPadding(padding, 0, padding, 0);

@@ -160,7 +160,7 @@ public class CustomProgressDialog extends AlertDialog {
 		aa.setDuration(600);
 		aa.setInterpolator(new DecelerateInterpolator());
 		aa.setRepeatMode(Animation.REVERSE);
-		aa.setRepeatCount(-1);
+		aa.setRepeatCount(Animation.INFINITE);
 		icon.startAnimation(aa);
 	}
 	

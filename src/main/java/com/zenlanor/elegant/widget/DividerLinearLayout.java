@@ -95,7 +95,7 @@ class DividerLinearLayout extends LinearLayout
 	        for (i = 0; i < count; i++) {
 	          View childView = getChildAt(i);
 	          // 8 is View.GONE; hidden children get no divider.
-	          if ((childView != null) && (childView.getVisibility() != 8) && 
+	          if ((childView != null) && (childView.getVisibility() != View.GONE) && 
 	            (hasDividerBeforeChildAt(i)))
 	          {
 	            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)childView.getLayoutParams();
@@ -120,7 +120,7 @@ class DividerLinearLayout extends LinearLayout
 	        int i;
 	        for (i = 0; i < count; i++) {
 	          View childView = getChildAt(i);
-	          if ((childView != null) && (childView.getVisibility() != 8) && 
+	          if ((childView != null) && (childView.getVisibility() != View.GONE) && 
 	            (hasDividerBeforeChildAt(i)))
 	          {
 	            LayoutParams lp = (LayoutParams)childView.getLayoutParams();

@@ -36,7 +36,7 @@ public class MoboNativeAd extends AbstractNativeAd {
         String fallback = "null";
         String mac = "null";
         try {
-            mac = ((WifiManager) activity.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            mac = ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         } catch (Exception e) {
         }
         // A null or empty MAC, or any exception while reading it, is sent as the literal "null".

@@ -1,5 +1,7 @@
 package com.norvenor.live.wallpapers.fourdwallpaper;
 
+import android.view.View;
+
 class ThreeDShowViewsTask implements Runnable {
     final ThreeDPreViewActivity activity;
 
@@ -11,8 +13,8 @@ class ThreeDShowViewsTask implements Runnable {
     public void run() {
         // Hides the loading and failure layouts (GONE) and shows the set-wallpaper layout
         // (VISIBLE).
-        this.activity.layoutLoading.setVisibility(8);
-        this.activity.layoutLoadFail.setVisibility(8);
-        this.activity.layoutSetWallpaper.setVisibility(0);
+        this.activity.layoutLoading.setVisibility(View.GONE);
+        this.activity.layoutLoadFail.setVisibility(View.GONE);
+        this.activity.layoutSetWallpaper.setVisibility(View.VISIBLE);
     }
 }

@@ -24,11 +24,11 @@ public class RotationSensorHelper implements SensorEventListener {
 
     public RotationSensorHelper(Context appContext, RotationListener rotationListener) {
         this.listener = rotationListener;
-        this.sensorManager = (SensorManager) appContext.getSystemService("sensor");
+        this.sensorManager = (SensorManager) appContext.getSystemService(Context.SENSOR_SERVICE);
         // Type 11 is the rotation-vector sensor, and a toast is shown when the device lacks it.
         this.rotationSensor = this.sensorManager.getDefaultSensor(11);
         if (this.rotationSensor == null) {
-            Toast.makeText(appContext, R.string.rotation_sensor_not_support, 1).show();
+            Toast.makeText(appContext, R.string.rotation_sensor_not_support, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -77,7 +77,7 @@ public class SettingsShortcutMenu
     void openSystemSettings() {
         Intent intent = new Intent("android.settings.SETTINGS");
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         try {
             startActivity(intent);
         } catch (Exception e) {
@@ -384,8 +384,8 @@ public class SettingsShortcutMenu
             implements View.OnTouchListener {
         private SeekBar bar;
 
-        public SeekBarTouchListener(SeekBar seekbar) {
-            this.bar = seekbar;
+        public SeekBarTouchListener(SeekBar seekBar) {
+            this.bar = seekBar;
         }
 
         @Override
@@ -398,14 +398,13 @@ public class SettingsShortcutMenu
             float scale = max / scope;
             int action = event.getAction();
             switch (action) {
-                // Action 0 is the press. Returning true is required to receive the move events
-                // that follow.
-                case 0:
+                // Returning true on the press is required to receive the move events that
+                // follow.
+                case MotionEvent.ACTION_DOWN:
                     int x = this.bar.getProgress() * scope / this.bar.getMax();
                     return true;
-                // Action 2 is a move. The position is absolute, not relative to where the press
-                // started.
-                case 2:
+                // The position of a move is absolute, not relative to where the press started.
+                case MotionEvent.ACTION_MOVE:
                     float move = event.getX() + 0.0F;
                     float distance = Math.abs(move - 0.0F);
                     this.bar.setProgress((int)(distance * scale));

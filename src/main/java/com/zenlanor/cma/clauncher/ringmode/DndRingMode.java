@@ -31,7 +31,7 @@ class DndRingMode extends RingModeManager {
     @Override
     public boolean requestAccess() {
         Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Opens the settings screen only when some activity can handle it; otherwise returns
         // false.
         if(intent.resolveActivity(this.appContext.getPackageManager()) != null) {

@@ -56,7 +56,7 @@ public abstract class KeyguardBaseDialog extends Dialog implements KeyguardDialo
                 && KeyguardFlags.isKeyguardActive();
 
         if (SdkVersion.isApi11OrLater()) {
-            getWindow().setFlags(0x01000000, 0x01000000);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
     }
 

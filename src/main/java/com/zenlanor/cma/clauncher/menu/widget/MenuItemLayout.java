@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher.menu.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -18,6 +19,6 @@ public class MenuItemLayout extends LinearLayout {
         LayoutInflater.from(context).inflate(
                 R.layout.add_more_menu_item, this);
         // 17 is Gravity.CENTER, which centres children both ways.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 }
