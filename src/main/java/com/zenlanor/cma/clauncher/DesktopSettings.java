@@ -334,17 +334,17 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements
 			String configString2= PreferencesManager.getInstance().getRemoteConfig();
 			RemoteConfig.DataBean.ConfigBean  configBean2= new Gson().fromJson(configString2, RemoteConfig.DataBean.ConfigBean.class);
 			String stringNames = "";
-			String StringName2 = "";
+			String stringName2 = "";
 			if(configBean2!=null){
 				stringNames = configBean2.getContactName();
-				StringName2 = configBean2.getContactName2();
+				stringName2 = configBean2.getContactName2();
 			}
 			// An empty or missing remote contact name keeps the title from the preference XML.
 			if(!TextUtils.isEmpty(stringNames)){
 				contactInstagram.setTitle(stringNames);
 			}
-			if(!TextUtils.isEmpty(StringName2)){
-				contactFacebook.setTitle(StringName2);
+			if(!TextUtils.isEmpty(stringName2)){
+				contactFacebook.setTitle(stringName2);
 			}
 		}
 

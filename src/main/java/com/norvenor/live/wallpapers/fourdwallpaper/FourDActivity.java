@@ -67,14 +67,14 @@ public class FourDActivity extends BaseActivity {
     tabs.put(0, wallpaperTab);
     tabs.put(1, settingTab);
     if ((pagerAdapter == null) || (pagerAdapter.getCount() <= 0)) {
-      ArrayList<Fragment> Fragments = new ArrayList();
-      Fragments.add(WallpaperFragment.newInstance());
-      Fragments.add(new SettingsFragment());
-      pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), Fragments);
+      ArrayList<Fragment> fragments = new ArrayList();
+      fragments.add(WallpaperFragment.newInstance());
+      fragments.add(new SettingsFragment());
+      pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
       viewPager.setAdapter(pagerAdapter);
       // The offscreen limit equals the page count (2), so neither fragment is torn down when
       // switching tabs.
-      viewPager.setOffscreenPageLimit(Fragments.size());
+      viewPager.setOffscreenPageLimit(fragments.size());
     }
     selectTab(0);
     // Send device details to the feedback endpoint when the sensor check fails.

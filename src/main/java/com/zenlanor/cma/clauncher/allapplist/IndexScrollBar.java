@@ -86,11 +86,11 @@ public class IndexScrollBar extends View {
 		paint.setTextSize(textSize);
 
 		for (int i = 0; i < indexLetters.length; i++) {
-			final float LeftMargin = AppUtils.dp2px(getContext(), 4);
+			final float leftMargin = AppUtils.dp2px(getContext(), 4);
 			final float letterWidth = paint.measureText(indexLetters[i]);
 			// Centres the glyph, then shifts it 4dp left. abs keeps x non-negative when the strip
 			// is narrower than that.
-			float x = Math.abs(cx / 2 - letterWidth / 2 - LeftMargin);
+			float x = Math.abs(cx / 2 - letterWidth / 2 - leftMargin);
 			// Baseline sits at the bottom edge of slot i.
 			float y = (i + 1) * itemHeight;			
 			if (TextUtils.equals(indexLetters[i], "*")) {
