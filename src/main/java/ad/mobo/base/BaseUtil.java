@@ -853,12 +853,12 @@ public final class BaseUtil {
     }
 
     /**
-     * The background turns white only when flag is set.
+     * The background turns white only when whiteBackground is set.
      */
-    public static void setupLayout(NativeControllerLayout layout, int placeholderId, boolean flag) {
+    public static void setupLayout(NativeControllerLayout layout, int placeholderId, boolean whiteBackground) {
         ViewIds holder = createAdViewHolder();
         layout.bindViews(placeholderId, holder);
-        if (flag) {
+        if (whiteBackground) {
             layout.setBackgroundColor(Color.WHITE);
         }
     }

@@ -13,12 +13,12 @@ public class AnimValuesHolder {
     PropertyValuesHolder nativeValues;
     com.nineoldandroids.animation.PropertyValuesHolder compatValues;
 
-    public static AnimValuesHolder ofInt(String s, int... is) {
+    public static AnimValuesHolder ofInt(String propertyName, int... values) {
         AnimValuesHolder animValuesHolder = new AnimValuesHolder();
         if (useNativeAnimator) {
-            animValuesHolder.nativeValues =  PropertyValuesHolder.ofInt(s, is);
+            animValuesHolder.nativeValues =  PropertyValuesHolder.ofInt(propertyName, values);
         } else {
-            animValuesHolder.compatValues = com.nineoldandroids.animation.PropertyValuesHolder.ofInt(s, is);
+            animValuesHolder.compatValues = com.nineoldandroids.animation.PropertyValuesHolder.ofInt(propertyName, values);
         }
 
         return animValuesHolder;

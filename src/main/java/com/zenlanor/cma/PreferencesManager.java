@@ -314,8 +314,8 @@ public class PreferencesManager {
         preferences.edit().putBoolean("wallpaper_sensor_move", sensorMove).commit();
     }
 
-    public void setKey(String s) {
-        preferences.edit().putString("key", s).commit();
+    public void setKey(String key) {
+        preferences.edit().putString("key", key).commit();
     }
 
     public void setWeatherXml(String weatherXml) {

@@ -513,8 +513,8 @@ public class BubbleTextView extends TextView {
 
     private boolean lowPowerMode = false;
 
-    public void setLowFlag(boolean flag) {
-        lowPowerMode = flag;
+    public void setLowFlag(boolean lowPowerMode) {
+        this.lowPowerMode = lowPowerMode;
         stopWaveAnimation();
     }
 

@@ -160,15 +160,15 @@ public class CustomHotseat extends HotseatCellLayout {
         cellCountY = countY;
 	}
 
-	public int pixelToCell(int dx, int i) {
-        // dist is the centre of cell i. The result is i + 1 only when dx is at least one whole
+	public int pixelToCell(int dx, int cellIndex) {
+        // dist is the centre of cell cellIndex. The result is cellIndex + 1 only when dx is at least one whole
         // pixel past it, because of the int cast.
-        double dist = getPaddingLeft()  + (2*i+1) * cellPaddingX + i * cellWidth + cellWidth * 0.5 + leftOffset;
+        double dist = getPaddingLeft()  + (2*cellIndex+1) * cellPaddingX + cellIndex * cellWidth + cellWidth * 0.5 + leftOffset;
         int pos = (int)((double)dx - dist);
         if (pos > 0) {
-            return i + 1;
+            return cellIndex + 1;
         }
-        return i;
+        return cellIndex;
     }
 
 	public void relayout() {
@@ -321,11 +321,11 @@ public class CustomHotseat extends HotseatCellLayout {
 	}
 
 	/**
-	 * Straight-line distance to the centre of cell i on the single row; the centre x is truncated
+	 * Straight-line distance to the centre of cell cellIndex on the single row; the centre x is truncated
 	 * to int first.
 	 */
-	public float distanceToCell(float event_x, float event_y, int i) {
-		double dx1 = getPaddingLeft() + (2 * i + 1) * cellPaddingX + i * cellWidth + cellWidth * 0.5 + leftOffset;
+	public float distanceToCell(float event_x, float event_y, int cellIndex) {
+		double dx1 = getPaddingLeft() + (2 * cellIndex + 1) * cellPaddingX + cellIndex * cellWidth + cellWidth * 0.5 + leftOffset;
 		int dy1 = getPaddingTop() + cellHeight / 2;
 		return (float) Math.sqrt(Math.pow(event_x - (int) dx1, 2D) + Math.pow(event_y - dy1, 2D));
 	}
@@ -333,8 +333,8 @@ public class CustomHotseat extends HotseatCellLayout {
 	/**
 	 * Signed: negative when the point is left of the centre.
 	 */
-	public float offsetFromCellCenter(float event_x, int i) {
-		double center_x = getPaddingLeft() + (2 * i + 1) * cellPaddingX + i * cellWidth + cellWidth * 0.5 + leftOffset;
+	public float offsetFromCellCenter(float event_x, int cellIndex) {
+		double center_x = getPaddingLeft() + (2 * cellIndex + 1) * cellPaddingX + cellIndex * cellWidth + cellWidth * 0.5 + leftOffset;
         return (float) ((double) event_x - center_x);
 	}
 

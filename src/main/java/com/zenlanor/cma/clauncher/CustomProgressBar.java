@@ -86,35 +86,35 @@ public class CustomProgressBar extends LinearLayout {
 		int arr[] = new int[2];
         loadingIcon.getLocationOnScreen(arr);
         // Bounces the icon up a quarter of its own height and back in 600 ms, reversing forever.
-        TranslateAnimation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -0.25F);
-        translateanimation.setDuration(600L);
-        translateanimation.setInterpolator(new DecelerateInterpolator());
-        translateanimation.setRepeatMode(Animation.REVERSE);
-        translateanimation.setRepeatCount(Animation.INFINITE);
-        loadingIcon.startAnimation(translateanimation);
+        TranslateAnimation bounceAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -0.25F);
+        bounceAnimation.setDuration(600L);
+        bounceAnimation.setInterpolator(new DecelerateInterpolator());
+        bounceAnimation.setRepeatMode(Animation.REVERSE);
+        bounceAnimation.setRepeatCount(Animation.INFINITE);
+        loadingIcon.startAnimation(bounceAnimation);
 		
 	}
 	
-	public void setMax(int i) {
-		if (i > 0) {
-			max = i;
+	public void setMax(int max) {
+		if (max > 0) {
+			this.max = max;
 		}
 	}
 
-	public void setMessage(CharSequence charsequence) {
+	public void setMessage(CharSequence message) {
 		if (ready) {
-			messageView.setText(charsequence);
+			messageView.setText(message);
 		}
 	}
 
-	public void setNeedPercent(boolean flag) {
-		needPercent = flag;
+	public void setNeedPercent(boolean needPercent) {
+		this.needPercent = needPercent;
 		// INVISIBLE, not GONE, so the percent keeps its space when hidden.
-		percentView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+		percentView.setVisibility(needPercent ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	public void setProgress(int i) {
-		progress = i;
+	public void setProgress(int progress) {
+		this.progress = progress;
 		if(ready) {
 			requestTextUpdate();
 		}
@@ -139,10 +139,10 @@ public class CustomProgressBar extends LinearLayout {
 		}
 	}
 	
-	public void setAnimating(boolean flag) {
+	public void setAnimating(boolean animating) {
 		// Clearing ready also stops setMessage and setProgress from touching the views.
-		ready = flag;
-		if (!flag) {
+		ready = animating;
+		if (!animating) {
 			loadingIcon.clearAnimation();
 		} else {
 			requestTextUpdate();

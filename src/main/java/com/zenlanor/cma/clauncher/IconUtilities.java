@@ -518,12 +518,12 @@ public final class IconUtilities {
 	 * missing or the call fails.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public static boolean isHardwareAccelerated(Object obj, Class<?> clazz) {
+	public static boolean isHardwareAccelerated(Object target, Class<?> clazz) {
 		Method method = null;
 		try {
 			method = clazz.getMethod("isHardwareAccelerated");
 			if (method != null) {
-				if (method.invoke(obj).equals(true)) {
+				if (method.invoke(target).equals(true)) {
 					return true;
 				}
 			}

@@ -1244,8 +1244,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return stateFlag;
     }
 
-    public void setStateFlag(boolean flag) {
-        stateFlag = flag;
+    public void setStateFlag(boolean stateFlag) {
+        this.stateFlag = stateFlag;
     }
 
     /** The hotseat takes items while it has room. */

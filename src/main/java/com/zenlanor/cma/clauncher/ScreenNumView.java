@@ -445,10 +445,10 @@ public class ScreenNumView extends LinearLayout {
 
     }
 
-    private boolean isExtraEmptyCell(int i) {
+    private boolean isExtraEmptyCell(int index) {
         return launcher != null
                 && launcher.getWorkspace() != null
-                && i == (launcher.getWorkspace().hasExtraPage() ? numItems - 1 : numItems) - 1
+                && index == (launcher.getWorkspace().hasExtraPage() ? numItems - 1 : numItems) - 1
                 && hasExtraEmptyCell;
     }
 

@@ -334,8 +334,8 @@ public class SelectAppList extends LinearLayout implements View.OnClickListener 
         setListTitle(getResources().getString(resId));
     }
 
-    public void setMode(int i) {
-        mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void setSelectAppListCallBack(SelectCallBack callback) {

@@ -287,7 +287,7 @@ public class WheelWidgetLayout extends LinearLayout implements DockbarHost, View
 	}
 
 	@Override
-	public void setDockbarSize(int i, int j) {
+	public void setDockbarSize(int dockbarWidth, int dockbarHeight) {
 	}
 
 	@Override

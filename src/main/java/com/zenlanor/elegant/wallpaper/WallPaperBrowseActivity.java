@@ -645,8 +645,8 @@ public class WallPaperBrowseActivity extends StateActivity implements GestureDet
      * A missing data object, a missing or empty paperList, and an empty parse result all end with
      * the same no-more-items toast.
      */
-    private void loadWallpapersSuccess(Object obj) {
-        JSONObject jsonObj = ((JSONObject) obj);
+    private void loadWallpapersSuccess(Object response) {
+        JSONObject jsonObj = ((JSONObject) response);
         JSONObject dataObj = jsonObj.optJSONObject("data");
         if (dataObj == null) {
             WallpaperRequestManager.getInstance().showToast(this, R.string.no_more_items_hint);

@@ -311,12 +311,12 @@ public class TabPageIndicator extends HorizontalScrollView implements ExtendedPa
     /**
      * Set tab's showing dot.
      *
-     * @param i      From 0.
+     * @param index  From 0.
      * @param isShow Set true to show red dot.
      */
-    public void setTabDotShown(int i, boolean isShow) {
-        if (i >= 0 && i <= tabContainer.getChildCount()) {
-            View v = tabContainer.getChildAt(i);
+    public void setTabDotShown(int index, boolean isShow) {
+        if (index >= 0 && index <= tabContainer.getChildCount()) {
+            View v = tabContainer.getChildAt(index);
             if (v instanceof TabTextView) {
                 ((TabTextView) v).setShowDot(isShow);
             }

@@ -189,12 +189,12 @@ public class BannerAdsWidget extends LinearLayout implements DockbarHost, ViewPa
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

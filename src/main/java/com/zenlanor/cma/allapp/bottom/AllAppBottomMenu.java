@@ -290,13 +290,13 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                     // visited. An app leaves the pool on its first match, so it lands in at most
                     // one folder. The exact-name pass runs over every folder before any pattern is
                     // tried, so an exact name in a later folder beats a pattern in an earlier one.
-                    com.zenlanor.cma.clauncher.AppInfo appinfo = mAppInfos.get(j);
+                    com.zenlanor.cma.clauncher.AppInfo application = mAppInfos.get(j);
                     ArrayList<String> packageName = folders[i].packageNames;
                     if (!packageName.isEmpty()) {
-                        for (String string : packageName) {
-                            if (string.equalsIgnoreCase(appinfo
+                        for (String name : packageName) {
+                            if (name.equalsIgnoreCase(application
                                     .getPackageName())) {
-                                foldersOfApp[i].items.add(appinfo);
+                                foldersOfApp[i].items.add(application);
                                 mAppInfos.remove(j);
                                 break;
                             }

@@ -95,10 +95,10 @@ public class FolderLoader {
 					break;
 				}
 			}
-		} catch (XmlPullParserException xmlpullparserexception) {
-			xmlpullparserexception.printStackTrace();
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -138,10 +138,10 @@ public class FolderLoader {
 					break;
 				}
 			}
-		} catch (XmlPullParserException xmlpullparserexception) {
-			xmlpullparserexception.printStackTrace();
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

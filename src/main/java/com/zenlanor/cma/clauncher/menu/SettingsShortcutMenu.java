@@ -384,8 +384,8 @@ public class SettingsShortcutMenu
             implements View.OnTouchListener {
         private SeekBar bar;
 
-        public SeekBarTouchListener(SeekBar seekBar) {
-            this.bar = seekBar;
+        public SeekBarTouchListener(SeekBar bar) {
+            this.bar = bar;
         }
 
         @Override

@@ -66,12 +66,12 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		return getVisibility() == View.VISIBLE;
 	}
 
-	private ScreenManagerWorkspaceItem createItem(int i) {
+	private ScreenManagerWorkspaceItem createItem(int index) {
 		ScreenManagerWorkspaceItem item = ScreenManagerGrid
 				.newWorkspaceItem(getContext());
 		item.setup(this);
-		item.setId(i);
-		item.setTag(ScreenManagerGrid.tagAt(i));
+		item.setId(index);
+		item.setTag(ScreenManagerGrid.tagAt(index));
 		item.setOnClickListener(this);
 		item.setOnLongClickListener(this);
 		return item;
@@ -96,9 +96,9 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 		return -1;
 	}
 
-	private View getChildView(int i) {
+	private View getChildView(int index) {
 		if (cellLayout != null && cellLayout.getChildrenLayout() != null) {
-			return cellLayout.getChildrenLayout().getChildAt(i);
+			return cellLayout.getChildrenLayout().getChildAt(index);
 		}
 
 		return null;

@@ -14,10 +14,10 @@ class SaveWhiteListThread extends Thread {
     final AdvancedActivity activity;
     final ArrayList items;
 
-    SaveWhiteListThread(AdvancedActivity advancedactivity, String s, ArrayList arraylist) {
-        super(s);
-        activity = advancedactivity;
-        items = arraylist;
+    SaveWhiteListThread(AdvancedActivity activity, String threadName, ArrayList items) {
+        super(threadName);
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override

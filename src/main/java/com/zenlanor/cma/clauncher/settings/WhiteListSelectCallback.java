@@ -17,9 +17,9 @@ class WhiteListSelectCallback implements SelectAppList.SelectCallBack {
      */
     final String format;
 
-    WhiteListSelectCallback(AdvancedActivity advancedactivity, String s) {
-        activity = advancedactivity;
-        format = s;
+    WhiteListSelectCallback(AdvancedActivity activity, String format) {
+        this.activity = activity;
+        this.format = format;
     }
 
     @Override
@@ -33,14 +33,14 @@ class WhiteListSelectCallback implements SelectAppList.SelectCallBack {
     }
 
     @Override
-    public void onConfirm(ArrayList<AppInfo> arraylist) {
-        AdvancedActivity.saveWhiteList(activity, arraylist);
+    public void onConfirm(ArrayList<AppInfo> selectedApps) {
+        AdvancedActivity.saveWhiteList(activity, selectedApps);
         // The save runs before the close; cancel only closes.
         AdvancedActivity.releaseWhiteListDialog(activity);
     }
 
     @Override
-    public void onItemClick(AppInfo appinfo) {
+    public void onItemClick(AppInfo app) {
 
     }
 
@@ -50,8 +50,8 @@ class WhiteListSelectCallback implements SelectAppList.SelectCallBack {
     }
 
     @Override
-    public void onSelectionChanged(int i, int j) {
-        String s = String.format(format, i, j);
-        activity.selectAppList.setListTitle(s);
+    public void onSelectionChanged(int selectedCount, int totalCount) {
+        String title = String.format(format, selectedCount, totalCount);
+        activity.selectAppList.setListTitle(title);
     }
 }

@@ -180,9 +180,9 @@ public class KeyguardActivityImpl extends KeyguardActivityCallback implements De
      * sends a bare type-2 notification for the call package. A positive count sends a full
      * kind-101 entry.
      */
-    void handleCallLog(Object obj) {
-        if (obj instanceof AppInfoLoader.AppInfoResult) {
-            AppInfoLoader.AppInfoResult callInfo = (AppInfoLoader.AppInfoResult) obj;
+    void handleCallLog(Object result) {
+        if (result instanceof AppInfoLoader.AppInfoResult) {
+            AppInfoLoader.AppInfoResult callInfo = (AppInfoLoader.AppInfoResult) result;
             if (callInfo.count <= 0) {
                 KeyguardNotification noti = new KeyguardNotification();
                 noti.packageName = callPackage;
@@ -222,9 +222,9 @@ public class KeyguardActivityImpl extends KeyguardActivityCallback implements De
      * Same rules as handleCallLog, but for message entries, reported under the SMS app's package
      * with phoneIcon.
      */
-    void handleMms(Object obj) {
-        if (obj instanceof AppInfoLoader.MmsEntry) {
-            AppInfoLoader.MmsEntry mms = (AppInfoLoader.MmsEntry) obj;
+    void handleMms(Object result) {
+        if (result instanceof AppInfoLoader.MmsEntry) {
+            AppInfoLoader.MmsEntry mms = (AppInfoLoader.MmsEntry) result;
             if (mms.count <= 0) {
                 KeyguardNotification noti = new KeyguardNotification();
                 noti.packageName = KeyguardUtils.getSmsPackage();

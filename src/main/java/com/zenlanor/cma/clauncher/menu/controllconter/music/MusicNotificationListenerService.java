@@ -133,23 +133,23 @@ public class MusicNotificationListenerService extends NotificationListenerServic
     }
 
     @Override
-    public void onClientPlaybackStateUpdate(int i) {
+    public void onClientPlaybackStateUpdate(int state) {
         if (mExternalClientUpdateListenerList != null && mExternalClientUpdateListenerList.size() >= 0) {
             Iterator<OnClientUpdateListener> iterator = mExternalClientUpdateListenerList.iterator();
             while (iterator.hasNext()) {
                 OnClientUpdateListener listener = iterator.next();
-                listener.onClientPlaybackStateUpdate(i);
+                listener.onClientPlaybackStateUpdate(state);
             }
         }
     }
 
     @Override
-    public void onClientTransportControlUpdate(int i) {
+    public void onClientTransportControlUpdate(int transportControlFlags) {
         if (mExternalClientUpdateListenerList != null && mExternalClientUpdateListenerList.size() >= 0) {
             Iterator<OnClientUpdateListener> iterator = mExternalClientUpdateListenerList.iterator();
             while (iterator.hasNext()) {
                 OnClientUpdateListener listener =  iterator.next();
-                listener.onClientTransportControlUpdate(i);
+                listener.onClientTransportControlUpdate(transportControlFlags);
             }
         }
     }
