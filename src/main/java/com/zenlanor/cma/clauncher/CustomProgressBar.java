@@ -68,15 +68,14 @@ public class CustomProgressBar extends LinearLayout {
 				super.handleMessage(message);
 				// Progress is made non-negative and capped at max. Integer percent: 37 of 50 gives
 				// 74. setMax keeps max above 0.
-				int i = Math.abs(progress);
-				if (i >= max) {
-					i = max;
+				int value = Math.abs(progress);
+				if (value >= max) {
+					value = max;
 				}
 				int maximum = max;
 				if (percentPattern != null) {
 					String percent = percentPattern;
-					percentView.setText(String.format(percent, new Object[] { Integer.valueOf(i * 100 / maximum)
-					}));
+					percentView.setText(String.format(percent, value * 100 / maximum));
 				} else {
 					percentView.setText("");
 				}

@@ -23,17 +23,17 @@ class SaveWhiteListThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String s1 = "";
+        String joined = "";
         for (int i = 0; i < items.size(); i++) {
-            String s = ((AppInfo) items.get(i)).getPackageName();
-            activity.whiteList.add(s);
-            s1 = s1 + s + ",";
+            String packageName = ((AppInfo) items.get(i)).getPackageName();
+            activity.whiteList.add(packageName);
+            joined = joined + packageName + ",";
         }
         // Drops the trailing comma, so "a,b," becomes "a,b"; an empty selection stores "".
-        if (s1 != null && s1.length() > 0)
-            s1 = s1.substring(0, s1.lastIndexOf(","));
+        if (joined != null && joined.length() > 0)
+            joined = joined.substring(0, joined.lastIndexOf(","));
         SharedPreferences.Editor editor = activity.preferences.edit();
-        editor.putString("clean_white_list", s1);
+        editor.putString("clean_white_list", joined);
         // commit() writes synchronously, which is acceptable on this background thread.
         editor.commit();
     }
