@@ -161,8 +161,8 @@ public class CustomHotseat extends HotseatCellLayout {
 	}
 
 	public int pixelToCell(int dx, int cellIndex) {
-        // dist is the centre of cell cellIndex. The result is cellIndex + 1 only when dx is at least one whole
-        // pixel past it, because of the int cast.
+        // dist is the centre of cell cellIndex. The result is cellIndex + 1 only when dx is at least
+        // one whole pixel past it, because of the int cast.
         double dist = getPaddingLeft()  + (2*cellIndex+1) * cellPaddingX + cellIndex * cellWidth + cellWidth * 0.5 + leftOffset;
         int pos = (int)((double)dx - dist);
         if (pos > 0) {
@@ -321,8 +321,8 @@ public class CustomHotseat extends HotseatCellLayout {
 	}
 
 	/**
-	 * Straight-line distance to the centre of cell cellIndex on the single row; the centre x is truncated
-	 * to int first.
+	 * Straight-line distance to the centre of cell cellIndex on the single row; the centre x is
+	 * truncated to int first.
 	 */
 	public float distanceToCell(float event_x, float event_y, int cellIndex) {
 		double dx1 = getPaddingLeft() + (2 * cellIndex + 1) * cellPaddingX + cellIndex * cellWidth + cellWidth * 0.5 + leftOffset;
