@@ -64,10 +64,8 @@ public class PercentProgressDialog extends AlertDialog {
 				if (progress >= maxProgress) {
 					progress = maxProgress;
 				}
-				int max = maxProgress;
 				if (percentPattern != null) {
-					String pattern = percentPattern;
-					String valueString = String.format(pattern, progress * 100 / max);
+					String valueString = String.format(percentPattern, progress * 100 / maxProgress);
 					percentView.setText(valueString);
 				} else {
 					percentView.setText("");

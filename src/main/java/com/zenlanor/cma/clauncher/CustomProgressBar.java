@@ -72,10 +72,8 @@ public class CustomProgressBar extends LinearLayout {
 				if (value >= max) {
 					value = max;
 				}
-				int maximum = max;
 				if (percentPattern != null) {
-					String percent = percentPattern;
-					percentView.setText(String.format(percent, value * 100 / maximum));
+					percentView.setText(String.format(percentPattern, value * 100 / max));
 				} else {
 					percentView.setText("");
 				}
