@@ -802,10 +802,9 @@ public class BubbleTextView extends TextView {
 
         // switch to a software layer through reflection
         try {
-            // 1 is View.LAYER_TYPE_SOFTWARE. Software rendering is needed for the clipPath calls
-            // in dispatchDraw.
+            // Software rendering is needed for the clipPath calls in dispatchDraw.
             Method method = View.class.getMethod("setLayerType", int.class, Paint.class);
-            method.invoke(this, 1, null);
+            method.invoke(this, View.LAYER_TYPE_SOFTWARE, null);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
