@@ -26,6 +26,7 @@ import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.CacheKey;
 import ad.mobo.base.view.NativeControllerLayout;
+import ad.mobo.common.ads.BaseAd;
 
 /**
  * The ads layer as the screens call it, from the app's start: the SDK set up by the application, the
@@ -84,6 +85,17 @@ public class AdsLayerTest {
         ((ViewGroup) launcher.findViewById(android.R.id.content)).addView(layout);
         TextView title = layout.findViewById(R.id.ad_title);
         assertTrue(title.getText().toString().startsWith("Promo "));
+    }
+
+    @Test
+    public void adAnsweredInsideItsLoadStaysLoaded() {
+        BaseAd ad = new BaseAd() {
+            @Override protected void startLoad(Activity activity) { onLoadSuccess(null); }
+            @Override public String getFamily() { return "moboapps"; }
+            @Override public String getType() { return "native"; }
+        };
+        ad.loadAd(launcher, "2001", 1, null);
+        assertTrue(ad.isSuccess());
     }
 
     @Test

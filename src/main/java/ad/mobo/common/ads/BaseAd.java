@@ -92,10 +92,10 @@ public abstract class BaseAd implements AdPull {
             onLoadFailed("request params not valid", -1);
             return;
         }
-        startLoad(activity);
-        // State becomes 1 only after startLoad returns. A callback that runs inside startLoad has
-        // its state replaced by 1.
+        // State becomes 1 before startLoad, so a callback that runs inside startLoad keeps its
+        // state.
         this.state = 1;
+        startLoad(activity);
     }
 
     public void onLoadFailed(String msg, int errorCode) {
