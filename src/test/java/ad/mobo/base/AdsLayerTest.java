@@ -25,6 +25,7 @@ import java.util.List;
 import ad.mobo.base.loader.AdRequest;
 import ad.mobo.base.model.AdGroup;
 import ad.mobo.base.model.CacheKey;
+import ad.mobo.base.model.KeyValuePair;
 import ad.mobo.base.view.NativeControllerLayout;
 import ad.mobo.common.ads.BaseAd;
 
@@ -96,6 +97,17 @@ public class AdsLayerTest {
         };
         ad.loadAd(launcher, "2001", 1, null);
         assertTrue(ad.isSuccess());
+    }
+
+    @Test
+    public void filteringAGroupKeepsTheListItWasBuiltFrom() {
+        List<KeyValuePair> sources = new ArrayList<KeyValuePair>();
+        sources.add(new KeyValuePair("admob", "a"));
+        sources.add(new KeyValuePair("moboapps", "2001"));
+        AdGroup group = BaseUtil.buildAdResult("2001", 1, sources);
+        group.filterByKeywords(java.util.Collections.singletonList("moboapps"));
+        assertEquals(1, group.size());
+        assertEquals(2, sources.size());
     }
 
     @Test

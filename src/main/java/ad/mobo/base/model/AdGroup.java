@@ -52,9 +52,8 @@ public class AdGroup {
             }
 
         }
-        // build shares the list rather than copying it, so clearing also empties the list that was
-        // passed to setItems.
-        items.clear();
+        // build shares the list rather than copying it, so the filtered entries go to a new list
+        // and the one that was passed to setItems keeps its entries.
         items = temp;
     }
 
