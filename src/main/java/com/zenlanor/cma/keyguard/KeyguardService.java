@@ -2,6 +2,8 @@ package com.zenlanor.cma.keyguard;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,6 +21,7 @@ import com.zenlanor.cma.PreferencesManager;
 import com.zenlanor.cma.charge.ChargeHelper;
 import com.zenlanor.cma.clauncher.LauncherModel;
 import com.zenlanor.cma.clauncher.R;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.keyguard.activity.KeyguardDialog;
 import com.zenlanor.cma.keyguard.lock.KeyguardSettingsHelper;
 import com.zenlanor.cma.keyguard.lock.KeyguardUtils;
@@ -111,8 +114,14 @@ public class KeyguardService extends Service {
         registerReceiver(phoneReceiver, phoneFilter);
 
         Notification notification = new Notification();
+        // From API 26 a foreground notification needs a channel of the app.
+        if (SdkVersion.isApi26OrLater()) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    "keyguard", getString(R.string.keyguard_pref_locker), NotificationManager.IMPORTANCE_MIN));
+            notification = new Notification.Builder(this, "keyguard").setSmallIcon(R.drawable.ic_launcher_app).build();
+        }
         notification.flags |= Notification.FLAG_NO_CLEAR;
-        startForeground(0, notification);
+        startForeground(1, notification);
         // Runs on the serial AsyncTask executor, off the main thread and after any tasks queued
         // before it.
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.Preference;
@@ -106,6 +108,14 @@ public class KeyguardServiceTest {
         KeyguardDialog lock = startServiceAndTurnScreenOff();
         assertNotNull(lock);
         assertTrue(lock.isShowing());
+    }
+
+    @Test
+    public void serviceRunsInTheForegroundOnAChannelOfTheApp() {
+        KeyguardService service = Robolectric.buildService(KeyguardService.class).create().get();
+        Notification shown = Shadows.shadowOf(service).getLastForegroundNotification();
+        assertTrue(Shadows.shadowOf(service).getLastForegroundNotificationId() != 0);
+        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
     }
 
     @Test
