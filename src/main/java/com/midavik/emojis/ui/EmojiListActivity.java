@@ -166,12 +166,12 @@ public class EmojiListActivity extends RewardBaseActivity
     @Override
     public void onRequestFailure(int pageIndex) {
         refreshLayout.setRefreshing(false);
-        recyclerView.setVisibility(View.GONE);
 
         // The fail layout replaces the list only while the loading layout is up, from the first
-        // load or the reload button. A pull-to-refresh failure only stops the spinner and hides
-        // the list.
+        // load or the reload button. A pull-to-refresh failure only stops the spinner and keeps
+        // the loaded list.
         if (loadingLayout.getVisibility() == View.VISIBLE) {
+            recyclerView.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.VISIBLE);
         }

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,14 @@ public class EmojiScreensTest {
         // the stand-in gives category 11 six pictures
         assertEquals(6, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(11, category.getCate_id());
+    }
+
+    @Test
+    public void failedPullToRefreshKeepsTheLoadedList() throws Exception {
+        EmojiListActivity list = openCategory(openFromLauncher());
+        // a pull-to-refresh whose request fails (the network dropped) reports page 1 as failed
+        list.onRequestFailure(1);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.recycler_view).getVisibility());
     }
 
     @Test
