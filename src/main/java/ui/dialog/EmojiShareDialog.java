@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,20 +130,28 @@ public class EmojiShareDialog extends BaseDialog implements View.OnClickListener
             // "/smile.gif", so the cached file is renamed inside its own directory to the URL's
             // file name.
             String suffix = imageUrl.substring(imageUrl.lastIndexOf("/"));
-            localPath = absolutePath.substring(0, absolutePath.lastIndexOf("/")) + suffix;
+            final String path = absolutePath.substring(0, absolutePath.lastIndexOf("/")) + suffix;
             // If the rename fails, localPath names no file, and a confirm tap shows the
             // empty-content toast.
-            resource.renameTo(new File(localPath));
+            resource.renameTo(new File(path));
 
-            // A size of 0 or 1 means no override, so the image loads at its natural size.
-            if (imageSize > 1) {
-                requestManager.load(localPath)
-                        .override(imageSize, imageSize)
-                        .into(emojiImage);
-            } else {
-                requestManager.load(localPath)
-                        .into(emojiImage);
-            }
+            // The download reports on a loader thread; localPath and the image are set on the main
+            // thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    localPath = path;
+                    // A size of 0 or 1 means no override, so the image loads at its natural size.
+                    if (imageSize > 1) {
+                        requestManager.load(localPath)
+                                .override(imageSize, imageSize)
+                                .into(emojiImage);
+                    } else {
+                        requestManager.load(localPath)
+                                .into(emojiImage);
+                    }
+                }
+            });
             return false;
         }
     };

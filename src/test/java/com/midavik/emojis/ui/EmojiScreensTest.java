@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midavik.emojis.network.entity.CategoryBean;
+import com.midavik.emojis.network.entity.WallpaperBean;
 import com.norvenor.live.wallpapers.fourdwallpaper.LiveWallpaperTest;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.StartApp;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 
+import app.emoji.picker.adapter.BaseListAdapter;
 import lib.emoji.base.data.AppCache;
 import ui.dialog.EmojiShareDialog;
 import ui.dialog.UnlockDialog;
@@ -101,6 +104,17 @@ public class EmojiScreensTest {
         // a pull-to-refresh whose request fails (the network dropped) reports page 1 as failed
         list.onRequestFailure(1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void shareDialogShowsTheDownloadedPicture() throws Exception {
+        EmojiListActivity list = openCategory(openFromLauncher());
+        RecyclerView grid = list.findViewById(R.id.recycler_view);
+        WallpaperBean first = (WallpaperBean) ((BaseListAdapter) grid.getAdapter()).getItem(0);
+        EmojiShareDialog share = new EmojiShareDialog(list);
+        share.showImage(first.getThumbnail());
+        ImageView image = share.findViewById(R.id.iv_emoji);
+        LiveWallpaperTest.await(() -> image.getDrawable() != null);
     }
 
     @Test
