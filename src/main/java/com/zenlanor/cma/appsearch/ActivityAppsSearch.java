@@ -50,7 +50,8 @@ public class ActivityAppsSearch extends CmaActivity implements
 	AppsAdapter appsAdapter;
 	/**
 	 * This must be filled before the activity is created, because onCreate reads it without a null
-	 * check. onDestroy clears it, so each launch has to set it again.
+	 * check. onDestroy clears it unless the screen is recreated for a configuration change, so each
+	 * launch has to set it again.
 	 */
 	public static ArrayList<AppInfo> allApps;
 	private ArrayList<ShortcutInfo> suggestionItems;
@@ -130,7 +131,7 @@ public class ActivityAppsSearch extends CmaActivity implements
 
 	@Override
 	protected void onDestroy() {
-		if (allApps != null) {
+		if (allApps != null && !isChangingConfigurations()) {
 			allApps = null;	
 		}
 		// The null check plus reset keeps unregisterReceiver from running twice for the same

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -78,6 +79,13 @@ public class AppSearchTest {
         assertEquals(View.VISIBLE, search.emptyView.getVisibility());
         assertEquals(search.getString(R.string.empty_search_view),
                 ((TextView) search.findViewById(R.id.empty_text)).getText().toString());
+    }
+
+    @Test
+    public void rotationKeepsTheAppList() {
+        int all = search.suggestAdapter.getCount();
+        ActivityController<ActivityAppsSearch> rotated = Robolectric.buildActivity(ActivityAppsSearch.class, searchIntent).setup().recreate();
+        assertEquals(all, rotated.get().suggestAdapter.getCount());
     }
 
     @Test
