@@ -86,7 +86,7 @@ public class FolderTypeLoader {
 	 */
 	public void fetchFolderImages(final String url, final ImageCallback callback) {
 		// A URL already being fetched is not started again. Its entry is removed after the
-		// download loop.
+		// download loop, or when the fetch fails.
 		if (pendingRunnables.get(url) != null) {
 			return;
 		}
@@ -151,6 +151,7 @@ public class FolderTypeLoader {
 					}
 					pendingRunnables.remove(url);
 				} catch (Exception e) {
+					pendingRunnables.remove(url);
 					Log.d("app2", "start task url=" + url + " error");
 					if (callback != null) {
 						callback.onError(2);

@@ -68,4 +68,27 @@ public class DrawerCategoryFolderTest {
         assertEquals("[folder_business, folder_media, folder_personalization, folder_photo, folder_trip]",
                 Arrays.toString(names));
     }
+
+    @Test
+    public void failedCoverFetchIsTriedAgain() throws Exception {
+        // The server has no cover for this type (code 101): each fetch reports its error.
+        FolderTypeLoader loader = new FolderTypeLoader(org.robolectric.RuntimeEnvironment.getApplication());
+        String url = loader.buildFolderTypeUrl(new String[]{"folder_none"});
+        final java.util.concurrent.atomic.AtomicInteger errors = new java.util.concurrent.atomic.AtomicInteger();
+        FolderTypeLoader.ImageCallback callback = new FolderTypeLoader.ImageCallback() {
+            public void onImageLoaded(android.graphics.Bitmap icon) {
+            }
+
+            public void onError(int code) {
+                errors.incrementAndGet();
+            }
+        };
+        for (int tries = 1; tries <= 2; tries++) {
+            loader.fetchFolderImages(url, callback);
+            for (int i = 0; i < 50 && errors.get() < tries; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(tries, errors.get());
+        }
+    }
 }
