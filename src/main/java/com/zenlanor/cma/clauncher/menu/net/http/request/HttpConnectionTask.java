@@ -16,10 +16,12 @@ import common.util.text.builder.LogMessageBuilder;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -219,11 +221,11 @@ public class HttpConnectionTask extends RequestHandle {
 	}
 
 	/**
-	 * Joins entries as key=value with '&' and does no URL encoding. Order follows HashMap
+	 * Joins entries as key=value with '&', each value URL-encoded as UTF-8. Order follows HashMap
 	 * iteration. A null or empty value gives an empty one, e.g. {a=1, b=null} gives "a=1&b=" in
 	 * some order.
 	 */
-	public String buildQuery(HashMap<String, String> params) {
+	public String buildQuery(HashMap<String, String> params) throws UnsupportedEncodingException {
 		if ((params == null) || (params.size() == 0)) {
 			return "";
 		}
@@ -236,7 +238,7 @@ public class HttpConnectionTask extends RequestHandle {
 				value = "";
 			}
 			sb.append((String) entry.getKey() + "="
-					+ value + "&");
+					+ URLEncoder.encode(value, "UTF-8") + "&");
 		}
 		// Drops the trailing '&'.
 		if (sb.length() > 0) {
