@@ -22,8 +22,8 @@ public class ExternalActResource extends ActResource {
      */
     @Override
     public InputStream openStream(Context context) {
-        File themeFile = new File(themePath);
         try {
+            File themeFile = new File(themePath);
             return inputStream = new FileInputStream(themeFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.yanzhenjie.permission.bridge.BridgeService;
+import com.zenlanor.cma.theme.ExternalActResource;
 import com.zenlanor.elegant.ThemeUtils;
 
 import org.junit.Test;
@@ -64,5 +65,13 @@ public class ThemeApplyTest {
         assertEquals(theme.getAbsolutePath(), prefs.getString("key_external_theme_path", null));
         assertTrue(new File(app.getFilesDir(), ".cma_theme/theme.xml").isFile());
         assertEquals(null, home.get().themeLoadTask);
+    }
+
+    @Test
+    public void externalThemeWithNoSavedPathOpensNoStream() {
+        Context app = RuntimeEnvironment.getApplication();
+        ExternalActResource source = new ExternalActResource();
+        source.loadFrom(app.getSharedPreferences("spf_theme", Context.MODE_MULTI_PROCESS));
+        assertEquals(null, source.openStream(app));
     }
 }
