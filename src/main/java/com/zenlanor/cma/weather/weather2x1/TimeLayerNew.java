@@ -236,10 +236,9 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
                 if (id == R.id.time && !"Lenovo S960".equals(Build.MODEL)) {
                     if (!openHtcWorldClock()) {
                         Intent intent = new Intent("android.intent.action.SET_ALARM");
-                        // On API 28 and later, starting an activity from a non-Activity context
-                        // without FLAG_ACTIVITY_NEW_TASK throws, so the flag is added only in that
-                        // case.
-                        if ((!(getContext() instanceof Activity)) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)) {
+                        // Starting an activity from a non-Activity context without
+                        // FLAG_ACTIVITY_NEW_TASK throws, so the flag is added in that case.
+                        if (!(getContext() instanceof Activity)) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         getContext().startActivity(intent);
@@ -266,7 +265,7 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
                     try {
                         PackageManager p = getContext().getPackageManager();
                         Intent in = p.getLaunchIntentForPackage(resolveInfoList.get(j).activityInfo.packageName);
-                        if ((!(getContext() instanceof Activity)) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)) {
+                        if (!(getContext() instanceof Activity)) {
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         getContext().startActivity(in);
@@ -307,7 +306,7 @@ public class TimeLayerNew extends LinearLayout implements View.OnClickListener, 
                     "com.htc.android.worldclock.WorldClockTabControl");
             Intent i = new Intent();
             i.setComponent(comp);
-            if ((!(getContext() instanceof Activity)) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)) {
+            if (!(getContext() instanceof Activity)) {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             getContext().startActivity(i);

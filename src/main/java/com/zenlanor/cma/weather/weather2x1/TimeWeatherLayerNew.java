@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -70,12 +69,9 @@ public class TimeWeatherLayerNew extends FrameLayout implements DockbarHost, Vie
 			} else {
 				intent = new Intent(getContext(), CityListActivity.class);
 			}
-			// A non-Activity context is given FLAG_ACTIVITY_NEW_TASK here only on Android P and
-			// later.
+			// A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
 			if (!(getContext() instanceof Activity)) {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				}
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			getContext().startActivity(intent);
 			EventLogger.flush();
