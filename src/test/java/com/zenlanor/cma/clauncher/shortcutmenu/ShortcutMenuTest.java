@@ -127,6 +127,17 @@ public class ShortcutMenuTest {
     }
 
     @Test
+    public void snowIsPlacedInTheSceneViewsOwnCoordinates() {
+        launcher.findViewById(R.id.am7).performClick();
+        tap("Snow");
+        StartApp.settle();
+        ViewGroup live = (ViewGroup) launcher.findViewById(R.id.live_wallpaper_container);
+        CySceneSurfaceView scene = (CySceneSurfaceView) live.getChildAt(0);
+        scene.layout(0, 100, 1080, 1920);
+        assertEquals(0f, scene.getScene().top, 0f);
+    }
+
+    @Test
     public void backClosesTheMenu() {
         launcher.onBackPressed();
         assertTrue(!launcher.shortcutMenu.isShowing());

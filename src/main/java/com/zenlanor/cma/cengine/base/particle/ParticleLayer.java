@@ -311,19 +311,19 @@ ParticleUtils.noOp();
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		// Recomputes only on a real change or after markLayoutDirty. With left 10, right 110 and
-		// padding 5, viewWidth is 100, paddingLeft 15 and contentWidth 90.
+		// padding 5, viewWidth is 100, paddingLeft 5 and contentWidth 90.
 		if (view != null && (changed || layoutDirty)) {
 			layoutDirty = false;
 			
 			this.viewWidth = right - left;
 			this.viewHeight = bottom - top;
 
-			this.paddingLeft = left + this.view.getPaddingLeft();
-			this.paddingTop = top + this.view.getPaddingTop();
+			this.paddingLeft = this.view.getPaddingLeft();
+			this.paddingTop = this.view.getPaddingTop();
 
-			this.contentWidth = right - this.paddingLeft
+			this.contentWidth = this.viewWidth - this.paddingLeft
 					- this.view.getPaddingRight();
-			this.contentHeight = bottom - this.paddingTop
+			this.contentHeight = this.viewHeight - this.paddingTop
 					- this.view.getPaddingBottom();
 
 			if (this.particleSystem != null) {
