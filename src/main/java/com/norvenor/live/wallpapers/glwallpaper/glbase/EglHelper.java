@@ -101,17 +101,20 @@ class EglHelper {
     }
 
     /**
-     * Shows the frame just drawn.
+     * Shows the frame just drawn. Returns false when the context was lost, so the caller makes a
+     * new one.
      */
-    void swap() {
+    boolean swap() {
         if (eglSurface != null && !egl.eglSwapBuffers(eglDisplay, eglSurface)) {
             int error = egl.eglGetError();
             if (error == EGL11.EGL_CONTEXT_LOST) {
                 Log.w(TAG, "eglSwapBuffers: context lost");
+                return false;
             } else {
                 Log.w(TAG, "eglSwapBuffers failed: " + error);
             }
         }
+        return true;
     }
 
     void destroySurface() {

@@ -213,7 +213,10 @@ class GLThread extends Thread{
         }
         if ((w > 0) && (h > 0)) {
           renderer.onDrawFrame(gl);
-          eglHelper.swap();
+          // A lost context is dropped, so the next pass makes a new one and its surface.
+          if (!eglHelper.swap()) {
+            stopEglContext();
+          }
           // Adds 10 ms per frame, capping the rate below 100 fps even with zero draw time.
           Thread.sleep(10); // limit the frame rate
         }
